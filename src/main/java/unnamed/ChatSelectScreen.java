@@ -1,0 +1,68 @@
+package unnamed;
+
+/**
+ * A step over the main menu that ends when onAction() reads selection index 2.
+ */
+final class ChatSelectScreen extends MenuScreen {
+	private TextLabel hint;
+	private MainMenuScreen2 menu;
+	private boolean active;
+
+	public ChatSelectScreen() {
+		this.hint = new TextLabel(new Button("Select -> \u0427\u0430\u0442"), 20, 20, 50);
+		this.menu = new MainMenuScreen2();
+		this.active = true;
+	}
+
+	@Override
+	public boolean update() {
+		hint.draw();
+
+		menu.update();
+
+		// When entry 3 has a negative x, no highlight is drawn.
+		if (menu.getItemBounds()[3][0] >= 0)
+			BaseScreen.drawHighlight(menu.getItemBounds()[3][0], menu.getItemBounds()[3][1], menu.getItemBounds()[3][2], menu.getItemBounds()[3][3]);
+
+		// The selection is forced back to 2 every frame, so a scroll lasts only until the next
+		// update().
+		menu.setSelectedIndex(2);
+
+		return active;
+	}
+
+	@Override
+	public void scrollUp() {
+		menu.scrollUp();
+	}
+
+	@Override
+	public void scrollDown() {
+		menu.scrollDown();
+	}
+
+	@Override
+	public void confirm() {
+		onAction();
+	}
+
+	@Override
+	public void onAction() {
+		int index = menu.getSelectedIndex();
+
+        if (2 == index) {
+			active = false;
+		}
+
+	}
+
+	@Override
+	public void onEnter() {
+	}
+
+    public void onClick(int x, int y, BaseScreen parent) {
+		menu.onClick(x, y);
+    }
+
+
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+/**
+ * A planted crop read from the data stream, counting down its time left.
+ */
+public final class Crop
+{
+    int cellIndex;
+    int harvestCount;
+    byte[] icons;
+    String cropName;
+    long timeLeft;
+    private int spriteId;
+    private long lastUpdate;
+    private int stage;
+    private long growTime;
+    private int maxHarvest;
+    private boolean labelsDirty;
+    private ShopModel owner;
+    private String[] labels;
+    
+    public Crop(final ShopModel owner, final DataReader dataReader) {
+        this.icons = new byte[3];
+        this.labels = new String[3];
+        this.labelsDirty = false;
+        this.owner = owner;
+        // Fields are read in stream order. Reordering these reads shifts every later value.
+        this.spriteId = dataReader.readByte();
+        this.cropName = dataReader.readString();
+        this.cellIndex = dataReader.readByte();
+        this.growTime = dataReader.readLong();
+        this.timeLeft = dataReader.readLong();
+        this.harvestCount = dataReader.readInt();
+        this.maxHarvest = dataReader.readInt();
+        for (int i = 0; i < this.icons.length; ++i) {
+            this.icons[i] = dataReader.readByte();
+        }
+        // Backdated one second so the first advance call already passes its one-second threshold
+        // and builds the labels. Until then the labels are null and nothing is written above the
+        // sprite.
+        this.lastUpdate = System.currentTimeMillis() - 1000L;
+        // Growth stage from the remaining share of the grow time
+        this.stage = (int)(3L - (this.timeLeft << 2) / this.growTime);
+    }
+    
+    public final void advance(final long n) {
+        // Updates at most about once a second but subtracts the full elapsed time, so none is
+        // lost. Time left never goes below zero.
+        if (n - this.lastUpdate >= 1000L) {
+            this.timeLeft -= n - this.lastUpdate;
+            if (this.timeLeft < 0L) {
+                this.timeLeft = 0L;
+            }
+            // With growTime 4000: timeLeft 3000 or more gives 0 or less, 2000 gives 1, 1000 gives
+            // 2, and below 1000 gives 3. A growTime of zero throws ArithmeticException here and in
+            // the constructor.
+            this.stage = (int)(3L - (this.timeLeft << 2) / this.growTime);
+            this.lastUpdate = n;
+            this.labelsDirty = true;
+        }
+    }
+    
+    public final boolean render(final int n, final int n2, final boolean b) {
+        Sprite sprite;
+        if (this.stage <= 0) {
+            sprite = this.owner.wiltedSprite;
+        }
+        else if (this.stage == 1) {
+            int spriteId;
+            // Six consecutive sprite ids share one growth sprite, clamped to the last one
+            // available.
+            if ((spriteId = this.spriteId / 6) >= this.owner.growthSprites.length) {
+                spriteId = this.owner.growthSprites.length - 1;
+            }
+            sprite = this.owner.growthSprites[spriteId];
+        }
+        else {
+            // Loaded on first use and cached on the owner for every crop with this sprite id. A
+            // failed load is logged and retried on the next render, and nothing is drawn this
+            // time.
+            if (this.owner.cropSprites[this.spriteId] == null) {
+                try {
+                    this.owner.cropSprites[this.spriteId] = Sprite.load(new StringBuffer("/12/").append(this.spriteId).append(".png").toString());
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            sprite = this.owner.cropSprites[this.spriteId];
+        }
+        if (sprite == null) {
+            return false;
+        }
+        if (b) {
+            this.updateLabels();
+            int n3 = n2 - sprite.getHeight();
+            // Labels stack upward from the sprite top, with the last label lowest. Null labels
+            // leave no gap.
+            for (int i = this.labels.length - 1; i >= 0; --i) {
+                if (this.labels[i] != null) {
+                    TextDraw.drawOutlinedText(this.labels[i], n, n3, 33, 16776960, 0);
+                    n3 -= TextDraw.lineHeight();
+                }
+            }
+        }
+        TextDraw.drawImage(sprite, n, n2, 33);
+        for (int j = 0; j < this.icons.length; ++j) {
+            if (this.icons[j] == 1) {
+                // Icons sit 20 px apart, with the middle one 10 px lower. Values other than 1 and
+                // 2 draw nothing.
+                TextDraw.drawImage(this.owner.iconOne, n - 20 + j * 20, n2 + j % 2 * 10, 33);
+            }
+            else if (this.icons[j] == 2) {
+                TextDraw.drawImage(this.owner.iconTwo, n - 20 + j * 20, n2 + j % 2 * 10, 33);
+            }
+        }
+        return false;
+    }
+    
+    private void updateLabels() {
+        if (!this.labelsDirty) {
+            return;
+        }
+        this.labelsDirty = false;
+        this.labels[0] = this.cropName;
+        final int n = (int)(this.timeLeft / 3600000L);
+        final int n2 = (int)(this.timeLeft % 3600000L / 60000L);
+        final int n3 = (int)(this.timeLeft % 60000L / 1000L);
+        final StringBuffer sb = new StringBuffer();
+        // Only the largest nonzero unit is shown; for example, 3,725,000 ms gives 1 hour.
+        if (n > 0) {
+            sb.append(n);
+            sb.append("Часы");
+            sb.append("До зрелого");
+        }
+        else if (n2 > 0) {
+            sb.append(n2);
+            sb.append("Минут");
+            sb.append("До зрелого");
+        }
+        else if (n3 > 0) {
+            sb.append(n3);
+            sb.append("Секунд");
+            sb.append("До зрелого");
+        }
+        else {
+            sb.append("Зрелый");
+        }
+        this.labels[1] = sb.toString();
+        if (this.stage == 3) {
+            this.labels[2] = new StringBuffer("Выход").append(this.harvestCount).append("/").append(this.maxHarvest).toString();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+final class EggIncubateScreen extends MenuScreen {
+
+    private TextLabel label;
+    private boolean active;
+
+    /**
+     * Only the Menu key ends this screen, and Select and Back do nothing.
+     */
+    public EggIncubateScreen()
+    {
+        label = new TextLabel(new Button("Вы получаете животное яйца инкубационные Пусть его, Select -> меню"), 20, 20, 100);
+        active = true;
+    }
+
+    public boolean paint()
+    {
+        label.paint();
+        // This highlights the left third of the bottom bar. On a 240-pixel-wide screen that covers
+        // x 0 to 80.
+        BaseScreen.highlight(0, BaseScreen.getScreenHeight() - BaseScreen.getBarHeight(), BaseScreen.getScreenWidth() / 3, BaseScreen.getBarHeight());
+        return active;
+    }
+
+    public void onMenu()
+    {
+        active = false;
+    }
+
+    public void onSelect()
+    {
+    }
+
+    public void onBack()
+    {
+    }
+
+    public void onPointer(int x, int y, BaseScreen screen)
+    {
+        BaseScreen.pointerPressed(x, y);
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import core.Item;
+
+final class EggUseScreen extends MenuScreen {
+
+    private TextLabel label;
+    private InventoryScreen inventory;
+    private boolean active;
+    private Item item;
+
+    /**
+     * The inventory holds only the given item, and its cursor starts at slot 14.
+     */
+    public EggUseScreen(Item item)
+    {
+        label = new TextLabel(new Button("Выберите для использования животного яйца"), 70, 120, 50);
+        inventory = new InventoryScreen(0);
+        active = true;
+        this.item = item;
+
+        inventory.addItem(item);
+
+        inventory.setCursor(14);
+    }
+
+    public boolean paint()
+    {
+        inventory.paint();
+        label.paint();
+        return active;
+    }
+
+    public void onUp()
+    {
+        inventory.moveUp();
+    }
+
+    public void onDown()
+    {
+        inventory.moveDown();
+    }
+
+    public void onLeft()
+    {
+        inventory.moveLeft();
+    }
+
+    public void onRight()
+    {
+        inventory.moveRight();
+    }
+
+    public void onMenu()
+    {
+    }
+
+    public void onSelect()
+    {
+        Item selected;
+        // Compared by reference, so the step ends only when the cursor is on this exact Item
+        // instance. Any other slot is ignored.
+        if((selected = inventory.getSelectedItem()) == item)
+        {
+            active = false;
+        }
+    }
+
+    public void onBack()
+    {
+    }
+
+    /**
+     * Touch goes to the inventory grid, while the arrow keys move its cursor.
+     */
+    public void onPointer(int x, int y, BaseScreen screen)
+    {
+        inventory.onTouch(x, y);
+    }
+}

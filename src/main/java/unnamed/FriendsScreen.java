@@ -1,0 +1,69 @@
+package unnamed;
+
+public final class FriendsScreen extends BaseScreen
+{
+    private String[] friendNames;
+    private ItemList friendMenu;
+    
+    /**
+     * array[0] holds the names and array[1] the text appended to each name. array[1] must be at
+     * least as long as array[0].
+     */
+    public FriendsScreen(final String[][] array) {
+        super(2);
+        final String[] listItems = new String[array[0].length];
+        for (int i = 0; i < array[0].length; ++i) {
+            listItems[i] = new StringBuffer(String.valueOf(array[0][i])).append(array[1][i]).toString();
+        }
+        this.friendMenu = new ItemList("Друзья", listItems, 1, false);
+        this.friendNames = array[0];
+    }
+    
+    public final void draw() {
+        this.friendMenu.draw();
+        this.setSoftKeys(null, "В", "Назад");
+    }
+    
+    public final void moveUp() {
+        this.friendMenu.moveUp();
+    }
+    
+    public final void moveDown() {
+        this.friendMenu.moveDown();
+    }
+    
+    public final void moveLeft() {
+        this.friendMenu.moveLeft();
+    }
+    
+    public final void moveRight() {
+        this.friendMenu.moveRight();
+    }
+    
+    /**
+     * The index is range-checked before visiting. The screen closes only after a visit is
+     * requested.
+     */
+    public final void onMiddleSoftKey() {
+        final int selectedIndex;
+        if ((selectedIndex = this.friendMenu.selectedIndex()) >= 0 && selectedIndex < this.friendNames.length) {
+            GameActions.visitFriend(this.friendNames[selectedIndex]);
+            this.close();
+        }
+    }
+    
+    public final void goBack() {
+        this.close();
+    }
+    
+    public final void onLeftSoftKey() {
+    }
+    
+    /**
+     * The touch goes to both the list and the soft keys. Neither result is used here.
+     */
+    public final void onTouch(final int n, final int n2) {
+        this.friendMenu.onTouch(n, n2);
+        this.isSoftKeyTouch(n, n2);
+    }
+}

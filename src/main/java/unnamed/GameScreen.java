@@ -1,0 +1,91 @@
+package unnamed;
+
+/**
+ * Runs the tutorial steps in array order and sends all input to the current step.
+ */
+public final class GameScreen extends BaseScreen {
+	private int index;
+	private MenuScreen[] states;
+	private int level;
+
+	public GameScreen(int level) {
+		super(7);
+		
+		index = 0;
+		
+		core.Item item = new core.Item(
+						new Button(
+								"\u041C\u0438\u043D\u0438\u0430\u0442\u044E\u0440\u043D\u044B\u0439 \u043A\u0440\u0430\u0441\u043D\u044B\u0439 \u043C\u0435\u0434\u0438\u0446\u0438\u043D\u044B"),
+						0 + 0, 4,
+				new Button[] { new Button("\u0416\u0438\u0437\u043D\u044C \u0432\u043E\u0441\u0441\u0442\u0430\u043D\u043E\u0432\u043B\u0435\u043D\u0438\u044F") },
+				0, 1, 1);
+
+		// The array order is the step order; the last three steps share the same item instance.
+		states = new MenuScreen[] { new ItemUseTutorialScreen(), new RecipeScreen(), new MedicineScreen(item), new ItemUseScreen(item), new PeopleScreen(item) };
+
+		this.level = level;
+	}
+
+	@Override
+	public void update() {
+		// every step is done: close this screen and move on
+		if (index >= states.length) {
+			close();
+
+			// After closing, the tutorial step for this level is set to 0.
+			Lobby.setTutorialStep(this.level, 0);
+
+			// Passes 60000 ms, one minute, to Delay.pause.
+			Delay.pause(60000L);
+			return;
+		}
+
+		// A step that returns false moves index on; the next step first draws on the following
+		// frame.
+		if (!states[index].update()) {
+			index++;
+		}
+	}
+
+	@Override
+	public void scrollUp() {
+		states[index].scrollUp();
+	}
+
+	@Override
+	public void scrollDown() {
+		states[index].scrollDown();
+	}
+	
+	@Override
+	public void scrollLeft() {
+		states[index].scrollLeft();
+	
+	}
+	@Override
+	public void scrollRight() {
+		states[index].scrollRight();
+	}
+
+	@Override
+	public void confirm() {
+		states[index].confirm();
+	}
+
+	@Override
+	public void onAction() {
+		states[index].onAction();
+	}
+
+	@Override
+	public void onEnter() {
+		states[index].onEnter();
+	}
+
+    /**
+     * This screen is passed as the parent of the current step.
+     */
+    public void onClick(int x, int y) {
+		states[index].onClick(x, y, this);
+    }
+}

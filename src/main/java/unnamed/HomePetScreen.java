@@ -1,0 +1,61 @@
+package unnamed;
+
+final class HomePetScreen extends MenuScreen {
+
+    private TextLabel label;
+    private MainMenuScreen2 menu;
+    private boolean active;
+
+    public HomePetScreen()
+    {
+        label = new TextLabel(new Button("Теперь у вас есть домашнее животное выберем - \"Pet"), 20, 20, 100);
+        menu = new MainMenuScreen2();
+        active = true;
+    }
+
+    public boolean paint()
+    {
+        label.paint();
+        menu.paint();
+
+        // The highlight is skipped while tile 3 has a negative x.
+        if(menu.getTiles()[3][0] >= 0)
+            BaseScreen.highlight(menu.getTiles()[3][0], menu.getTiles()[3][1], menu.getTiles()[3][2], menu.getTiles()[3][3]);
+
+        // The selection is forced back to 2 on every frame. Up and Down moves therefore last only
+        // until the next paint, and Select nearly always sees 2.
+        menu.setSelected(2);
+
+        return active;
+    }
+
+    public void onUp()
+    {
+        menu.moveUp();
+    }
+
+    public void onDown()
+    {
+        menu.moveDown();
+    }
+
+    public void onMenu()
+    {
+        onSelect();
+    }
+
+    public void onSelect()
+    {
+        if(menu.getSelected() == 2)
+            active = false;
+    }
+
+    public void onBack()
+    {
+    }
+
+    public void onPointer(int x, int y, BaseScreen screen)
+    {
+        menu.onClick(x, y);
+    }
+}

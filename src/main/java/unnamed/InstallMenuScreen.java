@@ -1,0 +1,66 @@
+package unnamed;
+
+final class InstallMenuScreen extends MenuScreen {
+
+    private TextLabel label;
+    private MainMenuScreen2 menu;
+    private boolean active;
+
+    public InstallMenuScreen()
+    {
+        label = new TextLabel(new Button("Выберите - \"Установить"), 20, 20, 50);
+        menu = new MainMenuScreen2();
+        active = true;
+
+        // The menu starts on entry 7, which is the only entry that ends this screen.
+        menu.setSelected(7);
+    }
+
+    public boolean paint()
+    {
+        label.paint();
+        menu.paint();
+
+        // The highlight uses tile 8, not the selected entry 7, and is skipped while that tile's x
+        // is negative.
+        if(menu.getTiles()[8][0] >= 0)
+            BaseScreen.highlight(menu.getTiles()[8][0], menu.getTiles()[8][1], menu.getTiles()[8][2], menu.getTiles()[8][3]);
+
+        return active;
+    }
+
+    public void onUp()
+    {
+        menu.moveUp();
+    }
+
+    public void onDown()
+    {
+        menu.moveDown();
+    }
+
+    /**
+     * Menu behaves exactly like Select.
+     */
+    public void onMenu()
+    {
+        onSelect();
+    }
+
+    public void onSelect()
+    {
+        if(menu.getSelected() == 7)
+        {
+            active = false;
+        }
+    }
+
+    public void onBack()
+    {
+    }
+
+    public void onPointer(int x, int y, BaseScreen screen)
+    {
+        menu.onClick(x, y);
+    }
+}

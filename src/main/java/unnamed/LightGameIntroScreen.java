@@ -1,0 +1,47 @@
+package unnamed;
+
+final class LightGameIntroScreen extends MenuScreen {
+
+    private TextLabel label;
+    private boolean active;
+
+    public LightGameIntroScreen()
+    {
+        label = new TextLabel(new Button("Легкая игра узнать, как подключить выборов -> меню"), 20, 150, 100);
+        active = true;
+    }
+
+    /**
+     * This highlights the left third of the bottom bar, for example x 0 to 80 on a 240-pixel-wide
+     * screen.
+     */
+    public boolean paint()
+    {
+        label.paint();
+        BaseScreen.highlight(0, BaseScreen.getScreenHeight() - BaseScreen.getBarHeight(), BaseScreen.getScreenWidth() / 3, BaseScreen.getBarHeight());
+        return active;
+    }
+
+    /**
+     * Only Menu ends this screen, and Select and Back do nothing.
+     */
+    public void onMenu()
+    {
+        active = false;
+    }
+
+    public void onSelect()
+    {
+
+    }
+
+    public void onBack()
+    {
+
+    }
+
+    public void onPointer(int x, int y, BaseScreen screen)
+    {
+        BaseScreen.pointerPressed(x, y);
+    }
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import core.Contact;
+import core.Resources;
+
+/**
+ * Shows pending private messages one at a time, read from ChatTabs tab 1.
+ */
+public final class MessageView extends BaseNavigator {
+    /**
+     * 32, the number of pairs tab 1 keeps, so count never exceeds what is stored.
+     */
+    private static final int capacity = ChatTabs.getCount(1);
+    private static ChatLine selectedLine;
+    private static Contact selectedEntry;
+    private static int count;
+    private static int scroll;
+    private static boolean atEnd = true;
+    private int[][] layout = new int[][] { new int[]{0, 95, 176, 113}, new int[]{5, 101, 166, 20}, new int[]{6, 122, 164, 80}};
+
+    private MessageView() {
+        super(3);
+        if (count > 0) {
+            // The newest entries are at index 0, so count - 1 is the earliest pending one. After
+            // three pushes, count 3 shows index 2.
+            count--;
+            selectedLine = ChatTabs.getLineAt(1, count);
+            selectedEntry = ChatTabs.getEntryAt(1, count);
+        }
+        scroll = 0;
+        BaseNavigator.setRects(this.layout);
+    }
+
+    public static void show() {
+        new MessageView().open();
+    }
+
+    public static void pushEntry(Contact contact, ChatLine line) {
+        if (count < capacity) {
+            count++;
+        }
+        ChatTabs.addEntry(1, contact, line);
+    }
+
+    public static int getCount() {
+        return count;
+    }
+
+    public final void moveUp() {
+        // Scrolling up is ignored while Page.getState() is 1.
+        if (Page.getState() == 1) {
+            return;
+        }
+        scroll--;
+        if (scroll < 0) {
+            scroll = 0;
+        }
+    }
+
+    public final void moveDown() {
+        if (!atEnd) {
+            scroll++;
+        }
+    }
+
+    /**
+     * Moves to the next pending message and restarts at the top.
+     */
+    public final void openMenu() {
+        if (count > 0) {
+            count--;
+            selectedLine = ChatTabs.getLineAt(1, count);
+            selectedEntry = ChatTabs.getEntryAt(1, count);
+        }
+        scroll = 0;
+    }
+
+    public final void goBack() {
+        close();
+        selectedLine = null;
+        selectedEntry = null;
+    }
+
+    public final void confirm() {
+        // Reply is offered only once the text is fully scrolled. Before that, confirm scrolls
+        // down.
+        if (atEnd) {
+            if (selectedLine != null) {
+                MessageComposer.open(selectedEntry.login, 1);
+                return;
+            }
+            return;
+        }
+        moveDown();
+    }
+
+    public final void drawScreen() {
+        BaseNavigator.drawFill(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
+        BaseNavigator.drawSelected(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
+        BaseNavigator.drawBox(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
+        // Relies on the constructor having taken a message; both selected fields must be set.
+        selectedEntry.draw(this.layout[1][0] + 10, (this.layout[1][1] + (this.layout[1][3] / 2)) - BaseUtils.getFontHeight());
+        // draw's result decides whether confirm replies or scrolls.
+        atEnd = selectedLine.draw(this.layout[2][0] + 5, this.layout[2][1] + 5, this.layout[2][2] - 10, this.layout[2][3] - 10, scroll, false, false);
+        if (count > 0) {
+            if (atEnd) {
+                setSoftKeys(Resources.icons[3], "Ответить", "Назад");
+            } else {
+                setSoftKeys(Resources.icons[3], "вниз", "Назад");
+            }
+        } else if (atEnd) {
+            setSoftKeys(null, "Ответить", "Назад");
+        } else {
+            setSoftKeys(null, "вниз", "Назад");
+        }
+    }
+
+    public final void handlePointer(int x, int y) {
+        BaseNavigator.handleOutside(x, y);
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public final class NearbyPeopleScreen extends BaseScreen implements CommandListener2, CommandListener {
+	
+	/**
+	 * The list is filled from Server.getPeople() when the screen is constructed.
+	 */
+	private MenuList nearbyList = new MenuList("Люди рядом", Server.getPeople(), 1, true);
+
+	public NearbyPeopleScreen() {
+		super(2);
+	}
+
+	@Override
+	public void moveUp() {
+		this.nearbyList.moveUp();
+	}
+
+	@Override
+	public void moveDown() {
+		this.nearbyList.moveDown();
+	}
+
+	@Override
+	public void useSelected() {
+		if (this.nearbyList.getSelected() != null) {
+			// Positions in this array are the indexes runMenuItem receives. The last entry has no
+			// case there, so choosing it does nothing.
+			MenuBuilder.show(new String[]{"Добавить в друзья", "Инф", "Пригласить в группу", "Торг", "Бой!", "Назад"}, this);
+		}
+	}
+
+	@Override
+	public void goBack() {
+		close();
+	}
+
+	@Override
+	public void applySelected() {}
+
+	@Override
+	public void openActionMenu() {
+		useSelected();
+	}
+
+	@Override
+	public void drawScreen() {
+		this.nearbyList.draw();
+		setSoftKeys(null, "Выберите", "Отменить");
+	}
+
+	@Override
+	public void runMenuItem(int index) {
+		// Every case casts the selection to core.Character. useSelected opens this menu only when
+		// a selection exists.
+		switch (index) {
+			case 0:
+				Router.open(((core.Character)this.nearbyList.getSelected()).getId());
+				break;
+			case 1:
+				PetCommands.openPets(((core.Character)this.nearbyList.getSelected()).getId());
+				break;
+			case 2:
+				Lobby.enterLobby(((core.Character)this.nearbyList.getSelected()).getId());
+				break;
+			case 3:
+				Inventory.openInventory(((core.Character)this.nearbyList.getSelected()).getId());
+				Delay.pause(90000L);
+				break;
+			case 4:
+				Trader.startTrade(((core.Character)this.nearbyList.getSelected()).getId());
+				// Only this case also closes the screen.
+				close();
+				break;
+		}
+	}
+
+	@Override
+	public void commandAction(Command c, Displayable d) {
+		Router.open(TextInputDialog.getResult());
+	}
+
+	@Override
+	public void handlePointer(int px, int py) {
+		this.nearbyList.handlePointer(px, py);
+		handleSoftKeyPointer(px, py);
+	}
+}

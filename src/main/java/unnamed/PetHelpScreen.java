@@ -1,0 +1,59 @@
+package unnamed;
+
+final class PetHelpScreen extends MenuScreen {
+
+    private TextLabel label;
+    private BagPanel bag;
+    private boolean active;
+
+    /**
+     * The step is done once the bag reports any selected pet.
+     */
+    public PetHelpScreen()
+    {
+        label = new TextLabel(new Button("Пусть наши домашние животные помогают нам бороться -> Select Pet"), 20, 60, 100);
+        bag = new BagPanel();
+        active = true;
+    }
+
+    public boolean paint()
+    {
+        bag.paint();
+        label.paint();
+        BaseScreen.highlight(0, BaseScreen.getScreenHeight() - BaseScreen.getBarHeight(), BaseScreen.getScreenWidth() / 3, BaseScreen.getBarHeight());
+        return active;
+    }
+
+    public void onUp()
+    {
+        bag.moveUp();
+    }
+
+    public void onDown()
+    {
+        bag.moveDown();
+    }
+
+    public void onMenu()
+    {
+        onSelect();
+    }
+
+    /**
+     * A null pet means nothing is chosen yet, so the screen stays open.
+     */
+    public void onSelect()
+    {
+        if(bag.getSelectedPet() != null)
+            active = false;
+    }
+
+    public void onBack()
+    {
+    }
+
+    public void onPointer(int x, int y, BaseScreen screen)
+    {
+        bag.onClick(x, y);
+    }
+}

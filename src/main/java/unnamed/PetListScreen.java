@@ -1,0 +1,65 @@
+package unnamed;
+
+final class PetListScreen extends MenuScreen {
+
+    private TextLabel label;
+    private MainMenuScreen2 menu;
+    private boolean active;
+
+    public PetListScreen()
+    {
+        label = new TextLabel(new Button("Select -> Пункт"), 20, 20, 50);
+        menu = new MainMenuScreen2();
+        active = true;
+
+        // The menu starts on entry 1, which is the only entry that ends this screen.
+        menu.setSelected(1);
+    }
+
+    public boolean paint()
+    {
+        label.paint();
+        menu.paint();
+
+        // The highlight is skipped while tile 2 has a negative x.
+        if(menu.getTiles()[2][0] >= 0)
+            BaseScreen.highlight(menu.getTiles()[2][0], menu.getTiles()[2][1], menu.getTiles()[2][2], menu.getTiles()[2][3]);
+
+        return active;
+    }
+
+    public void onUp()
+    {
+        menu.moveUp();
+    }
+
+    public void onDown()
+    {
+        menu.moveDown();
+    }
+
+    /**
+     * Menu behaves exactly like Select.
+     */
+    public void onMenu()
+    {
+        onSelect();
+    }
+
+    public void onSelect()
+    {
+        if(menu.getSelected() == 1)
+        {
+            active = false;
+        }
+    }
+
+    public void onBack()
+    {
+    }
+
+    public void onPointer(int x, int y, BaseScreen screen)
+    {
+        menu.onClick(x, y);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+final class RoleIntroScreen extends MenuScreen {
+
+    private TextLabel label;
+    private boolean active;
+
+    public RoleIntroScreen()
+    {
+        label = new TextLabel(new Button("Теперь, чтобы рассказать вам, как присвоить атрибут указывает на роль - Select -> меню"), 30, 150, 100);
+        active = true;
+    }
+
+    /**
+     * This highlights the left third of the bottom bar, for example x 0 to 80 on a 240-pixel-wide
+     * screen.
+     */
+    public boolean paint()
+    {
+        label.paint();
+        BaseScreen.highlight(0, BaseScreen.getScreenHeight() - BaseScreen.getBarHeight(), BaseScreen.getScreenWidth() / 3, BaseScreen.getBarHeight());
+        return active;
+    }
+
+    /**
+     * Only Menu ends this screen, and Select does nothing.
+     */
+    public void onMenu()
+    {
+        active = false;
+    }
+
+    public void onSelect()
+    {
+    }
+
+    public void onBack()
+    {
+    }
+
+    public void onPointer(int x, int y, BaseScreen screen)
+    {
+        BaseScreen.pointerPressed(x, y);
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+final class RoleSelectScreen extends MenuScreen {
+
+    private TextLabel label;
+    private MainMenuScreen2 menu;
+    private boolean active;
+
+    /**
+     * No initial selection is set, so the menu starts wherever MainMenuScreen2 defaults.
+     */
+    public RoleSelectScreen()
+    {
+        label = new TextLabel(new Button("Select -> Роль"), 20, 20, 50);
+        menu = new MainMenuScreen2();
+        active = true;
+    }
+
+    public boolean paint()
+    {
+        label.paint();
+        menu.paint();
+
+        // Tile 1 is highlighted only when its x is not negative.
+        if(menu.getTiles()[1][0] >= 0)
+            BaseScreen.highlight(menu.getTiles()[1][0], menu.getTiles()[1][1], menu.getTiles()[1][2], menu.getTiles()[1][3]);
+
+        return active;
+    }
+
+    public void onUp()
+    {
+        menu.moveUp();
+    }
+
+    public void onDown()
+    {
+        menu.moveDown();
+    }
+
+    public void onMenu()
+    {
+        onSelect();
+    }
+
+    /**
+     * The step ends only on entry 0. Menu routes here too.
+     */
+    public void onSelect()
+    {
+        if(menu.getSelected() == 0)
+        {
+            active = false;
+        }
+    }
+
+    public void onBack()
+    {
+    }
+
+    public void onPointer(int x, int y, BaseScreen screen)
+    {
+        menu.onClick(x, y);
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import core.Shop;
+
+final class ShopScreen4 extends MenuScreen {
+
+    private TextLabel label;
+    private ShopPanel shop;
+    private boolean active;
+
+    public ShopScreen4()
+    {
+        label = new TextLabel(new Button("Select -> продажа"), 30, 20, 100);
+        shop = new ShopPanel(new Shop("Продовольственные магазины которые", 8, new byte[]{13}), null, new Button[]{new Button("Купить"),
+            new Button("Продажа"), new Button("Назад")});
+        active = true;
+
+        shop.setSelected(1);
+    }
+
+    public boolean paint()
+    {
+        label.paint();
+        shop.paint();
+
+        // This highlights the row just below item 4. It uses the same x and size, and y plus
+        // height plus one. For example, y 40 and height 20 draw at y 61.
+        BaseScreen.highlight(shop.getItemBounds()[4][0], (shop.getItemBounds()[4][1] + shop.getItemBounds()[4][3] + 1), shop.getItemBounds()[4][2], shop.getItemBounds()[4][3]);
+
+        return active;
+    }
+
+    public void onUp()
+    {
+        shop.moveUp();
+    }
+
+    public void onDown()
+    {
+        shop.moveDown();
+    }
+
+    /**
+     * The screen ends only when entry 1 is selected. Select does the same thing.
+     */
+    public void onMenu()
+    {
+        if(shop.getSelected() == 1)
+            active = false;
+    }
+
+    public void onSelect()
+    {
+        onMenu();
+    }
+
+    public void onBack()
+    {
+    }
+
+    public void onPointer(int x, int y, BaseScreen screen)
+    {
+        shop.onClick(x, y);
+    }
+}
