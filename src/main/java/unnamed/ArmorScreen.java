@@ -108,10 +108,10 @@ public final class ArmorScreen extends BaseScreen {
         BaseScreen.drawSunkenBox(slotRects[12][0], slotRects[12][1], slotRects[12][2], slotRects[12][3]);
 
         // Draw HP and MP
-        TextDraw.fillRect(slotRects[11][0] + 2, slotRects[11][1] + 2, (slotRects[11][2] - 4) * App.getHp() / App.getMaxHp(), slotRects[11][3] - 4, 0xff0000);
-        // Fill width is the inner width times current over max, read from App rather than from the
+        TextDraw.fillRect(slotRects[11][0] + 2, slotRects[11][1] + 2, (slotRects[11][2] - 4) * hp / Math.max(1, maxHp), slotRects[11][3] - 4, 0xff0000);
+        // Fill width is the inner width times current over max, from the shown unit's own
         // hp/mp fields. With an inner width of 116, 50 of 200 fills 29.
-        TextDraw.fillRect(slotRects[12][0] + 2, slotRects[12][1] + 2, (slotRects[11][2] - 4) * App.getMp() / App.getMaxMp(), slotRects[11][3] - 4, 0x00ff00);
+        TextDraw.fillRect(slotRects[12][0] + 2, slotRects[12][1] + 2, (slotRects[12][2] - 4) * mp / Math.max(1, maxMp), slotRects[12][3] - 4, 0x00ff00);
 
         TextDraw.drawBorderedString("\u041d\u0420", slotRects[11][0] - 4, slotRects[11][1] + slotRects[11][3] / 2, 9, 0, 16777215);
         TextDraw.drawBorderedString("\u041c\u0420", slotRects[12][0] - 4, slotRects[12][1] + slotRects[12][3] / 2, 9, 0, 16777215);
@@ -149,7 +149,7 @@ public final class ArmorScreen extends BaseScreen {
     public final void onRight() {
     }
 
-    public final void activate() {
+    public final void onLeftSoftKey() {
         // Only the player's own equipment can be removed. The slot is cleared locally right after
         // the request is sent, without waiting for a reply.
         if (slots[selected] != null && unit == App.getPlayer()) {
@@ -158,7 +158,7 @@ public final class ArmorScreen extends BaseScreen {
         }
     }
 
-    public final void back() {
+    public final void onRightSoftKey() {
         close();
     }
 
@@ -175,7 +175,11 @@ public final class ArmorScreen extends BaseScreen {
         }
     }
 
-    public final void onClick(int x, int y) {
+    public final void onCenterSoftKey() {
+        onFire();
+    }
+
+    public final void pointerPressed(int x, int y) {
         // Only slots 0..8 respond to taps, and edges count as inside. The first tap selects a
         // slot, a second tap on it confirms, and taps elsewhere go to the soft keys.
         for (int i = 0; i < 9; i++) {

@@ -33,8 +33,8 @@ final public class BattleScreen extends BaseScreen
      * records of types 5 and 6 clear it.
      */
     private static boolean packetsPending = false;
-    private static Page currentScreen;
-    private static Page rootScreen;
+    private static BaseScreen currentScreen;
+    private static BaseScreen rootScreen;
     private static int side;
     private static ChatLine hintBox;
     private static boolean finished = false;
@@ -243,6 +243,8 @@ final public class BattleScreen extends BaseScreen
      * This matches on unit position, not on slot index.
      */
     private static Unit findUnitById(int id) {
+        if (units == null)
+            return null;
         for (int i = 0; i < units.length; i++) {
             if (units[i] != null && units[i].getPosition() == id)
                 return units[i];
@@ -254,6 +256,8 @@ final public class BattleScreen extends BaseScreen
      * Only the first unit with that position is removed.
      */
     public static void removeUnitById(int id) {
+        if (units == null)
+            return;
         for (int i = 0; i < units.length; i++) {
             if (units[i] != null && units[i].getPosition() == id) {
                 units[i] = null;
@@ -277,12 +281,13 @@ final public class BattleScreen extends BaseScreen
             close();
             return;
         }
-        Page page;
+        BaseScreen page;
         for (page = currentScreen; page != null && page.getParent() != null; page = page.getParent()) ;
         // The battlefield is drawn only when no menu is open, when the root page has kind 5, or
         // during auto battle.
         if (page == null || page.getKind() == 5 || CombatScreen.isBattleStarted()) {
             Server.refresh();
+            drawBackground();
             // The bottom panel is one seventh of the screen width, placed above the margin. For
             // example, a width of 240 gives 34.
             int panelHeight = getWidth() / 7;
@@ -322,6 +327,12 @@ final public class BattleScreen extends BaseScreen
         }
         if (currentScreen != null && !CombatScreen.isBattleStarted())
             currentScreen.update();
+    }
+
+    /** Each frame: plays the queued battle records that are due, then draws the battle. */
+    public final void paint() {
+        processQueue();
+        draw();
     }
 
     public final void processQueue() {
@@ -405,24 +416,31 @@ final public class BattleScreen extends BaseScreen
         }
     }
 
+    /** The page on top of the open chain: the one the keys act on. */
+    private static BaseScreen topPage() {
+        BaseScreen page;
+        for (page = currentScreen; page.getParent() != null; page = page.getParent()) ;
+        return page;
+    }
+
     public final void scrollUp() {
         if (currentScreen != null)
-            currentScreen.moveUp();
+            topPage().moveUp();
     }
 
     public final void scrollDown() {
         if (currentScreen != null)
-            currentScreen.moveDown();
+            topPage().moveDown();
     }
 
     public final void scrollLeft() {
         if (currentScreen != null)
-            currentScreen.moveLeft();
+            topPage().moveLeft();
     }
 
     public final void scrollRight() {
         if (currentScreen != null)
-            currentScreen.moveRight();
+            topPage().moveRight();
     }
 
     /**
@@ -435,7 +453,7 @@ final public class BattleScreen extends BaseScreen
             return;
         }
         if (currentScreen == null) return;
-        Page page;
+        BaseScreen page;
         for (page = currentScreen; page.getParent() != null; page = page.getParent()) ;
         if (page == mainMenu) {
             mainMenu.activate();
@@ -586,7 +604,7 @@ final public class BattleScreen extends BaseScreen
             return;
         }
         if (currentScreen == null) return;
-        Page page;
+        BaseScreen page;
         for (page = currentScreen; page.getParent() != null; page = page.getParent()) ;
         // The two top-level menus cannot be closed with back, and during auto battle back ends it.
         if (page == unitMenu || page == mainMenu) return;
@@ -601,13 +619,13 @@ final public class BattleScreen extends BaseScreen
                 MessageView.show();
                 return;
             }
-            (new ChatTabs(5)).enter();
+            ChatTabs.show(5);
         }
     }
 
     /**
-     * A root page handles keys itself. Otherwise the fallbacks do not match the key names: the
-     * right soft key scrolls up, up scrolls left, down scrolls right and N scrolls down. M, O and
+     * A root page handles keys itself. Otherwise each key falls back to the battle's action on the
+     * page on top: the arrows scroll it, fire acts on it, the right soft key closes it. M, O and
      * Q have no fallback.
      */
     public final void onLeftSoftKey() {
@@ -618,41 +636,41 @@ final public class BattleScreen extends BaseScreen
         openMainMenu();
     }
 
-    public final void onRightSoftKey() {
+    public final void moveUp() {
         if (currentScreen != null && currentScreen.getParent() == null) {
-            currentScreen.onRightSoftKey();
+            currentScreen.moveUp();
             return;
         }
         scrollUp();
     }
 
-    public final void onBackKey() {
+    public final void onRightSoftKey() {
         if (currentScreen != null && currentScreen.getParent() == null) {
-            currentScreen.onBackKey();
+            currentScreen.onRightSoftKey();
             return;
         }
         cancelAction();
     }
 
-    public final void onUpKey() {
+    public final void moveLeft() {
         if (currentScreen != null && currentScreen.getParent() == null) {
-            currentScreen.onUpKey();
+            currentScreen.moveLeft();
             return;
         }
         scrollLeft();
     }
 
-    public final void onFireKey() {
+    public final void onFire() {
         if (currentScreen != null && currentScreen.getParent() == null) {
-            currentScreen.onFireKey();
+            currentScreen.onFire();
             return;
         }
         fireAction();
     }
 
-    public final void onDownKey() {
+    public final void moveRight() {
         if (currentScreen != null && currentScreen.getParent() == null) {
-            currentScreen.onDownKey();
+            currentScreen.moveRight();
             return;
         }
         scrollRight();
@@ -663,9 +681,9 @@ final public class BattleScreen extends BaseScreen
             currentScreen.onKeyM();
     }
 
-    public final void onKeyN() {
+    public final void moveDown() {
         if (currentScreen != null && currentScreen.getParent() == null) {
-            currentScreen.onKeyN();
+            currentScreen.moveDown();
             return;
         }
         scrollDown();
@@ -681,7 +699,7 @@ final public class BattleScreen extends BaseScreen
             currentScreen.onKeyQ();
     }
 
-    public final void onDigitKey(int digit) {
+    public final void onMenuItem(int digit) {
         // Digits 0 to 6 follow the order of the mainMenu labels, and unitMenu accepts 0 to 3 the
         // same way.
         if (currentScreen == mainMenu) {
@@ -737,20 +755,24 @@ final public class BattleScreen extends BaseScreen
         }
     }
 
-    public final void onFireRepeat() {
+    public final void onCenterSoftKey() {
         fireAction();
     }
 
     /**
-     * handlePointer always runs first, even with no open menu.
+     * The soft-key bar is tried first, even with no open menu.
      */
     public final void onPointer(int x, int y) {
-        handlePointer(x, y);
+        if (handleSoftKeyTap(x, y)) return;
         if (currentScreen == null)
             return;
-        Page page;
+        BaseScreen page;
         for (page = currentScreen; page.getParent() != null; page = page.getParent()) ;
-        page.onPointer(x, y);
+        page.pointerPressed(x, y);
+    }
+
+    public final void pointerPressed(int x, int y) {
+        onPointer(x, y);
     }
 
     private static void releaseResources() {

@@ -53,9 +53,9 @@ public final class BlacksmithScreen extends BaseScreen
 		BaseScreen.setBounds(buttonBounds);
 	}
 
-	public static void open()
+	public static void launch()
 	{
-		(new BlacksmithScreen()).show();
+		Navigator.push(new BlacksmithScreen());
 
 	}
 
@@ -150,7 +150,7 @@ public final class BlacksmithScreen extends BaseScreen
 		}
 	}
 
-	public final void activate()
+	public final void onLeftSoftKey()
 	{
 		label0:
 		{
@@ -159,17 +159,17 @@ public final class BlacksmithScreen extends BaseScreen
 				selectEntry();
 				break label0;
 			}
-			// In list mode, opens the item menu for the selected item's kind and count.
+			// In list mode, shows the selected item's name and description.
 			core.Item item;
 			if((item = menu.getSelectedItem()) != null)
-				InventoryScreen.openMenu(item.getKind(), item.getCount());
+				ListScreen.showInfo(item.getName(), item.getDescription());
 		}
 	}
 
 	/**
 	 * In list mode, Back only returns to the grid. The screen stays open.
 	 */
-	public final void goBack()
+	public final void onRightSoftKey()
 	{
 		label0:
 		{
@@ -183,7 +183,7 @@ public final class BlacksmithScreen extends BaseScreen
 	}
 
 	
-	public final void selectEntry()
+	public final void onCenterSoftKey()
 	{
 		label0:
 		{
@@ -206,7 +206,7 @@ public final class BlacksmithScreen extends BaseScreen
 				gridMode = false;
 				break label0;
 			}
-			menu.putItem(slots[cursor]);
+			menu.addItem(slots[cursor]);
 			slots[cursor] = null;
 			
 			 }
@@ -277,12 +277,12 @@ public final class BlacksmithScreen extends BaseScreen
 	}
 
 	
-	public final void confirm()
+	public final void onFire()
 	{
 		selectEntry();
 	}
 
-	public final void drawScreen()
+	public final void paint()
 	{
 		if(gridMode){
 		
@@ -299,7 +299,7 @@ public final class BlacksmithScreen extends BaseScreen
 		// The highlight is drawn only when a grid cell is selected. The buttons show their
 		// selection through drawSelected below.
 		if(cursor < 12)
-			BaseScreen.drawCursor(buttonBounds[0][0] + (cursor % 4) * (buttonBounds[0][2] + 1), buttonBounds[0][1] + (cursor / 4) * (buttonBounds[0][3] + 1), buttonBounds[0][2], buttonBounds[0][3]);
+			BaseScreen.drawCursor(buttonBounds[cursor][0], buttonBounds[cursor][1], buttonBounds[cursor][2], buttonBounds[cursor][3]);
 			for(int i = 12; i < 14; i++)
 		{
 			if(i == cursor)
@@ -334,13 +334,13 @@ if(cursor < 12)
 	{
 		for(int i = 0; i < slots.length; i++)
 			if(slots[i] != null)
-				menu.putItem(slots[i]);
+				menu.addItem(slots[i]);
 		
 		close();
 	}
 
 	
-	public final void onClick(int i, int j)
+	public final void pointerPressed(int i, int j)
 	{
 		label0:
 		{
@@ -367,5 +367,11 @@ if(cursor < 12)
 				menu.onTouch(i, j);
 			}
 		}
+	}
+
+	/** The same as onCenterSoftKey. */
+	public final void selectEntry()
+	{
+		onCenterSoftKey();
 	}
 }

@@ -18,7 +18,7 @@ final class BloodStatsScreen extends MenuScreen {
         confirmed = false;
     }
 
-    public boolean paint()
+    public boolean update()
     {
         app.paint();
 
@@ -33,12 +33,12 @@ final class BloodStatsScreen extends MenuScreen {
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         app.moveUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         app.moveDown();
     }
@@ -46,15 +46,15 @@ final class BloodStatsScreen extends MenuScreen {
     /**
      * Left and Right are deliberately ignored, so only Up and Down change the app selection.
      */
-    public void onLeft()
+    public void scrollLeft()
     {
     }
 
-    public void onRight()
+    public void scrollRight()
     {
     }
 
-    public void onMenu()
+    public void confirm()
     {
         if(confirmed)
             active = false;
@@ -63,18 +63,18 @@ final class BloodStatsScreen extends MenuScreen {
     /**
      * Every Select calls confirm again, not just the first one.
      */
-    public void onSelect()
+    public void onAction()
     {
         app.confirm();
 
         confirmed = true;
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         app.onClick(x, y);
     }

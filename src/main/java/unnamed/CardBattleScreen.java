@@ -24,7 +24,7 @@ final class CardBattleScreen extends MenuScreen {
      * This screen finishes on its own because Select does nothing. It ends on the first paint
      * after both units report done.
      */
-    public boolean paint()
+    public boolean update()
     {
         battle.draw();
         label.paint();
@@ -42,39 +42,39 @@ final class CardBattleScreen extends MenuScreen {
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         battle.scrollUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         battle.scrollDown();
     }
 
-    public void onLeft()
+    public void scrollLeft()
     {
         battle.scrollLeft();
     }
 
-    public void onRight()
+    public void scrollRight()
     {
         battle.scrollRight();
     }
 
-    public void onMenu()
+    public void confirm()
     {
     }
 
-    public void onSelect()
+    public void onAction()
     {
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         battle.onPointer(x, y);
     }

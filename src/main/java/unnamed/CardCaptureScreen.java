@@ -26,38 +26,38 @@ final class CardCaptureScreen extends MenuScreen {
     /**
      * The battle is drawn first so the prompt label stays on top of it.
      */
-    public boolean paint()
+    public boolean update()
     {
         battle.draw();
         label.paint();
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         battle.scrollUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         battle.scrollDown();
     }
 
-    public void onLeft()
+    public void scrollLeft()
     {
         battle.scrollLeft();
     }
 
-    public void onRight()
+    public void scrollRight()
     {
         battle.scrollRight();
     }
 
-    public void onMenu()
+    public void confirm()
     {
     }
 
-    public void onSelect()
+    public void onAction()
     {
         Item selected;
         // Compared by reference, so only the exact Item instance passed in advances this step. An
@@ -71,11 +71,11 @@ final class CardCaptureScreen extends MenuScreen {
         }
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         battle.onPointer(x, y);
     }

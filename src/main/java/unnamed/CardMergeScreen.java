@@ -20,34 +20,34 @@ final class CardMergeScreen extends MenuScreen {
         this.second = second;
     }
 
-    public boolean paint()
+    public boolean update()
     {
         battle.draw();
         label.paint();
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         battle.scrollUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         battle.scrollDown();
     }
 
-    public void onLeft()
+    public void scrollLeft()
     {
         battle.scrollLeft();
     }
 
-    public void onRight()
+    public void scrollRight()
     {
         battle.scrollRight();
     }
 
-    public void onMenu()
+    public void confirm()
     {
     }
 
@@ -55,7 +55,7 @@ final class CardMergeScreen extends MenuScreen {
      * Select starts both units and ends the step whatever is highlighted. The two start calls
      * differ only in their first argument.
      */
-    public void onSelect()
+    public void onAction()
     {
         first.start(0, 100, 100, 0, 0);
         second.start(25, 100, 100, 0, 0);
@@ -63,11 +63,11 @@ final class CardMergeScreen extends MenuScreen {
         active = false;
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         battle.onPointer(x, y);
     }

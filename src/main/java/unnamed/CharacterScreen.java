@@ -81,7 +81,7 @@ else Navigator.show(new CharacterScreen());
 
 	}
 
-	public final void drawScreen()
+	public final void paint()
 	{
 		BaseScreen.clearScreen();
 		BaseScreen.drawNormal(layout[4][0], layout[4][1], layout[4][2], layout[4][3]);
@@ -117,7 +117,7 @@ else Navigator.show(new CharacterScreen());
 		
 		if(focus == 3)
 		{
-			if(Device.getScreenWidth() == 24)
+			if(Navigator.currentKey() == 24)
 				BaseScreen.drawPressed(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
 			else
 				BaseScreen.drawSelected(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
@@ -163,7 +163,7 @@ else Navigator.show(new CharacterScreen());
 		{
 			itemIndex--;
 			if(itemIndex < 0)
-				itemIndex = 1;
+				itemIndex = 2;
 		}
 		// appearance codes combine the chosen option with the gender in the lowest bit
 		preview = new Contact("", (hairIndex << 1) + genderIndex, (itemIndex << 1) + genderIndex, -1, -1, -1);
@@ -187,7 +187,7 @@ else Navigator.show(new CharacterScreen());
 		if(focus == 2)
 		{
 			itemIndex++;
-			if(itemIndex > 1)
+			if(itemIndex > 2)
 				itemIndex = 0;
 		}
 		preview = new Contact("", (hairIndex << 1) + genderIndex, (itemIndex << 1) + genderIndex, -1, -1, -1);
@@ -214,7 +214,7 @@ else Navigator.show(new CharacterScreen());
 	 * On the option rows, Select cycles the value the same way Left does. On the name row it asks
 	 * for the hero name.
 	 */
-	public final void selectEntry()
+	public final void onCenterSoftKey()
 	{
 		if(focus == 0)
 		{
@@ -235,7 +235,12 @@ else Navigator.show(new CharacterScreen());
 			TextInputDialog.show("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 \u0438\u043c\u044f \u0433\u0435\u0440\u043e\u044f", 5, this);
 	}
 
-	public final void activate()
+	public final void onFire()
+	{
+		onCenterSoftKey();
+	}
+
+	public final void onLeftSoftKey()
 	{
 		if(heroName != null)
 		{
@@ -249,15 +254,15 @@ else Navigator.show(new CharacterScreen());
 		}
 	}
 
-	public final void goBack()
+	public final void onRightSoftKey()
 	{
 		close();
 	}
 
-	public final void onClick(int i, int j)
+	public final void pointerPressed(int i, int j)
 	{
 		// Unlike BlacksmithScreen, the bounds here are inclusive. A tap on the focused row only
-		// plays a click and does not change its value.
+		// works as fire (Navigator.playClick), like the middle soft key.
 		if(i >= layout[0][0] && i <= layout[0][0] + layout[0][2] && j >= layout[0][1] && j <= layout[0][1] + layout[0][3]){
 	if(focus != 0)
 				focus = 0;
@@ -284,10 +289,10 @@ else Navigator.show(new CharacterScreen());
 			else
 				Navigator.playClick();
 		}
-		BaseScreen.isSoftKey(i, j);
+		BaseScreen.handleSoftKeyTap(i, j);
 	}
 
-	public final void actionPerformed()
+	public final void applyEnteredCode()
 	{
 		// The stored name is what activate checks before it creates the hero.
 		heroName = TextInputDialog.getResult();

@@ -5,7 +5,7 @@ import core.Profile;
 /**
  * Tabbed character view. Every input except goBack is passed to the Pager.
  */
-public final class CharacterScreen2 extends Page {
+public final class CharacterScreen2 extends BaseScreen {
    private Pager tabs;
 
    public CharacterScreen2(Profile profile) {
@@ -13,7 +13,7 @@ public final class CharacterScreen2 extends Page {
       // Titles and pages pair up by position, so both arrays must keep the same order and length.
       this.tabs = new Pager(
          new String[]{"Статус", "Вещи", "Статы", "Магия"},
-         new Page[]{
+         new BaseScreen[]{
             new StatusPanel(profile.getRenderer(), profile.getValues()),
             new EquipmentScreen(profile.getId(), profile),
             new StatsPanel(profile),
@@ -22,15 +22,17 @@ public final class CharacterScreen2 extends Page {
       );
    }
 
-   public final void draw() {
+   public final void paint() {
       this.tabs.draw();
+      // The tab pages label the soft keys; this screen shows them.
+      this.copySoftKeys(this.tabs.getCurrentPage());
    }
 
-   public final void onLeft() {
+   public final void moveLeft() {
       this.tabs.onLeft();
    }
 
-   public final void onRight() {
+   public final void moveRight() {
       this.tabs.onRight();
    }
 
@@ -46,19 +48,19 @@ public final class CharacterScreen2 extends Page {
       this.tabs.onLeftSoftKey();
    }
 
-   public final void goBack() {
+   public final void onRightSoftKey() {
       this.close();
    }
 
-   public final void activate() {
+   public final void onCenterSoftKey() {
       this.tabs.activate();
    }
 
-   public final void confirm() {
+   public final void onFire() {
       this.tabs.confirm();
    }
 
-   public final void onClick(int x, int y) {
+   public final void pointerPressed(int x, int y) {
       this.tabs.onClick(x, y);
    }
 }

@@ -25,9 +25,9 @@ final class ChatMenuScreen extends MenuScreen {
 	public boolean update() {
 		menu.update();
 
-		// The highlight uses entry 6's bounds and is drawn after menu.update(), so it sits over
+		// The highlight uses layout row 6 (entry 3) and is drawn after menu.update(), so it sits over
 		// the menu.
-		BaseScreen.drawHighlight(menu.getItemBounds()[6][0], menu.getItemBounds()[6][1], menu.getItemBounds()[6][2], menu.getItemBounds()[6][3]);
+		BaseScreen.drawHighlight(menu.getLayout()[6][0], menu.getLayout()[6][1], menu.getLayout()[6][2], menu.getLayout()[6][3]);
 
 		hint.draw();
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A step over the main menu that ends when onAction() reads selection index 2.
+ * A step over the main menu that ends when onAction() reads selection index 3 ("Чат").
  */
 final class ChatSelectScreen extends MenuScreen {
 	private TextLabel hint;
@@ -20,13 +20,13 @@ final class ChatSelectScreen extends MenuScreen {
 
 		menu.update();
 
-		// When entry 3 has a negative x, no highlight is drawn.
-		if (menu.getItemBounds()[3][0] >= 0)
-			BaseScreen.drawHighlight(menu.getItemBounds()[3][0], menu.getItemBounds()[3][1], menu.getItemBounds()[3][2], menu.getItemBounds()[3][3]);
+		// When tile 4 (entry 3, "Чат") has a negative x, no highlight is drawn.
+		if (menu.getItemBounds()[4][0] >= 0)
+			BaseScreen.drawHighlight(menu.getItemBounds()[4][0], menu.getItemBounds()[4][1], menu.getItemBounds()[4][2], menu.getItemBounds()[4][3]);
 
-		// The selection is forced back to 2 every frame, so a scroll lasts only until the next
+		// The selection is forced back to 3 every frame, so a scroll lasts only until the next
 		// update().
-		menu.setSelectedIndex(2);
+		menu.setSelectedIndex(3);
 
 		return active;
 	}
@@ -50,7 +50,7 @@ final class ChatSelectScreen extends MenuScreen {
 	public void onAction() {
 		int index = menu.getSelectedIndex();
 
-        if (2 == index) {
+        if (3 == index) {
 			active = false;
 		}
 

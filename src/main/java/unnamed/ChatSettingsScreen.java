@@ -34,7 +34,7 @@ final class ChatSettingsScreen extends BaseScreen {
         settings = s;
     }
 
-    public final void draw()
+    public final void paint()
     {
         drawPanel(layout[1][0], layout[1][1], layout[1][2], layout[1][3]);
 
@@ -69,16 +69,17 @@ final class ChatSettingsScreen extends BaseScreen {
     }
 
         /**
-         * Sends and stores the whole shared array, display rows included. Font, player count and
-         * names are not reapplied here.
+         * Sends and stores the whole shared array, display rows included, and applies it locally
+         * as the display tab does.
          */
-        public final void applySettings()
+        public final void onLeftSoftKey()
     {
         Inventory.sendSettings(settings);
         SettingsMenuScreen.settings = settings;
+        SettingsMenuScreen.applyStoredSettings();
     }
 
-        public final void activateItem()
+        public final void onFire()
     {
         // Only 0 turns a flag on. Any other value, not just 1, turns it off.
         if (settings[cursor + 6] == 0)
@@ -87,7 +88,7 @@ final class ChatSettingsScreen extends BaseScreen {
             settings[cursor + 6] =0;
     }
 
-        public final void handlePointer(int x, int y)
+        public final void pointerPressed(int x, int y)
     {
         // Same hit test as the display tab: row = (y - top) / pitch, and tapping the selected row
         // activates it.

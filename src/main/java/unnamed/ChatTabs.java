@@ -6,7 +6,7 @@ import core.Resources;
 /**
  * Tab 0 is the contact list. Tabs 1..7 are lists over data[0..6].
  */
-public final class ChatTabs extends BaseNavigator {
+public final class ChatTabs extends BaseScreen {
     public static final String[] categories = new String[]{"Друзья", "Личные", "Мир", "Лок чат", "Клан", "Группа", "GM", "Система"};
     /**
      * 64 slots per tab hold 32 (contact, line) pairs.
@@ -15,7 +15,7 @@ public final class ChatTabs extends BaseNavigator {
     /**
      * Page i shows data[i - 1], matching addEntry's tab - 1.
      */
-    private static Page[] pages = new Page[]{new ContactListForm(), new ItemList(null, data[0], 2, false), new ItemList(null, data[1], 2, false), new ItemList(null, data[2], 2, false), new ItemList(null, data[3], 2, false), new ItemList(null, data[4], 2, false), new ItemList(null, data[5], 2, false), new ItemList(null, data[6], 2, false)};
+    private static BaseScreen[] pages = new BaseScreen[]{new ContactListForm(), new ItemList(null, data[0], 2, false), new ItemList(null, data[1], 2, false), new ItemList(null, data[2], 2, false), new ItemList(null, data[3], 2, false), new ItemList(null, data[4], 2, false), new ItemList(null, data[5], 2, false), new ItemList(null, data[6], 2, false)};
     private static Pager pager = new Pager(categories, pages);
     private static int selectedTab;
 
@@ -52,14 +52,22 @@ public final class ChatTabs extends BaseNavigator {
         new ChatTabs(tabIndex).open();
     }
 
+    /** Shows this screen on its own layer (the same as Navigator.push(this)). */
+    public void open() {
+        Navigator.push(this);
+    }
+
     public ChatTabs(int tabIndex) {
         super(2);
         selectedTab = tabIndex;
         pager.show(selectedTab);
     }
 
-    public final void drawScreen() {
+    public final void paint() {
         pager.drawScreen();
+        if (selectedTab == 0) {
+            copySoftKeys(pages[0]);
+        }
         if (selectedTab != 0 && MessageView.getCount() > 0) {
             setSoftKeys(Resources.icons[3], "Написать", "Назад");
         } else if (selectedTab != 0) {
@@ -92,9 +100,9 @@ public final class ChatTabs extends BaseNavigator {
         }
     }
 
-    public final void openMenu() {
+    public final void onLeftSoftKey() {
         if (selectedTab == 0) {
-            pages[0].openMenu();
+            pages[0].onLeftSoftKey();
         } else if (MessageView.getCount() > 0) {
             MessageView.show();
         } else if (((ItemList) pages[selectedTab]).getSelected() != null && selectedTab != 6 && selectedTab != 7) {
@@ -102,13 +110,13 @@ public final class ChatTabs extends BaseNavigator {
         }
     }
 
-    public final void goBack() {
+    public final void onRightSoftKey() {
         close();
     }
 
-    public final void confirm() {
+    public final void onCenterSoftKey() {
         if (selectedTab == 0) {
-            pages[0].confirm();
+            pages[0].onCenterSoftKey();
         } else if (selectedTab == 3) {
             MessageComposer.open("Лок чат", 3);
         } else if (selectedTab == 2) {
@@ -129,14 +137,15 @@ public final class ChatTabs extends BaseNavigator {
         }
     }
 
-    public final void select() {
-        openMenu();
+    public final void onFire() {
+        onLeftSoftKey();
     }
 
-    public final void handlePointer(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         pager.handlePointer(x, y);
         // Keeps the tab index in step with the pager after a tap, so keys act on the visible tab.
         selectedTab = pager.getSelectedIndex();
-        BaseNavigator.handleOutside(x, y);
+        // tab 0's page (ContactListForm) already passed the tap on to the soft keys
+        if (selectedTab != 0) BaseNavigator.handleOutside(x, y);
     }
 }

@@ -21,58 +21,58 @@ final class ChestMenuScreen extends MenuScreen {
         menu.setSelected(1);
     }
 
-    public boolean paint()
+    public boolean update()
     {
         bag.paint();
 
         menu.paint();
         label.paint();
 
-        // The highlight always uses the bounds of menu entry 4.
-        BaseScreen.highlight(menu.getItemBounds()[4][0], menu.getItemBounds()[4][1], menu.getItemBounds()[4][2], menu.getItemBounds()[4][3]);
+        // The highlight always uses layout row 4, the bounds of menu entry 1.
+        BaseScreen.highlight(menu.getLayout()[4][0], menu.getLayout()[4][1], menu.getLayout()[4][2], menu.getLayout()[4][3]);
 
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         menu.moveUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         menu.moveDown();
     }
 
-    public void onMenu()
+    public void confirm()
     {
-        onSelect();
+        onAction();
     }
 
     /**
-     * Precondition: the bag must have a selected pet, because the result is used without a check.
+     * With no pet in the bag the step still ends, and nothing is flagged.
      * The pet is flagged both on the object and in PetCommands by its bag index.
      */
-    public void onSelect()
+    public void onAction()
     {
         if(menu.getSelected() == 1)
         {
-            bag.getSelectedPet().setInBattle(true);
+            if (bag.getSelectedPet() != null) bag.getSelectedPet().setInBattle(true);
 
-            PetCommands.setBattlePet(bag.getSelectedIndex(), true);
+            if (bag.getSelectedPet() != null) PetCommands.setBattlePet(bag.getSelectedIndex(), true);
 
             active = false;
         }
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
     /**
      * Pointer input reaches only the menu, never the bag.
      */
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         menu.onClick(x, y);
     }

@@ -59,7 +59,7 @@ public final class ClanScreen extends BaseScreen implements ConfirmListener
 		}
 	}
 
-	public final void drawScreen()
+	public final void paint()
 	{
 		list.paint();
 		if(kind == 0)
@@ -98,7 +98,7 @@ public final class ClanScreen extends BaseScreen implements ConfirmListener
 	 * The list cursor is used as an index into the array that built the list. Nothing happens
 	 * unless an entry is selected.
 	 */
-	public final void selectEntry()
+	public final void onCenterSoftKey()
 	{
 		if(list.getSelected() != null)
 			if(kind == 0)
@@ -122,21 +122,21 @@ public final class ClanScreen extends BaseScreen implements ConfirmListener
 			}
 	}
 
-	public final void activate()
+	public final void onLeftSoftKey()
 	{
 		if(kind == 2)
 		{
 			Lobby.clearApplications();
 			close();
 		} else
-		if(kind == 0)
+		if(kind == 0 && list.getSelected() != null)
 		{
 			RestNoticeScreen.showRestFor(90000L);
 			Lobby.kickMember(memberNames[list.getCursor()]);
 		}
 	}
 
-	public final void goBack()
+	public final void onRightSoftKey()
 	{
 		close();
 	}
@@ -145,17 +145,17 @@ public final class ClanScreen extends BaseScreen implements ConfirmListener
 	{
 	}
 
-	public final void onClick(int i, int j)
+	public final void pointerPressed(int i, int j)
 	{
 		list.onClick(i, j);
-		BaseScreen.isSoftKey(i, j);
+		BaseScreen.handleSoftKeyTap(i, j);
 	}
 
 	/**
 	 * In mode 0, option 0 opens the rank menu and option 1 appoints the selected member. In mode
 	 * 1, the chosen option index 0-3 is passed as the rank.
 	 */
-	public final void chooseOption(int i)
+	public final void onMenuItem(int i)
 	{
 		if(mode == 0)
 		{

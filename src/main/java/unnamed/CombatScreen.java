@@ -163,7 +163,7 @@ public final class CombatScreen extends BaseScreen {
     }
     
 	@Override
-	public void drawScreen() {
+	public void paint() {
         drawPanel(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
         TextDraw.drawText("Нападение", BaseScreen.screenWidth() / 2,
                           this.layout[1][1], 33, 16777215, 0);
@@ -270,7 +270,7 @@ public final class CombatScreen extends BaseScreen {
 	}
 
 	@Override
-	public void scrollLeft() {
+	public void moveLeft() {
 		if (this.selectedRow == 0) {
 		    --spellIndex;
 		    if (spellIndex < 0) {
@@ -327,7 +327,7 @@ public final class CombatScreen extends BaseScreen {
 	}
 
 	@Override
-	public void scrollRight() {
+	public void moveRight() {
 		if (this.selectedRow == 0) {
 		    ++spellIndex;
 		    if (spellIndex > 7) {
@@ -385,7 +385,7 @@ public final class CombatScreen extends BaseScreen {
 	}
 
 	@Override
-	public void applySelected() {
+	public void onLeftSoftKey() {
 		battleStarted = true;
 		// The byte order here is the saved layout: four powers, spell and shield indexes, levels,
 		// spell slots, then the outcome. That is 11 bytes.
@@ -398,13 +398,18 @@ public final class CombatScreen extends BaseScreen {
 	}
 
 	@Override
-	public void useSelected() {
+	public void onFire() {
 		// Fire acts the same as moving right on the selected row.
-		scrollRight();
+		moveRight();
+	}
+
+	/** The middle soft key "Выберите" works as fire. */
+	public void onCenterSoftKey() {
+		onFire();
 	}
 
 	@Override
-	public void goBack() {
+	public void onRightSoftKey() {
 		// Reset runs only when a battle was flagged. The screen closes either way.
 		if ((battleStarted || battleCancelled)) {
 			Inventory.reset();
@@ -414,7 +419,7 @@ public final class CombatScreen extends BaseScreen {
 	}
 
 	@Override
-	public void handlePointer(int x, int y) {
+	public void pointerPressed(int x, int y) {
 		// Soft keys take priority. Each field's hit area is widened by 20 px on both sides so the
 		// side glyphs count.
 		if (!handleSoftKeyPointer(x, y)) {
@@ -432,6 +437,7 @@ public final class CombatScreen extends BaseScreen {
 	                } else {
 	                    this.selectedRow = i - 4;
 	                }
+	                break;
 				}
 			}
 		}

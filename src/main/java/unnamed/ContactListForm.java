@@ -7,7 +7,7 @@ import core.Resources;
  * Shared static contact list. Contacts whose color is 16777215 are always kept ahead of the
  * others.
  */
-public final class ContactListForm extends BaseNavigator implements ActionListener, WontItemKill {
+public final class ContactListForm extends BaseScreen implements ActionListener, WontItemKill {
     private static Contact[] contacts;
     private static ItemList list;
     private static int mode;
@@ -130,31 +130,33 @@ public final class ContactListForm extends BaseNavigator implements ActionListen
         list.moveDown();
     }
 
-    public final void openMenu() {
+    public final void onLeftSoftKey() {
         // Pending incoming messages take priority over the contact menu. With no contacts, no menu
         // opens.
         if (MessageView.getCount() > 0) {
             MessageView.show();
-        } else if (contacts.length > 0) {
+        } else if (contacts != null && contacts.length > 0) {
             // mode tells onCommand which menu the answer belongs to.
             mode = 0;
             MenuBuilder.show(menuLabels, this);
         }
     }
 
-    public final void goBack() {
+    public final void onRightSoftKey() {
         close();
     }
 
-    public final void confirm() {
+    public final void onCenterSoftKey() {
         TextInputDialog.show("Введите имя:", 5, this);
     }
 
-    public final void select() {
-        openMenu();
+    public final void onFire() {
+        onLeftSoftKey();
     }
 
-    public final void drawScreen() {
+    public final void paint() {
+        // drawn as ChatTabs' first page, below its tab strip
+        list.setArea(0, Painter.fontHeight() + 6, getWidth(), getHeight() - getSoftKeySize() - Painter.fontHeight() - 6);
         list.drawScreen();
         if (MessageView.getCount() > 0) {
             setSoftKeys(Resources.icons[3], "Добавить", "Назад");
@@ -163,7 +165,7 @@ public final class ContactListForm extends BaseNavigator implements ActionListen
         }
     }
 
-    public final void onCommand(int optionIndex) {
+    public final void onMenuItem(int optionIndex) {
         if (mode == 0) {
             switch (optionIndex) {
                 case 0:
@@ -193,12 +195,12 @@ public final class ContactListForm extends BaseNavigator implements ActionListen
         }
     }
 
-    public final void submitInput() {
+    public final void applyEnteredCode() {
         // The typed name is passed straight to Router.addContact.
         Router.addContact(TextInputDialog.getResult());
     }
 
-    public final void handlePointer(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         list.handlePointer(x, y);
         BaseNavigator.handleOutside(x, y);
     }

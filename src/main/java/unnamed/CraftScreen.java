@@ -49,7 +49,7 @@ extends BaseScreen{
 	
 	
 	public static void launch(){
-		(new CraftScreen()).show();
+		Navigator.push(new CraftScreen());
 	}//<-- launch()
 	
 	
@@ -140,7 +140,7 @@ extends BaseScreen{
 	
 	
 	
-	public final void open(){
+	public final void onLeftSoftKey(){
 		if(this.gridMode){
 			confirm();
 		}else{
@@ -153,7 +153,7 @@ extends BaseScreen{
 	
 	
 	
-	public final void cancel(){
+	public final void onRightSoftKey(){
 		if(this.gridMode){
 			close();
 		}else{
@@ -164,7 +164,7 @@ extends BaseScreen{
 	
 	
 	
-	public final void confirm(){
+	public final void onCenterSoftKey(){
 		if(this.gridMode){
 			if(this.selected<12){
 				// An empty slot switches to the item list so an item can be placed in it. A filled
@@ -172,7 +172,7 @@ extends BaseScreen{
 				if(this.slots[this.selected]==null){
 					gridMode=false;
 				}else{
-					menu.putItem(slots[selected]);
+					menu.addItem(slots[selected]);
 					slots[selected]=null;
 				}//<-- if(slots[selected]==null)
 			}else{
@@ -236,13 +236,13 @@ extends BaseScreen{
 	
 	
 	
-	public final void confirmAlt(){
+	public final void onFire(){
 		this.confirm();
 	}//<-- confirmAlt()
 	
 	
 	
-	public final void draw(){
+	public final void paint(){
 		if(this.gridMode){
 			BaseScreen.drawFrame(
 				layout[14][0],layout[14][1],
@@ -271,10 +271,9 @@ extends BaseScreen{
 			
 			
 			if(selected<12){
-				// The cursor position is derived from cell 0's position plus its size and a
-				// 1-pixel gap.
-				int x=layout[0][0]+selected%4*(layout[0][2]+1);
-				int y=layout[0][1]+selected/4*(layout[0][3]+1);
+				// The cursor frames the selected cell's own rect.
+				int x=layout[selected][0];
+				int y=layout[selected][1];
 				BaseScreen.drawCursor(x,y,layout[0][2],layout[0][3]);
 			}
 			
@@ -322,7 +321,7 @@ extends BaseScreen{
 	private void emptySlots(){
 		for(int i=0;i<slots.length;i=i+1){
 			if(slots[i]!=null){
-				menu.putItem(slots[i]);
+				menu.addItem(slots[i]);
 			}//<-- if(slots[i]!=null)
 		}//<-- for(i)
 		close();
@@ -330,7 +329,7 @@ extends BaseScreen{
 	
 	
 	
-	public final void click(int x, int y){
+	public final void pointerPressed(int x, int y){
 		// Soft keys are tested first, so a tap on them never changes the selection.
 		if(BaseScreen.touchSoftKeys(x,y)){
 			return;
@@ -354,4 +353,9 @@ extends BaseScreen{
 			menu.click(x,y);
 		}//<-- if(gridMode)
 	}//<-- click()
+
+	/** The same as onCenterSoftKey. */
+	public final void confirm(){
+		this.onCenterSoftKey();
+	}//<-- confirm()
 }//<-- CraftScreen

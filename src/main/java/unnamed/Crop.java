@@ -114,7 +114,7 @@ public final class Crop
                 TextDraw.drawImage(this.owner.iconTwo, n - 20 + j * 20, n2 + j % 2 * 10, 33);
             }
         }
-        return false;
+        return true;
     }
     
     private void updateLabels() {
@@ -130,17 +130,17 @@ public final class Crop
         // Only the largest nonzero unit is shown; for example, 3,725,000 ms gives 1 hour.
         if (n > 0) {
             sb.append(n);
-            sb.append("Часы");
+            sb.append(" Часы ");
             sb.append("До зрелого");
         }
         else if (n2 > 0) {
             sb.append(n2);
-            sb.append("Минут");
+            sb.append(" Минут ");
             sb.append("До зрелого");
         }
         else if (n3 > 0) {
             sb.append(n3);
-            sb.append("Секунд");
+            sb.append(" Секунд ");
             sb.append("До зрелого");
         }
         else {
@@ -148,7 +148,7 @@ public final class Crop
         }
         this.labels[1] = sb.toString();
         if (this.stage == 3) {
-            this.labels[2] = new StringBuffer("Выход").append(this.harvestCount).append("/").append(this.maxHarvest).toString();
+            this.labels[2] = new StringBuffer("Выход ").append(this.harvestCount).append("/").append(this.maxHarvest).toString();
         }
     }
 }

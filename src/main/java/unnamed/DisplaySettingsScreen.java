@@ -36,7 +36,7 @@ final class DisplaySettingsScreen extends BaseScreen {
         settings = s;
     }
 
-    public final void draw() {
+    public final void paint() {
         drawPanel(layout[1][0], layout[1][1], layout[1][2], layout[1][3]);
 
         for (int i = 0; i < 6; i++) {
@@ -91,13 +91,13 @@ final class DisplaySettingsScreen extends BaseScreen {
      * Sends the whole array, including chat flags edited on the other tab. It then becomes the
      * stored array and is applied locally.
      */
-    public final void applySettings() {
+    public final void onLeftSoftKey() {
         Inventory.sendSettings(settings);
         SettingsMenuScreen.settings = settings;
         SettingsMenuScreen.applyStoredSettings();
     }
 
-    public final void activateItem() {
+    public final void onFire() {
         if (cursor == 0) {
             // player count cycles: off -> all (120) -> 10 -> 20 -> off
             if (settings[cursor] == 10) {
@@ -120,7 +120,7 @@ final class DisplaySettingsScreen extends BaseScreen {
         }
     }
 
-    public final void handlePointer(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         if (!isOnCommandBar(x, y)) {
             // The hit area is the box column across all six pitches, gaps included: unscaled y
             // from 34 up to 214.

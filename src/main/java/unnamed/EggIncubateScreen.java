@@ -14,7 +14,7 @@ final class EggIncubateScreen extends MenuScreen {
         active = true;
     }
 
-    public boolean paint()
+    public boolean update()
     {
         label.paint();
         // This highlights the left third of the bottom bar. On a 240-pixel-wide screen that covers
@@ -23,21 +23,21 @@ final class EggIncubateScreen extends MenuScreen {
         return active;
     }
 
-    public void onMenu()
+    public void confirm()
     {
         active = false;
     }
 
-    public void onSelect()
+    public void onAction()
     {
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
-        BaseScreen.pointerPressed(x, y);
+        BaseScreen.dispatchPointer(x, y);
     }
 }

@@ -24,38 +24,38 @@ final class EggUseScreen extends MenuScreen {
         inventory.setCursor(14);
     }
 
-    public boolean paint()
+    public boolean update()
     {
         inventory.paint();
         label.paint();
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         inventory.moveUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         inventory.moveDown();
     }
 
-    public void onLeft()
+    public void scrollLeft()
     {
         inventory.moveLeft();
     }
 
-    public void onRight()
+    public void scrollRight()
     {
         inventory.moveRight();
     }
 
-    public void onMenu()
+    public void confirm()
     {
     }
 
-    public void onSelect()
+    public void onAction()
     {
         Item selected;
         // Compared by reference, so the step ends only when the cursor is on this exact Item
@@ -66,14 +66,14 @@ final class EggUseScreen extends MenuScreen {
         }
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
     /**
      * Touch goes to the inventory grid, while the arrow keys move its cursor.
      */
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         inventory.onTouch(x, y);
     }

@@ -37,7 +37,7 @@ final class EquipmentScreen extends BaseScreen {
 	}
 
 	@Override
-	public void drawScreen() {
+	public void paint() {
 		drawPanel(this.slotBounds[8][0], this.slotBounds[8][1], this.slotBounds[8][2], this.slotBounds[8][3]);
 		for (int i = 0; i < this.slotItems.length; i++) {
 			drawFrame(this.slotBounds[i][0], this.slotBounds[i][1], this.slotBounds[i][2], this.slotBounds[i][3]);
@@ -105,12 +105,12 @@ final class EquipmentScreen extends BaseScreen {
 	}
 
 	@Override
-	public void openActionMenu() {
+	public void onFire() {
 		
 	}
 
 	@Override
-	public void applySelected() {
+	public void onLeftSoftKey() {
 		if (this.slotItems[cursor] != null) {
 			// After the request, the local slot is cleared so the next draw shows it empty.
 			PetCommands.unequip(this.profile.getOwnerId(), this.cursor);
@@ -119,12 +119,12 @@ final class EquipmentScreen extends BaseScreen {
 	}
 
 	@Override
-	public void goBack() {
+	public void onRightSoftKey() {
 		close();
 	}
 
 	@Override
-	public void useSelected() {
+	public void onCenterSoftKey() {
 		if (slotItems[cursor] != null) {
 			Delay.pause(90000L);
 			Inventory.equip(this.targetKey, slotItems[cursor].getId());
@@ -132,7 +132,7 @@ final class EquipmentScreen extends BaseScreen {
 	}
 
 	@Override
-	public void handlePointer(int px, int py) {
+	public void pointerPressed(int px, int py) {
 		// Only the six item rows are hit-tested. A tap on the slot already selected fires, and a
 		// tap on another slot only moves the cursor.
 		for (int i = 0; i < 6; i++) {

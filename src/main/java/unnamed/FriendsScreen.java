@@ -19,7 +19,7 @@ public final class FriendsScreen extends BaseScreen
         this.friendNames = array[0];
     }
     
-    public final void draw() {
+    public final void paint() {
         this.friendMenu.draw();
         this.setSoftKeys(null, "В", "Назад");
     }
@@ -44,7 +44,7 @@ public final class FriendsScreen extends BaseScreen
      * The index is range-checked before visiting. The screen closes only after a visit is
      * requested.
      */
-    public final void onMiddleSoftKey() {
+    public final void onCenterSoftKey() {
         final int selectedIndex;
         if ((selectedIndex = this.friendMenu.selectedIndex()) >= 0 && selectedIndex < this.friendNames.length) {
             GameActions.visitFriend(this.friendNames[selectedIndex]);
@@ -52,7 +52,7 @@ public final class FriendsScreen extends BaseScreen
         }
     }
     
-    public final void goBack() {
+    public final void onRightSoftKey() {
         this.close();
     }
     
@@ -62,7 +62,7 @@ public final class FriendsScreen extends BaseScreen
     /**
      * The touch goes to both the list and the soft keys. Neither result is used here.
      */
-    public final void onTouch(final int n, final int n2) {
+    public final void pointerPressed(final int n, final int n2) {
         this.friendMenu.onTouch(n, n2);
         this.isSoftKeyTouch(n, n2);
     }

@@ -26,9 +26,9 @@ final class GameMenuScreen extends MenuScreen {
 	public boolean update() {
 		menu.update();
 
-		// This uses entry 6's bounds and is drawn after menu.update(), so the menu is not painted
+		// This uses layout row 6 (entry 3) and is drawn after menu.update(), so the menu is not painted
 		// over it.
-		BaseScreen.drawHighlight(menu.getItemBounds()[6][0], menu.getItemBounds()[6][1], menu.getItemBounds()[6][2], menu.getItemBounds()[6][3]);
+		BaseScreen.drawHighlight(menu.getLayout()[6][0], menu.getLayout()[6][1], menu.getLayout()[6][2], menu.getLayout()[6][3]);
 
 		hint.draw();
 

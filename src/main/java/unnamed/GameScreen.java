@@ -27,7 +27,7 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	@Override
-	public void update() {
+	public void paint() {
 		// every step is done: close this screen and move on
 		if (index >= states.length) {
 			close();
@@ -44,48 +44,52 @@ public final class GameScreen extends BaseScreen {
 		// frame.
 		if (!states[index].update()) {
 			index++;
+			if (index >= states.length) {
+				// ends at once, so no key of this frame reaches a step past the last
+				paint();
+			}
 		}
 	}
 
 	@Override
-	public void scrollUp() {
+	public void moveUp() {
 		states[index].scrollUp();
 	}
 
 	@Override
-	public void scrollDown() {
+	public void moveDown() {
 		states[index].scrollDown();
 	}
 	
 	@Override
-	public void scrollLeft() {
+	public void moveLeft() {
 		states[index].scrollLeft();
 	
 	}
 	@Override
-	public void scrollRight() {
+	public void moveRight() {
 		states[index].scrollRight();
 	}
 
 	@Override
-	public void confirm() {
+	public void onLeftSoftKey() {
 		states[index].confirm();
 	}
 
 	@Override
-	public void onAction() {
+	public void onFire() {
 		states[index].onAction();
 	}
 
 	@Override
-	public void onEnter() {
+	public void onRightSoftKey() {
 		states[index].onEnter();
 	}
 
     /**
      * This screen is passed as the parent of the current step.
      */
-    public void onClick(int x, int y) {
+    public void pointerPressed(int x, int y) {
 		states[index].onClick(x, y, this);
     }
 }

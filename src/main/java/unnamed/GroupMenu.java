@@ -41,6 +41,22 @@ public final class GroupMenu extends BaseScreen implements CommandListener2 {
         }
     }
 
+    /** Takes an answered application out of the list (its slot becomes free). */
+    private static void removeApplicant(core.Contact applicant) {
+        for(int i = 0;i < applicants.length;i+=1){
+            if(applicants[i] != null && applicants[i] == applicant){
+                applicants[i] = null;
+                applicantCount-=1;
+                return;
+            }
+        }
+    }
+
+    /** The same as close(). */
+    private void closeScreen() {
+        close();
+    }
+
     public static int getApplicantCount() {
         return applicantCount;
     }
@@ -97,7 +113,7 @@ public final class GroupMenu extends BaseScreen implements CommandListener2 {
         applicantCount = 0;
     }
 
-    public final void draw() {
+    public final void paint() {
         if(list != null) list.draw();
         if(list.getFocused() != null){
             if(mode == MODE_MEMBER){
@@ -122,20 +138,20 @@ public final class GroupMenu extends BaseScreen implements CommandListener2 {
         if(list != null) list.moveDown();
     }
 
-    public final void activate() {
+    public final void onCenterSoftKey() {
         if(list != null && list.getFocused() != null){
             if(mode == MODE_MEMBER){
                 ((core.Contact) list.getFocused()).select();
             } else if(mode == MODE_APPLICATIONS) {
                 Lobby.rejectApplicant(((core.Contact) list.getSelected()).name);
-                applicantCount-=1;
+                removeApplicant((core.Contact) list.getSelected());
             } else if(mode == MODE_LIST){
                 Lobby.submitApplication(((core.Contact) list.getSelected()).name);
             }
         }
     }
 
-    public final void confirm() {
+    public final void onLeftSoftKey() {
         // In applications mode this clears every request even when nothing is focused, so it is
         // checked before the focus test.
         if(mode == MODE_APPLICATIONS) {
@@ -155,7 +171,7 @@ public final class GroupMenu extends BaseScreen implements CommandListener2 {
         }
     }
 
-    public final void cancel() {
+    public final void onRightSoftKey() {
         closeScreen();
     }
 
@@ -163,7 +179,7 @@ public final class GroupMenu extends BaseScreen implements CommandListener2 {
      * The index meaning depends on menuState. For example, index 1 creates an application list
      * under state 0 but leaves the group under state 1.
      */
-    public final void onButton(int i) {
+    public final void onMenuItem(int i) {
         if(menuState == 0){
             if(i == 0){
                 Lobby.createGroup();
@@ -213,7 +229,7 @@ public final class GroupMenu extends BaseScreen implements CommandListener2 {
         }
     }
 
-    public final void onClick(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         if(list != null) list.onClick(x, y);
         // The base hit test still runs after the list has handled the click.
         BaseScreen.hitTest(x, y);

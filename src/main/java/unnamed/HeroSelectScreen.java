@@ -51,7 +51,7 @@ public final class HeroSelectScreen extends BaseScreen {
         int slot = 0;
         for(int index = start; index < this.heroes.length && slot < 3; ++slot) {
             if (index == selected) {
-                if (Page.currentKey() == 24) {
+                if (Navigator.currentKey() == 24) {
                     BaseScreen.drawButtonBox(this.layout[slot][0], this.layout[slot][1], this.layout[slot][2], this.layout[slot][3]);
                 } else {
                     BaseScreen.drawHighlightBox(this.layout[slot][0], this.layout[slot][1], this.layout[slot][2], this.layout[slot][3]);
@@ -121,12 +121,17 @@ public final class HeroSelectScreen extends BaseScreen {
         this.onLeftSoftKey();
     }
 
+    public final void onRightSoftKey() {
+        back();
+    }
+
     public final void pointerPressed(int x, int y) {
+        int start = selected - 2 > 0 ? selected - 2 : 0; // the first hero shown, as in paint
         int index;
         for(index = 0; index < 3; ++index) {
             if (x >= this.layout[index][0] && x <= this.layout[index][0] + this.layout[index][2] && y >= this.layout[index][1] && y <= this.layout[index][1] + this.layout[index][3]) {
-                if (selected != index) {
-                    selected = index;
+                if (selected != start + index) {
+                    selected = start + index;
                 } else {
                     Navigator.selectCurrent();
                 }

@@ -13,7 +13,7 @@ final class HomePetScreen extends MenuScreen {
         active = true;
     }
 
-    public boolean paint()
+    public boolean update()
     {
         label.paint();
         menu.paint();
@@ -29,32 +29,32 @@ final class HomePetScreen extends MenuScreen {
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         menu.moveUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         menu.moveDown();
     }
 
-    public void onMenu()
+    public void confirm()
     {
-        onSelect();
+        onAction();
     }
 
-    public void onSelect()
+    public void onAction()
     {
         if(menu.getSelected() == 2)
             active = false;
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         menu.onClick(x, y);
     }

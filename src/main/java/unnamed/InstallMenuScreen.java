@@ -16,7 +16,7 @@ final class InstallMenuScreen extends MenuScreen {
         menu.setSelected(7);
     }
 
-    public boolean paint()
+    public boolean update()
     {
         label.paint();
         menu.paint();
@@ -29,12 +29,12 @@ final class InstallMenuScreen extends MenuScreen {
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         menu.moveUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         menu.moveDown();
     }
@@ -42,12 +42,12 @@ final class InstallMenuScreen extends MenuScreen {
     /**
      * Menu behaves exactly like Select.
      */
-    public void onMenu()
+    public void confirm()
     {
-        onSelect();
+        onAction();
     }
 
-    public void onSelect()
+    public void onAction()
     {
         if(menu.getSelected() == 7)
         {
@@ -55,11 +55,11 @@ final class InstallMenuScreen extends MenuScreen {
         }
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         menu.onClick(x, y);
     }

@@ -7,12 +7,12 @@ import core.Resources;
  * Inventory grid with several modes. Popup menu results come back through onMenuCommand, with
  * menuMode telling which menu is open.
  */
-public final class InventoryScreen extends BaseScreen implements ConfirmListener {
+public class InventoryScreen extends BaseScreen implements ConfirmListener {
    /**
-    * Indexed by slot number and replaced as a whole by loadItems. It is null until loadItems runs,
+    * Indexed by slot number and replaced as a whole by loadItems. It is empty until loadItems runs,
     * and every constructor reads it.
     */
-   public static Item[] items;
+   public static Item[] items = new Item[35];
    private BagPanel bagPanel = new BagPanel();
    private MarketPanel marketPanel = new MarketPanel();
    private App descriptionPanel;
@@ -50,6 +50,11 @@ public final class InventoryScreen extends BaseScreen implements ConfirmListener
    public static void putItem(Item item) {
       // Replaces whatever is in the slot, with no merging.
       items[item.getSlot()] = item;
+   }
+
+   /** Opens the battle's target picker as a page owned by this backpack (the battle's name for choose). */
+   public final void putItem(Arena arena) {
+      choose(arena);
    }
 
    /**
@@ -114,13 +119,13 @@ public final class InventoryScreen extends BaseScreen implements ConfirmListener
    public static void openShop() {
       InventoryScreen shopPanel = new InventoryScreen();
       shopPanel.mode = 0;
-      shopPanel.show();
+      Navigator.push(shopPanel);
    }
 
    public static void openSell() {
       InventoryScreen sellPanel = new InventoryScreen();
       sellPanel.mode = 3;
-      sellPanel.show();
+      Navigator.push(sellPanel);
    }
 
    public final void paint() {
@@ -330,7 +335,7 @@ public final class InventoryScreen extends BaseScreen implements ConfirmListener
     * Does nothing while the quantity panel is open; a sale is confirmed with the left soft key
     * instead.
     */
-   public final void confirmAction() {
+   public final void onCenterSoftKey() {
       if (this.quantityPanel == null) {
          if (this.mode == 0) {
             if (this.slots[this.cursor] != null) {
@@ -398,7 +403,7 @@ public final class InventoryScreen extends BaseScreen implements ConfirmListener
     * Back unwinds one layer at a time: quantity panel, then a side mode back to the grid, then the
     * screen.
     */
-   public final void goBack() {
+   public final void onRightSoftKey() {
       if (this.quantityPanel != null) {
          this.quantityPanel = null;
       } else if (this.mode != 0 && this.mode != 3) {
@@ -410,7 +415,7 @@ public final class InventoryScreen extends BaseScreen implements ConfirmListener
 
    }
 
-   public final void confirmSelection() {
+   public final void onFire() {
       // In selling mode the select key does nothing; a sale starts only through confirmAction.
       if (this.mode != 3) {
          this.confirmAction();
@@ -418,7 +423,7 @@ public final class InventoryScreen extends BaseScreen implements ConfirmListener
 
    }
 
-   public final void onTouch(int x, int y) {
+   public final void pointerPressed(int x, int y) {
       // Soft keys are checked before anything else, unlike the shop screen's grid-first order.
       if (!BaseScreen.handleSoftKeyTouch(x, y)) {
          if (this.quantityPanel != null) {
@@ -433,7 +438,7 @@ public final class InventoryScreen extends BaseScreen implements ConfirmListener
             if (this.cursor != i) {
                this.cursor = i;
             } else {
-               Navigator.pressAction();
+               Navigator.selectCurrent();
             }
          }
 
@@ -444,7 +449,7 @@ public final class InventoryScreen extends BaseScreen implements ConfirmListener
     * Command numbers are menu entry positions. In the item menu, 0 is info, 1 apply, 2 lock toggle
     * and 3 drop; 4, Back, does nothing.
     */
-   public final void onMenuCommand(int command) {
+   public final void onMenuItem(int command) {
       if (this.menuMode == 0 && this.slots[this.cursor] != null) {
          if (command == 0) {
             ListScreen.openMenu(this.slots[this.cursor].getName(), this.slots[this.cursor].getDescription());
@@ -495,5 +500,25 @@ public final class InventoryScreen extends BaseScreen implements ConfirmListener
          }
       }
 
+   }
+
+   /** The same as onCenterSoftKey (onFire and the tutorial steps call it). */
+   public final void confirmAction() {
+      this.onCenterSoftKey();
+   }
+
+   /** The same as pointerPressed. */
+   public final void onTouch(int x, int y) {
+      this.pointerPressed(x, y);
+   }
+
+   /** The same as pointerPressed. */
+   public final void click(int x, int y) {
+      this.pointerPressed(x, y);
+   }
+
+   /** The same as paint. */
+   public final void draw() {
+      this.paint();
    }
 }

@@ -28,68 +28,67 @@ final class ItemMenuScreen extends MenuScreen {
         menu.setSelected(1);
     }
 
-    public boolean paint()
+    public boolean update()
     {
         inventory.paint();
 
         menu.paint();
-        // The highlight always uses the bounds of menu entry 4, whatever entry is selected.
-        BaseScreen.highlight(menu.getItemBounds()[4][0], menu.getItemBounds()[4][1], menu.getItemBounds()[4][2], menu.getItemBounds()[4][3]);
+        // The highlight always uses layout row 4 (entry 1), whatever entry is selected.
+        BaseScreen.highlight(menu.getLayout()[4][0], menu.getLayout()[4][1], menu.getLayout()[4][2], menu.getLayout()[4][3]);
 
         label.paint();
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         menu.moveUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         menu.moveDown();
     }
 
-    public void onLeft()
+    public void scrollLeft()
     {
         menu.moveLeft();
     }
 
-    public void onRight()
+    public void scrollRight()
     {
         menu.moveRight();
     }
 
     /**
-     * This runs only on entry 1. It ends the step, then reduces the stack for this item's id,
-     * passing 0.
+     * This runs only on entry 1. It ends the step, then empties this item's slot.
      */
-    public void onMenu()
+    public void confirm()
     {
         if(menu.getSelected() == 1)
         {
             active = false;
 
-            InventoryScreen.reduceStack(item.getId(), 0);
+            InventoryScreen.reduceStack(item.getSlot(), 0);
         }
     }
 
     /**
      * Select and Menu share one path, so both keys must agree on which entry counts.
      */
-    public void onSelect()
+    public void onAction()
     {
-        onMenu();
+        confirm();
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
     /**
      * Pointer input reaches only the action menu, never the inventory grid.
      */
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         menu.onClick(x, y);
     }

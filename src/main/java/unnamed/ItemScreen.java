@@ -28,8 +28,13 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
      */
     public static void loadInventory(DataReader reader) {
         // All counted records are read even when not stored, so the reader stays aligned for
-        // whatever follows. Slots past count keep their previous contents.
+        // whatever follows. Pairs past count are emptied: the list replaces the old one.
         int count = reader.readByte();
+        for (int i = count < 0 ? 0 : count; i < inventoryData.length; ++i) {
+            inventorySlots[i << 1] = null;
+            inventorySlots[(i << 1) + 1] = null;
+            inventoryData[i] = null;
+        }
         for (int i = 0; i < count; ++i) {
             ChatLine itemId = reader.readChatLine();
             ChatLine itemName = reader.readChatLine();
@@ -111,7 +116,7 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
         // The flag follows the coordinates. It chooses between a dialog offering to go to the
         // location and a world-map message.
         if (reader.readBoolean()) {
-            MessageBox.show(itemName.toString(),
+            Alerts.show(itemName.toString(),
                             new String[]{"Идти к...", "Назад"},
                             new GoToAction(location));
         } else {
@@ -174,7 +179,7 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
      * Opens the screen.
      */
     public static void show() {
-        new ItemScreen().open();
+        Navigator.push(new ItemScreen());
     }
 
     public int getActiveTab() {
@@ -186,7 +191,7 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
     }
 
     @Override
-    public void drawScreen() {
+    public void paint() {
         this.tabs.drawScreen();
         if (this.tabs.getActiveTab() == 0) {
             setSoftKeys("Идти к...", "Отмена квеста", "Назад");
@@ -208,22 +213,22 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
     }
 
     @Override
-    public void scrollLeft() {
+    public void moveLeft() {
         this.tabs.scrollLeft();
     }
 
     @Override
-    public void scrollRight() {
+    public void moveRight() {
         this.tabs.scrollRight();
     }
 
     @Override
-    public void useSelected() {
+    public void onCenterSoftKey() {
         if (this.tabs.getActiveTab() == 0) {
             if (this.inventoryList.getSelected() == null) {
                 return;
             }
-            MessageBox.show(new ChatLine(
+            Alerts.show(new ChatLine(
                     new StringBuffer("Отменить:")
                     .append(this.inventoryList.getSelected())
                     .toString()),
@@ -237,7 +242,7 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
     }
 
     @Override
-    public void applySelected() {
+    public void onLeftSoftKey() {
         if (this.tabs.getActiveTab() == 0) {
             if (this.inventoryList.getSelected() == null) {
                 return;
@@ -273,18 +278,18 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
     }
 
     @Override
-    public void goBack() {
+    public void onRightSoftKey() {
         this.close();
     }
 
     @Override
-    public void handlePointer(int x, int y) {
+    public void pointerPressed(int x, int y) {
         this.tabs.handlePointer(x, y);
         BaseScreen.handleSoftKeyPointer(x, y);
     }
 
     @Override
-    public void runMenuItem(int index) {
+    public void onMenuItem(int index) {
         if (this.inventoryList.getSelected() == null) {
             return;
         }
@@ -292,5 +297,15 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
         if (index == 1) {
             PetCommands.openPet(inventorySlots[this.inventoryList.getSelectedIndex()]);
         }
+    }
+
+    /** Fire acts as the middle soft key. */
+    public void onFire() {
+        onCenterSoftKey();
+    }
+
+    /** The same as onLeftSoftKey (the tutorial step calls it). */
+    public void applySelected() {
+        onLeftSoftKey();
     }
 }

@@ -32,7 +32,7 @@ final class ItemUseScreen extends MenuScreen {
 		list.paint();
 		menu.update();
 
-		BaseScreen.drawHighlight(menu.getItemBounds()[4][0], menu.getItemBounds()[4][1], menu.getItemBounds()[4][2], menu.getItemBounds()[4][3]);
+		BaseScreen.drawHighlight(menu.getLayout()[4][0], menu.getLayout()[4][1], menu.getLayout()[4][2], menu.getLayout()[4][3]);
 
 		hint.draw();
 

@@ -12,7 +12,7 @@ implements ScreenHandler{
 	private int           selected=0;
 	private int[][]       layout;
 	private Item[]        items;
-	private NamedList     menu;
+	private InventoryScreen     menu;
 	private int           storedCount;
 
 	
@@ -22,7 +22,7 @@ implements ScreenHandler{
 	public LibraryScreen(int storedCount){
 		super(2);
 		this.storedCount=storedCount;
-		menu=new NamedList(new String[]{"Открыть","Хранение","Назад"});
+		menu=new InventoryScreen(new String[]{"Открыть","Хранение","Назад"});
 	}//<-- LibraryScreen(int)
 	
 	
@@ -52,14 +52,16 @@ implements ScreenHandler{
 	
 	
 	
-	public final void draw(){
+	public final void paint(){
 		int x;
 		int y;
 		
 		if(menu!=null){
-			menu.draw();
+			menu.paint();
+			// The list's labels are this screen's soft keys.
+			this.copySoftKeys(menu);
 		}else{
-			BaseScreen.drawFrame(
+			BaseScreen.drawPanel(
 				this.layout[0][0],this.layout[0][1],
 				this.layout[0][2],this.layout[0][3]
 			);
@@ -195,7 +197,7 @@ implements ScreenHandler{
 	
 	
 	
-	public final void confirm(){
+	public final void onCenterSoftKey(){
 		if(menu!=null){
 			// Depositing from the list is refused once 49 items are stored.
 			if(storedCount>=49){
@@ -213,7 +215,7 @@ implements ScreenHandler{
 				// Taking an item from the grid is refused once storedCount reaches 35. Both
 				// branches add one to storedCount.
 				if(storedCount>=35){
-					Alerts.show("Полный текст статьи");
+					Alerts.show("Нет места");
 					return;
 				}//<-- if(storedCount>=35)
 				
@@ -227,38 +229,38 @@ implements ScreenHandler{
 	
 	
 	
-	public final void open(){
+	public final void onLeftSoftKey(){
 		if(menu!=null){
 			if(menu.getSelectedItem()!=null){
-				ListScreen.showInfo(
+				ListScreen.openMenu(
 					menu.getSelectedItem().getName(),
 					menu.getSelectedItem().getDescription()
 				);
 			}
 		}else{
-			// The entered text is read back in promptName.
+			// The entered text is read back in applyEnteredCode.
 			TextInputDialog.show("Склад имя",5,this);
 		}//<-- if(menu)
 	}//<-- open()
 	
 	
 	
-	public final void cancel(){
+	public final void onRightSoftKey(){
 		close();
 	}//<-- cancel()
 	
 	
 	
-	public final void confirmAlt(){
-		this.confirm();
+	public final void onFire(){
+		this.onCenterSoftKey();
 	}//<-- confirmAlt()
 	
 	
 	
 	
-	public final void click(int x, int y){
+	public final void pointerPressed(int x, int y){
 		if(menu!=null){
-			menu.click(x,y);
+			menu.pointerPressed(x,y);
 		}else{
 			// Bounds are strict, so a tap exactly on the grid's left or top edge goes to the soft
 			// keys.
@@ -283,7 +285,7 @@ implements ScreenHandler{
 	
 
 	
-	public final void promptName(){
+	public final void applyEnteredCode(){
 		String result=TextInputDialog.getResult();
 		Inventory.renameStorage(result);
 	}//<-- promptName()

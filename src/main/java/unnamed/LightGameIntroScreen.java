@@ -15,7 +15,7 @@ final class LightGameIntroScreen extends MenuScreen {
      * This highlights the left third of the bottom bar, for example x 0 to 80 on a 240-pixel-wide
      * screen.
      */
-    public boolean paint()
+    public boolean update()
     {
         label.paint();
         BaseScreen.highlight(0, BaseScreen.getScreenHeight() - BaseScreen.getBarHeight(), BaseScreen.getScreenWidth() / 3, BaseScreen.getBarHeight());
@@ -25,23 +25,23 @@ final class LightGameIntroScreen extends MenuScreen {
     /**
      * Only Menu ends this screen, and Select and Back do nothing.
      */
-    public void onMenu()
+    public void confirm()
     {
         active = false;
     }
 
-    public void onSelect()
+    public void onAction()
     {
 
     }
 
-    public void onBack()
+    public void onEnter()
     {
 
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
-        BaseScreen.pointerPressed(x, y);
+        BaseScreen.handleSoftKeyTap(x, y);
     }
 }

@@ -43,6 +43,20 @@ public final class ListScreen extends BaseScreen {
         }
     }
 
+    /** The info view of an item: its name over its description lines (G4's screens). */
+    public static void showInfo(ChatLine header, ChatLine[] lines) {
+        Button[] items = new Button[lines == null ? 0 : lines.length];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = lines[i] instanceof Button ? (Button) lines[i] : new Button(lines[i]);
+        }
+        openItems(header instanceof Button ? (Button) header : new Button(header), items);
+    }
+
+    /** The same as showInfo. */
+    public static void openMenu(ChatLine header, ChatLine[] lines) {
+        showInfo(header, lines);
+    }
+
     public static void openMenu(Button header, Button menu) {
         ListScreen listScreen = new ListScreen();
         listScreen.header = header;
@@ -144,7 +158,7 @@ public final class ListScreen extends BaseScreen {
         scroll++;
     }
 
-    public final void back() {
+    public final void onRightSoftKey() {
         close();
     }
 
@@ -156,7 +170,7 @@ public final class ListScreen extends BaseScreen {
     /**
      * Soft-key handling runs even after an arrow tap.
      */
-    public final void onClick(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         if (x >= layoutRects[4][0] && x <= layoutRects[4][0] + layoutRects[4][2] && y >= layoutRects[4][1] && y <= layoutRects[4][1] + layoutRects[4][3]) {
             moveUp();
         } else if (x >= layoutRects[5][0] && x <= layoutRects[5][0] + layoutRects[5][2] && y >= layoutRects[5][1] && y <= layoutRects[5][1] + layoutRects[5][3]) {

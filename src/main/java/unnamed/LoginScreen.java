@@ -71,7 +71,7 @@ public final class LoginScreen extends BaseScreen implements TextInputListener {
         }
 
         if (this.selected == 2) { //游戏
-            if (Page.currentKey() == 24) {
+            if (Navigator.currentKey() == 24) {
                 BaseScreen.drawPressedBox(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
             } else {
                 BaseScreen.drawHighlightBox(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
@@ -84,7 +84,7 @@ public final class LoginScreen extends BaseScreen implements TextInputListener {
 
 
         if (this.selected == 3) { //注册
-            if (Page.currentKey() == 24) {
+            if (Navigator.currentKey() == 24) {
                 BaseScreen.drawPressedBox(this.layout[3][0], this.layout[3][1], this.layout[3][2], this.layout[3][3]);
             } else {
                 BaseScreen.drawHighlightBox(this.layout[3][0], this.layout[3][1], this.layout[3][2], this.layout[3][3]);
@@ -98,7 +98,7 @@ public final class LoginScreen extends BaseScreen implements TextInputListener {
 
 
         if (this.selected == 4) { //选服
-            if (Page.currentKey() == 24) {
+            if (Navigator.currentKey() == 24) {
                 BaseScreen.drawPressedBox(this.layout[4][0], this.layout[4][1], this.layout[4][2], this.layout[4][3]);
             } else {
                 BaseScreen.drawHighlightBox(this.layout[4][0], this.layout[4][1], this.layout[4][2], this.layout[4][3]);
@@ -179,6 +179,10 @@ public final class LoginScreen extends BaseScreen implements TextInputListener {
         this.onLeftSoftKey();
     }
 
+    public final void onFire() {
+        this.onLeftSoftKey();
+    }
+
     public final void pointerPressed(int x, int y) {
         int index;
         for(index = 0; index < 5; ++index) {
@@ -200,12 +204,12 @@ public final class LoginScreen extends BaseScreen implements TextInputListener {
         core.Prefs.putString("pass", this.password);
     }
 
-    public final void onTextEntered() {
+    public final void applyEnteredCode() {
         if (this.selected == 0) {
             this.login = TextInputDialog.getResult();
         } else if (this.selected == 1) {
             this.password = TextInputDialog.getResult();
-            this.maskedPassword = this.password;
+            this.maskedPassword = "******";
         }
 
     }

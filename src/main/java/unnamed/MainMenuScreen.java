@@ -107,18 +107,10 @@ public final class MainMenuScreen extends BaseScreen implements MenuListener {
     }
 
     public final void pointerPressed(int pointerX, int pointerY) {
-        int menuX;
-        int menuY;
+        int menuX = this.x; // where paint draws the menu
+        int menuY = this.y + 100 * this.images[0].height() / 250;
 
-        if (BaseScreen.getWidth() >= 200 && BaseScreen.getHeight() >= 240) {
-            menuX = this.x;
-            menuY = this.y + 100 * this.images[0].height() / 250;
-        } else {
-            menuX = this.x + this.images[0].width() / 2 - this.images[1].width() / 2;
-            menuY = this.y + this.images[0].height() / 2 - this.images[1].height() / 2;
-        }
-
-        if (pointerX >= menuX && pointerX <= menuX + this.images[1].width() && pointerY >= menuY && pointerY <= menuY + this.images[1].height()) {
+        if (pointerX >= menuX && pointerX < menuX + this.images[1].width() && pointerY >= menuY && pointerY < menuY + this.images[1].height()) {
             int index;
             // 菜单共六项，按行高换算点击的是第几项
             if ((index = (pointerY - menuY) / (this.images[1].height() / 6)) != this.selected) {

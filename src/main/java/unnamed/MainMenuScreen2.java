@@ -83,6 +83,33 @@ public final class MainMenuScreen2
         return selected;
     }
 
+    // ---------------------------------------------------------------- other names (tutorial steps)
+
+    /** The same as getTiles. */
+    public final int[][] getItemBounds() {
+        return getTiles();
+    }
+
+    /** The same as setSelected. */
+    public final void setSelectedIndex(int selected) {
+        setSelected(selected);
+    }
+
+    /** The same as getSelected. */
+    public final int getSelectedIndex() {
+        return getSelected();
+    }
+
+    /** The same as moveUp. */
+    public final void scrollUp() {
+        moveUp();
+    }
+
+    /** The same as moveDown. */
+    public final void scrollDown() {
+        moveDown();
+    }
+
     public final void paint() {
         for (int i = 1; i < tiles.length; i++) {
             // selected is 0-based; tile index is selected + 1. Only the selected tile gets a label
@@ -256,11 +283,15 @@ public final class MainMenuScreen2
         activate();
     }
 
-    public final void back() {
+    public final void onLeftSoftKey() {
+        activate();
+    }
+
+    public final void onRightSoftKey() {
         close();
     }
 
-    public final void onRight() {
+    public final void moveRight() {
         activate();
     }
 
@@ -268,13 +299,13 @@ public final class MainMenuScreen2
      * action is the index chosen in the list opened for the current mode. Indices not handled,
      * such as a trailing back entry, do nothing.
      */
-    public final void onAction(int action) {
+    public final void onMenuItem(int action) {
         if (mode == 0) {
             // \u041f\u0438\u0442\u043e\u043c\u0446\u044b
             if (action == 0) {
                 new BagPanel().display();
             } else if (action == 1) {
-                ((Panel) new MarketPanel()).display();
+                new MarketPanel().display();
             }
         } else if (mode == 1) {
             // \u0427\u0430\u0442
@@ -402,6 +433,7 @@ public final class MainMenuScreen2
                 amount = 100;
             }
 
+            if (amount == 0) return; // the last entry is "back"
             PaymentScreen.open(1, "\u041a\u0430\u0440\u0442\u044b \u0434\u043b\u044f \u0437\u0430\u0440\u044f\u0434\u043a\u0438", amount);
             return;
         } else if (mode == 7) {
@@ -417,6 +449,7 @@ public final class MainMenuScreen2
                 amount = 100;
             }
 
+            if (amount == 0) return; // the last entry is "back"
             PaymentScreen.open(2, "\u041f\u0435\u0440\u0435\u0437\u0430\u0440\u044f\u0436\u0430\u0435\u043c\u044b\u0435 Unicom \u043a\u0430\u0440\u0442\u043e\u0447\u043a\u0430", amount);
             return;
         } else if (mode == 8) {
@@ -431,6 +464,7 @@ public final class MainMenuScreen2
                 amount = 100;
             }
 
+            if (amount == 0) return; // the last entry is "back"
             PaymentScreen.open(3, "\u041e\u0448\u0438\u0431\u043a\u0430", amount);
             return;
         } else if (mode == 9) {
@@ -441,6 +475,10 @@ public final class MainMenuScreen2
                 GameActions.openFarm(App.getPlayer().getId());
             }
         }
+    }
+
+    public final void pointerPressed(int x, int y) {
+        onClick(x, y);
     }
 
     public final void onClick(int x, int y) {
@@ -458,11 +496,11 @@ public final class MainMenuScreen2
         }
 
         if (!BaseScreen.handleSoftKeyClick(x, y)) {
-            Navigator.dismiss();
+            close();
         }
     }
 
-    public final void onConfirm() {
+    public final void applyEnteredCode() {
         // Requires exactly "delete", matched case-sensitively by String.equals.
         if (TextInputDialog.getResult().equals("delete")) {
             AccountService.deleteHero();

@@ -24,29 +24,29 @@ final class MedicineShopScreen extends MenuScreen {
         inventory.addItem(item);
     }
 
-    public boolean paint()
+    public boolean update()
     {
         inventory.paint();
         label.paint();
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         inventory.moveUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         inventory.moveDown();
     }
 
-    public void onLeft()
+    public void scrollLeft()
     {
         inventory.moveLeft();
     }
 
-    public void onRight()
+    public void scrollRight()
     {
         inventory.moveRight();
     }
@@ -55,7 +55,7 @@ final class MedicineShopScreen extends MenuScreen {
      * This does nothing until a quantity panel exists. Exactly 15 ends the step, and any other
      * value swaps in an instruction label.
      */
-    public void onMenu()
+    public void confirm()
     {
         if(inventory.getQuantityPanel() != null)
         {
@@ -69,7 +69,7 @@ final class MedicineShopScreen extends MenuScreen {
      * Acts only on this exact Item instance, and only while no quantity panel is open. That keeps
      * a repeated Select from confirming again.
      */
-    public void onSelect()
+    public void onAction()
     {
         if(inventory.getSelectedItem() == item && inventory.getQuantityPanel() == null)
         {
@@ -79,11 +79,11 @@ final class MedicineShopScreen extends MenuScreen {
         }
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         inventory.onTouch(x, y);
     }

@@ -33,7 +33,7 @@ public final class MessageComposer implements CommandListener {
 
     public static void open(String title, int type) {
         inputBox.setTitle(title);
-        returnTo = Navigator.current();
+        returnTo = Navigator.getCurrent();
         Navigator.show(inputBox);
         kind = type;
         text = null;
@@ -52,6 +52,12 @@ public final class MessageComposer implements CommandListener {
             } else {
                 inputBox.setString("");
                 Navigator.show(returnTo);
+                // the frame thread transmits it once the game screen is back
+                Navigator.post(new Runnable() {
+                    public void run() {
+                        send();
+                    }
+                });
             }
         } else if (cmd == smileysCommand) {
             // The picker is shown over the box and goes back to the box when it closes.

@@ -4,9 +4,9 @@ import core.Contact;
 import core.Resources;
 
 /**
- * Shows pending private messages one at a time, read from ChatTabs tab 1.
+ * Shows pending private messages one at a time, oldest first; they are also listed in ChatTabs tab 1.
  */
-public final class MessageView extends BaseNavigator {
+public final class MessageView extends BaseScreen {
     /**
      * 32, the number of pairs tab 1 keeps, so count never exceeds what is stored.
      */
@@ -24,8 +24,8 @@ public final class MessageView extends BaseNavigator {
             // The newest entries are at index 0, so count - 1 is the earliest pending one. After
             // three pushes, count 3 shows index 2.
             count--;
-            selectedLine = ChatTabs.getLineAt(1, count);
-            selectedEntry = ChatTabs.getEntryAt(1, count);
+            selectedLine = pendingLine(count);
+            selectedEntry = pendingEntry(count);
         }
         scroll = 0;
         BaseNavigator.setRects(this.layout);
@@ -35,11 +35,32 @@ public final class MessageView extends BaseNavigator {
         new MessageView().open();
     }
 
+    /** Shows this screen on its own layer (the same as Navigator.push(this)). */
+    public void open() {
+        Navigator.push(this);
+    }
+
     public static void pushEntry(Contact contact, ChatLine line) {
         if (count < capacity) {
             count++;
         }
         ChatTabs.addEntry(1, contact, line);
+        // kept apart from tab 1, where the player's own lines are listed too
+        pending.insertElementAt(new Object[]{contact, line}, 0);
+        if (pending.size() > capacity) {
+            pending.removeElementAt(capacity);
+        }
+    }
+
+    /** The unread messages, (contact, line) pairs, newest first; 0..count-1 are unread. */
+    private static final java.util.Vector pending = new java.util.Vector();
+
+    private static ChatLine pendingLine(int index) {
+        return (ChatLine) ((Object[]) pending.elementAt(index))[1];
+    }
+
+    private static Contact pendingEntry(int index) {
+        return (Contact) ((Object[]) pending.elementAt(index))[0];
     }
 
     public static int getCount() {
@@ -47,8 +68,8 @@ public final class MessageView extends BaseNavigator {
     }
 
     public final void moveUp() {
-        // Scrolling up is ignored while Page.getState() is 1.
-        if (Page.getState() == 1) {
+        // Scrolling up stops at the top.
+        if (scroll <= 0) {
             return;
         }
         scroll--;
@@ -66,22 +87,22 @@ public final class MessageView extends BaseNavigator {
     /**
      * Moves to the next pending message and restarts at the top.
      */
-    public final void openMenu() {
+    public final void onLeftSoftKey() {
         if (count > 0) {
             count--;
-            selectedLine = ChatTabs.getLineAt(1, count);
-            selectedEntry = ChatTabs.getEntryAt(1, count);
+            selectedLine = pendingLine(count);
+            selectedEntry = pendingEntry(count);
         }
         scroll = 0;
     }
 
-    public final void goBack() {
+    public final void onRightSoftKey() {
         close();
         selectedLine = null;
         selectedEntry = null;
     }
 
-    public final void confirm() {
+    public final void onCenterSoftKey() {
         // Reply is offered only once the text is fully scrolled. Before that, confirm scrolls
         // down.
         if (atEnd) {
@@ -94,7 +115,7 @@ public final class MessageView extends BaseNavigator {
         moveDown();
     }
 
-    public final void drawScreen() {
+    public final void paint() {
         BaseNavigator.drawFill(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
         BaseNavigator.drawSelected(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
         BaseNavigator.drawBox(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
@@ -115,7 +136,7 @@ public final class MessageView extends BaseNavigator {
         }
     }
 
-    public final void handlePointer(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         BaseNavigator.handleOutside(x, y);
     }
 }

@@ -26,7 +26,7 @@ public final class NearbyPeopleScreen extends BaseScreen implements CommandListe
 	}
 
 	@Override
-	public void useSelected() {
+	public void onCenterSoftKey() {
 		if (this.nearbyList.getSelected() != null) {
 			// Positions in this array are the indexes runMenuItem receives. The last entry has no
 			// case there, so choosing it does nothing.
@@ -35,26 +35,26 @@ public final class NearbyPeopleScreen extends BaseScreen implements CommandListe
 	}
 
 	@Override
-	public void goBack() {
+	public void onRightSoftKey() {
 		close();
 	}
 
 	@Override
-	public void applySelected() {}
+	public void onLeftSoftKey() {}
 
 	@Override
-	public void openActionMenu() {
-		useSelected();
+	public void onFire() {
+		onCenterSoftKey();
 	}
 
 	@Override
-	public void drawScreen() {
+	public void paint() {
 		this.nearbyList.draw();
 		setSoftKeys(null, "Выберите", "Отменить");
 	}
 
 	@Override
-	public void runMenuItem(int index) {
+	public void onMenuItem(int index) {
 		// Every case casts the selection to core.Character. useSelected opens this menu only when
 		// a selection exists.
 		switch (index) {
@@ -85,7 +85,7 @@ public final class NearbyPeopleScreen extends BaseScreen implements CommandListe
 	}
 
 	@Override
-	public void handlePointer(int px, int py) {
+	public void pointerPressed(int px, int py) {
 		this.nearbyList.handlePointer(px, py);
 		handleSoftKeyPointer(px, py);
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * Password form with two layouts. When mode is 1 it has three input fields; otherwise it has two.
  * The rect right after the last field is the action button.
  */
-public final class PasswordForm extends BaseNavigator implements ActionListener {
+public final class PasswordForm extends BaseScreen implements ActionListener {
     private String accountName;
     private String title;
     private String[] labels;
@@ -33,7 +33,7 @@ public final class PasswordForm extends BaseNavigator implements ActionListener 
         this.accountName = account;
     }
 
-    public final void drawScreen() {
+    public final void paint() {
         BaseNavigator.clearScreen();
         BaseNavigator.fillFrame(this.rects[0][0], this.rects[0][1], this.rects[0][2], this.rects[0][3]);
         int i = 1;
@@ -55,9 +55,9 @@ public final class PasswordForm extends BaseNavigator implements ActionListener 
         }
         // the rect after the input fields is the action button
         if (this.selectedIndex + 1 == i) {
-            // When Page.getState() is 24, the selected button is drawn pressed instead of
+            // While fire (key 24) is held, the selected button is drawn pressed instead of
             // highlighted.
-            if (Page.getState() == 24) {
+            if (Navigator.currentKey() == 24) {
                 BaseNavigator.drawPressed(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
             } else {
                 BaseNavigator.drawSelected(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
@@ -82,13 +82,13 @@ public final class PasswordForm extends BaseNavigator implements ActionListener 
     }
 
     public final void moveDown() {
-        // selectedIndex is clamped to 0..3 in both modes.
-        if (this.selectedIndex < 3) {
+        // selectedIndex is clamped to the fields and the button (0..labels.length).
+        if (this.selectedIndex < this.labels.length) {
             this.selectedIndex++;
         }
     }
 
-    public final void confirm() {
+    public final void onCenterSoftKey() {
         // Indices below labels.length open a text prompt for that field. Index labels.length
         // submits the form.
         if (this.selectedIndex == 0) {
@@ -122,15 +122,15 @@ public final class PasswordForm extends BaseNavigator implements ActionListener 
         }
     }
 
-    public final void goBack() {
+    public final void onRightSoftKey() {
         close();
     }
 
-    public final void select() {
-        confirm();
+    public final void onFire() {
+        onCenterSoftKey();
     }
 
-    public final void handlePointer(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         int i = 1;
         // Hit-tests the fields plus the button (labels.length + 1 rects). The first tap selects a
         // rect; a tap on the already selected rect activates it.
@@ -153,7 +153,7 @@ public final class PasswordForm extends BaseNavigator implements ActionListener 
      * Stores the prompt result in the field that is still selected. Selecting the button (index 3)
      * stores nothing.
      */
-    public final void submitInput() {
+    public final void applyEnteredCode() {
         if (this.selectedIndex == 0) {
             this.inputs[0] = TextInputDialog.getResult();
         } else if (this.selectedIndex == 1) {

@@ -16,7 +16,7 @@ final class PetHelpScreen extends MenuScreen {
         active = true;
     }
 
-    public boolean paint()
+    public boolean update()
     {
         bag.paint();
         label.paint();
@@ -24,35 +24,35 @@ final class PetHelpScreen extends MenuScreen {
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         bag.moveUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         bag.moveDown();
     }
 
-    public void onMenu()
+    public void confirm()
     {
-        onSelect();
+        onAction();
     }
 
     /**
      * A null pet means nothing is chosen yet, so the screen stays open.
      */
-    public void onSelect()
+    public void onAction()
     {
         if(bag.getSelectedPet() != null)
             active = false;
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         bag.onClick(x, y);
     }

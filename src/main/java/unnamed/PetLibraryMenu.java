@@ -21,6 +21,8 @@ public final class PetLibraryMenu extends BaseScreen implements ActionListener {
       labels[1] = "Хранение";
       labels[2] = "Назад";
       this.menu = new BagPanel(labels);
+      // the storage view shows the bag's soft keys
+      this.copySoftKeys(this.menu);
    }
 
    // Library view: entries are read as (slot, name) pairs.
@@ -43,7 +45,7 @@ public final class PetLibraryMenu extends BaseScreen implements ActionListener {
       this.library = new ItemList("Pet библиотека", names, 1, true);
    }
 
-   public final void draw() {
+   public final void paint() {
       if (this.menu != null) {
          this.menu.draw();
       } else {
@@ -61,7 +63,7 @@ public final class PetLibraryMenu extends BaseScreen implements ActionListener {
       this.selectedIndex = index;
    }
 
-   public final void onLeft() {
+   public final void moveLeft() {
       if (this.menu != null) {
          this.menu.onLeft();
       } else {
@@ -70,7 +72,7 @@ public final class PetLibraryMenu extends BaseScreen implements ActionListener {
 
    }
 
-   public final void onRight() {
+   public final void moveRight() {
       if (this.menu != null) {
          this.menu.onRight();
       } else {
@@ -97,7 +99,7 @@ public final class PetLibraryMenu extends BaseScreen implements ActionListener {
 
    }
 
-   public final void activate() {
+   public final void onFire() {
       if (this.menu != null) {
          // slotCount is a local tally. It goes up after each deposit without being read back, so
          // the 16-item limit holds across repeated deposits.
@@ -140,15 +142,15 @@ public final class PetLibraryMenu extends BaseScreen implements ActionListener {
 
    }
 
-   public final void goBack() {
+   public final void onRightSoftKey() {
       this.close();
    }
 
-   public final void confirm() {
-      this.activate();
+   public final void onCenterSoftKey() {
+      this.onFire();
    }
 
-   public final void onClick(int x, int y) {
+   public final void pointerPressed(int x, int y) {
       // Taps that BaseScreen.handleTap takes never reach the list.
       if (!BaseScreen.handleTap(x, y)) {
          if (this.menu != null) {
@@ -160,8 +162,8 @@ public final class PetLibraryMenu extends BaseScreen implements ActionListener {
       }
    }
 
-   public final void refreshName() {
+   public final void applyEnteredCode() {
       String name = TextInputDialog.getResult();
-      Inventory.depositItem(name);
+      Inventory.renameStorage(name);
    }
 }

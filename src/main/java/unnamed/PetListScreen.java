@@ -16,7 +16,7 @@ final class PetListScreen extends MenuScreen {
         menu.setSelected(1);
     }
 
-    public boolean paint()
+    public boolean update()
     {
         label.paint();
         menu.paint();
@@ -28,12 +28,12 @@ final class PetListScreen extends MenuScreen {
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         menu.moveUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         menu.moveDown();
     }
@@ -41,12 +41,12 @@ final class PetListScreen extends MenuScreen {
     /**
      * Menu behaves exactly like Select.
      */
-    public void onMenu()
+    public void confirm()
     {
-        onSelect();
+        onAction();
     }
 
-    public void onSelect()
+    public void onAction()
     {
         if(menu.getSelected() == 1)
         {
@@ -54,11 +54,11 @@ final class PetListScreen extends MenuScreen {
         }
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         menu.onClick(x, y);
     }

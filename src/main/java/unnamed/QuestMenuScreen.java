@@ -9,7 +9,7 @@ final class QuestMenuScreen extends MenuScreen {
 	private boolean active;
 
 	public QuestMenuScreen() {
-		this.hint = new TextLabel(new Button("Select -> \u0438\u0441\u043F\u043E\u043B\u044C\u0437\u043E\u0432\u0430\u0442\u044C"),
+		this.hint = new TextLabel(new Button("Select -> NPC"),
 				20, 20, 50);
 		String[] strs = { "\u041A\u0432\u0435\u0441\u0442",
 				"NPC", "\u041B\u043E\u043A \u0440\u044F\u0434\u043E\u043C",

@@ -23,7 +23,7 @@ final class QuestPathScreen extends MenuScreen {
 
 	@Override
 	public boolean update() {
-		pathMenu.drawScreen();
+		pathMenu.paint();
 		hint.draw();
 		BaseScreen.drawHighlight(0,BaseScreen.getScreenHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getScreenWidth() / 3,BaseScreen.getSoftKeySize());
 
@@ -67,7 +67,7 @@ final class QuestPathScreen extends MenuScreen {
 	}
 
     public void onClick(int x, int y, BaseScreen parent) {
-		pathMenu.handlePointer(x, y);
+		pathMenu.pointerPressed(x, y);
     }
 
 

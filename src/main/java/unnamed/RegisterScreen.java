@@ -34,7 +34,7 @@ public final class RegisterScreen extends BaseScreen implements TextInputListene
 
         if (this.selected == 3) {
 
-            if (Page.currentKey() == 24) {
+            if (Navigator.currentKey() == 24) {
                 BaseScreen.drawPressedBox(this.layout[3][0], this.layout[3][1], this.layout[3][2], this.layout[3][3]);
             } else {
                 BaseScreen.drawHighlightBox(this.layout[3][0], this.layout[3][1], this.layout[3][2], this.layout[3][3]);
@@ -43,7 +43,7 @@ public final class RegisterScreen extends BaseScreen implements TextInputListene
             BaseScreen.drawButtonBox(this.layout[3][0], this.layout[3][1], this.layout[3][2], this.layout[3][3]);
         }
 
-        Painter.drawText("\u041d\u0430\u0437\u0430\u0434", this.layout[3][0] + this.layout[3][2] / 2, this.layout[3][1] + this.layout[3][3] / 2, 3, 16777215, 0);
+        Painter.drawText("\u0420\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u044f", this.layout[3][0] + this.layout[3][2] / 2, this.layout[3][1] + this.layout[3][3] / 2, 3, 16777215, 0);
         setSoftKeys(null, "\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435", "\u041e\u0442\u043c\u0435\u043d\u0438\u0442\u044c");
     }
 
@@ -107,6 +107,10 @@ public final class RegisterScreen extends BaseScreen implements TextInputListene
         this.onLeftSoftKey();
     }
 
+    public final void onFire() {
+        this.onLeftSoftKey();
+    }
+
     public final void pointerPressed(int x, int y) {
         int index;
         for(index = 0; index < 4; ++index) {
@@ -124,7 +128,7 @@ public final class RegisterScreen extends BaseScreen implements TextInputListene
         BaseScreen.handleSoftKeyTap(x, y);
     }
 
-    public final void onTextEntered() { //输入对话框回调
+    public final void applyEnteredCode() { //输入对话框回调
         if (this.selected == 0) {
             this.inputs[0] = TextInputDialog.getResult();
         } else if (this.selected == 1) {

@@ -48,6 +48,17 @@ public final class RestNoticeScreen extends BaseScreen
         Navigator.showScreen(new RestNoticeScreen());
     }
 
+    /**
+     * Closes the notice (every one stacked on its layer): the reply it waited for has come.
+     */
+    public static void hide()
+    {
+        while (Navigator.getScreen(4) instanceof RestNoticeScreen)
+        {
+            Navigator.getScreen(4).close();
+        }
+    }
+
     public static void showMessage(String text, long duration)
     {
         message = text;
@@ -57,10 +68,10 @@ public final class RestNoticeScreen extends BaseScreen
         Navigator.showScreen(new RestNoticeScreen());
     }
 
-    public final void draw()
+    public final void paint()
     {
         // Once the time runs out, it either exits the game or shows an alert in place of the
-        // notice. Nothing here closes the screen.
+        // notice, and then the notice closes.
         if (System.currentTimeMillis() - startTime > duration)
         {
             if (exitOnTimeout)
@@ -69,6 +80,7 @@ public final class RestNoticeScreen extends BaseScreen
             } else
             {
                 Alerts.show("Повис:(");
+                hide();
             }
         } else
         {
@@ -101,7 +113,7 @@ public final class RestNoticeScreen extends BaseScreen
         }
     }
 
-    public final void leaveStep()
+    public final void onRightSoftKey()
     {
     }
 }

@@ -16,7 +16,7 @@ final class RoleSelectScreen extends MenuScreen {
         active = true;
     }
 
-    public boolean paint()
+    public boolean update()
     {
         label.paint();
         menu.paint();
@@ -28,25 +28,25 @@ final class RoleSelectScreen extends MenuScreen {
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         menu.moveUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         menu.moveDown();
     }
 
-    public void onMenu()
+    public void confirm()
     {
-        onSelect();
+        onAction();
     }
 
     /**
      * The step ends only on entry 0. Menu routes here too.
      */
-    public void onSelect()
+    public void onAction()
     {
         if(menu.getSelected() == 0)
         {
@@ -54,11 +54,11 @@ final class RoleSelectScreen extends MenuScreen {
         }
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         menu.onClick(x, y);
     }

@@ -33,7 +33,7 @@ final class SecuritySettingsScreen extends BaseScreen implements ScreenHandler {
         scaleLayout(layout);
     }
 
-    public final void draw()
+    public final void paint()
     {
         for(int i = 0; i < 6; i ++){
             if (cursor == i)
@@ -57,7 +57,7 @@ final class SecuritySettingsScreen extends BaseScreen implements ScreenHandler {
             cursor ++;
     }
 
-        public final void activateItem()
+        public final void onFire()
     {
         // Rows 0 and 1 send the row index itself as the action, then block with a 90-second
         // notice.
@@ -86,7 +86,7 @@ final class SecuritySettingsScreen extends BaseScreen implements ScreenHandler {
         }
     }
 
-        public final void handlePointer(int x, int y)
+        public final void pointerPressed(int x, int y)
     {
         if( !isOnCommandBar(x, y) && x >= layout[0][0] && x < layout[0][0] + layout[0][2] && y >= layout[0][1] && y < layout[0][1] +layout[1][1] * 6){
             int newCursor;

@@ -57,7 +57,7 @@ public final class ServerListScreen extends BaseScreen {
             if (action == 0) {
                 Navigator.screen(2).show(new RegisterScreen(name));
             } else {
-                Navigator.screen(2).show(new AccountActionScreen(action, name));
+                Navigator.screen(2).show(new PasswordForm(action, name));
             }
             pendingServerAction = -1;
             return;
@@ -66,11 +66,11 @@ public final class ServerListScreen extends BaseScreen {
         String key = "serverID";
         byte[] bytes;
         int savedId;
-        if ((savedId = (bytes = core.Prefs.getBytes("serverID")) == null ? -1 : bytes[0] << 24 | bytes[1] << 16 & 0xff0000 | bytes[2] << 8 & '\uff00' | bytes[3] & 255) >= 0) { //按大端序还原为整数
+        if ((savedId = (bytes = core.Prefs.getBytes("serverID")) == null ? -1 : bytes[0] & 255) >= 0) { // the one byte saved by putByte
 
             for(int server = 0; server < screen.serverIds.length; ++server) {
                 for(int j = 0; j < screen.serverIds[server].length; ++j) {
-                    if (screen.serverIds[server][j] == savedId) { //找到上次选择的服务器
+                    if ((screen.serverIds[server][j] & 255) == savedId) { //找到上次选择的服务器
                         if (savedLogin != null && savedPassword != null && savedPassword.length() > 0) {
                             AccountService.login(screen.serverAddresses[server], savedLogin, savedPassword);
                             savedLogin = null;

@@ -53,7 +53,7 @@ public final class SettingsMenuScreen extends BaseScreen
     {
         super(2);
         System.arraycopy(settings, 0, settingsCopy, 0, settings.length);
-        tabs = new Pager(new String[]{"Дисплей", "Чат", "Безопасность"}, new Page[]{new DisplaySettingsScreen(settingsCopy), new ChatSettingsScreen(settingsCopy), new SecuritySettingsScreen()});
+        tabs = new Pager(new String[]{"Дисплей", "Чат", "Безопасность"}, new BaseScreen[]{new DisplaySettingsScreen(settingsCopy), new ChatSettingsScreen(settingsCopy), new SecuritySettingsScreen()});
     }
 
     public static void loadSettings(DataReader input)
@@ -62,17 +62,17 @@ public final class SettingsMenuScreen extends BaseScreen
         applyStoredSettings();
     }
 
-    public final void draw()
+    public final void paint()
     {
         tabs.draw();
     }
 
-    public final void scrollLeft()
+    public final void moveLeft()
     {
         tabs.scrollLeft();
     }
 
-    public final void scrollRight()
+    public final void moveRight()
     {
         tabs.scrollRight();
     }
@@ -87,24 +87,33 @@ public final class SettingsMenuScreen extends BaseScreen
         tabs.moveDown();
     }
 
-    public final void applySettings()
+    public final void onLeftSoftKey()
     {
-        tabs.applySettings();
+        tabs.onLeftSoftKey();
         close();
     }
 
-    public final void activateItem()
+    public final void onFire()
     {
-        tabs.activateItem();
+        tabs.onFire();
     }
 
-    public final void leaveStep()
+    public final void onCenterSoftKey()
+    {
+        onFire();
+    }
+
+    public final void onRightSoftKey()
     {
         close();
     }
 
-    public final void handlePointer(int x, int y)
+    public final void pointerPressed(int x, int y)
     {
+        if (handleSoftKeyTap(x, y))
+        {
+            return;
+        }
         tabs.handlePointer(x, y);
     }
 }

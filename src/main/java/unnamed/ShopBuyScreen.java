@@ -98,7 +98,7 @@ public final class ShopBuyScreen extends BaseScreen {
          if (this.selectedIndex < this.slots.length && this.slots[this.selectedIndex] != null) {
             this.slots[this.selectedIndex].getName().draw(this.layout[1][0] + this.layout[1][2] / 2, this.layout[1][1] + this.layout[1][3] / 2, 3, true);
             // The total is unit price times the chosen quantity.
-            TextDraw.drawNumber(this.slots[this.selectedIndex].getBuyPrice() * this.quantityPanel.getValue(), Resources.goldIcon, this.layout[6][0] + 4, this.layout[6][1] + this.layout[6][3] / 2, 5);
+            TextDraw.drawNumber(this.slots[this.selectedIndex].getBuyPrice() * this.quantityPanel.getValue(), this.currencyType == 0 ? Resources.goldIcon : Resources.ingotIcon, this.layout[6][0] + 4, this.layout[6][1] + this.layout[6][3] / 2, 5);
          }
       }
 
@@ -170,7 +170,7 @@ public final class ShopBuyScreen extends BaseScreen {
     * The first confirm opens the quantity panel. The second validates and sends the purchase.
     * Checks stop at the first failure and leave the panel open.
     */
-   public final void confirmAction() {
+   public final void onCenterSoftKey() {
       if (this.slots[this.selectedIndex] != null) {
          if (this.quantityPanel == null) {
             this.quantityPanel = new NumberInput("Количество", Resources.goldIcon, 100, 2);
@@ -213,7 +213,7 @@ public final class ShopBuyScreen extends BaseScreen {
    /**
     * Back closes the quantity panel first, and closes the screen only from the grid.
     */
-   public final void goBack() {
+   public final void onRightSoftKey() {
       if (this.quantityPanel == null) {
          this.close();
       } else {
@@ -222,11 +222,11 @@ public final class ShopBuyScreen extends BaseScreen {
 
    }
 
-   public final void confirmSelection() {
-      this.confirmAction();
+   public final void onFire() {
+      this.onCenterSoftKey();
    }
 
-   public final void onTouch(int x, int y) {
+   public final void pointerPressed(int x, int y) {
       if (this.quantityPanel == null) {
          // Strict bounds: a touch on the grid's left or top edge is ignored. Unscaled, (60, 40)
          // maps to column 2, row 0, index 2.
@@ -237,7 +237,7 @@ public final class ShopBuyScreen extends BaseScreen {
             if (this.selectedIndex != touchedIndex) {
                this.selectedIndex = touchedIndex;
             } else {
-               Navigator.pressFire();
+               Navigator.selectCurrent();
             }
 
             return;

@@ -34,7 +34,7 @@ public final class ShopScreen extends BaseScreen
         this.tabs = new Pager(new String[]{ "Семена", "Инструменты" }, listControls);
     }
     
-    public final void draw() {
+    public final void paint() {
         this.tabs.draw();
         if (this.quantityPicker != null) {
             this.quantityPicker.draw();
@@ -78,7 +78,7 @@ public final class ShopScreen extends BaseScreen
      * The first press opens the picker and the second one buys. A zero quantity shows an alert and
      * keeps the picker open.
      */
-    public final void onMiddleSoftKey() {
+    public final void onCenterSoftKey() {
         if (this.quantityPicker == null) {
             this.quantityPicker = new NumberInput("Количество", Resources.inputFont, 999, 3);
             return;
@@ -99,7 +99,7 @@ public final class ShopScreen extends BaseScreen
     /**
      * Back closes an open picker first, and closes the screen only when no picker is open.
      */
-    public final void goBack() {
+    public final void onRightSoftKey() {
         if (this.quantityPicker != null) {
             this.quantityPicker = null;
             return;
@@ -118,12 +118,17 @@ public final class ShopScreen extends BaseScreen
         }
     }
     
-    public final void onTouch(final int n, final int n2) {
+    public final void pointerPressed(final int n, final int n2) {
         if (this.quantityPicker != null) {
             this.quantityPicker.onTouch(n, n2);
             return;
         }
         this.tabs.onTouch(n, n2);
         this.isSoftKeyTouch(n, n2);
+    }
+
+    /** Fire acts as the middle soft key. */
+    public final void onFire() {
+        this.onCenterSoftKey();
     }
 }

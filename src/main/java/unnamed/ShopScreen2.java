@@ -42,7 +42,7 @@ public final class ShopScreen2 extends BaseScreen implements ConfirmListener {
 		menu.setPage(index);
 	}
 
-	public final void showMenu() {
+	public final void paint() {
 		menu.showMenu();
 		// While a quantity dialog is open, navigation and selection go to it instead of the pager.
 		if (quantityDialog != null) {
@@ -83,7 +83,7 @@ public final class ShopScreen2 extends BaseScreen implements ConfirmListener {
 		menu.moveRight();
 	}
 
-	public final void confirm() {
+	public final void onCenterSoftKey() {
 		StockItem stock1;
 		if (quantityDialog != null) {
 			int count;
@@ -140,17 +140,17 @@ public final class ShopScreen2 extends BaseScreen implements ConfirmListener {
 		close();
 	}
 
-	public final void cancel() {
+	public final void onRightSoftKey() {
 		close();
 	}
 
-	public final void showDetails() {
+	public final void onLeftSoftKey() {
 		StockItem stock1;
 		if (quantityDialog == null && (stock1 = slots[menu.getSelectedIndex()][((ItemList) menu.getCurrentPage()).getSelectedIndex()]) != null)
 			GameActions.showItemInfo(stock1.getType(), stock1.getId());
 	}
 
-	public final void select(int row, int column) {
+	public final void pointerPressed(int row, int column) {
 		if (quantityDialog != null) {
 			quantityDialog.select(row, column);
 			return;
@@ -162,7 +162,7 @@ public final class ShopScreen2 extends BaseScreen implements ConfirmListener {
 	/**
 	 * Action indices follow the option order shown in confirm; 2 (Back) does nothing.
 	 */
-	public final void performAction(int action) {
+	public final void onMenuItem(int action) {
 		if (action == 0) {
 			GameActions.sellAll();
 			trader.update();
@@ -179,5 +179,10 @@ public final class ShopScreen2 extends BaseScreen implements ConfirmListener {
 				Alerts.show("Есть не продажа элементов"); // Nothing to sell
 			}
 		}
+	}
+
+	/** Fire acts as the middle soft key. */
+	public final void onFire() {
+		onCenterSoftKey();
 	}
 }

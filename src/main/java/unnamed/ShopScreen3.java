@@ -35,14 +35,14 @@ extends BaseScreen{
 	
 	
 	public static void launch(){
-		(new ShopScreen3()).show();
+		Navigator.push(new ShopScreen3());
 		// launched is set only after show() returns.
 		launched=true;
 	}//<-- launch()
 
 	
 	
-	public final void draw(){
+	public final void paint(){
 		BaseScreen.drawFrame(
 			this.layout[0][0],this.layout[0][1],
 			this.layout[0][2],this.layout[0][3]
@@ -217,7 +217,7 @@ extends BaseScreen{
 	 * Confirm cycles through three states. A priced item is reset to 0. An unpriced one opens the
 	 * input. With the input open, its value becomes the price and the input closes.
 	 */
-	public final void confirm(){
+	public final void onCenterSoftKey(){
 		if(slots[selected]!=null){
 			if(slots[selected].getPrice()>0){
 				slots[selected].setPrice(0);
@@ -241,7 +241,7 @@ extends BaseScreen{
 	
 	
 	
-	public final void open(){
+	public final void onLeftSoftKey(){
 		if(slots[selected]!=null){
 			ListScreen.showInfo(slots[selected].getName(), slots[selected].getDescription());
 		}//<-- if(slots[selected]!=null)
@@ -249,7 +249,7 @@ extends BaseScreen{
 	
 	
 	
-	public final void cancel(){
+	public final void onRightSoftKey(){
 		// The first cancel drops the price input without saving. Only a cancel with no input open
 		// closes the screen.
 		if(offer==null){
@@ -261,14 +261,14 @@ extends BaseScreen{
 	
 	
 	
-	public final void confirmAlt(){
-		this.confirm();
+	public final void onFire(){
+		this.onCenterSoftKey();
 	}//<-- confirmAlt()
 	
 	
 	
 	
-	public final void click(int x, int y){
+	public final void pointerPressed(int x, int y){
 		if(offer==null){
 			// The grid height covers five rows, matching draw.
 			if(x>layout[3][0]&&x<layout[3][0]+(layout[3][2]+1)*7&&

@@ -18,7 +18,7 @@ final class ShopScreen4 extends MenuScreen {
         shop.setSelected(1);
     }
 
-    public boolean paint()
+    public boolean update()
     {
         label.paint();
         shop.paint();
@@ -30,12 +30,12 @@ final class ShopScreen4 extends MenuScreen {
         return active;
     }
 
-    public void onUp()
+    public void scrollUp()
     {
         shop.moveUp();
     }
 
-    public void onDown()
+    public void scrollDown()
     {
         shop.moveDown();
     }
@@ -43,22 +43,22 @@ final class ShopScreen4 extends MenuScreen {
     /**
      * The screen ends only when entry 1 is selected. Select does the same thing.
      */
-    public void onMenu()
+    public void confirm()
     {
         if(shop.getSelected() == 1)
             active = false;
     }
 
-    public void onSelect()
+    public void onAction()
     {
-        onMenu();
+        confirm();
     }
 
-    public void onBack()
+    public void onEnter()
     {
     }
 
-    public void onPointer(int x, int y, BaseScreen screen)
+    public void onClick(int x, int y, BaseScreen screen)
     {
         shop.onClick(x, y);
     }

@@ -18,7 +18,7 @@ final class SkillHelpScreen extends MenuScreen {
 
 	@Override
 	public boolean update() {
-		skill.drawScreen();
+		skill.paint();
 		hint.draw();
 		// The soft-key highlight shows only under the same condition confirm() needs to finish.
 		if (CombatScreen.getSpellIndex() == 1 && CombatScreen.getShieldIndex() == 1) {
@@ -39,12 +39,12 @@ final class SkillHelpScreen extends MenuScreen {
 
 	@Override
 	public void scrollLeft() {
-		skill.decreaseValue();
+		skill.moveLeft();
 	}
 
 	@Override
 	public void scrollRight() {
-		skill.increaseValue();
+		skill.moveRight();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ final class SkillHelpScreen extends MenuScreen {
 						20, 100, 176);
 			} else {
 				// save() runs before the step ends, and only when both checks pass.
-				skill.save();
+				skill.onLeftSoftKey();
 				active = false;
 			}
 		}
@@ -82,6 +82,6 @@ final class SkillHelpScreen extends MenuScreen {
 	}
 
     public void onClick(int x, int y, BaseScreen parent) {
-		skill.handlePointer(x, y);
+		skill.pointerPressed(x, y);
     }
 }

@@ -16,7 +16,7 @@ final class SpeechScreen extends MenuScreen {
 
 	@Override
 	public boolean update() {
-		list.drawScreen();
+		list.paint();
 		// This draws a square centred on the middle soft key: x = width/2 - size/2, e.g. 120 - 15
 		// = 105 for width 240 and size 30.
 		BaseScreen.drawHighlight(BaseScreen.getScreenWidth()/2-BaseScreen.getSoftKeySize()/2,BaseScreen.getScreenHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getSoftKeySize(),BaseScreen.getSoftKeySize());
@@ -54,7 +54,7 @@ final class SpeechScreen extends MenuScreen {
 
 	@Override
 	public void onAction() {
-		list.startComposing();
+		list.onCenterSoftKey();
 		active = false;
 	}
 
@@ -63,6 +63,6 @@ final class SpeechScreen extends MenuScreen {
 	}
 
     public void onClick(int x, int y, BaseScreen parent) {
-		list.handlePointer(x, y);
+		list.pointerPressed(x, y);
     }
 }

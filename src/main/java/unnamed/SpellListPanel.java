@@ -31,7 +31,7 @@ final class SpellListPanel extends BaseScreen implements ConfirmListener {
       this.selectedIndex = index;
    }
 
-   public final void draw() {
+   public final void paint() {
       BaseScreen.drawPanel(this.layout[8][0], this.layout[8][1], this.layout[8][2], this.layout[8][3]);
       BaseScreen.drawPanel(this.layout[6][0], this.layout[6][1], this.layout[6][2], this.layout[6][3]);
       BaseScreen.drawShade(this.layout[7][0], this.layout[7][1], this.layout[7][2], this.layout[7][3]);
@@ -49,7 +49,7 @@ final class SpellListPanel extends BaseScreen implements ConfirmListener {
          }
       }
 
-      if (this.selectedIndex >= 0 && (this.selectedIndex < 0 || this.items[this.selectedIndex] != null)) {
+      if (this.selectedIndex >= 0 && this.selectedIndex < this.items.length && this.items[this.selectedIndex] != null) {
          this.setSoftKeys("Удалить", "Инф", "Назад");
       } else {
          this.setSoftKeys(null, null, "Назад");
@@ -75,7 +75,7 @@ final class SpellListPanel extends BaseScreen implements ConfirmListener {
    }
 
    public final void onLeftSoftKey() {
-      if (this.items[this.selectedIndex] != null) {
+      if (this.selectedIndex >= 0 && this.selectedIndex < this.items.length && this.items[this.selectedIndex] != null) {
          // The order of the options fixes the index onCommand receives: 0 is "Нет", 1 is "Да".
          Alerts.show(
             new ChatLine("Удалил:" + this.items[this.selectedIndex].getName()),
@@ -86,19 +86,19 @@ final class SpellListPanel extends BaseScreen implements ConfirmListener {
 
    }
 
-   public final void activate() {
-      if (this.selectedIndex >= 0 && this.items[this.selectedIndex] != null) {
+   public final void onFire() {
+      if (this.selectedIndex >= 0 && this.selectedIndex < this.items.length && this.items[this.selectedIndex] != null) {
          Inventory.useSpell(this.ownerId, this.items[this.selectedIndex].getId());
          // Shows the same 90000L rest notice as a stat save.
          RestNoticeScreen.showRestFor(90000L);
       }
    }
 
-   public final void confirm() {
-      this.activate();
+   public final void onCenterSoftKey() {
+      this.onFire();
    }
 
-   public final void onClick(int x, int y) {
+   public final void pointerPressed(int x, int y) {
       // Only the six slot rectangles can be tapped. The first tap selects a slot; a second tap on
       // it goes through Navigator.click().
       for(int slot = 0; slot < 6; ++slot) {
@@ -120,9 +120,9 @@ final class SpellListPanel extends BaseScreen implements ConfirmListener {
    }
 
    // Answer to the delete prompt: 1 is "Да".
-   public final void onCommand(int choice) {
+   public final void onMenuItem(int choice) {
       // Uses the selection at the time of the answer, not the one when the prompt opened.
-      if (choice == 1 && this.items[this.selectedIndex] != null) {
+      if (choice == 1 && this.selectedIndex >= 0 && this.selectedIndex < this.items.length && this.items[this.selectedIndex] != null) {
          ItemStore.removeSpell(this.ownerId, this.items[this.selectedIndex].getId());
       }
 

@@ -58,7 +58,7 @@ final class StatsPanel extends BaseScreen {
       this.selectedRow = index;
    }
 
-   public final void draw() {
+   public final void paint() {
       BaseScreen.drawPanel(this.layout[12][0], this.layout[12][1], this.layout[12][2], this.layout[12][3]);
       BaseScreen.drawSelection(this.layout[10][0], this.layout[10][1], this.layout[10][2], this.layout[10][3]);
       TextDraw.draw("Физ.защ", this.layout[10][0] + 9, this.layout[10][1] + this.layout[10][3] / 2, 5, 0, 16777215);
@@ -94,7 +94,7 @@ final class StatsPanel extends BaseScreen {
             if (this.selectedRow % 2 == 0) {
                // In page modes 10 and 24 the selected button is drawn with drawDisabled instead of
                // drawPressed. activate does not look at the mode.
-               if (Page.getMode() == 10 || Page.getMode() == 24) {
+               if (Navigator.currentKey() == 10 || Navigator.currentKey() == 24) {
                   BaseScreen.drawDisabled(
                      this.layout[7][0], this.layout[row][1] + this.layout[7][1], this.layout[7][2], this.layout[7][3]
                   );
@@ -107,7 +107,7 @@ final class StatsPanel extends BaseScreen {
                BaseScreen.drawIcon(this.layout[8][0], this.layout[row][1] + this.layout[8][1], this.layout[8][2], this.layout[8][3]);
             } else {
                BaseScreen.drawIcon(this.layout[7][0], this.layout[row][1] + this.layout[7][1], this.layout[7][2], this.layout[7][3]);
-               if (Page.getMode() == 10 || Page.getMode() == 24) {
+               if (Navigator.currentKey() == 10 || Navigator.currentKey() == 24) {
                   BaseScreen.drawDisabled(
                      this.layout[8][0], this.layout[row][1] + this.layout[8][1], this.layout[8][2], this.layout[8][3]
                   );
@@ -254,7 +254,7 @@ final class StatsPanel extends BaseScreen {
 
    }
 
-   public final void activate() {
+   public final void onCenterSoftKey() {
       if (this.selectedRow % 2 == 0) {
          // Raising needs a spare point and a stat below getMaxStat. Lowering only takes back
          // points added on this screen.
@@ -269,11 +269,11 @@ final class StatsPanel extends BaseScreen {
 
    }
 
-   public final void confirm() {
-      this.activate();
+   public final void onFire() {
+      this.onCenterSoftKey();
    }
 
-   public final void onClick(int x, int y) {
+   public final void pointerPressed(int x, int y) {
       for(int row = 0; row < 6; ++row) {
          // The x range excludes the right edge, while the y range includes both ends.
          if (x >= this.layout[7][0]

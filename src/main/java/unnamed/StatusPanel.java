@@ -51,7 +51,7 @@ final class StatusPanel extends BaseScreen {
       BaseScreen.setLayout(this.layout);
    }
 
-   public final void draw() {
+   public final void paint() {
       BaseScreen.drawPanel(this.layout[12][0], this.layout[12][1], this.layout[12][2], this.layout[12][3]);
 
       // Value rows are drawn before the labels. `values` must hold at least 8 entries; indices 0-2
@@ -125,7 +125,7 @@ final class StatusPanel extends BaseScreen {
       this.setSoftKeys(null, null, "Назад");
    }
 
-   public final void onClick(int x, int y) {
+   public final void pointerPressed(int x, int y) {
       BaseScreen.handleTap(x, y);
    }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextBox;
  * Grid of Resources.symbols, 7 per row. Confirming inserts "#" plus the symbol index into the text
  * box it was opened for.
  */
-public final class SymbolPicker extends BaseNavigator {
+public final class SymbolPicker extends BaseScreen {
     private int cursor;
     private TextBox textBox;
     /**
@@ -26,12 +26,17 @@ public final class SymbolPicker extends BaseNavigator {
         new SymbolPicker(box).open();
     }
 
+    /** Shows this screen on its own layer (the same as Navigator.push(this)). */
+    public void open() {
+        Navigator.push(this);
+    }
+
     public final void moveLeft() {
         // Left from column 0 wraps to column 6 of the same row, e.g. 7 -> 13. Cursor 0 stays put.
         if (this.cursor <= 0) {
             this.cursor = 0;
         } else if ((this.cursor % 7) - 1 < 0) {
-            this.cursor = (this.cursor - (this.cursor % 7)) + 7 - 1;
+            this.cursor = Math.min((this.cursor - (this.cursor % 7)) + 7 - 1, Resources.symbols.length - 1);
         } else {
             this.cursor--;
         }
@@ -66,12 +71,12 @@ public final class SymbolPicker extends BaseNavigator {
         }
     }
 
-    public final void goBack() {
+    public final void onRightSoftKey() {
         Navigator.show(this.textBox);
         close();
     }
 
-    public final void confirm() {
+    public final void onCenterSoftKey() {
         int i = this.cursor;
         // Cursor 12 yields "#12".
         String symbol = new StringBuffer("#").append(i).toString();
@@ -85,11 +90,11 @@ public final class SymbolPicker extends BaseNavigator {
         close();
     }
 
-    public final void select() {
-        confirm();
+    public final void onFire() {
+        onCenterSoftKey();
     }
 
-    public final void drawScreen() {
+    public final void paint() {
         BaseNavigator.drawFill(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
         BaseNavigator.drawBox(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
         int index = 0;
@@ -118,8 +123,8 @@ public final class SymbolPicker extends BaseNavigator {
         setSoftKeys(null, "Вставить", "Назад");
     }
 
-    public final void handlePointer(int x, int y) {
-        if (x >= this.layout[1][0] && x <= this.layout[1][2] && y >= this.layout[1][1] && y <= this.layout[1][3]) {
+    public final void pointerPressed(int x, int y) {
+        if (x >= this.layout[1][0] && x < this.layout[1][0] + this.layout[1][2] && y >= this.layout[1][1] && y < this.layout[1][1] + this.layout[1][3]) {
             // Cell under the tap, e.g. (60, 40) -> column 2, row 1 -> index 9. Cells beyond the
             // symbol count are ignored.
             int index = ((x - this.layout[2][0]) / this.layout[2][2]) + (((y - this.layout[2][1]) / this.layout[2][3]) * 7);

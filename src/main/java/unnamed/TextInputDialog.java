@@ -61,6 +61,12 @@ public final class TextInputDialog implements CommandListener {
             }
 
             Navigator.showDisplayable(returnScreen);
+            // the handler runs on the frame thread, once the game is shown again
+            Navigator.post(new Runnable() {
+                public void run() {
+                    submit();
+                }
+            });
         } else
         {
             // Any other command cancels. Clearing the handler makes a later submit do nothing.

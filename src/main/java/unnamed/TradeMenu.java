@@ -15,7 +15,7 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
     private int[][] layout;
     private boolean confirmed;
     private boolean ready;
-    private Page subMenu;
+    private BaseScreen subMenu;
     private InventoryScreen itemList;
     private BagPanel itemPicker;
     private int selection;
@@ -75,19 +75,19 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
         offeredCount = reader.readInt();
     }
 
-    public static void close() {
+    public static void closeTrade() {
         // Only closes when the screen at navigator position 2 is a trade menu.
         if(Navigator.get(2) instanceof TradeMenu)
-            Navigator.get(2).closeScreen();
+            Navigator.get(2).close();
         offeredItems = null;
         offeredCount = 0;
     }
 
-    public final void draw() {
+    public final void paint() {
         if(numberInput != null) {
             numberInput.draw();
             setSoftKeys("ОК", "Выберите", "Отменить");
-        } else if(subMenu != null) subMenu.draw();
+        } else if(subMenu != null) { subMenu.paint(); copySoftKeys(subMenu); }
         else {
             TextDraw.fillRect(0, 0, getWidth(), getHeight(), 0);
             drawButton(layout[0][0], layout[0][1], layout[0][2], layout[0][3]);
@@ -218,19 +218,19 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
         }
     }
 
-    public final void selectPrevious() {
+    public final void moveLeft() {
         if(numberInput != null) numberInput.selectPrevious();
-        else if(subMenu != null) subMenu.selectPrevious();
+        else if(subMenu != null) subMenu.moveLeft();
         else moveUp();
     }
 
-    public final void selectNext() {
+    public final void moveRight() {
         if(numberInput != null) numberInput.selectNext();
-        else if(subMenu != null) subMenu.selectNext();
+        else if(subMenu != null) subMenu.moveRight();
         else moveDown();
     }
 
-    public final void confirm() {
+    public final void onLeftSoftKey() {
         // Once the own offer has been sent, confirming needs the other side's offer to be present.
         if(ready) {
             if(offeredItems != null) {
@@ -273,15 +273,15 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
      * Backs out one layer at a time: quantity input, then the submenu, and only then leaves the
      * trade and cancels it.
      */
-    public final void cancel() {
+    public final void onRightSoftKey() {
         if(numberInput != null) numberInput = null;
         else if(subMenu == null) {
-            closeScreen();
+            close();
             Inventory.cancelTrade();
         } else subMenu = null;
     }
 
-    public final void activate() {
+    public final void onCenterSoftKey() {
         if(numberInput == null) {
             if(subMenu == null) {
                 if(selection >= 6 && selection < 12) {
@@ -304,10 +304,10 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
                     if(offeredItems != null) {
                         if(offeredItems[selection] instanceof core.Item) {
                             core.Item item = (core.Item) offeredItems[selection];
-                            ListScreen.openMenu(item.getIcon(), item.getId());
+                            ListScreen.openMenu(item.getIcon(), item.getDescription());
                         } else if(offeredItems[selection] instanceof core.Profile) {
                             core.Profile profile = (core.Profile) offeredItems[selection];
-                            show(new CharacterScreen2(profile));
+                            Navigator.push(new CharacterScreen2(profile));
                         }
                     }
                 } else if(selection == 12)
@@ -331,13 +331,17 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
         }
     }
 
-    public final void onClick(int x, int y) {
+    public final void onFire() {
+        onCenterSoftKey();
+    }
+
+    public final void pointerPressed(int x, int y) {
         if(numberInput != null) numberInput.onClick(x, y);
         else if(!hitTest(x, y)) {
-            if(subMenu != null) subMenu.onClick(x, y);
+            if(subMenu != null) subMenu.pointerPressed(x, y);
             else {
                 // Upper-row slot i maps to selection i - 3. Clicking the slot that is already
-                // selected only plays the click sound.
+                // selected works as fire (Navigator.playClick).
                 for(int i = 3; i < 9; i++) if(y >= layout[i][1] && y <= layout[i][1] + layout[i][3] &&
                                                   x >= layout[i][0] && x <= layout[i][0] + layout[i][2])
                         if(selection == i - 3) Navigator.playClick();
@@ -356,7 +360,7 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
     /**
      * Answers the source menu: index 0 opens the inventory list and index 1 the bag picker.
      */
-    public final void onButton(int index) {
+    public final void onMenuItem(int index) {
         if(index == 0) subMenu = itemList;
         else if(index == 1) subMenu = itemPicker;
     }

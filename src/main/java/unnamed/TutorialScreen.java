@@ -24,48 +24,52 @@ public final class TutorialScreen extends BaseScreen {
         this.nextScreen = nextScreenId;
     }
 
-    public final void draw() {
-        // Reached on the draw after the last step finishes. A 60-second rest notice follows the
+    public final void paint() {
+        // Reached as soon as the last step finishes. A 60-second rest notice follows the
         // lobby.
         if(this.step >= this.steps.length) {
             close();
             Lobby.open(this.nextScreen, 0);
             RestNoticeScreen.showRestFor(60000L);
-        } else if(!this.steps[this.step].updateStep()) {
+        } else if(!this.steps[this.step].update()) {
             // the current step is finished, go on with the next one
             this.step++;
+            if (this.step >= this.steps.length) {
+                // ends at once, so no key of this frame reaches a step past the last
+                paint();
+            }
         }
     }
 
     public final void moveUp() {
-        this.steps[this.step].moveStepUp();
+        this.steps[this.step].scrollUp();
     }
 
     public final void moveDown() {
-        this.steps[this.step].moveStepDown();
+        this.steps[this.step].scrollDown();
     }
 
-    public final void scrollLeft() {
-        this.steps[this.step].showStart();
+    public final void moveLeft() {
+        this.steps[this.step].scrollLeft();
     }
 
-    public final void scrollRight() {
-        this.steps[this.step].showEnd();
+    public final void moveRight() {
+        this.steps[this.step].scrollRight();
     }
 
-    public final void applySettings() {
-        this.steps[this.step].confirmStep();
+    public final void onLeftSoftKey() {
+        this.steps[this.step].confirm();
     }
 
-    public final void activateItem() {
-        this.steps[this.step].activateStep();
+    public final void onFire() {
+        this.steps[this.step].onAction();
     }
 
-    public final void leaveStep() {
-        this.steps[this.step].cancelStep();
+    public final void onRightSoftKey() {
+        this.steps[this.step].onEnter();
     }
 
-    public final void handlePointer(int x, int y) {
-        this.steps[this.step].handleStepPointer(x, y, this);
+    public final void pointerPressed(int x, int y) {
+        this.steps[this.step].onClick(x, y, this);
     }
 }

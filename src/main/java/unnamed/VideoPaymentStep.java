@@ -18,48 +18,48 @@ final class VideoPaymentStep extends MenuScreen {
         BattleScreen.getMainMenu().setSelectedIndex(2);
     }
 
-    public final boolean updateStep() {
+    public final boolean update() {
         panel.draw();
         this.hint.draw();
         BaseScreen.drawFocusFrame(BattleScreen.getMainMenu().getLayout()[5][0], BattleScreen.getMainMenu().getLayout()[5][1], BattleScreen.getMainMenu().getLayout()[5][2], BattleScreen.getMainMenu().getLayout()[5][3]);
         return this.done;
     }
 
-    public final void moveStepUp() {
+    public final void scrollUp() {
         this.panel.moveUp();
     }
 
-    public final void moveStepDown() {
+    public final void scrollDown() {
         this.panel.moveDown();
     }
 
-    public final void showStart() {
+    public final void scrollLeft() {
         this.panel.scrollLeft();
     }
 
-    public final void showEnd() {
+    public final void scrollRight() {
         this.panel.scrollRight();
     }
 
     /**
      * Confirm and cancel are ignored, so this step cannot be skipped.
      */
-    public final void confirmStep() {
+    public final void confirm() {
     }
 
-    public final void activateStep() {
+    public final void onAction() {
         if(BattleScreen.getMainMenu().getSelectedIndex() == 2) {
             // Forwarded first so the battle reacts to the press before the step ends.
-            this.panel.activateItem();
+            this.panel.fireAction();
             this.done = false;
         }
 
     }
 
-    public final void cancelStep() {
+    public final void onEnter() {
     }
 
-    public final void handleStepPointer(int x, int y, BaseScreen owner) {
-        this.panel.handlePointer(x, y);
+    public final void onClick(int x, int y, BaseScreen owner) {
+        this.panel.onPointer(x, y);
     }
 }

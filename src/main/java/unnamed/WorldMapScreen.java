@@ -75,7 +75,7 @@ public final class WorldMapScreen extends BaseScreen
     public WorldMapScreen()
     {
         super(2);
-        this.currentLocation = WorldMapService.getCurrentLocation();
+        this.currentLocation = WorldMapScreen2.getCurrentLocation();
         for (int i = 0; i < mapGrid.length; ++i) {
             for (int j = 0; j < mapGrid[i].length; ++j) {
                 if (mapGrid[i][j] == this.currentLocation) {
@@ -88,6 +88,11 @@ public final class WorldMapScreen extends BaseScreen
     
     public static void show() {
         new WorldMapScreen().open();
+    }
+
+    /** Shows this screen on its own layer (the same as Navigator.push(this)). */
+    public void open() {
+        Navigator.push(this);
     }
     
     /**
@@ -139,16 +144,16 @@ public final class WorldMapScreen extends BaseScreen
      */
     public final void onLeftSoftKey() {
         if (mapGrid[this.cursorRow][this.cursorColumn] >= 0 && mapGrid[this.cursorRow][this.cursorColumn] != this.currentLocation) {
-            WorldMapService.moveTo(mapGrid[this.cursorRow][this.cursorColumn], -1, -1);
+            WorldMapScreen2.moveTo(mapGrid[this.cursorRow][this.cursorColumn], -1, -1);
             this.close();
         }
     }
     
-    public final void goBack() {
+    public final void onRightSoftKey() {
         this.close();
     }
     
-    public final void draw() {
+    public final void paint() {
         TextDraw.fillRect(0, 0, screenWidth(), screenHeight(), 0);
         // The bottom panel is one sixth of the screen width tall plus the soft key bar. The
         // selected location name is centered in it.
@@ -211,7 +216,7 @@ public final class WorldMapScreen extends BaseScreen
     public final void onIdle() {
     }
     
-    public final void onTouch(final int n, final int n2) {
+    public final void pointerPressed(final int n, final int n2) {
         if (this.isSoftKeyTouch(n, n2)) {
             return;
         }

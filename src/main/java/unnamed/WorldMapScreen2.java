@@ -45,7 +45,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
 
     // Neighbouring locations of each location index, used to find a route between locations
     private static final int[][] routeAdjacency = {
-            { 2, 3, 26 },
+            { 2, 3, 26, 27 },
             { 2 },
             { 0, 1 },
             { 0, 4, 5 },
@@ -75,7 +75,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
             { 0 }
     };
 
-    private static Event[] nodes;
+    private static core.Node[] nodes;
     private static core.Node[] selectedNodes;
 
     private static int fadeInStep;
@@ -154,6 +154,12 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
 
     public static void setPlayer(core.Character c) {
         player = c;
+        App.setPlayer(c);
+    }
+
+    /** The player's hero, or null before the game is entered. */
+    public static core.Character getPlayer() {
+        return player;
     }
 
     /**
@@ -197,12 +203,12 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
      * pending cross-location route survives this too.
      */
     public static void loadState(DataReader r) {
-        Navigator.clearStack();
+        Navigator.clearOverlays();
         Server.resetMoves();
         currentMap = r.readMap();
-        short mapId = r.readInt();
-        short px = r.readInt();
-        short py = r.readInt();
+        short mapId = r.readShort();
+        short px = r.readShort();
+        short py = r.readShort();
         player.setPosition(px, py);
         routeTable = null;
         Server.resetView();
@@ -225,7 +231,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
      * loadRouteTable runs again, and routed walking waits for it.
      */
     public static void enterLocation(int mapId, int px, int py) {
-        Navigator.clearStack();
+        Navigator.clearOverlays();
         Server.resetMoves();
         currentLocation = mapId;
         player.setPosition(px, py);
@@ -270,10 +276,12 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
         pathIndex = 0;
     }
 
-    public final void onPointerPressed(int x, int y) {
-        if (BaseScreen.contains(x, y))
+    public final void pointerPressed(int x, int y) {
+        if (BaseScreen.handleSoftKeyTap(x, y))
             return;
 
+        if (player == null)
+            return;
         // Taps are ignored in status kind 2, auto battle or while ShopScreen3 is launched. Any
         // accepted tap cancels the current route.
         if (player.getStatus().getKind() == 2 || CombatScreen.isBattleCancelled() || ShopScreen3.launched)
@@ -291,7 +299,6 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
      * contiguous after the one being shown. With all 20 slots taken, the message is dropped.
      */
     public static void addMessage(ChatLine m) {
-        Navigator.clearStack();
         for (int i = 0; i < messages.length; i++) {
             int idx = (messageIndex + i) % messages.length;
             if (messages[idx] == null) {
@@ -467,7 +474,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
                                 Resources.classIcons[0].getWidth() + 2,
                                 Resources.statusPanel.getHeight() + (Resources.classIcons[0].getHeight() + 1) * (i + 1)
                                         + 2,
-                                40);
+                                36);
                     }
                 }
             }
@@ -615,11 +622,11 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
             }
         } else if (routeTable != null && Server.getMap() != null) {
             // A queued route is a list of location indices. The next one is popped when there is
-            // no pending target (-1 or 0) or the current one has been reached. The player then
+            // no pending target (-1) or the current one has been reached. The player then
             // walks to the first routeTable exit for that location. When the list empties, the
             // final targetX/targetY is walked to on a later frame.
             if (pendingPath != null) {
-                if (pendingTarget <= 0 || pendingTarget == currentLocation) {
+                if (pendingTarget < 0 || pendingTarget == currentLocation) {
                     if (pendingPath.length <= 0) {
                         pendingPath = null;
                         pendingTarget = -1;
@@ -726,17 +733,17 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
         }
     }
 
-    public final void openInventory() {
+    public final void onLeftSoftKey() {
         if (loading || fadingOut)
             return;
-        new MainMenuScreen2().show();
+        Navigator.push(new MainMenuScreen2());
     }
 
     /**
      * Priority order: notices, group applicants, the exit confirm in auto battle, leaving shop
      * mode, then the main menu.
      */
-    public final void openActionMenu() {
+    public final void onRightSoftKey() {
         if (loading || fadingOut)
             return;
         if (NoticeBoard.getCount() > 0) {
@@ -756,7 +763,35 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
         }
     }
 
-    public final void onFireAction() {
+    /** Each frame: the HUD (which drains the queues), then the ticker, bubbles and walking. */
+    public void paint() {
+        drawHud();
+        updateScene();
+    }
+
+    /** Fire does what the middle soft key does. */
+    public void onFire() {
+        onCenterSoftKey();
+    }
+
+    /**
+     * The other keys: 1, 3, 7 and 9 step diagonally, * opens the world chat, # the backpack, the
+     * clear key (-8) drops the target.
+     */
+    public void onKey(int key) {
+        switch (key) {
+            case javax.microedition.lcdui.Canvas.KEY_NUM1: moveUpLeft(); break;
+            case javax.microedition.lcdui.Canvas.KEY_NUM3: moveUpRight(); break;
+            case javax.microedition.lcdui.Canvas.KEY_NUM7: moveDownLeft(); break;
+            case javax.microedition.lcdui.Canvas.KEY_NUM9: moveDownRight(); break;
+            case javax.microedition.lcdui.Canvas.KEY_STAR: openBag(); break;
+            case javax.microedition.lcdui.Canvas.KEY_POUND: openQuestLog(); break;
+            case -8: cancelMove(); break;
+            default: break;
+        }
+    }
+
+    public final void onCenterSoftKey() {
         if (loading || fadingOut)
             return;
         if (CombatScreen.isBattleCancelled()) {
@@ -765,7 +800,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
         } else if (ShopScreen3.launched) {
             ShopScreen3.launch();
         } else {
-            ((Page) new NearbyPeopleScreen()).show();
+            Navigator.push(new NearbyPeopleScreen());
         }
     }
 
@@ -785,7 +820,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
         Server.tapAt(-1, -1);
     }
 
-    public final void onMenuSelect(int selection) {
+    public final void onMenuItem(int selection) {
         if (menuState == 0) {
             if (selection == 0) {
                 menuState = 1;

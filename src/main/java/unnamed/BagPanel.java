@@ -1,0 +1,252 @@
+package unnamed;
+
+import java.util.Vector;
+
+import core.Profile;
+
+/**
+ * The player's pets as a list: a screen of its own (display), a panel drawn inside another screen
+ * (the backpack, a tutorial step, the pet storage), a page of the battle ("Смена") or the pet
+ * picker of a trade. The player's pets are kept here (setPets / addPet / removePet, from the
+ * server's pet list); each panel works on its own copy, so a trade can take pets out of its picker
+ * and put them back. The pet selected last is kept for the location's target panel.
+ */
+public final class BagPanel extends BaseScreen {
+
+    private static final Vector pets = new Vector();
+    private static Profile selectedProfile;
+
+    private final Vector list = new Vector();
+    private final String[] labels;
+    private int selected;
+
+    public BagPanel() {
+        this(new String[]{null, null, "Назад"});
+    }
+
+    /** labels: the soft-key labels {left, middle, right} when it is shown as a screen. */
+    public BagPanel(String[] labels) {
+        super(2);
+        this.labels = labels;
+        for (int i = 0; i < pets.size(); i++) {
+            this.list.addElement(pets.elementAt(i));
+        }
+        if (labels != null && labels.length >= 3) {
+            setSoftKeys(labels[0], labels[1], labels[2]);
+        }
+        select(0);
+    }
+
+    // ---------------------------------------------------------------- the player's pets
+
+    /** Replaces the player's pets (the server's pet list). */
+    public static void setPets(Profile[] list) {
+        pets.removeAllElements();
+        for (int i = 0; list != null && i < list.length; i++) {
+            if (list[i] != null) {
+                pets.addElement(list[i]);
+            }
+        }
+    }
+
+    public static void addPet(Profile pet) {
+        if (pet != null) {
+            removePet(pet.getId());
+            pets.addElement(pet);
+        }
+    }
+
+    public static void removePet(int id) {
+        for (int i = pets.size() - 1; i >= 0; i--) {
+            if (((Profile) pets.elementAt(i)).getId() == id) {
+                pets.removeElementAt(i);
+            }
+        }
+    }
+
+    public static int getPetCount() {
+        return pets.size();
+    }
+
+    /** The player's pet at an index, or null. */
+    public static Profile getPet(int index) {
+        return index >= 0 && index < pets.size() ? (Profile) pets.elementAt(index) : null;
+    }
+
+    /** The pet selected last in any pet list, or null. */
+    public static Profile getSelectedProfile() {
+        return selectedProfile;
+    }
+
+    // ---------------------------------------------------------------- this list
+
+    private void select(int index) {
+        this.selected = index;
+        Profile p = getSelected();
+        if (p != null) {
+            selectedProfile = p;
+        }
+    }
+
+    /** The pet selected, or null when the list is empty. */
+    public Profile getSelected() {
+        return this.selected >= 0 && this.selected < this.list.size() ? (Profile) this.list.elementAt(this.selected) : null;
+    }
+
+    /** The same as getSelected. */
+    public Profile getSelectedPet() {
+        return getSelected();
+    }
+
+    /** The same as getSelected: null when there is no pet to act on. */
+    public Profile hasItem() {
+        return getSelected();
+    }
+
+    public int getSelectedIndex() {
+        return this.selected;
+    }
+
+    public int size() {
+        return this.list.size();
+    }
+
+    /** Takes the selected pet out of this list (a trade's picker); null when there is none. */
+    public Profile takeSelected() {
+        Profile p = getSelected();
+        if (p != null) {
+            this.list.removeElementAt(this.selected);
+            if (this.selected >= this.list.size()) {
+                this.selected = this.list.size() - 1;
+            }
+            if (this.selected < 0) {
+                this.selected = 0;
+            }
+        }
+        return p;
+    }
+
+    /** Puts a pet (back) into this list. */
+    public void add(Profile pet) {
+        if (pet != null && this.list.indexOf(pet) < 0) {
+            this.list.addElement(pet);
+        }
+    }
+
+    /** Shows the list as a screen of its own. */
+    public void display() {
+        Navigator.push(this);
+    }
+
+    // ---------------------------------------------------------------- drawing and keys
+
+    private int[][] rows() {
+        int rowH = Painter.fontHeight() + 6;
+        int n = this.list.size() > 0 ? this.list.size() : 1;
+        int x = 10;
+        int w = getWidth() - 20;
+        int y = 30;
+        int[][] r = new int[n][];
+        for (int i = 0; i < n; i++) {
+            r[i] = new int[]{x, y + i * rowH, w, rowH};
+        }
+        return r;
+    }
+
+    public void paint() {
+        drawBackground();
+        paintList();
+    }
+
+    /** The same as paint. */
+    public void draw() {
+        paint();
+    }
+
+    /** Draws the rows only (inside another screen's panel). */
+    public void paintList() {
+        int[][] r = rows();
+        drawPanel(r[0][0] - 4, r[0][1] - 4, r[0][2] + 8, r[r.length - 1][1] + r[r.length - 1][3] - r[0][1] + 8);
+        for (int i = 0; i < this.list.size(); i++) {
+            Profile p = (Profile) this.list.elementAt(i);
+            if (i == this.selected) {
+                drawHighlightBox(r[i][0], r[i][1], r[i][2], r[i][3]);
+            }
+            ChatLine name = p.getName();
+            Painter.drawText(name == null ? "" : name.getText(), r[i][0] + 4, r[i][1] + r[i][3] / 2, 4, 0xffffff, 0);
+            Painter.drawText(String.valueOf(p.getLevel()), r[i][0] + r[i][2] - 4, r[i][1] + r[i][3] / 2, 8, 0xffd040, 0);
+        }
+    }
+
+    public void moveUp() {
+        if (this.list.size() > 0) {
+            select((this.selected + this.list.size() - 1) % this.list.size());
+        }
+    }
+
+    public void moveDown() {
+        if (this.list.size() > 0) {
+            select((this.selected + 1) % this.list.size());
+        }
+    }
+
+    public void moveLeft() {
+        moveUp();
+    }
+
+    public void moveRight() {
+        moveDown();
+    }
+
+    /** The same as moveLeft. */
+    public void onLeft() {
+        moveLeft();
+    }
+
+    /** The same as moveRight. */
+    public void onRight() {
+        moveRight();
+    }
+
+    /** Fire on the list shown as a screen: the selected pet's profile. */
+    public void onFire() {
+        Profile p = getSelected();
+        if (p != null) {
+            Navigator.push(new CharacterScreen2(p));
+        }
+    }
+
+    public void onCenterSoftKey() {
+        onFire();
+    }
+
+    public void onRightSoftKey() {
+        close();
+    }
+
+    /** A tap on a row selects it; a tap on the selected row acts as fire on the screen on top. */
+    public void pointerPressed(int x, int y) {
+        if (Navigator.top() == this && handleSoftKeyTap(x, y)) {
+            return;
+        }
+        int i = hitTest(rows(), x, y);
+        if (i < 0 || i >= this.list.size()) {
+            return;
+        }
+        if (i == this.selected) {
+            Navigator.selectCurrent();
+        } else {
+            select(i);
+        }
+    }
+
+    /** The same as pointerPressed. */
+    public void onTouch(int x, int y) {
+        pointerPressed(x, y);
+    }
+
+    /** The same as pointerPressed. */
+    public void onClick(int x, int y) {
+        pointerPressed(x, y);
+    }
+}

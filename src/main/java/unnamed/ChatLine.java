@@ -1,0 +1,98 @@
+package unnamed;
+
+/**
+ * A line of game text (a name, a description line, a chat line). `Button` is the same text class
+ * under another name. It draws itself with the frame's Painter.
+ */
+public class ChatLine {
+
+    private final String text;
+
+    public ChatLine(String text) {
+        this.text = text == null ? "" : text;
+    }
+
+    public ChatLine(char[] text) {
+        this(text == null ? "" : new String(text));
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    public char[] toChars() {
+        return this.text.toCharArray();
+    }
+
+    /** The width of the text in the current font, in pixels. */
+    public int getWidth() {
+        return Painter.stringWidth(this.text);
+    }
+
+    /** Draws the text at an anchor (Painter's rules); outlined draws it light on a dark outline. */
+    public void draw(int x, int y, int anchor, boolean outlined) {
+        if (outlined) {
+            Painter.drawText(this.text, x, y, anchor, 0xffffff, 0x000000);
+        } else {
+            Painter.drawText(this.text, x, y, anchor, 0x000000, 0x000000);
+        }
+    }
+
+    private int height;
+
+    /**
+     * Draws the text wrapped to width w in the box (x, y, w, h), light on the dark boxes, starting
+     * scroll lines down; outlined gives it a dark outline, centered centres each line. Returns true
+     * when the last line is in view (nothing more to scroll to).
+     */
+    public boolean draw(int x, int y, int w, int h, int scroll, boolean outlined, boolean centered) {
+        String[] lines = TextWrap.wrap(this.text, w);
+        int lh = Painter.fontHeight();
+        this.height = lines.length * lh;
+        if (scroll < 0) {
+            scroll = 0;
+        }
+        int shown = h / lh;
+        int outline = outlined ? 0x000000 : 0xffffff;
+        for (int i = 0; i < shown && scroll + i < lines.length; i++) {
+            if (centered) {
+                Painter.drawText(lines[scroll + i], x + w / 2, y + i * lh, 17, 0xffffff, outline);
+            } else {
+                Painter.drawText(lines[scroll + i], x, y + i * lh, 20, 0xffffff, outline);
+            }
+        }
+        return scroll + shown >= lines.length;
+    }
+
+    /** The same as the wrapped draw. */
+    public boolean drawScrolled(int x, int y, int w, int h, int scroll, boolean outlined, boolean centered) {
+        return draw(x, y, w, h, scroll, outlined, centered);
+    }
+
+    /** The height of the text as last drawn wrapped (one line before that). */
+    public int getHeight() {
+        return this.height > 0 ? this.height : Painter.fontHeight();
+    }
+
+    /** True when the other line holds the same text (an id compared with an id). */
+    public boolean matches(ChatLine other) {
+        return other != null && this.text.equals(other.text);
+    }
+
+    /** True when the text equals the given characters. */
+    public boolean matchesId(char[] id) {
+        return id != null && this.text.equals(new String(id));
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof ChatLine && this.text.equals(((ChatLine) o).text);
+    }
+
+    public int hashCode() {
+        return this.text.hashCode();
+    }
+
+    public String toString() {
+        return this.text;
+    }
+}

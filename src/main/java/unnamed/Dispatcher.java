@@ -1,0 +1,337 @@
+package unnamed;
+
+/**
+ * Hands each incoming message to the first commit's entry point for it, by its {@link Msg} id.
+ * Runs on the frame thread ({@link Network#poll()}). A reply also closes the wait notice
+ * ("Отдохни =)") that the screens show while they wait; pushed messages (chat, ticker, notices,
+ * battle rounds) leave it.
+ */
+public final class Dispatcher {
+
+    private Dispatcher() {
+    }
+
+    /** Calls the entry point for the message id with a reader over its payload. */
+    public static void dispatch(short id, DataReader r) {
+        switch (id) {
+            // ---------------------------------------------------------------- account
+            case Msg.S_MESSAGE:
+                endWait();
+                Alerts.show(r.readString());
+                break;
+            case Msg.S_SERVER_LIST:
+                endWait();
+                ServerListScreen.open(new Packet(r));
+                break;
+            case Msg.S_HERO_LIST:
+                endWait();
+                HeroSelectScreen.open(new Packet(r));
+                break;
+            // ---------------------------------------------------------------- location
+            case Msg.S_PLAYER: {
+                core.Character hero = new core.Character(r);
+                App.setPlayer(hero);
+                WorldMapScreen2.setPlayer(hero);
+                Server.setLink(GameActions.WORLD_LINK);
+                break;
+            }
+            case Msg.S_LOCATION:
+                endWait();
+                WorldMapScreen2.loadState(r);
+                break;
+            case Msg.S_ENTER_LOCATION: {
+                endWait();
+                int mapId = r.readInt();
+                int x = r.readInt();
+                int y = r.readInt();
+                WorldMapScreen2.enterLocation(mapId, x, y);
+                break;
+            }
+            case Msg.S_ROUTES:
+                WorldMapScreen2.loadRouteTable(r);
+                break;
+            case Msg.S_TICKER:
+                WorldMapScreen2.addMessage(r.readChatLine());
+                break;
+            case Msg.S_BUBBLE: {
+                core.Contact speaker = new core.Contact(r);
+                WorldMapScreen2.addBubble(speaker, r.readChatLine());
+                break;
+            }
+            case Msg.S_EVENT:
+                WorldMapScreen2.enqueueEvent(Event.read(r));
+                break;
+            case Msg.S_SPRITE:
+                WorldMapScreen2.enqueueSprite(new Sprite(r));
+                break;
+            case Msg.S_BATTLE_MODE:
+                WorldMapScreen2.battleMode = r.readBoolean();
+                break;
+            // ---------------------------------------------------------------- bag, shops, storage
+            case Msg.S_INVENTORY:
+                endWait();
+                InventoryScreen.loadItems(r);
+                break;
+            case Msg.S_ITEM:
+                endWait();
+                InventoryScreen.putItem(new core.Item(r));
+                break;
+            case Msg.S_ITEM_COUNT: {
+                endWait();
+                int slot = r.readInt();
+                InventoryScreen.reduceStack(slot, r.readInt());
+                break;
+            }
+            case Msg.S_SHOP:
+                endWait();
+                Navigator.push(new ShopBuyScreen(r));
+                break;
+            case Msg.S_SHOP_STOCK:
+                endWait();
+                Navigator.push(new ShopScreen(StockItem.readTable(r)));
+                break;
+            case Msg.S_STORAGE:
+                endWait();
+                Navigator.push(new LibraryScreen(new SaveReader(r)));
+                break;
+            case Msg.S_PET_STORAGE:
+                endWait();
+                Navigator.push(new PetLibraryMenu(r));
+                break;
+            case Msg.S_BLACKSMITH:
+                endWait();
+                BlacksmithScreen.launch();
+                break;
+            case Msg.S_SELL_SCREEN:
+                endWait();
+                InventoryScreen.openSell();
+                break;
+            case Msg.S_STALL:
+                endWait();
+                ShopScreen3.launch();
+                break;
+            case Msg.S_PETS:
+                BagPanel.setPets(readProfiles(r));
+                break;
+            case Msg.S_PET:
+                BagPanel.addPet(new core.Profile(r));
+                break;
+            case Msg.S_PET_REMOVE:
+                BagPanel.removePet(r.readInt());
+                break;
+            case Msg.S_PET_KINDS:
+                ButtonBar.setProfiles(readProfiles(r));
+                break;
+            case Msg.S_MONEY: {
+                App.setGold(r.readInt());
+                App.setIngots(r.readInt());
+                break;
+            }
+            case Msg.S_STATS: {
+                int hp = r.readInt();
+                int maxHp = r.readInt();
+                int mp = r.readInt();
+                int maxMp = r.readInt();
+                int exp = r.readInt();
+                int maxExp = r.readInt();
+                App.setStats(hp, maxHp, mp, maxMp, exp, maxExp, r.readInt());
+                break;
+            }
+            case Msg.S_HERO_PROFILE:
+                App.setHeroProfile(new core.Profile(r));
+                break;
+            case Msg.S_EQUIPMENT:
+                endWait();
+                showEquipment(r);
+                break;
+            case Msg.S_TEXT_LIST:
+                endWait();
+                ListScreen.readList(new SaveReader(r));
+                break;
+            case Msg.S_SETTINGS:
+                SettingsMenuScreen.loadSettings(r);
+                break;
+            // ---------------------------------------------------------------- quests
+            case Msg.S_QUESTS:
+                ItemScreen.loadInventory(r);
+                break;
+            case Msg.S_QUEST_TAB1:
+                ItemScreen.loadWeapons(r);
+                break;
+            case Msg.S_QUEST_TAB2:
+                ItemScreen.loadArmors(r);
+                break;
+            case Msg.S_QUEST_TAB3:
+                ItemScreen.loadPotions(r);
+                break;
+            case Msg.S_QUEST_ADD:
+                ItemScreen.addItem(r);
+                break;
+            case Msg.S_QUEST_REMOVE:
+                endWait();
+                ItemScreen.removeItem(r.readString().toCharArray());
+                break;
+            // ---------------------------------------------------------------- friends, chat, groups, clans
+            case Msg.S_CONTACTS:
+                ContactListForm.loadContacts(r);
+                break;
+            case Msg.S_CONTACT:
+                ContactListForm.updateContact(new core.Contact(r));
+                break;
+            case Msg.S_CHAT: {
+                int tab = r.readByte();
+                core.Contact speaker = new core.Contact(r);
+                ChatTabs.addEntry(tab, speaker, r.readChatLine());
+                break;
+            }
+            case Msg.S_PRIVATE: {
+                core.Contact sender = new core.Contact(r);
+                MessageView.pushEntry(sender, r.readChatLine());
+                break;
+            }
+            case Msg.S_FRIENDS: {
+                endWait();
+                int n = r.readCount();
+                String[][] friends = new String[2][n];
+                for (int i = 0; i < n; i++) {
+                    friends[0][i] = r.readString();
+                    friends[1][i] = r.readString();
+                }
+                Navigator.push(new FriendsScreen(friends));
+                break;
+            }
+            case Msg.S_GROUP_MEMBERS: {
+                endWait();
+                core.Contact[] members = new core.Contact[r.readUnsignedByte()];
+                for (int i = 0; i < members.length; i++) {
+                    members[i] = new core.Contact(r);
+                }
+                GroupMenu.setMembers(members);
+                break;
+            }
+            case Msg.S_GROUP_APPLICANT:
+                GroupMenu.addApplicant(new core.Contact(r));
+                break;
+            case Msg.S_GROUP_RESET:
+                endWait();
+                GroupMenu.reset();
+                break;
+            case Msg.S_CLAN: {
+                endWait();
+                int kind = r.readByte();
+                Navigator.push(new ClanScreen(kind, r));
+                break;
+            }
+            case Msg.S_NOTICE:
+                NoticeBoard.add(r);
+                break;
+            // ---------------------------------------------------------------- battle
+            case Msg.S_BATTLE_START: {
+                endWait();
+                int side = r.readByte();
+                Unit[] units = new Unit[r.readUnsignedByte()];
+                for (int i = 0; i < units.length; i++) {
+                    units[i] = new Unit(r);
+                }
+                BattleScreen battle = BattleScreen.create(side, units);
+                if (battle != null) {
+                    Navigator.push(battle);
+                }
+                break;
+            }
+            case Msg.S_BATTLE_ROUND:
+                BattleScreen.enqueuePacket(r);
+                break;
+            case Msg.S_BATTLE_ABILITIES:
+                BattleScreen.readAbilities(r);
+                break;
+            case Msg.S_BATTLE_ACK:
+                BattleScreen.closeScreen();
+                break;
+            case Msg.S_BATTLE_DISMISS:
+                BattleScreen.dismissCurrent();
+                break;
+            case Msg.S_BATTLE_SELECT:
+                BattleScreen.selectUnitById(r.readInt());
+                break;
+            case Msg.S_AUTO_BATTLE:
+                endWait();
+                CombatScreen.setOutcome(r.readByte());
+                break;
+            case Msg.S_AUTO_BATTLE_END:
+                endWait();
+                CombatScreen.cancelBattle();
+                break;
+            // ---------------------------------------------------------------- trade
+            case Msg.S_TRADE_OPEN:
+                endWait();
+                TradeMenu.open(r.readChatLine());
+                break;
+            case Msg.S_TRADE_OFFER:
+                TradeMenu.load(r);
+                break;
+            case Msg.S_TRADE_CLOSE:
+                TradeMenu.closeTrade();
+                break;
+            // ---------------------------------------------------------------- notices and tutorials
+            case Msg.S_WAIT_MESSAGE: {
+                String text = r.readString();
+                RestNoticeScreen.showMessage(text, r.readLong());
+                break;
+            }
+            case Msg.S_REST_EXIT:
+                RestNoticeScreen.showRest(0L);
+                break;
+            case Msg.S_TUTORIAL: {
+                endWait();
+                int which = r.readByte();
+                int arg = r.readInt();
+                Navigator.push(which == 0 ? (BaseScreen) new GameScreen(arg) : new TutorialScreen(arg));
+                break;
+            }
+            default:
+                // an id this client does not know: ignored
+                break;
+        }
+    }
+
+    /** byte n (unsigned), then n profiles. */
+    private static core.Profile[] readProfiles(DataReader r) {
+        core.Profile[] list = new core.Profile[r.readUnsignedByte()];
+        for (int i = 0; i < list.length; i++) {
+            list[i] = new core.Profile(r);
+        }
+        return list;
+    }
+
+    /** Closes the wait notice if one is shown. */
+    private static void endWait() {
+        BaseScreen notice = Navigator.getScreen(4);
+        if (notice instanceof RestNoticeScreen) {
+            notice.close();
+        }
+    }
+
+    /**
+     * A hero's equipment: Character record, byte n, n x {bool present, Item when present}, int
+     * maxHp, int maxMp, int hp, int mp. The player's own hero is shown as App.getPlayer().
+     */
+    private static void showEquipment(DataReader r) {
+        core.Character unit = new core.Character(r);
+        core.Character player = App.getPlayer();
+        if (player != null && player.getId().equals(unit.getId())) {
+            unit = player;
+        }
+        core.Item[] slots = new core.Item[r.readUnsignedByte()];
+        for (int i = 0; i < slots.length; i++) {
+            if (r.readBoolean()) {
+                slots[i] = new core.Item(r);
+            }
+        }
+        int maxHp = r.readInt();
+        int maxMp = r.readInt();
+        int hp = r.readInt();
+        int mp = r.readInt();
+        Navigator.push(new ArmorScreen(unit, slots, maxHp, maxMp, hp, mp));
+    }
+}

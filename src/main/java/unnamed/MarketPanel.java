@@ -1,0 +1,185 @@
+package unnamed;
+
+import core.Item;
+
+/**
+ * The mount panel ("Кобыла" in the pets menu): the items in the hero's backpack shown as a grid, to
+ * pick one to ride (use) or, from the backpack, to use another item on. It is a screen of its own
+ * (display) or a panel drawn inside another screen (the backpack, a tutorial step).
+ */
+public class MarketPanel extends BaseScreen {
+
+    private static final int COLUMNS = 5;
+
+    private int cursor;
+
+    public MarketPanel() {
+        super(2);
+        setSoftKeys(null, "Применить", "Назад");
+    }
+
+    /** The backpack items shown, in slot order, without the empty slots. */
+    private static Item[] entries() {
+        Item[] bag = InventoryScreen.items;
+        int n = 0;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null) {
+                n++;
+            }
+        }
+        Item[] out = new Item[n];
+        n = 0;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null) {
+                out[n++] = bag[i];
+            }
+        }
+        return out;
+    }
+
+    /** The item under the cursor, or null. */
+    public Item getSelectedItem() {
+        Item[] e = entries();
+        return this.cursor >= 0 && this.cursor < e.length ? e[this.cursor] : null;
+    }
+
+    /** The same as getSelectedItem. */
+    public Item getSelected() {
+        return getSelectedItem();
+    }
+
+    /** Rides (uses) the item under the cursor. */
+    public void onAction() {
+        Item item = getSelectedItem();
+        if (item != null) {
+            PetCommands.useItem(item.getSlot());
+        }
+    }
+
+    /** Shows the panel as a screen of its own. */
+    public void display() {
+        Navigator.push(this);
+    }
+
+    // ---------------------------------------------------------------- drawing
+
+    private static int cell() {
+        return (getWidth() - 20) / COLUMNS;
+    }
+
+    private static int[] cellRect(int index) {
+        int c = cell();
+        return new int[]{10 + (index % COLUMNS) * c, 30 + (index / COLUMNS) * c, c, c};
+    }
+
+    public void paint() {
+        drawBackground();
+        paintItems();
+    }
+
+    /** Draws the grid only (inside another screen). */
+    public void paintItems() {
+        Item[] e = entries();
+        int rows = (e.length + COLUMNS - 1) / COLUMNS;
+        int c = cell();
+        drawPanel(6, 26, c * COLUMNS + 8, (rows < 1 ? 1 : rows) * c + 8);
+        Painter.drawText("Кобыла", getWidth() / 2, 14, 3, 0xffff00, 0);
+        for (int i = 0; i < e.length; i++) {
+            int[] r = cellRect(i);
+            drawSlot(r[0], r[1], r[2], r[3]);
+            e[i].drawIcon(r[0], r[1], r[2], r[3]);
+            if (i == this.cursor) {
+                drawCursor(r[0], r[1], r[2], r[3]);
+            }
+        }
+        Item item = getSelectedItem();
+        if (item != null) {
+            Painter.drawText(item.toString(), getWidth() / 2, 30 + (rows < 1 ? 1 : rows) * c + 10, 17, 0xffffff, 0);
+        }
+    }
+
+    /** The same as paint. */
+    public void update() {
+        paint();
+    }
+
+    // ---------------------------------------------------------------- keys and taps
+
+    private void moveBy(int step) {
+        int n = entries().length;
+        if (n > 0) {
+            this.cursor = ((this.cursor + step) % n + n) % n;
+        }
+    }
+
+    public void moveUp() {
+        moveBy(-COLUMNS);
+    }
+
+    public void moveDown() {
+        moveBy(COLUMNS);
+    }
+
+    public void moveLeft() {
+        moveBy(-1);
+    }
+
+    public void moveRight() {
+        moveBy(1);
+    }
+
+    /** The same as moveUp. */
+    public void scrollUp() {
+        moveUp();
+    }
+
+    /** The same as moveDown. */
+    public void scrollDown() {
+        moveDown();
+    }
+
+    /** The same as moveLeft. */
+    public void scrollLeft() {
+        moveLeft();
+    }
+
+    /** The same as moveRight. */
+    public void scrollRight() {
+        moveRight();
+    }
+
+    public void onFire() {
+        onAction();
+    }
+
+    public void onCenterSoftKey() {
+        onAction();
+    }
+
+    public void onRightSoftKey() {
+        close();
+    }
+
+    /** A tap on an item selects it; a tap on the selected one acts as fire on the screen on top. */
+    public void pointerPressed(int x, int y) {
+        if (Navigator.top() == this && handleSoftKeyTap(x, y)) {
+            return;
+        }
+        Item[] e = entries();
+        for (int i = 0; i < e.length; i++) {
+            if (contains(cellRect(i), x, y)) {
+                if (i == this.cursor) {
+                    Navigator.selectCurrent();
+                } else {
+                    this.cursor = i;
+                }
+                return;
+            }
+        }
+    }
+
+    /** The same as pointerPressed. */
+    public void onTouch(int x, int y) {
+        pointerPressed(x, y);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the player has entered text in TextInputDialog; the text is TextInputDialog.getResult(). */
+public interface ScreenHandler {
+    void applyEnteredCode();
+}

@@ -1,0 +1,231 @@
+package unnamed;
+
+import core.Resources;
+
+/**
+ * The farm being shown: its model and its view. It holds the Farm read from the server (a 4x4 field
+ * of plots with their crops), the pictures the crops are drawn with, and the plot the player has
+ * selected. Each frame draw() lets the crops count down and draws the field, the crops with their
+ * labels (on the selected plot), and the farm-exp messages. The farm storehouse (ShopScreen2) acts
+ * on the selected plot while the farm is active (the player's own farm, open).
+ */
+public class ShopModel {
+
+    /** How long a farm-exp message stays over its plot, in frames. */
+    private static final int MESSAGE_FRAMES = 30;
+
+    /** True while the player's own farm is open, so the storehouse may plant and fertilize. */
+    public boolean active;
+    /** The plot (0..15, row-major on the 4x4 field) the storehouse acts on. */
+    public int selectedCell;
+    /** The id (login) of the player whose farm this is. */
+    public String ownerId;
+    /** The farm read from the server; null until it has arrived. */
+    public Farm farm;
+
+    /** A crop in its first quarter of growth (a seedling). */
+    public Sprite wiltedSprite = Sprite.placeholder(12, 12, 0x80a040);
+    /** A crop in its second quarter; six crop kinds (sprite ids) share one picture. */
+    public Sprite[] growthSprites = new Sprite[]{Sprite.placeholder(16, 20, 0x60a030), Sprite.placeholder(16, 20, 0x50b040),
+            Sprite.placeholder(16, 20, 0x40a060), Sprite.placeholder(16, 20, 0x70b030)};
+    /** The grown crop of each sprite id, loaded on first use ("/12/<id>.png"). */
+    public Sprite[] cropSprites = new Sprite[128];
+    /** The status icons under a crop: 1 wants water, 2 has weeds (infer from the farm's numbers). */
+    public Bitmap iconOne = Resources.placeholder(8, 8, 0x4080ff);
+    public Bitmap iconTwo = Resources.placeholder(8, 8, 0x806020);
+
+    public ShopModel(String ownerId, boolean own) {
+        this.ownerId = ownerId;
+        this.active = own;
+    }
+
+    public ShopModel() {
+        this(null, false);
+    }
+
+    /** The farm shown now, or null. */
+    private static ShopModel current;
+
+    /**
+     * The entry point of a farm message: utf owner id, bool own farm, then the Farm record (name,
+     * shorts level, max crops, crop count, water, fertility, long last tick, bytes soil, short n, n x
+     * Crop). It shows the farm, or refreshes the one shown when it is the same owner's.
+     */
+    public static void open(DataReader reader) {
+        String owner = reader.readString();
+        boolean own = reader.readBoolean();
+        ShopModel model = current != null && owner.equals(current.ownerId) ? current : new ShopModel(owner, own);
+        model.active = own;
+        model.load(reader);
+        if (model != current) {
+            current = model;
+            Navigator.push(new View(model));
+        }
+    }
+
+    /** The farm shown now, or null. */
+    public static ShopModel getCurrent() {
+        return current;
+    }
+
+    /** Shows a farm-exp message over a plot of the farm shown. */
+    public static void showExp(int cell, int exp) {
+        if (current != null && current.farm != null && cell >= 0 && cell < 16) {
+            current.farm.showExp(cell, exp);
+        }
+    }
+
+    /** The farm as a screen: the field fills it, the arrows pick a plot, "Назад" leaves. */
+    static final class View extends BaseScreen {
+        private final ShopModel model;
+        private final int[][] layout = new int[][]{{4, 4, 168, 190}};
+
+        View(ShopModel model) {
+            super(2);
+            this.model = model;
+            setLayout(this.layout);
+        }
+
+        public void paint() {
+            drawBackground();
+            this.model.draw(this.layout[0]);
+            setSoftKeys(null, null, "Назад");
+        }
+
+        public void moveUp() {
+            this.model.moveUp();
+        }
+
+        public void moveDown() {
+            this.model.moveDown();
+        }
+
+        public void moveLeft() {
+            this.model.moveLeft();
+        }
+
+        public void moveRight() {
+            this.model.moveRight();
+        }
+
+        public void onRightSoftKey() {
+            if (current == this.model) {
+                current = null;
+            }
+            close();
+        }
+
+        public void pointerPressed(int x, int y) {
+            if (!handleSoftKeyTap(x, y)) {
+                this.model.select(this.layout[0], x, y);
+            }
+        }
+    }
+
+    /** Reads the farm (Farm's format) and shows it. */
+    public void load(DataReader reader) {
+        this.farm = new Farm(this, reader);
+        if (this.selectedCell < 0 || this.selectedCell > 15) {
+            this.selectedCell = 0;
+        }
+    }
+
+    /** The crop on the selected plot, or null. */
+    public Crop getSelectedCrop() {
+        return this.farm == null ? null : this.farm.crops[this.selectedCell / 4][this.selectedCell % 4];
+    }
+
+    /** Plants a seed from the storehouse on the selected plot. */
+    public void useSeed(int seedId) {
+        GameActions.plantSeed(this.selectedCell, seedId);
+    }
+
+    /** Puts a fertilizer from the storehouse on the selected plot. */
+    public void useFertilizer(int fertilizerId) {
+        GameActions.fertilize(this.selectedCell, fertilizerId);
+    }
+
+    /** Asks for the farm again (after a sale changed it). */
+    public void update() {
+        GameActions.openFarm(this.ownerId);
+    }
+
+    // ---------------------------------------------------------------- the selected plot
+
+    public void moveUp() {
+        if (this.selectedCell >= 4) {
+            this.selectedCell -= 4;
+        }
+    }
+
+    public void moveDown() {
+        if (this.selectedCell < 12) {
+            this.selectedCell += 4;
+        }
+    }
+
+    public void moveLeft() {
+        if (this.selectedCell % 4 > 0) {
+            this.selectedCell--;
+        }
+    }
+
+    public void moveRight() {
+        if (this.selectedCell % 4 < 3) {
+            this.selectedCell++;
+        }
+    }
+
+    /** Selects the plot under a tap inside the field {x, y, w, h}; true when it hit one. */
+    public boolean select(int[] field, int x, int y) {
+        if (!BaseScreen.contains(field, x, y)) {
+            return false;
+        }
+        int col = (x - field[0]) * 4 / field[2];
+        int row = (y - field[1]) * 4 / field[3];
+        this.selectedCell = row * 4 + col;
+        return true;
+    }
+
+    // ---------------------------------------------------------------- the view
+
+    /**
+     * Lets the crops count down and draws the field into {x, y, w, h}: the soil of each plot, its
+     * crop (with its labels on the selected plot), the farm-exp messages, and the selection.
+     */
+    public void draw(int[] field) {
+        BaseScreen.drawPanel(field[0], field[1], field[2], field[3]);
+        if (this.farm == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        int cw = field[2] / 4;
+        int ch = field[3] / 4;
+        for (int row = 0; row < 4; row++) {
+            for (int col = 0; col < 4; col++) {
+                int x = field[0] + col * cw;
+                int y = field[1] + row * ch;
+                // soil 0 is untilled ground, higher values darker (wetter) soil
+                int soil = this.farm.soil[row][col];
+                Painter.fillRect(x + 1, y + 1, cw - 2, ch - 2, soil <= 0 ? 0x706040 : 0x5a4028 - Math.min(soil, 4) * 0x080604);
+                Crop crop = this.farm.crops[row][col];
+                if (crop != null) {
+                    crop.advance(now);
+                    crop.render(x + cw / 2, y + ch - 2, row * 4 + col == this.selectedCell);
+                }
+                String message = this.farm.expMessages[row][col];
+                if (message != null) {
+                    int t = this.farm.messageTimers[row][col]++;
+                    Painter.drawText(message, x + cw / 2, y + ch / 2 - t, 33, 0x80ff80, 0);
+                    if (t >= MESSAGE_FRAMES) {
+                        this.farm.expMessages[row][col] = null;
+                    }
+                }
+            }
+        }
+        int sx = field[0] + (this.selectedCell % 4) * cw;
+        int sy = field[1] + (this.selectedCell / 4) * ch;
+        BaseScreen.drawCursor(sx, sy, cw, ch);
+        Painter.drawText(this.farm.name, field[0] + 2, field[1] + 1, 20, 0xffffff, 0);
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * A tutorial hint: text wrapped to a width and drawn in a bordered box at a design position
+ * (176x220 coordinates, scaled to the screen).
+ */
+public final class TextLabel {
+
+    private final ChatLine text;
+    private final int x;
+    private final int y;
+    private final int width;
+
+    public TextLabel(ChatLine text, int x, int y, int width) {
+        this.text = text;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+    }
+
+    public ChatLine getText() {
+        return this.text;
+    }
+
+    /** Draws the box and its text. */
+    public void paint() {
+        int sx = this.x * BaseScreen.getWidth() / BaseScreen.DESIGN_WIDTH;
+        int sy = this.y * BaseScreen.getHeight() / BaseScreen.DESIGN_HEIGHT;
+        int w = Math.max(this.width * BaseScreen.getWidth() / BaseScreen.DESIGN_WIDTH, 16);
+        String[] lines = TextWrap.wrap(this.text == null ? "" : this.text.getText(), w - 6);
+        int lh = Painter.fontHeight();
+        int h = lines.length * lh + 6;
+        Painter.fillRect(sx, sy, w, h, 0xfff8d0);
+        Painter.drawRect(sx, sy, w - 1, h - 1, 0x806020);
+        for (int i = 0; i < lines.length; i++) {
+            Painter.drawText(lines[i], sx + 3, sy + 3 + i * lh, 20, 0x302010, 0x302010);
+        }
+    }
+
+    /** The same as paint(). */
+    public void draw() {
+        paint();
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+/**
+ * Battle commands: each is one {@link Msg#C_BATTLE_ACTION} with its action, a battle position and
+ * an id; and the fight challenge.
+ */
+public final class Trader {
+
+    private Trader() {
+    }
+
+    private static void act(int action, int position, int id) {
+        new DataWriter(Msg.C_BATTLE_ACTION).writeByte(action).writeInt(position).writeInt(id).send();
+    }
+
+    /** The hero attacks the unit at position. */
+    public static void useTarget(int position) {
+        act(Msg.BA_ATTACK, position, 0);
+    }
+
+    /** The pet attacks the unit at position. */
+    public static void useSecondTarget(int position) {
+        act(Msg.BA_PET_ATTACK, position, 0);
+    }
+
+    /** The hero uses a skill on position (0 when it needs no target). */
+    public static void useAbility(int position, int sourceId) {
+        act(Msg.BA_ABILITY, position, sourceId);
+    }
+
+    /** The pet uses a skill on position. */
+    public static void useSecondAbility(int position, int sourceId) {
+        act(Msg.BA_PET_ABILITY, position, sourceId);
+    }
+
+    /** The hero uses an item on position. */
+    public static void useItem(int position, int itemId) {
+        act(Msg.BA_ITEM, position, itemId);
+    }
+
+    /** The pet uses an item on position. */
+    public static void useBagItem(int position, int itemId) {
+        act(Msg.BA_PET_ITEM, position, itemId);
+    }
+
+    /** Calls the pet with this profile id into the battle. */
+    public static void useFood(int profileId) {
+        act(Msg.BA_CALL_PET, 0, profileId);
+    }
+
+    /** The hero defends. */
+    public static void openTrade() {
+        act(Msg.BA_DEFEND, 0, 0);
+    }
+
+    /** The hero flees. */
+    public static void openQuests() {
+        act(Msg.BA_FLEE, 0, 0);
+    }
+
+    /** The pet defends. */
+    public static void openMap() {
+        act(Msg.BA_PET_DEFEND, 0, 0);
+    }
+
+    /** This turn's commands are complete. */
+    public static void close() {
+        act(Msg.BA_END_INPUT, 0, 0);
+    }
+
+    /** Challenges a player to a fight. */
+    public static void startTrade(String playerId) {
+        new DataWriter(Msg.C_CHALLENGE).writeString(playerId).send();
+    }
+}

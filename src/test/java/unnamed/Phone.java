@@ -1,0 +1,102 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+
+/**
+ * Test harness: starts the MIDlet once on MicroEmulator's headless device, pointed at a lobby, and
+ * drives it with keys and taps through the canvas, frame by frame.
+ */
+public final class Phone {
+
+    private static boolean started;
+
+    private Phone() {
+    }
+
+    /** Starts the game (once per JVM) with its lobby at the given host:port. */
+    public static synchronized void start(String lobby) throws Exception {
+        if (started) {
+            return;
+        }
+        started = true;
+        File jad = File.createTempFile("game", ".jad");
+        jad.deleteOnExit();
+        FileWriter w = new FileWriter(jad);
+        w.write("MIDlet-Name: game\nMIDlet-Version: 1.0\nMIDlet-Vendor: game\n"
+                + "MIDlet-1: game,,core.GameMIDlet\nLobby-Address: " + lobby + "\n");
+        w.close();
+        final String[] args = {"--rms", "memory", "--propertiesjad", jad.getPath(), "--appclassloader", "system",
+                "core.GameMIDlet"};
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                org.microemu.app.Headless.main(args);
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Navigator.getCanvas() != null && Navigator.top() != null;
+            }
+        }, 20000);
+    }
+
+    public static MIDlet midlet() {
+        return MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** What the phone's display shows: the canvas or an lcdui screen. */
+    public static Object displayed() {
+        return Display.getDisplay(midlet()).getCurrent();
+    }
+
+    /** Presses a key on the canvas (an lcdui key code) and waits for the frames to take it. */
+    public static void key(int keyCode) throws Exception {
+        Navigator.getCanvas().keyPressed(keyCode);
+        Navigator.getCanvas().keyReleased(keyCode);
+        frames(2);
+    }
+
+    /** Taps the canvas. */
+    public static void tap(int x, int y) throws Exception {
+        Navigator.getCanvas().pointerPressed(x, y);
+        frames(2);
+    }
+
+    /** Waits for n more frames to run. */
+    public static void frames(int n) throws Exception {
+        final int target = Navigator.getFrame() + n;
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Navigator.getFrame() >= target;
+            }
+        }, 5000);
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Waits until the condition holds; fails after the time given. */
+    public static void waitFor(Condition c, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!c.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The screen that gets the keys, once the frames have settled. */
+    public static BaseScreen top() throws Exception {
+        frames(1);
+        return Navigator.top();
+    }
+}
