@@ -25,6 +25,10 @@ public final class Dispatcher {
                 break;
             case Msg.S_HERO_LIST:
                 endWait();
+                if (Navigator.getScreen(0) != null) {
+                    // a hero deleted in the game: the list stands over the title menu again
+                    core.GameMIDlet.showTitle();
+                }
                 HeroSelectScreen.open(new Packet(r));
                 break;
             // ---------------------------------------------------------------- location

@@ -15,8 +15,18 @@ import org.microemu.MIDletBridge;
 public final class Phone {
 
     private static boolean started;
+    private static stubs.StandInServer server;
 
     private Phone() {
+    }
+
+    /** Starts the stand-in server on a free loopback port and the game pointed at it (once per JVM). */
+    public static synchronized stubs.StandInServer start() throws Exception {
+        if (server == null) {
+            server = new stubs.StandInServer(0).start();
+            start("localhost:" + server.getPort());
+        }
+        return server;
     }
 
     /** Starts the game (once per JVM) with its lobby at the given host:port. */
@@ -77,6 +87,46 @@ public final class Phone {
                 return Navigator.getFrame() >= target;
             }
         }, 5000);
+    }
+
+    /** Types text into the phone's text box shown now and chooses its command with that label. */
+    public static void type(String text, String command) throws Exception {
+        javax.microedition.lcdui.Displayable d = (javax.microedition.lcdui.Displayable) displayed();
+        if (d instanceof javax.microedition.lcdui.Form) {
+            ((javax.microedition.lcdui.TextField) ((javax.microedition.lcdui.Form) d).get(0)).setString(text);
+        } else {
+            ((javax.microedition.lcdui.TextBox) d).setString(text);
+        }
+        command(command);
+    }
+
+    /** Chooses the command with that label on the lcdui screen shown now, as its soft key would. */
+    public static void command(String label) throws Exception {
+        final javax.microedition.lcdui.Displayable d = (javax.microedition.lcdui.Displayable) displayed();
+        java.lang.reflect.Method commands = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands");
+        java.lang.reflect.Method listener = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommandListener");
+        commands.setAccessible(true);
+        listener.setAccessible(true);
+        java.util.Vector v = (java.util.Vector) commands.invoke(d);
+        for (int k = 0; k < v.size(); k++) {
+            javax.microedition.lcdui.Command c = (javax.microedition.lcdui.Command) v.elementAt(k);
+            if (c.getLabel().equals(label)) {
+                ((javax.microedition.lcdui.CommandListener) listener.invoke(d)).commandAction(c, d);
+                frames(2);
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + d);
+    }
+
+    /** Waits until the screen on top is of the class given, and returns it. */
+    public static BaseScreen waitTop(final Class type) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return type.isInstance(Navigator.top());
+            }
+        }, 10000);
+        return Navigator.top();
     }
 
     public interface Condition {

@@ -15,7 +15,7 @@ public class TitleMenuTest {
 
     @BeforeClass
     public static void startPhone() throws Exception {
-        Phone.start("localhost:1");
+        Phone.start();
     }
 
     private static int selected(BaseScreen menu) throws Exception {

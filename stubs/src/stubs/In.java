@@ -1,0 +1,81 @@
+package stubs;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/** Reads one request payload; past the end it gives 0 and "". */
+final class In {
+
+    private final DataInputStream data;
+
+    In(byte[] payload) {
+        this.data = new DataInputStream(new ByteArrayInputStream(payload));
+    }
+
+    int b() {
+        try {
+            return this.data.readByte();
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    int s() {
+        try {
+            return this.data.readShort();
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    int i() {
+        try {
+            return this.data.readInt();
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    boolean bool() {
+        return b() != 0;
+    }
+
+    String utf() {
+        try {
+            return this.data.readUTF();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** An int length, then the bytes. */
+    byte[] bytes() {
+        int n = i();
+        byte[] b = new byte[Math.max(0, Math.min(n, available()))];
+        try {
+            this.data.readFully(b);
+        } catch (IOException e) {
+            // short payload: what was there
+        }
+        return b;
+    }
+
+    /** An int count, then that many ints. */
+    int[] ints() {
+        int n = Math.max(0, Math.min(i(), available() / 4));
+        int[] v = new int[n];
+        for (int k = 0; k < n; k++) {
+            v[k] = i();
+        }
+        return v;
+    }
+
+    int available() {
+        try {
+            return this.data.available();
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+}

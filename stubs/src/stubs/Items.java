@@ -1,0 +1,27 @@
+package stubs;
+
+import unnamed.Msg;
+
+/** The heroes' backpacks: 35 slots each. */
+final class Items {
+
+    private Items() {
+    }
+
+    /** Sends the whole backpack. */
+    static void sendInventory(StandInServer.Session s, Hero h) {
+        int n = 0;
+        for (int k = 0; k < h.bag.length; k++) {
+            if (h.bag[k] != null) {
+                n++;
+            }
+        }
+        Out o = new Out().b(n);
+        for (int k = 0; k < h.bag.length; k++) {
+            if (h.bag[k] != null) {
+                h.bag[k].write(o, k);
+            }
+        }
+        s.send(Msg.S_INVENTORY, o.done());
+    }
+}

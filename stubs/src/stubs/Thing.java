@@ -1,0 +1,31 @@
+package stubs;
+
+/** An item stack as the stand-in server keeps it. */
+final class Thing {
+
+    final int id;
+    final String name;
+    final int type;
+    int count;
+    boolean locked;
+    final int sellPrice;
+    final int buyPrice;
+    int stallPrice;
+    final String description;
+
+    Thing(int id, String name, int type, int count, int sellPrice, int buyPrice, String description) {
+        this.id = id;
+        this.name = name;
+        this.type = type;
+        this.count = count;
+        this.sellPrice = sellPrice;
+        this.buyPrice = buyPrice;
+        this.description = description;
+    }
+
+    /** The core.Item record: id, slot, type, icon, count, locked, prices, name, description lines. */
+    void write(Out o, int slot) {
+        o.i(this.id).b(slot).b(this.type).s(this.id % 100).s(this.count).bool(this.locked)
+                .i(this.sellPrice).i(this.buyPrice).i(this.stallPrice).utf(this.name).b(1).utf(this.description);
+    }
+}
