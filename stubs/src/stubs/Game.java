@@ -31,6 +31,11 @@ public final class Game {
             this.sessions.addElement(s);
         }
         In in = new In(payload);
+        if (World.handle(this, s, id, in) || Items.handle(this, s, id, in) || Farms.handle(this, s, id, in)
+                || Pets.handle(this, s, id, in) || Battles.handle(this, s, id, in) || Social.handle(this, s, id, in)
+                || Settings.handle(this, s, id, in) || Tutorials.handle(this, s, id, in)) {
+            return;
+        }
         switch (id) {
             case Msg.C_SERVER_LIST:
                 serverList(s);
@@ -68,6 +73,22 @@ public final class Game {
     synchronized void leave(StandInServer.Session s) {
         s.hero = null;
         this.sessions.removeElement(s);
+    }
+
+    /** The session whose hero has that name, or null. */
+    StandInServer.Session sessionOf(String heroName) {
+        for (int k = 0; k < this.sessions.size(); k++) {
+            StandInServer.Session o = (StandInServer.Session) this.sessions.elementAt(k);
+            if (o.hero != null && ((Hero) o.hero).name.equals(heroName)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The hero of a session, or null. */
+    static Hero hero(StandInServer.Session s) {
+        return (Hero) s.hero;
     }
 
     static void message(StandInServer.Session s, String text) {

@@ -8,6 +8,11 @@ final class Items {
     private Items() {
     }
 
+    /** Answers the requests of this part; false when the id is not one of them. */
+    static boolean handle(Game g, StandInServer.Session s, short id, In in) {
+        return false;
+    }
+
     /** Sends the whole backpack. */
     static void sendInventory(StandInServer.Session s, Hero h) {
         int n = 0;

@@ -185,8 +185,8 @@ public final class StandInServer {
         private final ByteArrayOutputStream waiting = new ByteArrayOutputStream();
         /** The ids of the requests received, in order (tests read them). */
         public final Vector received = new Vector();
-        Object account;
-        Object hero;
+        Account account;
+        Hero hero;
 
         Session(OutputStream out) {
             this.out = out;

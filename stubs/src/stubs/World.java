@@ -21,6 +21,11 @@ final class World {
     private World() {
     }
 
+    /** Answers the requests of this part; false when the id is not one of them. */
+    static boolean handle(Game g, StandInServer.Session s, short id, In in) {
+        return false;
+    }
+
     static Object[] location(int id) {
         for (int k = 0; k < LOCATIONS.length; k++) {
             if (((Integer) LOCATIONS[k][0]).intValue() == id) {

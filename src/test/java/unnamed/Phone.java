@@ -129,6 +129,78 @@ public final class Phone {
         return Navigator.top();
     }
 
+    /** Runs code on the game's frame thread and waits for it, as a screen's handler would run. */
+    public static void run(final Runnable r) throws Exception {
+        final boolean[] done = new boolean[1];
+        Navigator.post(new Runnable() {
+            public void run() {
+                r.run();
+                done[0] = true;
+            }
+        });
+        waitFor(new Condition() {
+            public boolean holds() {
+                return done[0];
+            }
+        }, 5000);
+    }
+
+    /** Back to the title menu, with no connection. */
+    public static void reset() throws Exception {
+        run(new Runnable() {
+            public void run() {
+                Network.close();
+                core.GameMIDlet.showTitle();
+            }
+        });
+        frames(2);
+    }
+
+    /**
+     * Registers an account, logs in, creates a hero and enters the world with it, through the
+     * client's own requests and screens; returns once the location view holds the player.
+     */
+    public static void enterWorld(final String login, final String hero) throws Exception {
+        start();
+        reset();
+        final String address = "localhost:" + server.getPort();
+        run(new Runnable() {
+            public void run() {
+                AccountService.register(address, login, "pw");
+            }
+        });
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Alerts.current() != null;
+            }
+        }, 10000);
+        key(FIRE);
+        run(new Runnable() {
+            public void run() {
+                AccountService.login(address, login, "pw");
+            }
+        });
+        waitTop(HeroSelectScreen.class);
+        run(new Runnable() {
+            public void run() {
+                AccountService.createHero(hero, 0, 0);
+            }
+        });
+        frames(10);
+        waitTop(HeroSelectScreen.class);
+        key(FIRE);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return WorldMapScreen2.getPlayer() != null && Navigator.getScreen(0) instanceof WorldMapScreen2
+                        && hero.equals(WorldMapScreen2.getPlayer().getAppearance().getName());
+            }
+        }, 10000);
+        frames(5);
+    }
+
+    /** lcdui key codes of the phone's keys. */
+    public static final int FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+
     public interface Condition {
         boolean holds();
     }
