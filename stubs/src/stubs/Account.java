@@ -8,6 +8,10 @@ final class Account {
     final String login;
     String password;
     String phone;
+    // settings part (issue 10): a phone waiting for its binding code, and the codes sent
+    String pendingPhone;
+    String bindCode;
+    String unbindCode;
     final Vector heroes = new Vector();
 
     Account(String login, String password) {

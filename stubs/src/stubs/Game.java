@@ -19,6 +19,8 @@ public final class Game {
     private final Hashtable accounts = new Hashtable();
     private final Hashtable heroNames = new Hashtable();
     final Vector sessions = new Vector();
+    /** Tutorials (issue 11): whether a hero who has not done them gets them on entering (StandInServer.main turns it on). */
+    boolean tutorials;
 
     Game(String address) {
         this.address = address;
@@ -31,8 +33,10 @@ public final class Game {
             this.sessions.addElement(s);
         }
         In in = new In(payload);
-        if (World.handle(this, s, id, in) || Items.handle(this, s, id, in) || Farms.handle(this, s, id, in)
-                || Pets.handle(this, s, id, in) || Battles.handle(this, s, id, in) || Social.handle(this, s, id, in)
+        // Pets first: it sees every request (one ends its pet storage view), and the pet storage shares
+        // C_DEPOSIT/C_WITHDRAW/C_RENAME_STORAGE with the item storage.
+        if (Pets.handle(this, s, id, in) || World.handle(this, s, id, in) || Items.handle(this, s, id, in) || Farms.handle(this, s, id, in)
+                || Battles.handle(this, s, id, in) || Social.handle(this, s, id, in)
                 || Settings.handle(this, s, id, in) || Tutorials.handle(this, s, id, in)) {
             return;
         }
@@ -71,12 +75,16 @@ public final class Game {
 
     /** The client went away. */
     synchronized void leave(StandInServer.Session s) {
+        Social.leaving(this, s);
+        World.left(this, s);
+        Items.left(s);
+        Battles.left(s);
         s.hero = null;
         this.sessions.removeElement(s);
     }
 
     /** The session whose hero has that name, or null. */
-    StandInServer.Session sessionOf(String heroName) {
+    public StandInServer.Session sessionOf(String heroName) {
         for (int k = 0; k < this.sessions.size(); k++) {
             StandInServer.Session o = (StandInServer.Session) this.sessions.elementAt(k);
             if (o.hero != null && ((Hero) o.hero).name.equals(heroName)) {
@@ -84,6 +92,11 @@ public final class Game {
             }
         }
         return null;
+    }
+
+    /** Any hero with that name, in the game or not, or null (Social's friends lists). */
+    Hero heroNamed(String name) {
+        return (Hero) this.heroNames.get(name);
     }
 
     /** The hero of a session, or null. */
@@ -200,5 +213,9 @@ public final class Game {
         h.writeCharacter(o);
         s.send(Msg.S_PLAYER, o.done());
         World.enter(s, h);
+        World.entered(this, s, h);
+        Social.entered(this, s);
+        Settings.send(s, h);
+        Tutorials.entered(this, s, h);
     }
 }

@@ -37,6 +37,18 @@ final class In {
         }
     }
 
+    /** The next int, left unread (a part that answers only some requests of an id looks first). */
+    int peekI() {
+        this.data.mark(4);
+        int v = i();
+        try {
+            this.data.reset();
+        } catch (IOException e) {
+            // not after a mark: cannot happen on a byte array
+        }
+        return v;
+    }
+
     boolean bool() {
         return b() != 0;
     }

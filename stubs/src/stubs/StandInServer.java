@@ -36,6 +36,7 @@ public final class StandInServer {
 
     public static void main(String[] args) throws IOException {
         StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 7010);
+        server.getGame().tutorials = true;
         System.out.println("stand-in server on 127.0.0.1:" + server.getPort());
         server.run();
     }

@@ -12,6 +12,10 @@ final class Thing {
     final int buyPrice;
     int stallPrice;
     final String description;
+    // ---- Items (issue 5): the smith's enhancement level (shown after the name), a broken thing
+    // (repaired at the workshop; a description line says so)
+    int plus;
+    boolean broken;
 
     Thing(int id, String name, int type, int count, int sellPrice, int buyPrice, String description) {
         this.id = id;
@@ -26,6 +30,10 @@ final class Thing {
     /** The core.Item record: id, slot, type, icon, count, locked, prices, name, description lines. */
     void write(Out o, int slot) {
         o.i(this.id).b(slot).b(this.type).s(this.id % 100).s(this.count).bool(this.locked)
-                .i(this.sellPrice).i(this.buyPrice).i(this.stallPrice).utf(this.name).b(1).utf(this.description);
+                .i(this.sellPrice).i(this.buyPrice).i(this.stallPrice).utf(this.plus > 0 ? this.name + " +" + this.plus : this.name).b(this.broken ? 2 : 1)
+                .utf(this.description);
+        if (this.broken) {
+            o.utf("Сломано");
+        }
     }
 }

@@ -10,7 +10,7 @@ import unnamed.DataReader;
  * <p>
  * Wire format read by {@link #Profile(DataReader)}: int id, int owner id, chat line name, int icon
  * id, then four int lists (each an int count and that many ints): values (0 level, 1 kind, 2 attack,
- * 3 growth x100, 4 trait 0..11, 5 rank, 6 exp to the next level, 7 exp), bonuses (0-5 per stat,
+ * 3 growth x100, 4 trait 0..11, 5 rank, 6 exp to the next level, 7 exp, 8 battle pet 1/0 if sent), bonuses (0-5 per stat,
  * 6 physical and 7 magic defence), stats (0-5 НР, МР, Физ.ат, Маг.ат, БФ.ат, Ловкость, 6 the
  * unspent points), caps (hearts per stat); then int max stat, int hp, int max hp, int mp, int max
  * mp; byte n, n x {bool worn, Item if worn} (the item slots); byte n, n x Spell.
@@ -48,6 +48,7 @@ public class Profile {
         this.maxHp = reader.readInt();
         this.mp = reader.readInt();
         this.maxMp = reader.readInt();
+        this.inBattle = this.values.length > 8 && this.values[8] != 0;
         int n = reader.readByte();
         // Never fewer than the six slots the "Вещи" tab shows.
         this.items = new Item[n < 6 ? 6 : n];

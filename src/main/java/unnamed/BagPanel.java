@@ -8,10 +8,12 @@ import core.Profile;
  * The player's pets as a list: a screen of its own (display), a panel drawn inside another screen
  * (the backpack, a tutorial step, the pet storage), a page of the battle ("Смена") or the pet
  * picker of a trade. The player's pets are kept here (setPets / addPet / removePet, from the
- * server's pet list); each panel works on its own copy, so a trade can take pets out of its picker
- * and put them back. The pet selected last is kept for the location's target panel.
+ * server's pet list); a panel shows them as they change, until a trade takes pets out of its picker
+ * or puts them back (from then on it keeps its own copy). The pet selected last is kept for the
+ * location's target panel. Shown as the pet list screen (display): fire opens the pet's profile,
+ * "Меню" makes it the battle pet, or opens the pet storage (put a pet in, or the stored pets).
  */
-public final class BagPanel extends BaseScreen {
+public final class BagPanel extends BaseScreen implements MenuListener {
 
     private static final Vector pets = new Vector();
     private static Profile selectedProfile;
@@ -19,6 +21,10 @@ public final class BagPanel extends BaseScreen {
     private final Vector list = new Vector();
     private final String[] labels;
     private int selected;
+    /** True once this list holds its own copy (a trade's picker took or gave back a pet). */
+    private boolean own;
+    /** True when shown as the pet list screen. */
+    private boolean screen;
 
     public BagPanel() {
         this(new String[]{null, null, "Назад"});
@@ -45,14 +51,29 @@ public final class BagPanel extends BaseScreen {
         for (int i = 0; list != null && i < list.length; i++) {
             if (list[i] != null) {
                 pets.addElement(list[i]);
+                refreshProfile(list[i]);
             }
         }
     }
 
+    /** A pet added, or changed in place (its profile, if open, shows the new values). */
     public static void addPet(Profile pet) {
         if (pet != null) {
-            removePet(pet.getId());
+            for (int i = 0; i < pets.size(); i++) {
+                if (((Profile) pets.elementAt(i)).getId() == pet.getId()) {
+                    pets.setElementAt(pet, i);
+                    refreshProfile(pet);
+                    return;
+                }
+            }
             pets.addElement(pet);
+        }
+    }
+
+    private static void refreshProfile(Profile pet) {
+        BaseScreen top = Navigator.getScreen(2);
+        if (top instanceof CharacterScreen2) {
+            ((CharacterScreen2) top).refresh(pet);
         }
     }
 
@@ -80,6 +101,23 @@ public final class BagPanel extends BaseScreen {
 
     // ---------------------------------------------------------------- this list
 
+    /** A list that mirrors the player's pets picks up the server's changes. */
+    private void sync() {
+        if (this.own) {
+            return;
+        }
+        this.list.removeAllElements();
+        for (int i = 0; i < pets.size(); i++) {
+            this.list.addElement(pets.elementAt(i));
+        }
+        if (this.selected >= this.list.size()) {
+            this.selected = this.list.size() - 1;
+        }
+        if (this.selected < 0) {
+            this.selected = 0;
+        }
+    }
+
     private void select(int index) {
         this.selected = index;
         Profile p = getSelected();
@@ -90,6 +128,7 @@ public final class BagPanel extends BaseScreen {
 
     /** The pet selected, or null when the list is empty. */
     public Profile getSelected() {
+        sync();
         return this.selected >= 0 && this.selected < this.list.size() ? (Profile) this.list.elementAt(this.selected) : null;
     }
 
@@ -108,12 +147,14 @@ public final class BagPanel extends BaseScreen {
     }
 
     public int size() {
+        sync();
         return this.list.size();
     }
 
     /** Takes the selected pet out of this list (a trade's picker); null when there is none. */
     public Profile takeSelected() {
         Profile p = getSelected();
+        this.own = true;
         if (p != null) {
             this.list.removeElementAt(this.selected);
             if (this.selected >= this.list.size()) {
@@ -128,14 +169,36 @@ public final class BagPanel extends BaseScreen {
 
     /** Puts a pet (back) into this list. */
     public void add(Profile pet) {
+        sync();
+        this.own = true;
         if (pet != null && this.list.indexOf(pet) < 0) {
             this.list.addElement(pet);
         }
     }
 
-    /** Shows the list as a screen of its own. */
+    /** Shows the list as the pet list screen. */
     public void display() {
+        this.screen = true;
+        setSoftKeys("Меню", "Открыть", "Назад");
         Navigator.push(this);
+    }
+
+    /** "Меню" of the pet list screen: the battle pet and the pet storage. */
+    public void onLeftSoftKey() {
+        Profile p = getSelected();
+        if (this.screen) {
+            MenuBuilder.show(new String[]{p != null && p.isInBattle() ? "Из боя" : "В бой", "Хранение", "Склад", "Назад"}, this);
+        }
+    }
+
+    public void onMenuItem(int index) {
+        Profile p = getSelected();
+        if (index == 0 && p != null) {
+            PetCommands.setBattlePet(this.selected, !p.isInBattle());
+        } else if (index == 1 || index == 2) {
+            PetCommands.openStorage(index - 1);
+            RestNoticeScreen.showRestFor(90000L);
+        }
     }
 
     // ---------------------------------------------------------------- drawing and keys
@@ -165,6 +228,7 @@ public final class BagPanel extends BaseScreen {
 
     /** Draws the rows only (inside another screen's panel). */
     public void paintList() {
+        sync();
         int[][] r = rows();
         drawPanel(r[0][0] - 4, r[0][1] - 4, r[0][2] + 8, r[r.length - 1][1] + r[r.length - 1][3] - r[0][1] + 8);
         for (int i = 0; i < this.list.size(); i++) {
@@ -173,18 +237,20 @@ public final class BagPanel extends BaseScreen {
                 drawHighlightBox(r[i][0], r[i][1], r[i][2], r[i][3]);
             }
             ChatLine name = p.getName();
-            Painter.drawText(name == null ? "" : name.getText(), r[i][0] + 4, r[i][1] + r[i][3] / 2, 4, 0xffffff, 0);
+            Painter.drawText((name == null ? "" : name.getText()) + (p.isInBattle() ? " (бой)" : ""), r[i][0] + 4, r[i][1] + r[i][3] / 2, 4, 0xffffff, 0);
             Painter.drawText(String.valueOf(p.getLevel()), r[i][0] + r[i][2] - 4, r[i][1] + r[i][3] / 2, 8, 0xffd040, 0);
         }
     }
 
     public void moveUp() {
+        sync();
         if (this.list.size() > 0) {
             select((this.selected + this.list.size() - 1) % this.list.size());
         }
     }
 
     public void moveDown() {
+        sync();
         if (this.list.size() > 0) {
             select((this.selected + 1) % this.list.size());
         }

@@ -527,7 +527,7 @@ final public class BattleScreen extends BaseScreen
                 Alerts.show("Домашние животные не воюют");
                 return;
             }
-            Trader.useFood(profile.getId());
+            Trader.callPet(profile.getId());
             return;
         }
         if (page == abilityB) {
@@ -724,14 +724,14 @@ final public class BattleScreen extends BaseScreen
                 return;
             }
             if (digit == 4) {
-                Trader.openTrade();
+                Trader.defend();
                 return;
             }
             if (digit == 5) {
                 CombatScreen.open(0);
                 return;
             }
-            if (digit == 6) Trader.openQuests();
+            if (digit == 6) Trader.flee();
             return;
         }
         if (currentScreen == unitMenu) {
@@ -751,7 +751,7 @@ final public class BattleScreen extends BaseScreen
                 currentScreen.choose(itemBag);
                 return;
             }
-            if (digit == 3) Trader.openMap();
+            if (digit == 3) Trader.petDefend();
         }
     }
 

@@ -7,9 +7,12 @@ import core.Profile;
  */
 public final class CharacterScreen2 extends BaseScreen {
    private Pager tabs;
+   // the pet shown, so the server's new values for it can replace the tabs (refresh)
+   private Profile profile;
 
    public CharacterScreen2(Profile profile) {
       super(2);
+      this.profile = profile;
       // Titles and pages pair up by position, so both arrays must keep the same order and length.
       this.tabs = new Pager(
          new String[]{"Статус", "Вещи", "Статы", "Магия"},
@@ -62,5 +65,20 @@ public final class CharacterScreen2 extends BaseScreen {
 
    public final void pointerPressed(int x, int y) {
       this.tabs.onClick(x, y);
+   }
+
+   /** The server's new values of the pet shown: the tabs are built again, on the same tab. */
+   public final void refresh(Profile changed) {
+      if (changed != null && changed.getId() == this.profile.getId()) {
+         CharacterScreen2 fresh = new CharacterScreen2(changed);
+         fresh.tabs.setPage(this.tabs.getSelectedIndex());
+         this.profile = changed;
+         this.tabs = fresh.tabs;
+      }
+   }
+
+   /** The pet shown. */
+   public final Profile getProfile() {
+      return this.profile;
    }
 }

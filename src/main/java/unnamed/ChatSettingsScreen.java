@@ -6,15 +6,14 @@ package unnamed;
 final class ChatSettingsScreen extends BaseScreen {
 
     /**
-     * Labels are indexed by row. Rows 1 and 4 show the same text but toggle different flags (7 and
-     * 10).
+     * Labels are indexed by row; row i toggles flag i + 6 (row 4, flag 10, is the local chat).
      */
     private String[] labels = {
         "Мир Чат",
         "Личный чат",
         "Клан Чат",
         "Групповой чат",
-        "Личный чат",
+        "Лок чат",
         "Приглашения в команду"
     };
     private static int[][] layout;

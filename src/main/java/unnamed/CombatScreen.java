@@ -81,6 +81,25 @@ public final class CombatScreen extends BaseScreen {
      */
     public static void open(int outcome) {
         ClickSound.show(new CombatScreen(outcome));
+        Inventory.loadAutoBattle();
+    }
+
+    /** The saved settings from the server, in the order applySelected sends them (the outcome byte aside). */
+    public static void loadSettings(byte[] b) {
+        if (b.length < 10) {
+            return;
+        }
+        powerA = b[0];
+        powerB = b[1];
+        powerC = b[2];
+        powerD = b[3];
+        spellIndex = b[4];
+        shieldIndex = b[5];
+        attackLevel = b[6];
+        defenseLevel = b[7];
+        spellSlotA = b[8];
+        spellSlotB = b[9];
+        ClickSound.repaint();
     }
 
     /**
@@ -420,12 +439,12 @@ public final class CombatScreen extends BaseScreen {
 
 	@Override
 	public void pointerPressed(int x, int y) {
-		// Soft keys take priority. Each field's hit area is widened by 20 px on both sides so the
+		// Soft keys take priority. Each field's hit area is widened by 17 px on both sides so the
 		// side glyphs count.
 		if (!handleSoftKeyPointer(x, y)) {
 			for (int i = 4; i < 14; ++i) {
 				if (y >= this.layout[i][1] && y <= this.layout[i][1] + this.layout[i][3] &&
-				    x >= this.layout[i][0] - 20 && x <= this.layout[i][0] + this.layout[i][2] + 20) {
+				    x >= this.layout[i][0] - 17 && x <= this.layout[i][0] + this.layout[i][2] + 17) {
 					if (this.selectedRow == i - 4) {
 	                    // A tap on the selected row plays the low sound on its left half and the
 	                    // high sound on its right half.

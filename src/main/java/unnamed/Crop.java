@@ -22,7 +22,7 @@ public final class Crop
     public Crop(final ShopModel owner, final DataReader dataReader) {
         this.icons = new byte[3];
         this.labels = new String[3];
-        this.labelsDirty = false;
+        this.labelsDirty = true;
         this.owner = owner;
         // Fields are read in stream order. Reordering these reads shifts every later value.
         this.spriteId = dataReader.readByte();
@@ -35,10 +35,8 @@ public final class Crop
         for (int i = 0; i < this.icons.length; ++i) {
             this.icons[i] = dataReader.readByte();
         }
-        // Backdated one second so the first advance call already passes its one-second threshold
-        // and builds the labels. Until then the labels are null and nothing is written above the
-        // sprite.
-        this.lastUpdate = System.currentTimeMillis() - 1000L;
+        // The labels are built on the first render.
+        this.lastUpdate = System.currentTimeMillis();
         // Growth stage from the remaining share of the grow time
         this.stage = (int)(3L - (this.timeLeft << 2) / this.growTime);
     }
@@ -117,6 +115,11 @@ public final class Crop
         return true;
     }
     
+    /** True when the crop's time has come (nothing left to grow). */
+    public final boolean isRipe() {
+        return this.timeLeft <= 0L;
+    }
+
     private void updateLabels() {
         if (!this.labelsDirty) {
             return;

@@ -36,6 +36,9 @@ public final class Dispatcher {
                 core.Character hero = new core.Character(r);
                 App.setPlayer(hero);
                 WorldMapScreen2.setPlayer(hero);
+                // a hero entering starts with no group and no notices of an earlier hero
+                GroupMenu.reset();
+                NoticeBoard.clear();
                 Server.setLink(GameActions.WORLD_LINK);
                 break;
             }
@@ -94,6 +97,21 @@ public final class Dispatcher {
                 endWait();
                 Navigator.push(new ShopScreen(StockItem.readTable(r)));
                 break;
+            case Msg.S_FARM:
+                endWait();
+                ShopModel.open(r);
+                break;
+            case Msg.S_FARM_EXP: {
+                int cell = r.readByte();
+                ShopModel.showExp(cell, r.readInt());
+                break;
+            }
+            case Msg.S_FARM_STORE: {
+                endWait();
+                int page = r.readByte();
+                ShopModel.openStore(page, StockItem.readTable(r));
+                break;
+            }
             case Msg.S_STORAGE:
                 endWait();
                 Navigator.push(new LibraryScreen(new SaveReader(r)));
@@ -105,6 +123,14 @@ public final class Dispatcher {
             case Msg.S_BLACKSMITH:
                 endWait();
                 BlacksmithScreen.launch();
+                break;
+            case Msg.S_STORAGE_PUT:
+                endWait();
+                Navigator.push(new LibraryScreen(r.readInt()));
+                break;
+            case Msg.S_CRAFT:
+                endWait();
+                CraftScreen.launch();
                 break;
             case Msg.S_SELL_SCREEN:
                 endWait();
@@ -125,6 +151,18 @@ public final class Dispatcher {
                 break;
             case Msg.S_PET_KINDS:
                 ButtonBar.setProfiles(readProfiles(r));
+                break;
+            case Msg.S_MOUNTS: {
+                core.Item[] mounts = new core.Item[r.readUnsignedByte()];
+                for (int i = 0; i < mounts.length; i++) {
+                    mounts[i] = new core.Item(r);
+                }
+                MarketPanel.setMounts(mounts);
+                break;
+            }
+            case Msg.S_PET_DEPOSIT:
+                endWait();
+                Navigator.push(new PetLibraryMenu(r.readInt()));
                 break;
             case Msg.S_MONEY: {
                 App.setGold(r.readInt());
@@ -258,6 +296,9 @@ public final class Dispatcher {
             case Msg.S_BATTLE_SELECT:
                 BattleScreen.selectUnitById(r.readInt());
                 break;
+            case Msg.S_BATTLE_REMOVE:
+                BattleScreen.removeUnitById(r.readInt());
+                break;
             case Msg.S_AUTO_BATTLE:
                 endWait();
                 CombatScreen.setOutcome(r.readByte());
@@ -265,6 +306,9 @@ public final class Dispatcher {
             case Msg.S_AUTO_BATTLE_END:
                 endWait();
                 CombatScreen.cancelBattle();
+                break;
+            case Msg.S_AUTO_BATTLE_SETTINGS:
+                CombatScreen.loadSettings(r.readBytes());
                 break;
             // ---------------------------------------------------------------- trade
             case Msg.S_TRADE_OPEN:
@@ -290,7 +334,7 @@ public final class Dispatcher {
                 endWait();
                 int which = r.readByte();
                 int arg = r.readInt();
-                Navigator.push(which == 0 ? (BaseScreen) new GameScreen(arg) : new TutorialScreen(arg));
+                Navigator.push(which == 1 ? (BaseScreen) new TutorialScreen(arg) : GameScreen.forTutorial(which, arg));
                 break;
             }
             default:

@@ -113,7 +113,7 @@ final class EquipmentScreen extends BaseScreen {
 	public void onLeftSoftKey() {
 		if (this.slotItems[cursor] != null) {
 			// After the request, the local slot is cleared so the next draw shows it empty.
-			PetCommands.unequip(this.profile.getOwnerId(), this.cursor);
+			PetCommands.unequip(this.profile.getId(), this.cursor);
 			this.slotItems[this.cursor] = null;
 		}
 	}

@@ -52,6 +52,11 @@ public final class FriendsScreen extends BaseScreen
         }
     }
     
+    /** Fire acts as the middle soft key: visit. */
+    public final void onFire() {
+        this.onCenterSoftKey();
+    }
+
     public final void onRightSoftKey() {
         this.close();
     }

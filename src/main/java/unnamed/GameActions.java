@@ -36,7 +36,7 @@ public final class GameActions {
         DataWriter.send(Msg.C_SHOP_SELL_ALL);
     }
 
-    /** Goes to the farm of the player with this id. */
+    /** Shows the farm of the player with this id. */
     public static void openFarm(String ownerId) {
         new DataWriter(Msg.C_OPEN_FARM).writeString(ownerId).send();
     }
@@ -51,8 +51,28 @@ public final class GameActions {
         new DataWriter(Msg.C_FARM_FERTILIZE).writeInt(plot).writeInt(fertilizerId).send();
     }
 
-    /** Goes to the named friend's home. */
+    /** Visits the named friend's farm. */
     public static void visitFriend(String name) {
         new DataWriter(Msg.C_VISIT_FRIEND).writeString(name).send();
+    }
+
+    /** Harvests the ripe crop on a plot (0..15) of the own farm. */
+    public static void harvest(int plot) {
+        new DataWriter(Msg.C_FARM_HARVEST).writeInt(plot).send();
+    }
+
+    /** Opens the own farm's storehouse on a page (0 seeds, 1 harvest, 2 fertilizer). */
+    public static void openStore(int page) {
+        new DataWriter(Msg.C_FARM_STORE).writeByte(page).send();
+    }
+
+    /** Asks for the friends list whose farms can be visited (FriendsScreen). */
+    public static void openFarmFriends() {
+        DataWriter.send(Msg.C_FARM_FRIENDS);
+    }
+
+    /** Opens the farm shop. */
+    public static void openFarmShop() {
+        DataWriter.send(Msg.C_FARM_SHOP);
     }
 }

@@ -26,6 +26,40 @@ public final class GameScreen extends BaseScreen {
 		this.level = level;
 	}
 
+	/**
+	 * Runs the given steps, one tutorial group of S_TUTORIAL, the same way; the end reports level
+	 * with Lobby.setTutorialStep as the medicine tutorial does.
+	 */
+	public GameScreen(int level, MenuScreen[] steps) {
+		super(7);
+		states = steps;
+		this.level = level;
+	}
+
+	/**
+	 * The tutorial groups of S_TUTORIAL's which 2..7, each in the order its hints read: 2 chat,
+	 * 3 riding, 4 quest path, 5 auto battle, 6 hero stats, 7 selling; any other which is the
+	 * medicine tutorial.
+	 */
+	public static GameScreen forTutorial(int which, int level) {
+		switch (which) {
+			case 2:
+				return new GameScreen(level, new MenuScreen[] { new ChatTutorialScreen(), new ChatSelectScreen(), new ChatMenuScreen(), new SpeechScreen() });
+			case 3:
+				return new GameScreen(level, new MenuScreen[] { new FeedingTutorialScreen(), new PetSelectScreen(), new PetMenuScreen(), new PetHungerTutorialScreen() });
+			case 4:
+				return new GameScreen(level, new MenuScreen[] { new PathTutorialScreen(), new QuestMenuScreen(), new TasksScreen(), new QuestPathScreen() });
+			case 5:
+				return new GameScreen(level, new MenuScreen[] { new AutoQuestTutorialScreen(), new InstallMenuScreen(), new GameMenuScreen(), new SkillHelpScreen() });
+			case 6:
+				return new GameScreen(level, new MenuScreen[] { new RoleIntroScreen(), new RoleSelectScreen(), new BloodStatsScreen() });
+			case 7:
+				return new GameScreen(level, new MenuScreen[] { new LightGameIntroScreen(), new ShopScreen4(), new MedicineShopScreen() });
+			default:
+				return new GameScreen(level);
+		}
+	}
+
 	@Override
 	public void paint() {
 		// every step is done: close this screen and move on

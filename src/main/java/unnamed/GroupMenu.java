@@ -22,6 +22,15 @@ public final class GroupMenu extends BaseScreen implements CommandListener2 {
     private static core.Contact[] temp_list = new core.Contact[32];
     public static void setMembers(core.Contact[] members) {
         GroupMenu.members = members;
+        // The player's own entry carries its role (1 leader, 2 member) and group id; the menus
+        // read them from the player's own contact.
+        core.Contact me = App.getInstance().getContact();
+        for (int i = 0; members != null && i < members.length; i++) {
+            if (members[i] != null && members[i].name.equals(me.name)) {
+                me.setGroupId(members[i].getGroupId());
+                me.setStatus(members[i].getStatus());
+            }
+        }
     }
 
     /**

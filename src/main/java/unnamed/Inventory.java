@@ -166,6 +166,11 @@ public final class Inventory {
         DataWriter.send(Msg.C_AUTO_BATTLE_FINISH);
     }
 
+    /** Asks for the saved auto battle settings. */
+    public static void loadAutoBattle() {
+        DataWriter.send(Msg.C_AUTO_BATTLE_LOAD);
+    }
+
     /** Stops auto battle from the map. */
     public static void pause() {
         DataWriter.send(Msg.C_AUTO_BATTLE_STOP);

@@ -121,6 +121,11 @@ public class ItemList extends BaseScreen {
         return String.valueOf(last);
     }
 
+    /** A row's text colour: a person's own colour (a friend offline is grey), else white. */
+    private int rowColor(int index) {
+        return this.items[index] instanceof core.Contact ? ((core.Contact) this.items[index]).getColor() : 0xffffff;
+    }
+
     /** The array index of the selected entry (0 when the list is empty). */
     public int getSelectedIndex() {
         fixSelection();
@@ -208,7 +213,7 @@ public class ItemList extends BaseScreen {
             if (e[this.scroll + i] == this.selected) {
                 drawHighlightBox(r[0], y, r[2], rowHeight());
             }
-            Painter.drawText(label(e[this.scroll + i]), r[0] + 4, y + rowHeight() / 2, 4, 0xffffff, 0);
+            Painter.drawText(label(e[this.scroll + i]), r[0] + 4, y + rowHeight() / 2, 4, rowColor(e[this.scroll + i]), 0);
         }
         Painter.resetClip();
     }

@@ -3,24 +3,33 @@ package unnamed;
 import core.Item;
 
 /**
- * The mount panel ("Кобыла" in the pets menu): the items in the hero's backpack shown as a grid, to
- * pick one to ride (use) or, from the backpack, to use another item on. It is a screen of its own
- * (display) or a panel drawn inside another screen (the backpack, a tutorial step).
+ * The mount panel ("Кобыла" in the pets menu): the hero's mounts from the server (S_MOUNTS; each
+ * mount is an Item whose slot is its index there), shown as a grid, to pick one to ride or get off
+ * ("Применить"), see its info ("Инф") or, from the backpack, to use an item on. It is a screen of its
+ * own (display) or a panel drawn inside another screen (the backpack, a tutorial step).
  */
 public class MarketPanel extends BaseScreen {
 
     private static final int COLUMNS = 5;
 
+    /** The hero's mounts, by slot. */
+    private static Item[] mounts = new Item[0];
+
     private int cursor;
 
     public MarketPanel() {
         super(2);
-        setSoftKeys(null, "Применить", "Назад");
+        setSoftKeys("Инф", "Применить", "Назад");
     }
 
-    /** The backpack items shown, in slot order, without the empty slots. */
+    /** Replaces the hero's mounts (the server's list). */
+    public static void setMounts(Item[] list) {
+        mounts = list == null ? new Item[0] : list;
+    }
+
+    /** The mounts shown, in order, without the empty entries. */
     private static Item[] entries() {
-        Item[] bag = InventoryScreen.items;
+        Item[] bag = mounts;
         int n = 0;
         for (int i = 0; bag != null && i < bag.length; i++) {
             if (bag[i] != null) {
@@ -48,11 +57,19 @@ public class MarketPanel extends BaseScreen {
         return getSelectedItem();
     }
 
-    /** Rides (uses) the item under the cursor. */
+    /** Rides the mount under the cursor, or gets off it. */
     public void onAction() {
         Item item = getSelectedItem();
         if (item != null) {
-            PetCommands.useItem(item.getSlot());
+            PetCommands.ride(item.getSlot());
+        }
+    }
+
+    /** "Инф": the info of the mount under the cursor. */
+    public void onLeftSoftKey() {
+        Item item = getSelectedItem();
+        if (item != null) {
+            ListScreen.openMenu(item.getName(), item.getDescription());
         }
     }
 

@@ -152,9 +152,12 @@ public final class MenuBuilder extends BaseScreen {
         return getSelectedIndex();
     }
 
-    /** The same as paint. */
+    /**
+     * Paints the menu, then the pages opened from it (the battle's main menu opens its bag, skills
+     * and target picker with choose), as BaseScreen.update does; a plain menu just paints.
+     */
     public void update() {
-        paint();
+        super.update();
     }
 
     /** The same as moveUp. */

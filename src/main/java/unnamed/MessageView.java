@@ -67,6 +67,18 @@ public final class MessageView extends BaseScreen {
         return count;
     }
 
+    /**
+     * The unread count in the location view: the unread icon and the count, right-aligned at
+     * (right, top), only while messages wait. The location view's HUD calls it each frame.
+     */
+    public static void drawUnread(int right, int top) {
+        if (count > 0) {
+            String n = String.valueOf(count);
+            Painter.drawText(n, right - 2, top, 24, 0xffffff, 0);
+            Painter.drawImage(Resources.icons[3], right - 4 - Painter.stringWidth(n), top, 24);
+        }
+    }
+
     public final void moveUp() {
         // Scrolling up stops at the top.
         if (scroll <= 0) {

@@ -50,7 +50,7 @@ public final class Msg {
     public static final short C_REQUEST_UNBIND = 13;
     /** utf SMS code. Reply S_MESSAGE. */
     public static final short C_CONFIRM_UNBIND = 14;
-    /** byte row of the security menu (0 set lock password, 1 ...). Reply S_MESSAGE. */
+    /** byte row of the security menu (0 lock the ingots, 1 remove the lock). Reply S_MESSAGE. */
     public static final short C_SECURITY_ACTION = 15;
 
     // ---------------------------------------------------------------- client to server: money, settings, texts
@@ -65,7 +65,12 @@ public final class Msg {
     public static final short C_CHANGED_LINES = 23;
     /** Empty: the recharge history. Reply S_TEXT_LIST. */
     public static final short C_RECHARGE_HISTORY = 24;
-    /** bytes settings (the whole 12-byte array: 0..5 display rows, 6..11 chat flags). No reply. */
+    /**
+     * bytes settings (the whole 12-byte array: 0..5 display rows, 6..11 chat flags). No reply. The
+     * server keeps it per hero and sends only the lines whose flag is on (6 world, 7 private, 8 clan,
+     * 9 group, 10 local chat, 11 group invitations), and refuses others' friendship, fight and trade
+     * requests while row 2, 3 or 4 is 0 (stand-in: stubs.Settings.hears/allows).
+     */
     public static final short C_SETTINGS = 25;
     /** int card type (1..3), int amount, utf card number, utf card password: a recharge. Reply S_MESSAGE (the stand-in: "not paid"). */
     public static final short C_RECHARGE = 26;
@@ -78,7 +83,7 @@ public final class Msg {
     public static final short C_SELL = 31;
     /** int slot, bool locked. Reply S_ITEM. */
     public static final short C_LOCK_ITEM = 32;
-    /** int targetKey (EquipmentScreen's owner key), int itemId. Reply S_INVENTORY or S_MESSAGE. */
+    /** int targetKey (EquipmentScreen's owner key: the pet id), int itemId: the info of an item the pet wears. Reply S_TEXT_LIST or S_MESSAGE. */
     public static final short C_EQUIP = 33;
     /** int itemId: describe an item. Reply S_TEXT_LIST. */
     public static final short C_ITEM_INFO = 34;
@@ -90,36 +95,40 @@ public final class Msg {
     public static final short C_MIX = 37;
     /** ints item ids: craft repair. Reply S_INVENTORY, S_MESSAGE. */
     public static final short C_REPAIR = 38;
-    /** int item or pet id: put into storage. Reply S_INVENTORY (optional). */
+    /** int item or pet id: put into storage (the pet storage while it is open). Reply S_INVENTORY (optional); a pet: S_PET_REMOVE, S_MESSAGE. */
     public static final short C_DEPOSIT = 39;
-    /** int item id (LibraryScreen) or list index (PetLibraryMenu): take out of storage. Reply S_INVENTORY (optional). */
+    /** int item id (LibraryScreen) or list index = storage slot 0..15 (PetLibraryMenu): take out of storage. Reply S_INVENTORY (optional); a pet: S_PET, S_MESSAGE. */
     public static final short C_WITHDRAW = 40;
-    /** utf new storage name. No reply. */
+    /** utf new storage name (the pet storage's while it is open). Reply S_MESSAGE. */
     public static final short C_RENAME_STORAGE = 41;
     /** int itemId, int price (0 = take off the stall). No reply. */
     public static final short C_SET_PRICE = 42;
-    /** int quest-list index: details of that entry. Reply S_TEXT_LIST. */
+    /** int index in the quest log's events tab ("Справка"): details of that event. Reply S_TEXT_LIST, or S_MESSAGE when there is none. */
     public static final short C_QUEST_INFO = 43;
-    /** int ownerId, int spellId: use a spell of the owner's spell list. Reply S_MESSAGE (optional). */
+    /** int ownerId (a pet id), int spellId: the info of a spell of the owner's spell list. Reply S_TEXT_LIST or S_MESSAGE. */
     public static final short C_USE_SPELL = 44;
     /** int slot: use an item on the hero. Reply S_ITEM_COUNT. */
     public static final short C_USE_ITEM = 45;
-    /** int slot, int petId: use an item on a pet. Reply S_ITEM_COUNT. */
+    /** int slot, int petId: use an item on a pet (type 1 food: exp; type 4: hp and mp). Reply S_ITEM_COUNT, S_PET. */
     public static final short C_USE_ON_PET = 46;
-    /** int slot, int targetSlot: use an item on another item. Reply S_ITEM_COUNT. */
+    /** int slot, int targetSlot: use an item on another item (from the backpack: on the mount at that slot of S_MOUNTS). Reply S_ITEM_COUNT, S_MOUNTS. */
     public static final short C_USE_ON_ITEM = 47;
     /** Empty: sort the bag. Reply S_INVENTORY. */
     public static final short C_SORT_BAG = 48;
     /** int slot: throw an item away. Reply S_ITEM_COUNT (count 0). */
     public static final short C_DROP_ITEM = 49;
-    /** int ownerId (-1 = the hero), int equipment slot. Reply S_INVENTORY (optional). */
+    /** int ownerId (-1 = the hero, else a pet id), int equipment slot. Reply S_INVENTORY (optional); a pet: S_ITEM, S_PET. */
     public static final short C_UNEQUIP = 50;
-    /** int bag index, bool battle: make a pet the battle pet. No reply. */
+    /** int bag index (in S_PETS order), bool battle: make a pet the battle pet (or not). Reply S_PETS or S_MESSAGE. */
     public static final short C_SET_BATTLE_PET = 51;
-    /** int ownerId, int spellId: forget a spell. No reply. */
+    /** int ownerId (a pet id), int spellId: forget a spell. Reply S_PET. */
     public static final short C_REMOVE_SPELL = 52;
-    /** int profileId, int dHp, int dMp, int dPhysAttack, int d3, int d4, int d5 (stat point deltas). Reply S_MESSAGE. */
+    /** int profileId, int dHp, int dMp, int dPhysAttack, int d3, int d4, int d5 (stat point deltas). Reply S_MESSAGE (after S_PET). */
     public static final short C_SAVE_STATS = 53;
+    /** byte view: open the pet storage, 0 to put a pet in (reply S_PET_DEPOSIT), 1 the stored pets (reply S_PET_STORAGE). */
+    public static final short C_PET_STORAGE = 140;
+    /** int mount slot (of S_MOUNTS): ride that mount, or get off it. Reply S_MOUNTS, S_MESSAGE. */
+    public static final short C_MOUNT_RIDE = 141;
 
     // ---------------------------------------------------------------- client to server: trade, auto battle, stall
 
@@ -137,6 +146,8 @@ public final class Msg {
     public static final short C_AUTO_BATTLE_FINISH = 65;
     /** Empty: stop auto battle from the map ("Отмена"). Reply S_AUTO_BATTLE_END. */
     public static final short C_AUTO_BATTLE_STOP = 66;
+    /** Empty: the saved auto battle settings (the settings screen opens). Reply S_AUTO_BATTLE_SETTINGS. */
+    public static final short C_AUTO_BATTLE_LOAD = 69;
     /** Empty: close the hero's stall. No reply. */
     public static final short C_STALL_CLOSE = 67;
     /** utf stall name (at most 8 characters): open the hero's stall. Reply S_STALL, or S_MESSAGE when refused. */
@@ -160,25 +171,25 @@ public final class Msg {
 
     // ---------------------------------------------------------------- client to server: groups, clans, social
 
-    /** int step, int state: the tutorial is finished. Reply S_MESSAGE or S_WAIT_MESSAGE (closes the wait notice). */
+    /** int step, int state: the tutorial is finished. Reply S_MESSAGE, S_WAIT_MESSAGE or the next S_TUTORIAL (closes the wait notice). */
     public static final short C_TUTORIAL_DONE = 80;
     /** utf clan name: apply to join that clan. Reply S_MESSAGE. */
     public static final short C_CLAN_APPLY = 81;
     /** utf clan name: the clan's member list. Reply S_CLAN (kind 1). */
     public static final short C_CLAN_INFO = 82;
-    /** utf applicant name: accept into the clan. Reply S_MESSAGE (optional). */
+    /** utf applicant name: accept into the clan. Reply S_MESSAGE. */
     public static final short C_CLAN_ACCEPT = 83;
     /** Empty: drop all clan applications. No reply. */
     public static final short C_CLAN_CLEAR = 84;
-    /** utf member name: remove from the clan ("Выход"). No reply. */
+    /** utf member name: remove from the clan ("Выход"; the own name leaves it). Reply S_MESSAGE. */
     public static final short C_CLAN_EXPEL = 85;
-    /** utf member name, byte rank 0..3 (Член, Руковод, Зам Главы, Глава клана). No reply. */
+    /** utf member name, byte rank 0..3 (Член, Руковод, Зам Главы, Глава клана). Reply S_MESSAGE. */
     public static final short C_CLAN_RANK = 86;
     /** Empty: create a group with the hero as leader. Reply S_GROUP_MEMBERS. */
     public static final short C_GROUP_CREATE = 87;
     /** Empty: leave the group. Reply S_GROUP_RESET. */
     public static final short C_GROUP_LEAVE = 88;
-    /** utf leader name: apply to that leader's group. The leader gets S_GROUP_APPLICANT. */
+    /** utf leader name: apply to that leader's group. The leader gets S_GROUP_APPLICANT; reply S_MESSAGE. */
     public static final short C_GROUP_APPLY = 89;
     /** utf applicant name: take the applicant into the group ("Заявки в группу"). Reply S_GROUP_MEMBERS to all members. */
     public static final short C_GROUP_ACCEPT = 90;
@@ -186,42 +197,55 @@ public final class Msg {
     public static final short C_GROUP_KICK = 91;
     /** utf member name: make that member the leader. Reply S_GROUP_MEMBERS. */
     public static final short C_GROUP_LEADER = 92;
-    /** utf playerId: invite a player into the group. The player gets S_NOTICE. */
+    /** utf playerId: invite a player into the group. The player gets S_NOTICE (a question; its C_NOTICE_REPLY "yes" joins the group); reply S_MESSAGE. */
     public static final short C_GROUP_INVITE = 93;
-    /** utf playerId: the player's info. Reply S_EQUIPMENT (or S_TEXT_LIST). */
+    /** utf playerId: the player's info. Reply S_EQUIPMENT, or S_MESSAGE when not in the game. */
     public static final short C_PLAYER_INFO = 94;
-    /** utf login: add a friend. Reply S_CONTACT. */
+    /** utf login: add a friend. Reply S_CONTACT, or S_MESSAGE when refused. */
     public static final short C_CONTACT_ADD = 100;
     /** utf login: remove a friend. No reply. */
     public static final short C_CONTACT_DELETE = 101;
-    /** utf recipient login, utf text: a private chat line. The recipient gets S_PRIVATE. */
+    /** utf recipient login, utf text: a private chat line. The recipient gets S_PRIVATE (the writer S_MESSAGE when it is not in the game). */
     public static final short C_CHAT_PRIVATE = 102;
-    /** byte channel (2 world, 3 local, 4 clan, 5 group, 6 GM), utf text. Listeners get S_CHAT. */
+    /**
+     * byte channel (2 world, 3 local, 4 clan, 5 group, 6 GM), utf text. Listeners, the writer
+     * included, get S_CHAT; a local or group line also S_BUBBLE (over the speaker) to those on the
+     * speaker's location. A GM line: the writer gets S_CHAT tab 7. Not in the
+     * clan/group: S_MESSAGE.
+     */
     public static final short C_CHAT = 103;
-    /** utf ownerId: go to that player's farm. Reply S_LOCATION / S_ENTER_LOCATION. */
+    /** utf ownerId: show that player's farm (the own farm for the hero's own id). Reply S_FARM. */
     public static final short C_OPEN_FARM = 104;
-    /** utf friend name: visit the friend's home. Reply S_LOCATION / S_ENTER_LOCATION. */
+    /** utf friend name: visit the friend's farm. Reply S_FARM (not own), or S_MESSAGE when there is no such hero. */
     public static final short C_VISIT_FRIEND = 105;
-    /** int kind, int id, int quantity: buy from a shop list. Reply S_MESSAGE, S_INVENTORY. */
+    /** int kind, int id, int quantity: buy from the farm shop (S_SHOP_STOCK) into the farm storehouse. Reply S_MESSAGE, then S_MONEY when bought. */
     public static final short C_SHOP_BUY = 106;
-    /** int kind, int id: describe a shop entry. Reply S_TEXT_LIST. */
+    /** int kind, int id: describe a farm shop or storehouse entry. Reply S_TEXT_LIST. */
     public static final short C_SHOP_INFO = 107;
-    /** int id, int quantity: sell to a trader. Reply S_MESSAGE. */
+    /** int id, int quantity: sell that much harvest from the farm storehouse. Reply S_MESSAGE, then S_MONEY when sold. */
     public static final short C_SHOP_SELL = 108;
-    /** Empty: sell everything sellable. Reply S_MESSAGE. */
+    /** Empty: sell all the harvest in the farm storehouse. Reply S_MESSAGE, then S_MONEY when sold. */
     public static final short C_SHOP_SELL_ALL = 109;
-    /** utf questId: cancel that quest. Reply S_QUEST_REMOVE. */
+    /** utf questId: cancel that quest. Reply S_QUEST_REMOVE, the quest lists (S_QUESTS, S_QUEST_TAB1..3) and the NPCs' S_EVENTs (their marks), or S_MESSAGE. */
     public static final short C_CANCEL_QUEST = 110;
-    /** short x, short y, bool last: the hero steps onto a tile (last on the walk's final tile). Others get S_EVENT kind 0. */
+    /** short x, short y, bool last: the hero steps onto a tile (last on the walk's final tile). Others get S_EVENT kind 0; a tile not next to the hero is refused with the hero's own S_EVENT kind 0; an exit tile replies S_ENTER_LOCATION, S_ROUTES and the new location's S_EVENTs. */
     public static final short C_STEP = 114;
-    /** utf nodeId: the hero taps an NPC or a player on the location. Reply as the node decides (S_MESSAGE, S_SHOP, S_BLACKSMITH, ...). */
+    /** utf nodeId: the hero taps an NPC or a player on the location. Reply as the node decides: a quest brought (S_QUEST_REMOVE, S_SPRITE over the NPC, S_MONEY, S_STATS, S_MESSAGE) or given (S_QUEST_ADD), else S_MESSAGE, S_SHOP_STOCK, S_BLACKSMITH or S_CLAN. */
     public static final short C_TAP = 115;
     /** int noticeId, bool accepted: the answer to an S_NOTICE question. */
     public static final short C_NOTICE_REPLY = 111;
-    /** int plot 0..15, int seedId: plant a seed from the storehouse on the own farm. Reply S_MESSAGE (optional). */
+    /** int plot 0..15, int seedId: plant a seed from the storehouse on the own farm. Reply S_FARM, or S_MESSAGE when refused. */
     public static final short C_FARM_PLANT = 112;
-    /** int plot 0..15, int fertilizerId: fertilize a plot of the own farm. Reply S_MESSAGE (optional). */
+    /** int plot 0..15, int fertilizerId: fertilize a plot of the own farm. Reply S_FARM, or S_MESSAGE when refused. */
     public static final short C_FARM_FERTILIZE = 113;
+    /** int plot 0..15: harvest the ripe crop on a plot of the own farm. Reply S_FARM_EXP and S_FARM, or S_MESSAGE when refused (not ripe). */
+    public static final short C_FARM_HARVEST = 130;
+    /** byte page (0 seeds, 1 harvest, 2 fertilizer): open the own farm's storehouse. Reply S_FARM_STORE. */
+    public static final short C_FARM_STORE = 131;
+    /** Empty: open the farm shop. Reply S_SHOP_STOCK (two rows: seeds, tools). */
+    public static final short C_FARM_SHOP = 132;
+    /** Empty: the friends whose farms can be visited (from the farm view). Reply S_FRIENDS. */
+    public static final short C_FARM_FRIENDS = 133;
 
     // ---------------------------------------------------------------- server to client
 
@@ -242,7 +266,7 @@ public final class Msg {
     public static final short S_ENTER_LOCATION = 205;
     /** utf location title, int n, n x {int exitX, int exitY, int destMapId, int arriveX, int arriveY} → WorldMapScreen2.loadRouteTable. */
     public static final short S_ROUTES = 206;
-    /** utf text: a ticker line on the map → WorldMapScreen2.addMessage. */
+    /** utf text: a ticker line on the map (e.g. a hero came to the location) → WorldMapScreen2.addMessage. */
     public static final short S_TICKER = 207;
     /** Contact speaker, utf text: a speech bubble → WorldMapScreen2.addBubble. */
     public static final short S_BUBBLE = 208;
@@ -254,11 +278,11 @@ public final class Msg {
     public static final short S_ITEM = 211;
     /** int slot, int new count (0 empties the slot) → InventoryScreen.reduceStack. */
     public static final short S_ITEM_COUNT = 212;
-    /** count n, n x Contact → ContactListForm.loadContacts. */
+    /** count n, n x Contact: the friends list, sent on entering the game → ContactListForm.loadContacts. */
     public static final short S_CONTACTS = 213;
-    /** Contact → ContactListForm.updateContact. */
+    /** Contact: a friend added, or come into or gone from the game (its colour) → ContactListForm.updateContact. */
     public static final short S_CONTACT = 214;
-    /** byte tab (2 world, 3 local, 4 clan, 5 group, 6 GM), Contact speaker, utf text → ChatTabs.addEntry. */
+    /** byte tab (2 world, 3 local, 4 clan, 5 group, 6 GM, 7 system), Contact speaker, utf text → ChatTabs.addEntry. */
     public static final short S_CHAT = 215;
     /** Contact sender, utf text: a private line → MessageView.pushEntry. */
     public static final short S_PRIVATE = 216;
@@ -266,30 +290,35 @@ public final class Msg {
     public static final short S_BATTLE_START = 217;
     /**
      * Battle records to the end of the payload → BattleScreen.enqueuePacket. Each record is a byte
-     * type then: 0 {byte kind, byte unitPos, byte a, byte b, int va, int vb}; 1 {utf hint};
+     * type then: 0 {byte kind (0 strike, else effect), byte unitPos, byte hp %, byte mp %, int hp change,
+     * int mp change} (Unit.applyAction); 1 {utf hint};
      * 2 {byte unitPos, bytes state}; 3 {Unit}; 4 {byte unitPos} (remove); 5 {} (wait for
      * animations); 6 {} (new turn: menu opens); 7 {} (battle over).
      */
     public static final short S_BATTLE_ROUND = 218;
     /** byte kind (4 = pet, else hero), byte n, n x {Ability, int value} → BattleScreen.readAbilities. */
     public static final short S_BATTLE_ABILITIES = 219;
-    /** Empty: the command was taken → BattleScreen.closeScreen. */
+    /** Empty: the hero's command was taken (a pet's command is answered by the round) → BattleScreen.closeScreen. */
     public static final short S_BATTLE_ACK = 220;
     /** Empty: close the open battle menu → BattleScreen.dismissCurrent. */
     public static final short S_BATTLE_DISMISS = 221;
     /** int position → BattleScreen.selectUnitById. */
     public static final short S_BATTLE_SELECT = 222;
-    /** byte outcome (0 = started) → CombatScreen.setOutcome. */
+    /** byte outcome: the mode saved (0 auto battle; 1 full auto, the map shows "Отмена") → CombatScreen.setOutcome. */
     public static final short S_AUTO_BATTLE = 223;
     /** Empty: auto battle ended → CombatScreen.cancelBattle. */
     public static final short S_AUTO_BATTLE_END = 224;
+    /** bytes (11): the saved auto battle settings, in C_AUTO_BATTLE_START's order → CombatScreen.loadSettings. */
+    public static final short S_AUTO_BATTLE_SETTINGS = 270;
+    /** int position: that unit leaves the battle at once (a fighter gone from the game) → BattleScreen.removeUnitById. */
+    public static final short S_BATTLE_REMOVE = 271;
     /** utf partner title → TradeMenu.open. */
     public static final short S_TRADE_OPEN = 225;
     /** int n, n x {byte tag, tag 0: Item, else: Profile}, int money: the partner's offer → TradeMenu.load. */
     public static final short S_TRADE_OFFER = 226;
     /** Empty → TradeMenu.closeTrade (first written close). */
     public static final short S_TRADE_CLOSE = 227;
-    /** byte n (unsigned), n x Contact → GroupMenu.setMembers. */
+    /** byte n (unsigned), n x Contact, the leader first → GroupMenu.setMembers (the player's own entry gives its role and group id). */
     public static final short S_GROUP_MEMBERS = 228;
     /** Contact → GroupMenu.addApplicant. */
     public static final short S_GROUP_APPLICANT = 229;
@@ -316,7 +345,7 @@ public final class Msg {
     public static final short S_QUEST_REMOVE = 238;
     /** utf header, int n, n x utf line → ListScreen.readList (a text page). */
     public static final short S_TEXT_LIST = 239;
-    /** bytes settings (12) → SettingsMenuScreen.loadSettings. */
+    /** bytes settings (12), sent on entering the game → SettingsMenuScreen.loadSettings. */
     public static final short S_SETTINGS = 240;
     /** byte currency (0 gold, 1 ingots), int shopId, byte n, n x Item → new ShopBuyScreen(reader), shown. */
     public static final short S_SHOP = 241;
@@ -334,7 +363,11 @@ public final class Msg {
     public static final short S_WAIT_MESSAGE = 247;
     /** Empty: the server sends the hero to rest; the game exits after 8 s → RestNoticeScreen.showRest. */
     public static final short S_REST_EXIT = 248;
-    /** byte which (0 item tutorial GameScreen, 1 battle/pet tutorial TutorialScreen), int level or next-screen id → that screen, shown. */
+    /**
+     * byte which (0 item tutorial GameScreen, 1 battle/pet tutorial TutorialScreen; 2 chat, 3 riding,
+     * 4 quest path, 5 auto battle, 6 hero stats, 7 selling: GameScreen.forTutorial), int level or
+     * next-screen id (reported back in C_TUTORIAL_DONE at its end) → that screen, shown.
+     */
     public static final short S_TUTORIAL = 249;
     /**
      * One location change → WorldMapScreen2.enqueueEvent(Event.read): byte kind; kind 0 (moved)
@@ -365,10 +398,33 @@ public final class Msg {
     public static final short S_PET_REMOVE = 257;
     /** byte n (unsigned), n x Profile: the pet kinds met in the pet tutorial → ButtonBar.setProfiles. */
     public static final short S_PET_KINDS = 258;
+    /** byte n, n x Item (its slot = the mount's index): the hero's mounts → MarketPanel.setMounts. */
+    public static final short S_MOUNTS = 280;
+    /** int pets stored → new PetLibraryMenu(int) (put a pet into the storage), shown. */
+    public static final short S_PET_DEPOSIT = 281;
     /** int gold, int ingots → App.setGold, App.setIngots. */
     public static final short S_MONEY = 259;
     /** int hp, int maxHp, int mp, int maxMp, int exp, int maxExp, int level: the hero's bars → App.setStats. */
     public static final short S_STATS = 260;
     /** Profile: the hero's own stats page → App.setHeroProfile. */
     public static final short S_HERO_PROFILE = 261;
+    /** int storedCount: the bag's things to put into the item storage → new LibraryScreen(storedCount), shown. */
+    public static final short S_STORAGE_PUT = 300;
+    /** Empty: the workshop (mix and repair) → CraftScreen.launch. */
+    public static final short S_CRAFT = 301;
+    /**
+     * A farm → ShopModel.open (shown, or the one shown refreshed): utf ownerId, bool own farm, then
+     * the Farm record: utf name, short level, short maxCrops, short cropCount, short water, short
+     * fertility, long lastTick, bytes soil (16, row-major), short n, n x Crop {byte spriteId, utf name,
+     * byte cell 0..15, long growTime ms, long timeLeft ms, int harvestCount, int maxHarvest, 3 x byte
+     * icon (0 none, 1, 2)}.
+     */
+    public static final short S_FARM = 290;
+    /** byte cell 0..15, int exp: "Фарм опыт" over a plot of the farm shown → ShopModel.showExp. */
+    public static final short S_FARM_EXP = 291;
+    /**
+     * The farm storehouse → new ShopScreen2(page, ShopModel.getCurrent(), table), shown: byte page,
+     * then a table as in S_SHOP_STOCK with three rows (seeds, harvest, fertilizer).
+     */
+    public static final short S_FARM_STORE = 292;
 }

@@ -44,6 +44,11 @@ public final class Navigator {
             this.stack.removeElement(screen);
         }
 
+        /** True when the screen is on this layer (shown or under others). */
+        public boolean contains(BaseScreen screen) {
+            return this.stack.contains(screen);
+        }
+
         void replace(BaseScreen old, BaseScreen screen) {
             int i = this.stack.indexOf(old);
             if (i < 0) {

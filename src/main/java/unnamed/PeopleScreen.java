@@ -29,7 +29,7 @@ final class PeopleScreen extends MenuScreen {
 		menu.update();
 
 		// The highlight comes from bounds row 3.
-		BaseScreen.drawHighlight(menu.getItemBounds()[3][0], menu.getItemBounds()[3][1], menu.getItemBounds()[3][2], menu.getItemBounds()[3][3]);
+		BaseScreen.drawHighlight(menu.getLayout()[3][0], menu.getLayout()[3][1], menu.getLayout()[3][2], menu.getLayout()[3][3]);
 
 		hint.draw();
 

@@ -19,6 +19,16 @@ public final class PetCommands {
         unequip(-1, slot);
     }
 
+    /** Opens the pet storage: 0 the view to put a pet in, 1 the stored pets. */
+    public static void openStorage(int view) {
+        new DataWriter(Msg.C_PET_STORAGE).writeByte(view).send();
+    }
+
+    /** Rides the mount at that slot, or gets off it. */
+    public static void ride(int mountSlot) {
+        new DataWriter(Msg.C_MOUNT_RIDE).writeInt(mountSlot).send();
+    }
+
     public static void setBattlePet(int index, boolean battle) {
         new DataWriter(Msg.C_SET_BATTLE_PET).writeInt(index).writeBoolean(battle).send();
     }

@@ -27,7 +27,7 @@ final class QuestMenuScreen extends MenuScreen {
 
 		// The highlight comes from bounds row 4 and is drawn after menu.update() so it stays on
 		// top.
-		BaseScreen.drawHighlight(menu.getItemBounds()[4][0], menu.getItemBounds()[4][1], menu.getItemBounds()[4][2], menu.getItemBounds()[4][3]);
+		BaseScreen.drawHighlight(menu.getLayout()[4][0], menu.getLayout()[4][1], menu.getLayout()[4][2], menu.getLayout()[4][3]);
 
 		hint.draw();
 

@@ -30,7 +30,7 @@ public class ShopModel {
             Sprite.placeholder(16, 20, 0x40a060), Sprite.placeholder(16, 20, 0x70b030)};
     /** The grown crop of each sprite id, loaded on first use ("/12/<id>.png"). */
     public Sprite[] cropSprites = new Sprite[128];
-    /** The status icons under a crop: 1 wants water, 2 has weeds (infer from the farm's numbers). */
+    /** The status icons under a crop, for its icon values 1 and 2 (the stand-in sends 1 for a fertilized crop). */
     public Bitmap iconOne = Resources.placeholder(8, 8, 0x4080ff);
     public Bitmap iconTwo = Resources.placeholder(8, 8, 0x806020);
 
@@ -45,21 +45,36 @@ public class ShopModel {
 
     /** The farm shown now, or null. */
     private static ShopModel current;
+    /** The screen that shows this farm, or null. */
+    private View view;
 
     /**
-     * The entry point of a farm message: utf owner id, bool own farm, then the Farm record (name,
-     * shorts level, max crops, crop count, water, fertility, long last tick, bytes soil, short n, n x
-     * Crop). It shows the farm, or refreshes the one shown when it is the same owner's.
+     * The entry point of a farm message (Msg.S_FARM): utf owner id, bool own farm, then the Farm
+     * record (name, shorts level, max crops, crop count, water, fertility, long last tick, bytes soil,
+     * short n, n x Crop). It shows the farm, or refreshes the one shown when it is the same owner's;
+     * another farm takes the place of the one shown.
      */
     public static void open(DataReader reader) {
         String owner = reader.readString();
         boolean own = reader.readBoolean();
-        ShopModel model = current != null && owner.equals(current.ownerId) ? current : new ShopModel(owner, own);
+        boolean shown = current != null && current.view != null && Navigator.screen(2).contains(current.view);
+        ShopModel model = shown && owner.equals(current.ownerId) ? current : new ShopModel(owner, own);
         model.active = own;
         model.load(reader);
         if (model != current) {
+            if (current != null && current.view != null) {
+                current.view.close();
+            }
             current = model;
-            Navigator.push(new View(model));
+            model.view = new View(model);
+            Navigator.push(model.view);
+        }
+    }
+
+    /** The entry point of the storehouse message (Msg.S_FARM_STORE): the storehouse of the farm shown. */
+    public static void openStore(int page, StockItem[][] table) {
+        if (current != null) {
+            Navigator.push(new ShopScreen2(page, current, table));
         }
     }
 
@@ -75,10 +90,14 @@ public class ShopModel {
         }
     }
 
-    /** The farm as a screen: the field fills it, the arrows pick a plot, "Назад" leaves. */
-    static final class View extends BaseScreen {
+    /**
+     * The farm as a screen: the field fills it, the arrows (or a tap) pick a plot, fire acts on it
+     * (own farm), the left soft key opens the menu (farm shop, friends) or, on a friend's farm, the
+     * friends list; "Назад" leaves.
+     */
+    static final class View extends BaseScreen implements MenuListener {
         private final ShopModel model;
-        private final int[][] layout = new int[][]{{4, 4, 168, 190}};
+        private final int[][] layout = new int[][]{{4, 42, 168, 132}};
 
         View(ShopModel model) {
             super(2);
@@ -89,7 +108,39 @@ public class ShopModel {
         public void paint() {
             drawBackground();
             this.model.draw(this.layout[0]);
-            setSoftKeys(null, null, "Назад");
+            if (this.model.active) {
+                setSoftKeys("Меню", "Выберите", "Назад");
+            } else {
+                setSoftKeys("Друзья", null, "Назад");
+            }
+        }
+
+        /** Own farm: the menu (shop, friends); a friend's farm: the friends list. */
+        public void onLeftSoftKey() {
+            if (this.model.active) {
+                MenuBuilder.show(new String[]{"Магазин", "Друзья", "Назад"}, this);
+            } else {
+                GameActions.openFarmFriends();
+            }
+        }
+
+        public void onMenuItem(int index) {
+            if (index == 0) {
+                GameActions.openFarmShop();
+            } else if (index == 1) {
+                GameActions.openFarmFriends();
+            }
+        }
+
+        /** Acts on the selected plot (own farm only). */
+        public void onCenterSoftKey() {
+            if (this.model.active) {
+                this.model.actOnPlot();
+            }
+        }
+
+        public void onFire() {
+            onCenterSoftKey();
         }
 
         public void moveUp() {
@@ -112,19 +163,27 @@ public class ShopModel {
             if (current == this.model) {
                 current = null;
             }
+            this.model.view = null;
             close();
         }
 
+        /** A tap picks a plot; a tap on the plot already picked acts on it, as fire does. */
         public void pointerPressed(int x, int y) {
-            if (!handleSoftKeyTap(x, y)) {
-                this.model.select(this.layout[0], x, y);
+            int before = this.model.selectedCell;
+            if (!handleSoftKeyTap(x, y) && this.model.select(this.layout[0], x, y) && before == this.model.selectedCell) {
+                onCenterSoftKey();
             }
         }
     }
 
-    /** Reads the farm (Farm's format) and shows it. */
+    /** Reads the farm (Farm's format) and shows it; farm-exp messages still shown stay. */
     public void load(DataReader reader) {
+        Farm old = this.farm;
         this.farm = new Farm(this, reader);
+        if (old != null) {
+            this.farm.expMessages = old.expMessages;
+            this.farm.messageTimers = old.messageTimers;
+        }
         if (this.selectedCell < 0 || this.selectedCell > 15) {
             this.selectedCell = 0;
         }
@@ -133,6 +192,21 @@ public class ShopModel {
     /** The crop on the selected plot, or null. */
     public Crop getSelectedCrop() {
         return this.farm == null ? null : this.farm.crops[this.selectedCell / 4][this.selectedCell % 4];
+    }
+
+    /**
+     * The plot action: a ripe crop is harvested; on an empty plot the storehouse opens on its seeds,
+     * on a growing crop on its fertilizers.
+     */
+    public void actOnPlot() {
+        Crop crop = getSelectedCrop();
+        if (crop == null) {
+            GameActions.openStore(0);
+        } else if (crop.isRipe()) {
+            GameActions.harvest(this.selectedCell);
+        } else {
+            GameActions.openStore(2);
+        }
     }
 
     /** Plants a seed from the storehouse on the selected plot. */
@@ -190,8 +264,10 @@ public class ShopModel {
     // ---------------------------------------------------------------- the view
 
     /**
-     * Lets the crops count down and draws the field into {x, y, w, h}: the soil of each plot, its
-     * crop (with its labels on the selected plot), the farm-exp messages, and the selection.
+     * Lets the crops count down and draws the field into {x, y, w, h}: the soil of each plot, the
+     * crops, the selection, the selected crop with its labels on top (the space above the field
+     * takes the labels of the top row), the farm-exp messages, and below the field the farm's name
+     * and level and the money.
      */
     public void draw(int[] field) {
         BaseScreen.drawPanel(field[0], field[1], field[2], field[3]);
@@ -201,31 +277,36 @@ public class ShopModel {
         long now = System.currentTimeMillis();
         int cw = field[2] / 4;
         int ch = field[3] / 4;
-        for (int row = 0; row < 4; row++) {
-            for (int col = 0; col < 4; col++) {
-                int x = field[0] + col * cw;
-                int y = field[1] + row * ch;
-                // soil 0 is untilled ground, higher values darker (wetter) soil
-                int soil = this.farm.soil[row][col];
-                Painter.fillRect(x + 1, y + 1, cw - 2, ch - 2, soil <= 0 ? 0x706040 : 0x5a4028 - Math.min(soil, 4) * 0x080604);
-                Crop crop = this.farm.crops[row][col];
-                if (crop != null) {
-                    crop.advance(now);
-                    crop.render(x + cw / 2, y + ch - 2, row * 4 + col == this.selectedCell);
-                }
-                String message = this.farm.expMessages[row][col];
-                if (message != null) {
-                    int t = this.farm.messageTimers[row][col]++;
-                    Painter.drawText(message, x + cw / 2, y + ch / 2 - t, 33, 0x80ff80, 0);
-                    if (t >= MESSAGE_FRAMES) {
-                        this.farm.expMessages[row][col] = null;
-                    }
+        for (int cell = 0; cell < 16; cell++) {
+            // soil 0 is untilled ground, higher values darker (wetter) soil
+            int soil = this.farm.soil[cell / 4][cell % 4];
+            Painter.fillRect(field[0] + cell % 4 * cw + 1, field[1] + cell / 4 * ch + 1, cw - 2, ch - 2,
+                    soil <= 0 ? 0x706040 : 0x5a4028 - Math.min(soil, 4) * 0x080604);
+        }
+        BaseScreen.drawCursor(field[0] + this.selectedCell % 4 * cw, field[1] + this.selectedCell / 4 * ch, cw, ch);
+        for (int k = 0; k <= 16; k++) {
+            // the selected plot last, so its labels lie over the other plots
+            int cell = k < 16 ? k : this.selectedCell;
+            Crop crop = this.farm.crops[cell / 4][cell % 4];
+            if (crop != null && (k == 16) == (cell == this.selectedCell)) {
+                crop.advance(now);
+                crop.render(field[0] + cell % 4 * cw + cw / 2, field[1] + cell / 4 * ch + ch - 2, k == 16);
+            }
+        }
+        for (int cell = 0; cell < 16; cell++) {
+            String message = this.farm.expMessages[cell / 4][cell % 4];
+            if (message != null) {
+                int t = this.farm.messageTimers[cell / 4][cell % 4]++;
+                Painter.drawText(message, field[0] + cell % 4 * cw + cw / 2, field[1] + cell / 4 * ch + ch / 2 - t, 33,
+                        0x80ff80, 0);
+                if (t >= MESSAGE_FRAMES) {
+                    this.farm.expMessages[cell / 4][cell % 4] = null;
                 }
             }
         }
-        int sx = field[0] + (this.selectedCell % 4) * cw;
-        int sy = field[1] + (this.selectedCell / 4) * ch;
-        BaseScreen.drawCursor(sx, sy, cw, ch);
-        Painter.drawText(this.farm.name, field[0] + 2, field[1] + 1, 20, 0xffffff, 0);
+        Painter.drawText(this.farm.name + "  Ур. " + this.farm.level, field[0] + 2, field[1] + field[3] + 2, 20,
+                0xffffff, 0);
+        Painter.drawText("Деньги: " + App.getGold() + "  Слитки: " + App.getIngots(), field[0] + 2,
+                field[1] + field[3] + 2 + Painter.fontHeight(), 20, 0xffff00, 0);
     }
 }

@@ -23,13 +23,13 @@ public final class ShopScreen2 extends BaseScreen implements ConfirmListener {
 			for (int column = 0; column < slots[row].length; column++) {
 				if (slots[row][column] != null) {
 					if (row == 0) {
-						// The suffix is appended directly after the name, so a count of 3 ends the
+						// The suffix follows the name after a space, so a count of 3 ends the
 						// label with "Семенной ×3".
 						names[column] = new StringBuffer(String.valueOf(slots[row][column].getName()))
-								.append("Семенной ×").append(slots[row][column].getCount()).toString();
+								.append(" Семенной ×").append(slots[row][column].getCount()).toString();
 					} else if (row == 1) {
 						names[column] = new StringBuffer(String.valueOf(slots[row][column].getName()))
-								.append("Фрукты ×").append(slots[row][column].getCount()).toString();
+								.append(" Фрукты ×").append(slots[row][column].getCount()).toString();
 					} else {
 						names[column] = new StringBuffer(String.valueOf(slots[row][column].getName())).append("×")
 								.append(slots[row][column].getCount()).toString();

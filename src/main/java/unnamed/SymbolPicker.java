@@ -20,6 +20,8 @@ public final class SymbolPicker extends BaseScreen {
         super(2);
         BaseNavigator.setRects(this.layout);
         this.textBox = box;
+        // paint returns at the last symbol before it sets the keys, so they are set here too
+        setSoftKeys(null, "Вставить", "Назад");
     }
 
     public static void show(TextBox box) {

@@ -44,22 +44,22 @@ public final class Trader {
     }
 
     /** Calls the pet with this profile id into the battle. */
-    public static void useFood(int profileId) {
+    public static void callPet(int profileId) {
         act(Msg.BA_CALL_PET, 0, profileId);
     }
 
     /** The hero defends. */
-    public static void openTrade() {
+    public static void defend() {
         act(Msg.BA_DEFEND, 0, 0);
     }
 
     /** The hero flees. */
-    public static void openQuests() {
+    public static void flee() {
         act(Msg.BA_FLEE, 0, 0);
     }
 
     /** The pet defends. */
-    public static void openMap() {
+    public static void petDefend() {
         act(Msg.BA_PET_DEFEND, 0, 0);
     }
 

@@ -24,6 +24,8 @@ public class Unit {
     private int row;
     private boolean selected;
 
+    /** Mana in percent of the maximum (the battle records give it as a percentage). */
+    private int mana = 100;
     private int actionKind;
     private int actionFrames;
     private int shownValue;
@@ -101,6 +103,12 @@ public class Unit {
         if (healthPercent > 0 && this.health == 0) {
             this.health = 1;
         }
+        this.mana = manaPercent < 0 ? 0 : manaPercent > 100 ? 100 : manaPercent;
+    }
+
+    /** Mana in percent of the maximum. */
+    public int getMana() {
+        return this.mana;
     }
 
     /** The same as applyAction (the tutorials script the units with it). */
@@ -156,6 +164,9 @@ public class Unit {
         // the health bar over the figure
         Painter.fillRect(left, top - 5, w, 3, 0x400000);
         Painter.fillRect(left, top - 5, w * this.health / this.maxHealth, 3, 0xe02020);
+        // the mana bar under the health bar
+        Painter.fillRect(left, top - 2, w, 2, 0x000040);
+        Painter.fillRect(left, top - 2, w * this.mana / 100, 2, 0x3080ff);
         int marks = 0;
         for (int i = 0; i < this.state.length && marks < 4; i++) {
             if (this.state[i] != 0) {

@@ -395,7 +395,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
                 int barH = getWidth() / 6;
                 BaseScreen.fillRect(0, getBottom() - barH, getWidth(), barH);
                 BaseScreen.fillInnerRect(6, getBottom() - barH + 6, getWidth() - 12, barH - 12);
-                TextDraw.drawText("Авто бой", getWidth() / 2, getBottom() - barH / 2, 3, 0, 0xFFFFFF);
+                TextDraw.drawText("Ларек", getWidth() / 2, getBottom() - barH / 2, 3, 0, 0xFFFFFF);
                 if (NoticeBoard.getCount() > 0) {
                     drawSoftKeys("Меню", "Управление", Resources.softKeyIcons[3]);
                 } else if (GroupMenu.getApplicantCount() > 0) {
@@ -483,6 +483,8 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
             TextDraw.drawWithFont(player.getX(), Resources.coordFont, getWidth() - Layout.coordRightInset, 0, 17);
             TextDraw.drawWithFont(player.getY(), Resources.coordFont, getWidth() - Layout.coordRightInset,
                     Layout.coordSecondLineY, 17);
+            // chat (issue 9): the unread private messages, left of the coordinates
+            MessageView.drawUnread(getWidth() - Resources.coordPanel.getWidth(), 2);
         } else if (fadeInStep < 12) {
             fadeInStep++;
             TextDraw.fillRect(
@@ -827,7 +829,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
                 nodes = Server.getNodes();
                 int count = 0;
                 for (int i = 0; i < nodes.length; i++) {
-                    if (((core.Node) nodes[i]).getGroup() != 0)
+                    if (((core.Node) nodes[i]).getGroup() == 1 || ((core.Node) nodes[i]).getGroup() == 2)
                         count++;
                 }
                 selectedNodes = new core.Node[count];

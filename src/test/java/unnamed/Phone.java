@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -195,7 +196,25 @@ public final class Phone {
                         && hero.equals(WorldMapScreen2.getPlayer().getAppearance().getName());
             }
         }, 10000);
-        frames(5);
+        waitWorldLoaded();
+    }
+
+    /** Waits until the location view has loaded its location and faded in. */
+    public static void waitWorldLoaded() throws Exception {
+        final Field loading = WorldMapScreen2.class.getDeclaredField("loading");
+        final Field fading = WorldMapScreen2.class.getDeclaredField("fadingOut");
+        loading.setAccessible(true);
+        fading.setAccessible(true);
+        waitFor(new Condition() {
+            public boolean holds() {
+                try {
+                    return Navigator.getScreen(0) instanceof WorldMapScreen2 && !loading.getBoolean(null)
+                            && !fading.getBoolean(null);
+                } catch (IllegalAccessException e) {
+                    return false;
+                }
+            }
+        }, 10000);
     }
 
     /** lcdui key codes of the phone's keys. */

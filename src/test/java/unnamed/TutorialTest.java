@@ -1,0 +1,209 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+
+/**
+ * Tutorials: the server starts them (S_TUTORIAL) and records the step each one reports at its end;
+ * each is walked key by key through its real steps, as a player does.
+ */
+public class TutorialTest {
+
+    private static final int F = Phone.FIRE, L = Phone.LEFT_SOFT, R = Phone.RIGHT_SOFT;
+
+    private static Object get(Object o, Class c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static void set(Object o, Class c, String name, Object v) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, v);
+    }
+
+    private static stubs.StandInServer.Session session(String hero) throws Exception {
+        Method m = stubs.Game.class.getDeclaredMethod("sessionOf", String.class);
+        m.setAccessible(true);
+        return (stubs.StandInServer.Session) m.invoke(Phone.start().getGame(), hero);
+    }
+
+    /** The tutorials the server has recorded as done for the hero. */
+    private static int recorded(String hero) throws Exception {
+        Object h = get(session(hero), stubs.StandInServer.Session.class, "hero");
+        return ((Integer) get(h, h.getClass(), "tutorial")).intValue();
+    }
+
+    /** Enters with a fresh hero, then the server starts its tutorial number k (0 = the first). */
+    private static BaseScreen begin(String login, int k) throws Exception {
+        Phone.enterWorld(login, login);
+        stubs.StandInServer.Session s = session(login);
+        Object h = get(s, stubs.StandInServer.Session.class, "hero");
+        set(h, h.getClass(), "tutorial", new Integer(k));
+        Method start = Class.forName("stubs.Tutorials").getDeclaredMethod("start", s.getClass(), h.getClass());
+        start.setAccessible(true);
+        start.invoke(null, s, h);
+        return Phone.waitTop(k == 0 ? TutorialScreen.class : GameScreen.class);
+    }
+
+    /** The step the runner on top is at. */
+    private static int step() throws Exception {
+        BaseScreen t = Navigator.top();
+        return ((Integer) get(t, t.getClass(), t instanceof TutorialScreen ? "step" : "index")).intValue();
+    }
+
+    /** Presses each key; after it the runner must be at the step given. */
+    private static void walk(int[] keys, int[] steps) throws Exception {
+        for (int k = 0; k < keys.length; k++) {
+            Phone.key(keys[k]);
+            Phone.frames(3);
+            assertEquals("after key " + k, steps[k], step());
+        }
+    }
+
+    /** Presses the last key of a tutorial: it ends, the server records it and starts the next one. */
+    private static void end(BaseScreen runner, int key, String hero, int done) throws Exception {
+        Phone.key(key);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Navigator.getScreen(7) != null;
+            }
+        }, 5000);
+        Phone.frames(3);
+        assertNotSame(runner, Navigator.getScreen(7));
+        assertEquals(done, recorded(hero));
+        assertTrue(session(hero).received.contains(new Short(Msg.C_TUTORIAL_DONE)));
+    }
+
+    @Test
+    public void newHeroGetsThePetCaptureTutorial() throws Exception {
+        Field on = stubs.Game.class.getDeclaredField("tutorials");
+        on.setAccessible(true);
+        on.setBoolean(Phone.start().getGame(), true);
+        try {
+            Phone.enterWorld("tpet", "Tpet");
+        } finally {
+            on.setBoolean(Phone.start().getGame(), false);
+        }
+        BaseScreen runner = Phone.waitTop(TutorialScreen.class);
+        assertEquals(0, step());
+        // the wild pet of the server's S_PET_KINDS stands in the battle
+        assertEquals("Дикий зверь", ButtonBar.getProfile(0).getName().toString());
+        walk(new int[]{F}, new int[]{1});
+        // "Рюкзак" opened the battle's bag, on the capture item
+        assertSame(BattleScreen.getItemMenu(), BattleScreen.getMainMenu().getParent());
+        assertEquals(92, BattleScreen.getItemMenu().getSelectedItem().getId());
+        walk(new int[]{F, F}, new int[]{2, 3});
+        Phone.frames(40);
+        // the units played their capture; the wild pet left and the egg is in the bag's slot 14
+        assertEquals(4, step());
+        assertEquals(null, ((Object[]) get(null, BattleScreen.class, "units"))[9]);
+        assertEquals(91, InventoryScreen.items[14].getId());
+        walk(new int[]{L, F, F, F, F, F}, new int[]{5, 6, 7, 8, 9, 10});
+        end(runner, F, "Tpet", 1);
+        assertTrue(session("Tpet").received.contains(new Short(Msg.C_SET_BATTLE_PET)));
+        // the medicine tutorial is the next one
+        assertTrue(Navigator.top() instanceof GameScreen);
+    }
+
+    @Test
+    public void medicineTutorial() throws Exception {
+        BaseScreen runner = begin("tmed", 1);
+        // taps: the left soft key, then the preselected "Рюкзак" tile
+        Phone.tap(5, BaseScreen.getScreenHeight() - 3);
+        assertEquals(1, step());
+        Phone.frames(10);
+        Object menu = get(((MenuScreen[]) get(runner, GameScreen.class, "states"))[1], RecipeScreen.class, "menu");
+        int[] tile = ((MainMenuScreen2) menu).getTiles()[2];
+        Phone.tap(tile[0] + tile[2] / 2, tile[1] + tile[3] / 2);
+        assertEquals(2, step());
+        walk(new int[]{F, F}, new int[]{3, 4});
+        end(runner, F, "tmed", 2);
+    }
+
+    @Test
+    public void chatTutorialOpensTheLocalChatBox() throws Exception {
+        BaseScreen runner = begin("tchat", 2);
+        walk(new int[]{L, F, F}, new int[]{1, 2, 3});
+        end(runner, F, "tchat", 3);
+        assertTrue(Phone.displayed() instanceof javax.microedition.lcdui.TextBox);
+        Phone.command("Выход");
+    }
+
+    @Test
+    public void ridingTutorialMountsTheHorse() throws Exception {
+        BaseScreen runner = begin("tride", 3);
+        walk(new int[]{L, F, F}, new int[]{1, 2, 3});
+        end(runner, F, "tride", 4);
+        assertTrue(session("tride").received.contains(new Short(Msg.C_MOUNT_RIDE)));
+    }
+
+    @Test
+    public void questPathTutorialWalksToTheQuest() throws Exception {
+        BaseScreen runner = begin("tpath", 4);
+        walk(new int[]{R, F, F}, new int[]{1, 2, 3});
+        // the quest log's "Дост." tab
+        Object quests = ((MenuScreen[]) get(runner, GameScreen.class, "states"))[3];
+        assertEquals(1, ((ItemScreen) get(quests, QuestPathScreen.class, "pathMenu")).getActiveTab());
+        end(runner, L, "tpath", 5);
+    }
+
+    @Test
+    public void autoBattleTutorialSavesTheSettings() throws Exception {
+        BaseScreen runner = begin("tauto", 5);
+        walk(new int[]{L, F, F, Phone.RIGHT, Phone.DOWN, Phone.RIGHT}, new int[]{1, 2, 3, 3, 3, 3});
+        try {
+            end(runner, L, "tauto", 6);
+            assertTrue(session("tauto").received.contains(new Short(Msg.C_AUTO_BATTLE_START)));
+            assertTrue(CombatScreen.isBattleStarted());
+        } finally {
+            // auto battle is on now; the next tests' heroes start without it
+            set(null, CombatScreen.class, "battleStarted", Boolean.FALSE);
+        }
+    }
+
+    @Test
+    public void heroStatsTutorial() throws Exception {
+        BaseScreen runner = begin("tstat", 6);
+        walk(new int[]{L, F, F}, new int[]{1, 2, 2});
+        end(runner, L, "tstat", 7);
+    }
+
+    @Test
+    public void sellingTutorialIsTheLast() throws Exception {
+        BaseScreen runner = begin("tsell", 7);
+        // the quantity to sell: 15
+        walk(new int[]{L, F, F, Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.UP, Phone.LEFT, Phone.UP},
+                new int[]{1, 2, 2, 2, 2, 2, 2, 2, 2, 2});
+        Phone.key(L);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Alerts.current() != null;
+            }
+        }, 5000);
+        assertEquals(8, recorded("tsell"));
+        assertEquals(null, Navigator.getScreen(7));
+    }
+
+    @Test
+    public void aStepEndsOnlyOnItsOwnKey() throws Exception {
+        begin("tkeys", 4);
+        // "найти свой путь" is the right soft key: the others leave the step
+        walk(new int[]{L, F, Phone.UP, R}, new int[]{0, 0, 0, 1});
+        // the menu step ends on its own entry only
+        walk(new int[]{Phone.DOWN, F, L, Phone.UP, F}, new int[]{1, 1, 1, 1, 2});
+        Phone.reset();
+        BaseScreen runner = begin("tkeys2", 1);
+        // a message step ends on the left soft key only
+        walk(new int[]{F, R, Phone.DOWN, L}, new int[]{0, 0, 0, 1});
+        assertSame(runner, Navigator.top());
+    }
+}

@@ -1,0 +1,421 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/**
+ * In the world (issue 4): the location view, the world map and travel, the in-game menu, nearby
+ * people, group, clan and quest log, driven with the phone's keys and taps against the stand-in
+ * server; a Bot is the other player. Then the rules: routing across locations, soft-key priority.
+ */
+public class WorldTest {
+
+    /** A private field (static when o is a Class). */
+    private static Object field(Object o, String name) throws Exception {
+        Class c = o instanceof Class ? (Class) o : o.getClass();
+        while (true) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o instanceof Class ? null : o);
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            }
+        }
+    }
+
+    /** The server's session of a hero in the game. */
+    private static stubs.StandInServer.Session session(String hero) throws Exception {
+        Method m = stubs.Game.class.getDeclaredMethod("sessionOf", String.class);
+        m.setAccessible(true);
+        return (stubs.StandInServer.Session) m.invoke(Phone.start().getGame(), hero);
+    }
+
+    /** An int field of the server's record of a hero (stubs.Hero). */
+    private static int heroInt(String hero, String name) throws Exception {
+        return ((Integer) field(field(session(hero), "hero"), name)).intValue();
+    }
+
+    private static void enter(String hero) throws Exception {
+        Phone.enterWorld(hero.toLowerCase(), hero);
+        settle();
+    }
+
+    /** Waits for the location to be loaded and faded in. */
+    private static void settle() throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Server.getMap() != null;
+            }
+        }, 10000);
+        Phone.frames(14);
+    }
+
+    /** Lets a request and its answer go round. */
+    private static void net() throws Exception {
+        Phone.frames(8);
+    }
+
+    private static Bot bot(String hero) throws Exception {
+        Bot b = Bot.enter(Phone.start().getPort(), hero.toLowerCase(), hero);
+        net();
+        assertNotNull(Server.findCharacter(hero));
+        return b;
+    }
+
+    private static void tapTile(int x, int y) throws Exception {
+        int t = Server.tileSize();
+        Object c = Server.class;
+        Phone.tap(x * t + t / 2 - ((Integer) field(c, "viewX")).intValue(), y * t + t / 2 - ((Integer) field(c, "viewY")).intValue());
+        net();
+    }
+
+    private static void keys(int key, int n) throws Exception {
+        for (int k = 0; k < n; k++) {
+            Phone.key(key);
+        }
+    }
+
+    /** Chooses entry i of the popup menu shown. */
+    private static void choose(int i) throws Exception {
+        assertNotNull(MenuBuilder.current());
+        keys(Phone.DOWN, i);
+        Phone.key(Phone.FIRE);
+        net();
+    }
+
+    /** "Меню", then tile i of the in-game menu. */
+    private static void tile(int i) throws Exception {
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.waitTop(MainMenuScreen2.class);
+        keys(Phone.DOWN, i);
+        Phone.key(Phone.LEFT_SOFT);
+        net();
+    }
+
+    /** Asserts the message (or question) shown starts so, and closes it. */
+    private static void alert(String start) throws Exception {
+        String text = String.valueOf(field(Navigator.getScreen(Alerts.LAYER), "text"));
+        assertTrue(text, text.startsWith(start));
+        Phone.key(Phone.RIGHT_SOFT);
+    }
+
+    private static void waitAt(final int location, final int x, final int y, long ms) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                core.Character me = WorldMapScreen2.getPlayer();
+                return WorldMapScreen2.getCurrentLocation() == location && me.getX() == x && me.getY() == y;
+            }
+        }, ms);
+    }
+
+    /** The next S_EVENT move of that node the bot gets: x, y. */
+    private static int[] moveOf(Bot b, String node) throws Exception {
+        while (true) {
+            DataInputStream in = b.await(Msg.S_EVENT);
+            if (in.readByte() == 0 && in.readUTF().equals(node)) {
+                return new int[]{in.readShort(), in.readShort()};
+            }
+        }
+    }
+
+    @Test
+    public void locationViewHudStepsOthersTapsTickerAndBubbles() throws Exception {
+        enter("Lv");
+        WorldMapScreen2 map = (WorldMapScreen2) Navigator.getScreen(0);
+        assertEquals("Меню", field(map, "leftLabel"));
+        assertEquals("Рядом", field(map, "middleLabel"));
+        assertEquals("Идти к...", field(map, "rightLabel"));
+        Bot b = bot("LvBot");
+        try {
+            b.send(Msg.C_STEP, new Bot.DataBuilder().s(6).s(6).b(1).bytes());
+            net();
+            assertEquals(6, Server.findCharacter("LvBot").getX());
+            Phone.key(Phone.RIGHT);
+            assertEquals(6, moveOf(b, "Lv")[0]);
+            Phone.key(Canvas.KEY_NUM3);
+            assertEquals(4, moveOf(b, "Lv")[1]);
+            assertEquals(7, heroInt("Lv", "x"));
+            boolean ticker = false;
+            Object[] lines = (Object[]) field(WorldMapScreen2.class, "messages");
+            for (int k = 0; k < lines.length; k++) {
+                ticker |= String.valueOf(lines[k]).startsWith("LvBot пришёл");
+            }
+            assertTrue(ticker);
+            b.send(Msg.C_CHAT, new Bot.DataBuilder().b(3).utf("Привет").bytes());
+            net();
+            assertNotNull(((Object[]) field(WorldMapScreen2.class, "bubbleViews"))[0]);
+            tapTile(3, 1);
+            Phone.waitTop(ShopBuyScreen.class);
+            Phone.key(Phone.RIGHT_SOFT);
+            tapTile(10, 12);
+            waitAt(1, 10, 12, 10000);
+            assertEquals(12, heroInt("Lv", "y"));
+            b.close();
+            net();
+            assertNull(Server.findCharacter("LvBot"));
+        } finally {
+            b.close();
+        }
+    }
+
+    @Test
+    public void worldMapTravelsAcrossLocationsThroughTheCapital() throws Exception {
+        enter("Trav");
+        Phone.key(Phone.RIGHT_SOFT);
+        choose(3);
+        Phone.waitTop(WorldMapScreen.class);
+        Phone.key(Phone.RIGHT);
+        keys(Phone.DOWN, 2);
+        Phone.key(Phone.LEFT_SOFT);
+        assertTrue(Phone.top() instanceof WorldMapScreen2);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return WorldMapScreen2.getCurrentLocation() == 3;
+            }
+        }, 60000);
+        assertEquals(3, heroInt("Trav", "mapId"));
+        assertNull(Alerts.current());
+    }
+
+    @Test
+    public void softKeyPriorityNoticeThenApplicantThenGoTo() throws Exception {
+        enter("Prio");
+        Bot b = bot("PrioBot");
+        try {
+            b.send(Msg.C_GROUP_INVITE, new Bot.DataBuilder().utf("Prio").bytes());
+            tile(4);
+            choose(0);
+            assertEquals(1, App.getInstance().getContact().getStatus());
+            b.send(Msg.C_GROUP_APPLY, new Bot.DataBuilder().utf("Prio").bytes());
+            net();
+            assertEquals(1, NoticeBoard.getCount());
+            assertEquals(1, GroupMenu.getApplicantCount());
+            assertNotNull(field(Navigator.getScreen(0), "rightIcon"));
+            Phone.key(Phone.RIGHT_SOFT);
+            alert("PrioBot приглашает");
+            Phone.key(Phone.RIGHT_SOFT);
+            Phone.waitTop(GroupMenu.class);
+            Phone.key(Phone.LEFT_SOFT);
+            assertEquals(0, GroupMenu.getApplicantCount());
+            keys(Phone.RIGHT_SOFT, 2);
+            assertEquals("Квест", MenuBuilder.current().getItems()[0]);
+            Phone.key(Phone.RIGHT_SOFT);
+        } finally {
+            b.close();
+        }
+    }
+
+    @Test
+    public void inGameMenuTilesAndSettingsEntries() throws Exception {
+        enter("Menu");
+        Class[] opens = {null, InventoryScreen.class, null, null, null, ItemScreen.class, null, null};
+        for (int i = 0; i < opens.length; i++) {
+            tile(i);
+            if (opens[i] != null) {
+                Phone.waitTop(opens[i]);
+            } else {
+                assertNotNull("tile " + i, MenuBuilder.current());
+            }
+            Phone.key(Phone.RIGHT_SOFT);
+        }
+        tile(7);
+        choose(6);
+        Phone.waitTop(ListScreen.class);
+        assertEquals("Измененные строки", String.valueOf(field(Navigator.top(), "header")));
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.RIGHT);
+        net();
+        tile(7);
+        choose(5);
+        waitAt(1, 5, 5, 5000);
+        assertTrue(session("Menu").received.contains(new Short(Msg.C_UNSTUCK)));
+        settle();
+        tile(7);
+        choose(7);
+        Phone.type("nope", "ОК");
+        assertEquals("Ошибка", Alerts.current());
+        Phone.key(Phone.FIRE);
+        assertNotNull(field(session("Menu"), "hero"));
+    }
+
+    @Test
+    public void nearbyPeopleActionsReachTheServer() throws Exception {
+        enter("Near");
+        Bot b = bot("NearBot");
+        try {
+            Phone.key(Phone.FIRE);
+            Phone.waitTop(NearbyPeopleScreen.class);
+            Phone.key(Phone.FIRE);
+            choose(1);
+            // the equipment opens on the location view's layer, under the list
+            assertTrue(Navigator.getScreen(0) instanceof ArmorScreen);
+            Phone.key(Phone.RIGHT_SOFT);
+            Phone.key(Phone.RIGHT_SOFT);
+            Phone.waitTop(WorldMapScreen2.class);
+            Phone.key(Phone.FIRE);
+            Phone.key(Phone.FIRE);
+            choose(2);
+            alert("Приглашение отправлено: NearBot");
+            assertTrue(b.await(Msg.S_NOTICE).readInt() > 0);
+            Phone.key(Phone.FIRE);
+            choose(0);
+            Phone.waitTop(NearbyPeopleScreen.class);
+            Phone.key(Phone.FIRE);
+            choose(3);
+            assertTrue(session("Near").received.contains(new Short(Msg.C_CONTACT_ADD)));
+            assertTrue(session("Near").received.contains(new Short(Msg.C_TRADE_REQUEST)));
+        } finally {
+            b.close();
+        }
+    }
+
+    @Test
+    public void groupCreateAcceptKickLeaderChangeAndLeave() throws Exception {
+        enter("Lead");
+        Bot b = bot("Mate");
+        try {
+            tile(4);
+            choose(0);
+            for (int round = 0; round < 2; round++) {
+                b.send(Msg.C_GROUP_APPLY, new Bot.DataBuilder().utf("Lead").bytes());
+                net();
+                assertEquals(1, GroupMenu.getApplicantCount());
+                Phone.key(Phone.RIGHT_SOFT);
+                Phone.waitTop(GroupMenu.class);
+                Phone.key(Canvas.KEY_NUM0);
+                net();
+                assertEquals(2, GroupMenu.getMembers().length);
+                assertEquals(0, GroupMenu.getApplicantCount());
+                Phone.key(Phone.RIGHT_SOFT);
+                tile(4);
+                choose(round == 0 ? 0 : 2);
+                Phone.waitTop(GroupMenu.class);
+                Phone.key(Phone.DOWN);
+                Phone.key(Phone.LEFT_SOFT);
+                net();
+                if (round == 0) {
+                    b.await(Msg.S_GROUP_RESET);
+                    assertEquals(1, GroupMenu.getMembers().length);
+                    Phone.key(Phone.RIGHT_SOFT);
+                }
+            }
+            assertEquals(2, App.getInstance().getContact().getStatus());
+            assertEquals("Mate", GroupMenu.getMembers()[0].name);
+            tile(4);
+            choose(1);
+            assertNull(GroupMenu.getMembers());
+            assertEquals(0, App.getInstance().getContact().getStatus());
+        } finally {
+            b.close();
+        }
+    }
+
+    @Test
+    public void applyToAGroupFromTheList() throws Exception {
+        enter("Seeker");
+        Bot b = bot("Boss");
+        try {
+            b.send(Msg.C_GROUP_CREATE, new byte[0]);
+            net();
+            assertEquals(1, Server.findCharacter("Boss").getContact().getStatus());
+            tile(4);
+            choose(1);
+            Phone.waitTop(GroupMenu.class);
+            Phone.key(Canvas.KEY_NUM0);
+            assertEquals("Seeker", b.await(Msg.S_GROUP_APPLICANT).readUTF());
+        } finally {
+            b.close();
+        }
+    }
+
+    @Test
+    public void clanListsAndTheirActions() throws Exception {
+        enter("Chief");
+        Bot b = bot("Squire");
+        try {
+            tapTile(14, 8);
+            alert("Клан основан: Клан Chief");
+            b.send(Msg.C_CLAN_APPLY, new Bot.DataBuilder().utf("Клан Chief").bytes());
+            b.await(Msg.S_MESSAGE);
+            tapTile(14, 8);
+            Phone.waitTop(ClanScreen.class);
+            Phone.key(Canvas.KEY_NUM0);
+            net();
+            alert("Squire принят");
+            Phone.key(Phone.RIGHT_SOFT);
+            tapTile(12, 8);
+            String[] names = (String[]) field(Phone.waitTop(ClanScreen.class), "memberNames");
+            for (int k = 0; !names[k].equals("Клан Chief"); k++) {
+                Phone.key(Phone.DOWN);
+            }
+            Phone.key(Phone.LEFT_SOFT);
+            net();
+            assertEquals(new Integer(1), field(Navigator.top(), "kind"));
+            Phone.key(Phone.DOWN);
+            Phone.key(Canvas.KEY_NUM0);
+            choose(0);
+            choose(2);
+            alert("Squire: ранг 2");
+            b.send(Msg.C_CLAN_INFO, new Bot.DataBuilder().utf("Клан Chief").bytes());
+            DataInputStream in = b.await(Msg.S_CLAN);
+            assertEquals(1, in.readByte());
+            assertEquals(2, in.readShort());
+            in.readUTF();
+            in.readShort();
+            assertEquals("Squire", in.readUTF());
+            assertEquals(2, in.readByte());
+        } finally {
+            b.close();
+        }
+    }
+
+    @Test
+    public void questLogTabsCancelEventInfoAndWalkToTheQuest() throws Exception {
+        enter("Quester");
+        Phone.key(Phone.RIGHT_SOFT);
+        choose(0);
+        assertEquals("Староста<!>", MenuBuilder.current().getItems()[0]);
+        Phone.key(Phone.FIRE);
+        waitAt(1, 8, 4, 10000);
+        tapTile(8, 4);
+        alert("Письмо старосты");
+        tile(5);
+        Phone.waitTop(ItemScreen.class);
+        assertEquals("Письмо старосты", String.valueOf(((Object[]) field(ItemScreen.class, "inventorySlots"))[1]));
+        assertEquals(1, ((Object[]) field(ItemScreen.class, "weaponSlots")).length);
+        assertEquals(2, ((Object[]) field(ItemScreen.class, "armorSlots")).length);
+        keys(Phone.RIGHT, 3);
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.waitTop(ListScreen.class);
+        assertEquals("Праздник урожая", String.valueOf(field(Navigator.top(), "header")));
+        Phone.key(Phone.RIGHT_SOFT);
+        tile(5);
+        Phone.key(Canvas.KEY_NUM0);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        net();
+        assertNull(((Object[]) field(ItemScreen.class, "inventorySlots"))[0]);
+        Phone.key(Phone.RIGHT_SOFT);
+        tapTile(8, 4);
+        alert("Письмо старосты");
+        tile(5);
+        Phone.key(Phone.LEFT_SOFT);
+        waitAt(0, 12, 8, 40000);
+        settle();
+        tapTile(12, 8);
+        alert("Задание выполнено");
+        assertEquals(1100, App.getGold());
+        assertEquals(1, ((java.util.Vector) field(Server.findNode("guard"), "sprites")).size());
+    }
+}
