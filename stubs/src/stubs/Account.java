@@ -2,7 +2,7 @@ package stubs;
 
 import java.util.Vector;
 
-/** An account: its password, its bound phone and its heroes. */
+/** Part of the stand-in for the game server: an account, with its password, its bound phone and its heroes. */
 final class Account {
 
     final String login;

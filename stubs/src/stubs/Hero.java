@@ -1,6 +1,6 @@
 package stubs;
 
-/** A hero of an account, as the stand-in server keeps it. */
+/** Part of the stand-in for the game server: a hero of an account, as the stand-in keeps it. */
 final class Hero {
 
     final String name;

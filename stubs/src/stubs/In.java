@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-/** Reads one request payload; past the end it gives 0 and "". */
+/** Part of the stand-in for the game server: reads one request payload; past the end it gives 0 and "". */
 final class In {
 
     private final DataInputStream data;

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-/** Builds one message payload in the layouts that unnamed.Msg gives. */
+/** Part of the stand-in for the game server: builds one message payload in the layouts that unnamed.Msg gives. */
 final class Out {
 
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import unnamed.Msg;
 
-/** Chat channels, private lines, friends lists, groups and clans. */
+/** Stands in for the game server's social part: chat channels, private lines, friends lists, groups and clans. */
 final class Social {
 
     private Social() {

@@ -1,6 +1,6 @@
 package stubs;
 
-/** An item stack as the stand-in server keeps it. */
+/** Part of the stand-in for the game server: an item stack, as the stand-in keeps it. */
 final class Thing {
 
     final int id;

@@ -223,14 +223,9 @@ public class AccountTest {
             }
         }, 10000);
 
+        Object mark = Phone.locationMark();
         Phone.key(Phone.FIRE);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return WorldMapScreen2.getPlayer() != null
-                        && "Egor".equals(WorldMapScreen2.getPlayer().getAppearance().getName());
-            }
-        }, 10000);
-        Phone.waitWorldLoaded();
+        Phone.awaitEntered("Egor", mark);
 
         Phone.key(Phone.LEFT_SOFT);
         final MainMenuScreen2 menu = (MainMenuScreen2) Phone.waitTop(MainMenuScreen2.class);

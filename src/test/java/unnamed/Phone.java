@@ -189,11 +189,33 @@ public final class Phone {
         });
         frames(10);
         waitTop(HeroSelectScreen.class);
+        Object mark = locationMark();
         key(FIRE);
+        awaitEntered(hero, mark);
+    }
+
+    /** What the location view holds now, to tell a newly loaded location from it. */
+    public static Object locationMark() throws Exception {
+        Field map = WorldMapScreen2.class.getDeclaredField("currentMap");
+        map.setAccessible(true);
+        return map.get(null);
+    }
+
+    /**
+     * Waits until the hero named has entered: the player record has come, a location has been loaded
+     * since the mark was taken, and the view has faded in.
+     */
+    public static void awaitEntered(final String hero, final Object mark) throws Exception {
+        final Field map = WorldMapScreen2.class.getDeclaredField("currentMap");
+        map.setAccessible(true);
         waitFor(new Condition() {
             public boolean holds() {
-                return WorldMapScreen2.getPlayer() != null && Navigator.getScreen(0) instanceof WorldMapScreen2
-                        && hero.equals(WorldMapScreen2.getPlayer().getAppearance().getName());
+                try {
+                    return WorldMapScreen2.getPlayer() != null && map.get(null) != mark
+                            && hero.equals(WorldMapScreen2.getPlayer().getAppearance().getName());
+                } catch (IllegalAccessException e) {
+                    return false;
+                }
             }
         }, 10000);
         waitWorldLoaded();
@@ -229,7 +251,7 @@ public final class Phone {
         long end = System.currentTimeMillis() + millis;
         while (!c.holds()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting; on top: " + Navigator.top() + ", alert: " + Alerts.current());
             }
             Thread.sleep(20);
         }

@@ -106,14 +106,9 @@ public class SettingsTest {
             }
         });
         Phone.waitTop(HeroSelectScreen.class);
+        Object mark = Phone.locationMark();
         Phone.key(Phone.FIRE);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Navigator.getScreen(0) instanceof WorldMapScreen2 && WorldMapScreen2.getPlayer() != null
-                        && heroName.equals(WorldMapScreen2.getPlayer().getAppearance().getName());
-            }
-        }, 10000);
-        Phone.frames(5);
+        Phone.awaitEntered(heroName, mark);
     }
 
     private static boolean noticeShown() {
