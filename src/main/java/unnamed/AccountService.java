@@ -64,6 +64,8 @@ public final class AccountService {
         }
         Network.close();
         NoticeBoard.clear();
+        // the server closes the stall with the session
+        ShopScreen3.launched = false;
         core.GameMIDlet.showTitle();
     }
 
