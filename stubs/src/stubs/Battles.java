@@ -593,14 +593,12 @@ final class Battles {
 
     /** A win against NPCs leaves a trophy in the first free bag slot. */
     private static void loot(StandInServer.Session s, Hero h) {
-        for (int k = 0; k < h.bag.length; k++) {
-            if (h.bag[k] == null) {
-                h.bag[k] = new Thing(50, "Трофей", 1, 1, 15, 30, "Добыча из боя");
-                Out o = new Out();
-                h.bag[k].write(o, k);
-                s.send(Msg.S_ITEM, o.done());
-                return;
-            }
+        int k = Items.freeSlot(h.bag);
+        if (k >= 0) {
+            h.bag[k] = new Thing(50, "Трофей", 1, 1, 15, 30, "Добыча из боя");
+            Out o = new Out();
+            h.bag[k].write(o, k);
+            s.send(Msg.S_ITEM, o.done());
         }
     }
 

@@ -371,9 +371,17 @@ final class Items {
                 return k;
             }
         }
+        int k = freeSlot(bag);
+        if (k >= 0) {
+            bag[k] = t;
+        }
+        return k;
+    }
+
+    /** The first empty slot of a bag, or -1 when it is full. */
+    static int freeSlot(Thing[] bag) {
         for (int k = 0; k < bag.length; k++) {
             if (bag[k] == null) {
-                bag[k] = t;
                 return k;
             }
         }

@@ -332,7 +332,7 @@ final class Pets {
                 return true;
             case Msg.C_USE_ON_ITEM: {
                 int slot = in.peekI();
-                Thing t = slot >= 0 && slot < h.bag.length ? h.bag[slot] : null;
+                Thing t = Items.at(h, slot);
                 if (t == null || t.id != OATS) {
                     return false; // not mount food: the backpack's own item-on-item
                 }
@@ -400,10 +400,7 @@ final class Pets {
             return;
         }
         Thing t = slot >= 0 && slot < 6 ? p.items[slot] : null;
-        int free = -1;
-        for (int k = 0; k < h.bag.length && free < 0; k++) {
-            free = h.bag[k] == null ? k : -1;
-        }
+        int free = Items.freeSlot(h.bag);
         if (t == null || free < 0) {
             // the client cleared the slot at once: the pet's items as they are
             sendPet(s, h, p);
@@ -454,7 +451,7 @@ final class Pets {
     }
 
     private static void useOnPet(StandInServer.Session s, Hero h, int slot, int petId) {
-        Thing t = slot >= 0 && slot < h.bag.length ? h.bag[slot] : null;
+        Thing t = Items.at(h, slot);
         Pet p = of(h).pet(petId);
         if (t == null || p == null) {
             Game.message(s, t == null ? "Нет предмета" : "Нет такого питомца");

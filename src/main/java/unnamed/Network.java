@@ -297,11 +297,8 @@ public final class Network {
                         break;
                     }
                 }
-            } catch (IOException e) {
-                fail();
-            } catch (InterruptedException e) {
-                fail();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
+                // a broken connection, an interrupted wait or a bad frame alike
                 fail();
             }
             closeSocket();
@@ -325,11 +322,8 @@ public final class Network {
                         break;
                     }
                 }
-            } catch (IOException e) {
-                fail();
-            } catch (InterruptedException e) {
-                fail();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
+                // a broken connection, an interrupted wait or a bad frame alike
                 fail();
             }
         }

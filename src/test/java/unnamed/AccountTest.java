@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,27 +37,8 @@ public class AccountTest {
         });
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** Chooses a title-menu entry with the down and fire keys. */
     private static void title(int entry) throws Exception {
-        for (int k = 0; k < entry; k++) {
-            Phone.key(Phone.DOWN);
-        }
-        Phone.key(Phone.FIRE);
-    }
-
-    /** Chooses a popup entry with the down and fire keys. */
-    private static void popup(int entry) throws Exception {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return MenuBuilder.current() != null;
-            }
-        }, 5000);
         for (int k = 0; k < entry; k++) {
             Phone.key(Phone.DOWN);
         }
@@ -74,20 +54,9 @@ public class AccountTest {
         }
     }
 
-    private static String alert() throws Exception {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Alerts.current() != null;
-            }
-        }, 10000);
-        String text = Alerts.current();
-        Phone.key(Phone.FIRE);
-        return text;
-    }
-
     private static void register(String login, String password) throws Exception {
         title(2);
-        popup(0);
+        Phone.popup(0);
         Phone.waitTop(RegisterScreen.class);
         fill(new String[]{login, password, password});
         Phone.key(Phone.FIRE);
@@ -105,7 +74,7 @@ public class AccountTest {
     public void enterGameWithoutSavedAccountOpensLoginOfFirstServer() throws Exception {
         title(0);
         LoginScreen form = (LoginScreen) Phone.waitTop(LoginScreen.class);
-        assertEquals("localhost:" + server.getPort(), field(form, "serverAddress"));
+        assertEquals("localhost:" + server.getPort(), Phone.field(form, "serverAddress"));
         assertEquals(1, core.Prefs.getBytes("serverID")[0]);
     }
 
@@ -113,7 +82,7 @@ public class AccountTest {
     public void accountEntryShowsServerListAndChoosingOneOpensLogin() throws Exception {
         title(1);
         ServerListScreen list = (ServerListScreen) Phone.waitTop(ServerListScreen.class);
-        assertEquals(2, ((String[]) field(list, "serverNames")).length);
+        assertEquals(2, ((String[]) Phone.field(list, "serverNames")).length);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         Phone.waitTop(LoginScreen.class);
@@ -123,11 +92,11 @@ public class AccountTest {
     @Test
     public void registerThenLoginOpensHeroListAndKeepsAccount() throws Exception {
         register("anna", "pw1");
-        assertEquals("Аккаунт создан", alert());
+        assertEquals("Аккаунт создан", Phone.alert());
         Phone.reset();
         login("anna", "pw1");
         HeroSelectScreen heroes = (HeroSelectScreen) Phone.waitTop(HeroSelectScreen.class);
-        assertEquals(3, ((Object[]) field(heroes, "heroes")).length);
+        assertEquals(3, ((Object[]) Phone.field(heroes, "heroes")).length);
         assertEquals("anna", core.Prefs.getString("acc"));
         assertEquals("pw1", core.Prefs.getString("pass"));
     }
@@ -135,7 +104,7 @@ public class AccountTest {
     @Test
     public void savedAccountAndServerLogInStraightAway() throws Exception {
         register("boris", "pw2");
-        alert();
+        Phone.alert();
         Phone.run(new Runnable() {
             public void run() {
                 core.Prefs.putString("acc", "boris");
@@ -155,40 +124,40 @@ public class AccountTest {
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
-        assertEquals("Логин и пароль не может быть пустым", alert());
+        assertEquals("Логин и пароль не может быть пустым", Phone.alert());
 
         Phone.reset();
         register("clara", "pw3");
-        alert();
+        Phone.alert();
         Phone.reset();
         register("clara", "other");
-        assertEquals("Такой логин уже занят", alert());
+        assertEquals("Такой логин уже занят", Phone.alert());
 
         Phone.reset();
         login("clara", "wrong");
-        assertEquals("Неверный пароль", alert());
+        assertEquals("Неверный пароль", Phone.alert());
         assertTrue(Navigator.top() instanceof LoginScreen);
     }
 
     @Test
     public void passwordFormsReachServer() throws Exception {
         register("dima", "old");
-        alert();
+        Phone.alert();
         Phone.reset();
         title(2);
-        popup(1);
+        Phone.popup(1);
         Phone.waitTop(PasswordForm.class);
         fill(new String[]{"dima", "old", "new"});
         Phone.key(Phone.FIRE);
-        assertEquals("Пароль изменён", alert());
+        assertEquals("Пароль изменён", Phone.alert());
 
         Phone.reset();
         title(2);
-        popup(2);
+        Phone.popup(2);
         Phone.waitTop(PasswordForm.class);
         fill(new String[]{"dima", "12345"});
         Phone.key(Phone.FIRE);
-        assertEquals("Телефон не привязан к аккаунту", alert());
+        assertEquals("Телефон не привязан к аккаунту", Phone.alert());
 
         Phone.reset();
         login("dima", "new");
@@ -198,7 +167,7 @@ public class AccountTest {
     @Test
     public void heroIsCreatedEnteredAndDeleted() throws Exception {
         register("egor", "pw");
-        alert();
+        Phone.alert();
         Phone.reset();
         login("egor", "pw");
         Phone.waitTop(HeroSelectScreen.class);
@@ -215,7 +184,7 @@ public class AccountTest {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 try {
-                    Object[] list = (Object[]) field(Navigator.top(), "heroes");
+                    Object[] list = (Object[]) Phone.field(Navigator.top(), "heroes");
                     return list[0] != null && "Egor".equals(((core.Contact) list[0]).getName());
                 } catch (Exception e) {
                     return false;
@@ -229,17 +198,17 @@ public class AccountTest {
 
         Phone.key(Phone.LEFT_SOFT);
         final MainMenuScreen2 menu = (MainMenuScreen2) Phone.waitTop(MainMenuScreen2.class);
-        while (((Integer) field(menu, "selected")).intValue() != 7) {
+        while (((Integer) Phone.field(menu, "selected")).intValue() != 7) {
             Phone.key(Phone.DOWN);
         }
         Phone.key(Phone.FIRE);
-        popup(7);
+        Phone.popup(7);
         Phone.type("delete", "ОК");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 try {
                     return Navigator.top() instanceof HeroSelectScreen
-                            && ((Object[]) field(Navigator.top(), "heroes"))[0] == null;
+                            && ((Object[]) Phone.field(Navigator.top(), "heroes"))[0] == null;
                 } catch (Exception e) {
                     return false;
                 }
@@ -251,12 +220,12 @@ public class AccountTest {
     @Test
     public void wapCarriesWholeLogin() throws Exception {
         title(3);
-        popup(0);
+        Phone.popup(0);
         assertFalse(Network.isNet());
-        alert();
+        Phone.alert();
         Phone.reset();
         register("fedor", "pw");
-        assertEquals("Аккаунт создан", alert());
+        assertEquals("Аккаунт создан", Phone.alert());
         Phone.reset();
         login("fedor", "pw");
         Phone.waitTop(HeroSelectScreen.class);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -35,24 +34,12 @@ public class BattleTest {
         }, 15000);
     }
 
-    private static Object get(Class c, Object o, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static void set(Class c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
     private static Object battle(String name) throws Exception {
-        return get(BattleScreen.class, null, name);
+        return Phone.field(BattleScreen.class, name);
     }
 
     private static Object server(String name) throws Exception {
-        return get(Class.forName("stubs.Battles"), null, name);
+        return Phone.field(Class.forName("stubs.Battles"), name);
     }
 
     private static Unit unit(int slot) throws Exception {
@@ -63,8 +50,8 @@ public class BattleTest {
     /** A fresh hero in the world, auto battle off. */
     private static void enter() throws Exception {
         Phone.enterWorld("fighter" + (++logins), "Fighter" + logins);
-        set(CombatScreen.class, "battleStarted", Boolean.FALSE);
-        set(CombatScreen.class, "battleCancelled", Boolean.FALSE);
+        Phone.setField(CombatScreen.class, "battleStarted", Boolean.FALSE);
+        Phone.setField(CombatScreen.class, "battleCancelled", Boolean.FALSE);
     }
 
     /** The server's command number `before`, once it came. */
@@ -89,8 +76,8 @@ public class BattleTest {
         });
         core.Node n = (core.Node) Server.findNode(id);
         int t = Server.tileSize();
-        Phone.tap(n.getX() * t + t / 2 - ((Integer) get(Server.class, null, "viewX")).intValue(),
-                n.getY() * t + t / 2 - ((Integer) get(Server.class, null, "viewY")).intValue());
+        Phone.tap(n.getX() * t + t / 2 - ((Integer) Phone.field(Server.class, "viewX")).intValue(),
+                n.getY() * t + t / 2 - ((Integer) Phone.field(Server.class, "viewY")).intValue());
     }
 
     private static void fight(String id) throws Exception {
@@ -430,7 +417,7 @@ public class BattleTest {
                 return CombatScreen.isBattleCancelled() && Navigator.top() instanceof WorldMapScreen2;
             }
         });
-        assertEquals("Отмена", get(BaseScreen.class, Navigator.getScreen(0), "middleLabel"));
+        assertEquals("Отмена", Phone.field(Navigator.getScreen(0), "middleLabel"));
         // the server picks the fight, which plays by itself to the win
         Phone.waitTop(BattleScreen.class);
         waitAlert("Победа", true);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.TextBox;
@@ -23,25 +22,13 @@ public class ChatTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static Object get(Class c, Object o, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static void set(Class c, String name, Object v) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, v);
-    }
-
     private static int port() throws Exception {
         return Phone.start().getPort();
     }
 
     /** The (contact, line) slots of chat tab t (1..7). */
     private static Object[] tab(int t) throws Exception {
-        return ((Object[][]) get(ChatTabs.class, null, "data"))[t - 1];
+        return ((Object[][]) Phone.field(ChatTabs.class, "data"))[t - 1];
     }
 
     /** Opens the in-game menu's chat submenu and chooses its entry k (0 Друзья, 1 Мир, 2 Лок чат, ...). */
@@ -84,7 +71,7 @@ public class ChatTest {
     /** Whether the location view shows the unread icon left of its coordinates. */
     private static boolean unreadShown() throws Exception {
         Phone.frames(2);
-        javax.microedition.lcdui.Image img = (javax.microedition.lcdui.Image) get(Navigator.class, null, "buffer");
+        javax.microedition.lcdui.Image img = (javax.microedition.lcdui.Image) Phone.field(Navigator.class, "buffer");
         int right = img.getWidth() - core.Resources.coordPanel.getWidth();
         int[] px = new int[40 * 12];
         img.getRGB(px, 0, 40, right - 40, 2, 40, 12);
@@ -130,10 +117,10 @@ public class ChatTest {
         bob.send(Msg.C_CHAT, chat(2, "всем привет"));
         waitSlot(2, 1, "всем привет");
         ChatTabs tabs = openChat(1);
-        assertEquals(2, ((Integer) get(ChatTabs.class, null, "selectedTab")).intValue());
+        assertEquals(2, ((Integer) Phone.field(ChatTabs.class, "selectedTab")).intValue());
         assertEquals("Bob1", ((core.Contact) tab(2)[0]).getName());
         Phone.key(Phone.RIGHT);
-        assertEquals(3, ((Integer) get(ChatTabs.class, null, "selectedTab")).intValue());
+        assertEquals(3, ((Integer) Phone.field(ChatTabs.class, "selectedTab")).intValue());
         Phone.key(Phone.RIGHT_SOFT);
         assertFalse(Phone.top() == tabs);
         bob.close();
@@ -186,7 +173,7 @@ public class ChatTest {
     @Test
     public void privateMessagesQueueAndReply() throws Exception {
         Phone.enterWorld("chat4", "Ann4");
-        set(MessageView.class, "count", new Integer(0));
+        Phone.setField(MessageView.class, "count", new Integer(0));
         Bot bob = Bot.enter(port(), "chat4b", "Bob4");
         bob.send(Msg.C_CHAT_PRIVATE, line("Ann4", "раз"));
         bob.send(Msg.C_CHAT_PRIVATE, line("Ann4", "два"));
@@ -195,7 +182,7 @@ public class ChatTest {
         openChat(1);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitTop(MessageView.class);
-        assertEquals("раз", get(MessageView.class, null, "selectedLine").toString());
+        assertEquals("раз", Phone.field(MessageView.class, "selectedLine").toString());
         assertEquals(1, MessageView.getCount());
         Phone.key(MIDDLE_SOFT);
         assertEquals("Bob4", ((TextBox) Phone.displayed()).getTitle());
@@ -203,7 +190,7 @@ public class ChatTest {
         DataInputStream in = bob.await(Msg.S_PRIVATE);
         assertEquals("Ann4", in.readUTF());
         Phone.key(Phone.LEFT_SOFT);
-        assertEquals("два", get(MessageView.class, null, "selectedLine").toString());
+        assertEquals("два", Phone.field(MessageView.class, "selectedLine").toString());
         assertEquals(0, MessageView.getCount());
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.RIGHT_SOFT);
@@ -216,7 +203,7 @@ public class ChatTest {
     @Test
     public void friendsAddWriteDelete() throws Exception {
         Phone.enterWorld("chat5", "Ann5");
-        set(MessageView.class, "count", new Integer(0));
+        Phone.setField(MessageView.class, "count", new Integer(0));
         Bot bob = Bot.enter(port(), "chat5b", "Bob5");
         openChat(0);
         Phone.key(MIDDLE_SOFT);
@@ -224,7 +211,7 @@ public class ChatTest {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 try {
-                    core.Contact[] c = (core.Contact[]) get(ContactListForm.class, null, "contacts");
+                    core.Contact[] c = (core.Contact[]) Phone.field(ContactListForm.class, "contacts");
                     return c.length == 1 && c[0].getColor() == core.Contact.ONLINE;
                 } catch (Exception e) {
                     return false;
@@ -235,7 +222,7 @@ public class ChatTest {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 try {
-                    return ((core.Contact[]) get(ContactListForm.class, null, "contacts"))[0].getColor() != core.Contact.ONLINE;
+                    return ((core.Contact[]) Phone.field(ContactListForm.class, "contacts"))[0].getColor() != core.Contact.ONLINE;
                 } catch (Exception e) {
                     return false;
                 }
@@ -251,7 +238,7 @@ public class ChatTest {
         Phone.waitTop(Alerts.Choice.class);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
-        assertEquals(0, ((core.Contact[]) get(ContactListForm.class, null, "contacts")).length);
+        assertEquals(0, ((core.Contact[]) Phone.field(ContactListForm.class, "contacts")).length);
         Phone.frames(5);
         assertTrue(Phone.start().getGame().sessionOf("Ann5").received.contains(new Short(Msg.C_CONTACT_DELETE)));
     }
@@ -273,7 +260,7 @@ public class ChatTest {
         });
         Phone.frames(5);
         Phone.reset();
-        set(ContactListForm.class, "contacts", null);
+        Phone.setField(ContactListForm.class, "contacts", null);
         Phone.run(new Runnable() {
             public void run() {
                 try {
@@ -288,14 +275,14 @@ public class ChatTest {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 try {
-                    core.Contact[] c = (core.Contact[]) get(ContactListForm.class, null, "contacts");
+                    core.Contact[] c = (core.Contact[]) Phone.field(ContactListForm.class, "contacts");
                     return c != null && c.length == 2 && Navigator.top() instanceof WorldMapScreen2;
                 } catch (Exception e) {
                     return false;
                 }
             }
         }, 10000);
-        core.Contact[] c = (core.Contact[]) get(ContactListForm.class, null, "contacts");
+        core.Contact[] c = (core.Contact[]) Phone.field(ContactListForm.class, "contacts");
         assertEquals("Bob6", c[0].getName());
         assertEquals(core.Contact.ONLINE, c[0].getColor());
         assertEquals("Cy6", c[1].getName());
@@ -305,7 +292,7 @@ public class ChatTest {
             }
         });
         FriendsScreen f = (FriendsScreen) Phone.waitTop(FriendsScreen.class);
-        Object[] rows = ((ItemList) get(FriendsScreen.class, f, "friendMenu")).getItems();
+        Object[] rows = ((ItemList) Phone.field(f, "friendMenu")).getItems();
         assertEquals("Cy6 (нет)", rows[0]);
         assertEquals("Bob6 (в игре)", rows[1]);
         Phone.key(Phone.RIGHT_SOFT);
@@ -321,9 +308,9 @@ public class ChatTest {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 try {
-                    int last = (((Integer) get(WorldMapScreen2.class, null, "bubbleTail")).intValue() + 9) % 10;
-                    Object who = ((Object[]) get(WorldMapScreen2.class, null, "bubbleSources"))[last];
-                    Object said = ((Object[]) get(WorldMapScreen2.class, null, "bubbleViews"))[last];
+                    int last = (((Integer) Phone.field(WorldMapScreen2.class, "bubbleTail")).intValue() + 9) % 10;
+                    Object who = ((Object[]) Phone.field(WorldMapScreen2.class, "bubbleSources"))[last];
+                    Object said = ((Object[]) Phone.field(WorldMapScreen2.class, "bubbleViews"))[last];
                     return who != null && "Bob7".equals(who.toString()) && "смотри".equals(String.valueOf(said));
                 } catch (Exception e) {
                     return false;

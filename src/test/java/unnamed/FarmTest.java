@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.BeforeClass;
@@ -26,24 +25,11 @@ public class FarmTest {
         server = Phone.start();
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     /** A field of the farm the server keeps for that hero. */
     private static Object serverFarm(String hero, String name) throws Exception {
         Method m = server.getGame().getClass().getDeclaredMethod("heroNamed", String.class);
         m.setAccessible(true);
-        return field(field(m.invoke(server.getGame(), hero), "farm"), name);
+        return Phone.field(Phone.field(m.invoke(server.getGame(), hero), "farm"), name);
     }
 
     /** The request ids the server got from that hero's client. */
@@ -60,33 +46,9 @@ public class FarmTest {
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitTop(MainMenuScreen2.class);
         Phone.key(Phone.FIRE);
-        popup(1);
+        Phone.popup(1);
         Phone.waitTop(ShopModel.View.class);
         return ShopModel.getCurrent();
-    }
-
-    private static void popup(int entry) throws Exception {
-        waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return MenuBuilder.current() != null;
-            }
-        });
-        for (int k = 0; k < entry; k++) {
-            Phone.key(Phone.DOWN);
-        }
-        Phone.key(Phone.FIRE);
-    }
-
-    /** The alert shown, closed with fire. */
-    private static String alert() throws Exception {
-        waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Alerts.current() != null;
-            }
-        });
-        String text = Alerts.current();
-        Phone.key(Phone.FIRE);
-        return text;
     }
 
     private static void gold(final int amount) throws Exception {
@@ -108,7 +70,7 @@ public class FarmTest {
     /** Fire on an empty plot opens the storehouse on its seeds; fire there plants the first seed. */
     private static void plant(ShopModel m, int cell) throws Exception {
         Phone.key(Phone.FIRE);
-        assertEquals(0, ((Pager) field(Phone.waitTop(ShopScreen2.class), "menu")).getSelectedIndex());
+        assertEquals(0, ((Pager) Phone.field(Phone.waitTop(ShopScreen2.class), "menu")).getSelectedIndex());
         Phone.key(Phone.FIRE);
         crop(m, cell, true);
     }
@@ -135,15 +97,15 @@ public class FarmTest {
         final Crop c = m.farm.crops[1][1];
         Phone.frames(3);
         assertFalse(c.isRipe());
-        assertTrue(((String[]) field(c, "labels"))[1].endsWith("Секунд До зрелого"));
+        assertTrue(((String[]) Phone.field(c, "labels"))[1].endsWith("Секунд До зрелого"));
         waitFor(new Phone.Condition() {
             public boolean holds() {
                 return c.isRipe();
             }
         });
         Phone.frames(3);
-        assertEquals("Зрелый", ((String[]) field(c, "labels"))[1]);
-        assertEquals("Выход 5/6", ((String[]) field(c, "labels"))[2]);
+        assertEquals("Зрелый", ((String[]) Phone.field(c, "labels"))[1]);
+        assertEquals("Выход 5/6", ((String[]) Phone.field(c, "labels"))[2]);
         Phone.key(Phone.FIRE);
         crop(m, 5, false);
         waitFor(new Phone.Condition() {
@@ -160,14 +122,14 @@ public class FarmTest {
         Phone.enterWorld("farm2", "Farmer2");
         openFarm();
         Phone.key(Phone.LEFT_SOFT);
-        popup(0);
+        Phone.popup(0);
         Phone.waitTop(ShopScreen.class);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         Phone.key(Phone.UP);
         Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);
-        assertEquals("Куплено: Капуста ×2", alert());
+        assertEquals("Куплено: Капуста ×2", Phone.alert());
         gold(920);
         assertEquals(2, ((int[]) serverFarm("Farmer2", "store"))[2]);
         // a tool, priced in ingots
@@ -176,7 +138,7 @@ public class FarmTest {
         Phone.key(Phone.FIRE);
         Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);
-        assertEquals("Куплено: Супер удобрение ×1", alert());
+        assertEquals("Куплено: Супер удобрение ×1", Phone.alert());
         waitFor(new Phone.Condition() {
             public boolean holds() {
                 return App.getIngots() == 8;
@@ -191,7 +153,7 @@ public class FarmTest {
         plant(m, 0);
         // fire on a growing crop: the storehouse on its fertilizers
         Phone.key(Phone.FIRE);
-        assertEquals(2, ((Pager) field(Phone.waitTop(ShopScreen2.class), "menu")).getSelectedIndex());
+        assertEquals(2, ((Pager) Phone.field(Phone.waitTop(ShopScreen2.class), "menu")).getSelectedIndex());
         Phone.key(Phone.FIRE);
         waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -206,17 +168,17 @@ public class FarmTest {
         Phone.waitTop(ShopScreen2.class);
         Phone.key(Phone.LEFT);
         Phone.key(Phone.FIRE);
-        popup(1);
+        Phone.popup(1);
         Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);
-        assertEquals("Продано: Морковь ×1 за 8", alert());
+        assertEquals("Продано: Морковь ×1 за 8", Phone.alert());
         gold(1008);
         Phone.key(Phone.FIRE);
         Phone.waitTop(ShopScreen2.class);
         Phone.key(Phone.LEFT);
         Phone.key(Phone.FIRE);
-        popup(0);
-        assertEquals("Урожай продан за 24", alert());
+        Phone.popup(0);
+        assertEquals("Урожай продан за 24", Phone.alert());
         gold(1032);
         assertEquals(0, ((int[]) serverFarm("Farmer3", "store"))[101]);
         assertTrue(Phone.top() instanceof ShopModel.View);
@@ -230,10 +192,10 @@ public class FarmTest {
         Phone.enterWorld("farm4", "Visitor");
         Method m = server.getGame().getClass().getDeclaredMethod("heroNamed", String.class);
         m.setAccessible(true);
-        ((java.util.Vector) field(m.invoke(server.getGame(), "Visitor"), "friends")).addElement("Neighbour");
+        ((java.util.Vector) Phone.field(m.invoke(server.getGame(), "Visitor"), "friends")).addElement("Neighbour");
         openFarm();
         Phone.key(Phone.LEFT_SOFT);
-        popup(1);
+        Phone.popup(1);
         Phone.waitTop(FriendsScreen.class);
         Phone.key(Phone.FIRE);
         waitFor(new Phone.Condition() {

@@ -239,6 +239,65 @@ public final class Phone {
         }, 10000);
     }
 
+    /** A field of an object, or a static one of a class, looked up through the superclasses too. */
+    public static Object field(Object objectOrClass, String name) throws Exception {
+        return declared(objectOrClass, name).get(objectOrClass instanceof Class ? null : objectOrClass);
+    }
+
+    /** Sets a field of an object, or a static one of a class. */
+    public static void setField(Object objectOrClass, String name, Object value) throws Exception {
+        declared(objectOrClass, name).set(objectOrClass instanceof Class ? null : objectOrClass, value);
+    }
+
+    private static Field declared(Object objectOrClass, String name) throws NoSuchFieldException {
+        for (Class c = objectOrClass instanceof Class ? (Class) objectOrClass : objectOrClass.getClass(); c != null;
+                c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The stand-in server's session of the hero named, or null. */
+    public static stubs.StandInServer.Session session(String hero) throws Exception {
+        return start().getGame().sessionOf(hero);
+    }
+
+    /** Presses a key n times. */
+    public static void keys(int key, int n) throws Exception {
+        for (int k = 0; k < n; k++) {
+            key(key);
+        }
+    }
+
+    /** Waits for a popup menu, moves down to its entry and chooses it. */
+    public static void popup(int entry) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return MenuBuilder.current() != null;
+            }
+        }, 10000);
+        keys(DOWN, entry);
+        key(FIRE);
+    }
+
+    /** Waits for an alert, closes it with fire, and returns its text. */
+    public static String alert() throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Alerts.current() != null;
+            }
+        }, 10000);
+        String text = Alerts.current();
+        key(FIRE);
+        return text;
+    }
+
     /** lcdui key codes of the phone's keys. */
     public static final int FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 

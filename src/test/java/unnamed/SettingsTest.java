@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
@@ -17,30 +15,17 @@ public class SettingsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static Object get(Object o, String name) throws Exception {
-        Class c = o instanceof Class ? (Class) o : o.getClass();
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o instanceof Class ? null : o);
-    }
-
     private static Object game() throws Exception {
         return Phone.start().getGame();
     }
 
     /** The stand-in's hero of that name. */
     private static Object hero(String name) throws Exception {
-        return ((java.util.Hashtable) get(game(), "heroNames")).get(name);
+        return ((java.util.Hashtable) Phone.field(game(), "heroNames")).get(name);
     }
 
     private static Object account(String login) throws Exception {
-        return ((java.util.Hashtable) get(game(), "accounts")).get(login);
-    }
-
-    private static stubs.StandInServer.Session session(String heroName) throws Exception {
-        Method m = game().getClass().getDeclaredMethod("sessionOf", String.class);
-        m.setAccessible(true);
-        return (stubs.StandInServer.Session) m.invoke(game(), heroName);
+        return ((java.util.Hashtable) Phone.field(game(), "accounts")).get(login);
     }
 
     /** Opens the in-game menu, its tile and the entry given, as the player does with the keys. */
@@ -48,8 +33,8 @@ public class SettingsTest {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 try {
-                    return Boolean.FALSE.equals(get(WorldMapScreen2.class, "loading"))
-                            && Boolean.FALSE.equals(get(WorldMapScreen2.class, "fadingOut"));
+                    return Boolean.FALSE.equals(Phone.field(WorldMapScreen2.class, "loading"))
+                            && Boolean.FALSE.equals(Phone.field(WorldMapScreen2.class, "fadingOut"));
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
@@ -76,24 +61,6 @@ public class SettingsTest {
     private static SettingsMenuScreen openSettings() throws Exception {
         menu(7, 1);
         return (SettingsMenuScreen) Phone.waitTop(SettingsMenuScreen.class);
-    }
-
-    private static void keys(int key, int times) throws Exception {
-        for (int k = 0; k < times; k++) {
-            Phone.key(key);
-        }
-    }
-
-    /** Waits for the alert and returns its text, then closes it. */
-    private static String answer() throws Exception {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Alerts.current() != null;
-            }
-        }, 10000);
-        String text = Alerts.current();
-        Phone.key(Phone.FIRE);
-        return text;
     }
 
     private static void relogin(String login, final String heroName) throws Exception {
@@ -124,14 +91,14 @@ public class SettingsTest {
         assertEquals(120, SettingsMenuScreen.settings[0]);
         assertEquals(1, SettingsMenuScreen.settings[11]);
         openSettings();
-        keys(Phone.DOWN, 5);
+        Phone.keys(Phone.DOWN, 5);
         Phone.key(Phone.FIRE);           // font: medium -> large
         Phone.key(Phone.RIGHT);          // the chat tab
         Phone.key(Phone.FIRE);           // world chat off
         Phone.key(Phone.LEFT_SOFT);      // ОК
         assertNull(Navigator.getScreen(2));
         Phone.frames(5);
-        byte[] kept = (byte[]) get(hero("Setter1"), "settings");
+        byte[] kept = (byte[]) Phone.field(hero("Setter1"), "settings");
         assertEquals(2, kept[5]);
         assertEquals(0, kept[6]);
         assertEquals(Font.SIZE_LARGE, Painter.getFont().getSize());
@@ -147,7 +114,7 @@ public class SettingsTest {
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);           // names: shown -> hidden
         Phone.key(Phone.LEFT_SOFT);
-        assertEquals(new Integer(10), get(Server.class, "visiblePlayers"));
+        assertEquals(new Integer(10), Phone.field(Server.class, "visiblePlayers"));
         assertTrue(!core.Character.isShowNames());
         assertTrue(Phone.top() instanceof WorldMapScreen2);
     }
@@ -168,7 +135,7 @@ public class SettingsTest {
         b.await(Msg.S_CHAT);
         Phone.frames(10);
         b.close();
-        Object[][] tabs = (Object[][]) get(ChatTabs.class, "data");
+        Object[][] tabs = (Object[][]) Phone.field(ChatTabs.class, "data");
         assertEquals("рядом", ((ChatLine) tabs[2][1]).getText());
         assertTrue(tabs[1][1] == null || !"мир".equals(((ChatLine) tabs[1][1]).getText()));
     }
@@ -178,35 +145,35 @@ public class SettingsTest {
     public void securityLocksIngotsAndBindsAPhone() throws Exception {
         Phone.enterWorld("set4", "Setter4");
         openSettings();
-        keys(Phone.RIGHT, 2);
+        Phone.keys(Phone.RIGHT, 2);
         Phone.key(Phone.FIRE);           // row 0: lock
-        assertTrue(answer().startsWith("Слитки заблокированы"));
-        assertEquals(Boolean.TRUE, get(hero("Setter4"), "ingotsLocked"));
+        assertTrue(Phone.alert().startsWith("Слитки заблокированы"));
+        assertEquals(Boolean.TRUE, Phone.field(hero("Setter4"), "ingotsLocked"));
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);           // row 1: unlock
-        assertTrue(answer().startsWith("Слитки разблокированы"));
-        assertEquals(Boolean.FALSE, get(hero("Setter4"), "ingotsLocked"));
+        assertTrue(Phone.alert().startsWith("Слитки разблокированы"));
+        assertEquals(Boolean.FALSE, Phone.field(hero("Setter4"), "ingotsLocked"));
 
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);           // row 2: the phone number
         assertTrue(Phone.displayed() instanceof Form);
         Phone.type("89001234567", "ОК");
-        assertTrue(answer().startsWith("Код привязки отправлен"));
-        String code = (String) get(account("set4"), "bindCode");
+        assertTrue(Phone.alert().startsWith("Код привязки отправлен"));
+        String code = (String) Phone.field(account("set4"), "bindCode");
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);           // row 3: the code
         Phone.type(code, "ОК");
-        assertEquals("Телефон привязан: 89001234567", answer());
-        assertEquals("89001234567", get(account("set4"), "phone"));
+        assertEquals("Телефон привязан: 89001234567", Phone.alert());
+        assertEquals("89001234567", Phone.field(account("set4"), "phone"));
 
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);           // row 4: ask to unbind
-        assertTrue(answer().startsWith("Код отвязки отправлен"));
+        assertTrue(Phone.alert().startsWith("Код отвязки отправлен"));
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);           // row 5: the code
-        Phone.type((String) get(account("set4"), "unbindCode"), "ОК");
-        assertEquals("Телефон отвязан", answer());
-        assertNull(get(account("set4"), "phone"));
+        Phone.type((String) Phone.field(account("set4"), "unbindCode"), "ОК");
+        assertEquals("Телефон отвязан", Phone.alert());
+        assertNull(Phone.field(account("set4"), "phone"));
     }
 
     /** Job 5: a request that waits shows the notice, and the reply closes it (Реал, lock the ingots). */
@@ -215,17 +182,17 @@ public class SettingsTest {
         Phone.enterWorld("set5", "Setter5");
         menu(6, 3);
         assertTrue(noticeShown() || Alerts.current() != null);
-        assertTrue(answer().startsWith("Слитки заблокированы"));
+        assertTrue(Phone.alert().startsWith("Слитки заблокированы"));
         assertTrue(!noticeShown());
-        assertEquals(Boolean.TRUE, get(hero("Setter5"), "ingotsLocked"));
+        assertEquals(Boolean.TRUE, Phone.field(hero("Setter5"), "ingotsLocked"));
         // a timed notice from the server shows its text
-        session("Setter5").send(Msg.S_WAIT_MESSAGE, new Bot.DataBuilder().utf("Ждите").i(0).i(60000).bytes());
+        Phone.session("Setter5").send(Msg.S_WAIT_MESSAGE, new Bot.DataBuilder().utf("Ждите").i(0).i(60000).bytes());
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 return noticeShown();
             }
         }, 5000);
-        assertEquals("Ждите", get(RestNoticeScreen.class, "message"));
+        assertEquals("Ждите", Phone.field(RestNoticeScreen.class, "message"));
         Phone.run(new Runnable() {
             public void run() {
                 RestNoticeScreen.hide();
@@ -245,7 +212,7 @@ public class SettingsTest {
                 done.paint();            // no steps left: the tutorial ends in this frame
                 seen[0] = Navigator.getScreen(4);
                 try {
-                    seen[1] = get(RestNoticeScreen.class, "duration");
+                    seen[1] = Phone.field(RestNoticeScreen.class, "duration");
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
@@ -253,7 +220,7 @@ public class SettingsTest {
         });
         assertTrue(seen[0] instanceof RestNoticeScreen);
         assertEquals(new Long(60000L), seen[1]);
-        assertEquals("Это обучение уже пройдено", answer());
+        assertEquals("Это обучение уже пройдено", Phone.alert());
         assertTrue(!noticeShown());
     }
 
@@ -262,7 +229,7 @@ public class SettingsTest {
     public void logOutUnstuckAndChangedLines() throws Exception {
         Phone.enterWorld("set6", "Setter6");
         menu(7, 6);                      // changed lines
-        assertEquals("Измененные строки", get(Phone.waitTop(ListScreen.class), "header").toString());
+        assertEquals("Измененные строки", Phone.field(Phone.waitTop(ListScreen.class), "header").toString());
         Phone.key(Phone.RIGHT_SOFT);
         final Object h = hero("Setter6");
         Phone.key(Phone.RIGHT);          // a step away from home
@@ -278,13 +245,13 @@ public class SettingsTest {
                 return WorldMapScreen2.getPlayer().getX() == 5 && WorldMapScreen2.getPlayer().getY() == 5;
             }
         }, 5000);
-        assertEquals(new Integer(5), get(h, "x"));
-        stubs.StandInServer.Session s = session("Setter6");
+        assertEquals(new Integer(5), Phone.field(h, "x"));
+        stubs.StandInServer.Session s = Phone.session("Setter6");
         menu(7, 4);                      // log out
         Phone.waitTop(MainMenuScreen.class);
         Phone.frames(5);
         assertTrue(s.received.contains(new Short(Msg.C_LOGOUT)));
-        assertNull(session("Setter6"));
+        assertNull(Phone.session("Setter6"));
     }
 
     // ---------------------------------------------------------------- rules
@@ -312,21 +279,21 @@ public class SettingsTest {
     public void wrongBindingCodeIsRefused() throws Exception {
         Phone.enterWorld("set8", "Setter8");
         openSettings();
-        keys(Phone.RIGHT, 2);
-        keys(Phone.DOWN, 3);
+        Phone.keys(Phone.RIGHT, 2);
+        Phone.keys(Phone.DOWN, 3);
         Phone.key(Phone.FIRE);
         Phone.type("123456", "ОК");
-        assertEquals("Сначала введите номер телефона", answer());
+        assertEquals("Сначала введите номер телефона", Phone.alert());
         Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);
         Phone.type("89005550000", "ОК");
-        answer();
-        String code = (String) get(account("set8"), "bindCode");
+        Phone.alert();
+        String code = (String) Phone.field(account("set8"), "bindCode");
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         Phone.type(code.equals("111111") ? "222222" : "111111", "ОК");
-        assertEquals("Неверный код подтверждения", answer());
-        assertNull(get(account("set8"), "phone"));
+        assertEquals("Неверный код подтверждения", Phone.alert());
+        assertNull(Phone.field(account("set8"), "phone"));
     }
 
     /** With no reply in time the notice gives way to its own alert, once. */

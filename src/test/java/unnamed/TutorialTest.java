@@ -18,36 +18,18 @@ public class TutorialTest {
 
     private static final int F = Phone.FIRE, L = Phone.LEFT_SOFT, R = Phone.RIGHT_SOFT;
 
-    private static Object get(Object o, Class c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static void set(Object o, Class c, String name, Object v) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, v);
-    }
-
-    private static stubs.StandInServer.Session session(String hero) throws Exception {
-        Method m = stubs.Game.class.getDeclaredMethod("sessionOf", String.class);
-        m.setAccessible(true);
-        return (stubs.StandInServer.Session) m.invoke(Phone.start().getGame(), hero);
-    }
-
     /** The tutorials the server has recorded as done for the hero. */
     private static int recorded(String hero) throws Exception {
-        Object h = get(session(hero), stubs.StandInServer.Session.class, "hero");
-        return ((Integer) get(h, h.getClass(), "tutorial")).intValue();
+        Object h = Phone.field(Phone.session(hero), "hero");
+        return ((Integer) Phone.field(h, "tutorial")).intValue();
     }
 
     /** Enters with a fresh hero, then the server starts its tutorial number k (0 = the first). */
     private static BaseScreen begin(String login, int k) throws Exception {
         Phone.enterWorld(login, login);
-        stubs.StandInServer.Session s = session(login);
-        Object h = get(s, stubs.StandInServer.Session.class, "hero");
-        set(h, h.getClass(), "tutorial", new Integer(k));
+        stubs.StandInServer.Session s = Phone.session(login);
+        Object h = Phone.field(s, "hero");
+        Phone.setField(h, "tutorial", new Integer(k));
         Method start = Class.forName("stubs.Tutorials").getDeclaredMethod("start", s.getClass(), h.getClass());
         start.setAccessible(true);
         start.invoke(null, s, h);
@@ -57,7 +39,7 @@ public class TutorialTest {
     /** The step the runner on top is at. */
     private static int step() throws Exception {
         BaseScreen t = Navigator.top();
-        return ((Integer) get(t, t.getClass(), t instanceof TutorialScreen ? "step" : "index")).intValue();
+        return ((Integer) Phone.field(t, t instanceof TutorialScreen ? "step" : "index")).intValue();
     }
 
     /** Presses each key; after it the runner must be at the step given. */
@@ -80,7 +62,7 @@ public class TutorialTest {
         Phone.frames(3);
         assertNotSame(runner, Navigator.getScreen(7));
         assertEquals(done, recorded(hero));
-        assertTrue(session(hero).received.contains(new Short(Msg.C_TUTORIAL_DONE)));
+        assertTrue(Phone.session(hero).received.contains(new Short(Msg.C_TUTORIAL_DONE)));
     }
 
     @Test
@@ -105,11 +87,11 @@ public class TutorialTest {
         Phone.frames(40);
         // the units played their capture; the wild pet left and the egg is in the bag's slot 14
         assertEquals(4, step());
-        assertEquals(null, ((Object[]) get(null, BattleScreen.class, "units"))[9]);
+        assertEquals(null, ((Object[]) Phone.field(BattleScreen.class, "units"))[9]);
         assertEquals(91, InventoryScreen.items[14].getId());
         walk(new int[]{L, F, F, F, F, F}, new int[]{5, 6, 7, 8, 9, 10});
         end(runner, F, "Tpet", 1);
-        assertTrue(session("Tpet").received.contains(new Short(Msg.C_SET_BATTLE_PET)));
+        assertTrue(Phone.session("Tpet").received.contains(new Short(Msg.C_SET_BATTLE_PET)));
         // the medicine tutorial is the next one
         assertTrue(Navigator.top() instanceof GameScreen);
     }
@@ -121,7 +103,7 @@ public class TutorialTest {
         Phone.tap(5, BaseScreen.getScreenHeight() - 3);
         assertEquals(1, step());
         Phone.frames(10);
-        Object menu = get(((MenuScreen[]) get(runner, GameScreen.class, "states"))[1], RecipeScreen.class, "menu");
+        Object menu = Phone.field(((MenuScreen[]) Phone.field(runner, "states"))[1], "menu");
         int[] tile = ((MainMenuScreen2) menu).getTiles()[2];
         Phone.tap(tile[0] + tile[2] / 2, tile[1] + tile[3] / 2);
         assertEquals(2, step());
@@ -143,7 +125,7 @@ public class TutorialTest {
         BaseScreen runner = begin("tride", 3);
         walk(new int[]{L, F, F}, new int[]{1, 2, 3});
         end(runner, F, "tride", 4);
-        assertTrue(session("tride").received.contains(new Short(Msg.C_MOUNT_RIDE)));
+        assertTrue(Phone.session("tride").received.contains(new Short(Msg.C_MOUNT_RIDE)));
     }
 
     @Test
@@ -151,8 +133,8 @@ public class TutorialTest {
         BaseScreen runner = begin("tpath", 4);
         walk(new int[]{R, F, F}, new int[]{1, 2, 3});
         // the quest log's "Дост." tab
-        Object quests = ((MenuScreen[]) get(runner, GameScreen.class, "states"))[3];
-        assertEquals(1, ((ItemScreen) get(quests, QuestPathScreen.class, "pathMenu")).getActiveTab());
+        Object quests = ((MenuScreen[]) Phone.field(runner, "states"))[3];
+        assertEquals(1, ((ItemScreen) Phone.field(quests, "pathMenu")).getActiveTab());
         end(runner, L, "tpath", 5);
     }
 
@@ -162,11 +144,11 @@ public class TutorialTest {
         walk(new int[]{L, F, F, Phone.RIGHT, Phone.DOWN, Phone.RIGHT}, new int[]{1, 2, 3, 3, 3, 3});
         try {
             end(runner, L, "tauto", 6);
-            assertTrue(session("tauto").received.contains(new Short(Msg.C_AUTO_BATTLE_START)));
+            assertTrue(Phone.session("tauto").received.contains(new Short(Msg.C_AUTO_BATTLE_START)));
             assertTrue(CombatScreen.isBattleStarted());
         } finally {
             // auto battle is on now; the next tests' heroes start without it
-            set(null, CombatScreen.class, "battleStarted", Boolean.FALSE);
+            Phone.setField(CombatScreen.class, "battleStarted", Boolean.FALSE);
         }
     }
 

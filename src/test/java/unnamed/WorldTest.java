@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -20,30 +18,9 @@ import org.junit.Test;
  */
 public class WorldTest {
 
-    /** A private field (static when o is a Class). */
-    private static Object field(Object o, String name) throws Exception {
-        Class c = o instanceof Class ? (Class) o : o.getClass();
-        while (true) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o instanceof Class ? null : o);
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-            }
-        }
-    }
-
-    /** The server's session of a hero in the game. */
-    private static stubs.StandInServer.Session session(String hero) throws Exception {
-        Method m = stubs.Game.class.getDeclaredMethod("sessionOf", String.class);
-        m.setAccessible(true);
-        return (stubs.StandInServer.Session) m.invoke(Phone.start().getGame(), hero);
-    }
-
     /** An int field of the server's record of a hero (stubs.Hero). */
     private static int heroInt(String hero, String name) throws Exception {
-        return ((Integer) field(field(session(hero), "hero"), name)).intValue();
+        return ((Integer) Phone.field(Phone.field(Phone.session(hero), "hero"), name)).intValue();
     }
 
     private static void enter(String hero) throws Exception {
@@ -76,20 +53,14 @@ public class WorldTest {
     private static void tapTile(int x, int y) throws Exception {
         int t = Server.tileSize();
         Object c = Server.class;
-        Phone.tap(x * t + t / 2 - ((Integer) field(c, "viewX")).intValue(), y * t + t / 2 - ((Integer) field(c, "viewY")).intValue());
+        Phone.tap(x * t + t / 2 - ((Integer) Phone.field(c, "viewX")).intValue(), y * t + t / 2 - ((Integer) Phone.field(c, "viewY")).intValue());
         net();
-    }
-
-    private static void keys(int key, int n) throws Exception {
-        for (int k = 0; k < n; k++) {
-            Phone.key(key);
-        }
     }
 
     /** Chooses entry i of the popup menu shown. */
     private static void choose(int i) throws Exception {
         assertNotNull(MenuBuilder.current());
-        keys(Phone.DOWN, i);
+        Phone.keys(Phone.DOWN, i);
         Phone.key(Phone.FIRE);
         net();
     }
@@ -98,14 +69,14 @@ public class WorldTest {
     private static void tile(int i) throws Exception {
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitTop(MainMenuScreen2.class);
-        keys(Phone.DOWN, i);
+        Phone.keys(Phone.DOWN, i);
         Phone.key(Phone.LEFT_SOFT);
         net();
     }
 
     /** Asserts the message (or question) shown starts so, and closes it. */
     private static void alert(String start) throws Exception {
-        String text = String.valueOf(field(Navigator.getScreen(Alerts.LAYER), "text"));
+        String text = String.valueOf(Phone.field(Navigator.getScreen(Alerts.LAYER), "text"));
         assertTrue(text, text.startsWith(start));
         Phone.key(Phone.RIGHT_SOFT);
     }
@@ -133,9 +104,9 @@ public class WorldTest {
     public void locationViewHudStepsOthersTapsTickerAndBubbles() throws Exception {
         enter("Lv");
         WorldMapScreen2 map = (WorldMapScreen2) Navigator.getScreen(0);
-        assertEquals("Меню", field(map, "leftLabel"));
-        assertEquals("Рядом", field(map, "middleLabel"));
-        assertEquals("Идти к...", field(map, "rightLabel"));
+        assertEquals("Меню", Phone.field(map, "leftLabel"));
+        assertEquals("Рядом", Phone.field(map, "middleLabel"));
+        assertEquals("Идти к...", Phone.field(map, "rightLabel"));
         Bot b = bot("LvBot");
         try {
             b.send(Msg.C_STEP, new Bot.DataBuilder().s(6).s(6).b(1).bytes());
@@ -147,14 +118,14 @@ public class WorldTest {
             assertEquals(4, moveOf(b, "Lv")[1]);
             assertEquals(7, heroInt("Lv", "x"));
             boolean ticker = false;
-            Object[] lines = (Object[]) field(WorldMapScreen2.class, "messages");
+            Object[] lines = (Object[]) Phone.field(WorldMapScreen2.class, "messages");
             for (int k = 0; k < lines.length; k++) {
                 ticker |= String.valueOf(lines[k]).startsWith("LvBot пришёл");
             }
             assertTrue(ticker);
             b.send(Msg.C_CHAT, new Bot.DataBuilder().b(3).utf("Привет").bytes());
             net();
-            assertNotNull(((Object[]) field(WorldMapScreen2.class, "bubbleViews"))[0]);
+            assertNotNull(((Object[]) Phone.field(WorldMapScreen2.class, "bubbleViews"))[0]);
             tapTile(3, 1);
             Phone.waitTop(ShopBuyScreen.class);
             Phone.key(Phone.RIGHT_SOFT);
@@ -176,7 +147,7 @@ public class WorldTest {
         choose(3);
         Phone.waitTop(WorldMapScreen.class);
         Phone.key(Phone.RIGHT);
-        keys(Phone.DOWN, 2);
+        Phone.keys(Phone.DOWN, 2);
         Phone.key(Phone.LEFT_SOFT);
         assertTrue(Phone.top() instanceof WorldMapScreen2);
         Phone.waitFor(new Phone.Condition() {
@@ -201,14 +172,14 @@ public class WorldTest {
             net();
             assertEquals(1, NoticeBoard.getCount());
             assertEquals(1, GroupMenu.getApplicantCount());
-            assertNotNull(field(Navigator.getScreen(0), "rightIcon"));
+            assertNotNull(Phone.field(Navigator.getScreen(0), "rightIcon"));
             Phone.key(Phone.RIGHT_SOFT);
             alert("PrioBot приглашает");
             Phone.key(Phone.RIGHT_SOFT);
             Phone.waitTop(GroupMenu.class);
             Phone.key(Phone.LEFT_SOFT);
             assertEquals(0, GroupMenu.getApplicantCount());
-            keys(Phone.RIGHT_SOFT, 2);
+            Phone.keys(Phone.RIGHT_SOFT, 2);
             assertEquals("Квест", MenuBuilder.current().getItems()[0]);
             Phone.key(Phone.RIGHT_SOFT);
         } finally {
@@ -232,21 +203,21 @@ public class WorldTest {
         tile(7);
         choose(6);
         Phone.waitTop(ListScreen.class);
-        assertEquals("Измененные строки", String.valueOf(field(Navigator.top(), "header")));
+        assertEquals("Измененные строки", String.valueOf(Phone.field(Navigator.top(), "header")));
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.RIGHT);
         net();
         tile(7);
         choose(5);
         waitAt(1, 5, 5, 5000);
-        assertTrue(session("Menu").received.contains(new Short(Msg.C_UNSTUCK)));
+        assertTrue(Phone.session("Menu").received.contains(new Short(Msg.C_UNSTUCK)));
         settle();
         tile(7);
         choose(7);
         Phone.type("nope", "ОК");
         assertEquals("Ошибка", Alerts.current());
         Phone.key(Phone.FIRE);
-        assertNotNull(field(session("Menu"), "hero"));
+        assertNotNull(Phone.field(Phone.session("Menu"), "hero"));
     }
 
     @Test
@@ -273,8 +244,8 @@ public class WorldTest {
             Phone.waitTop(NearbyPeopleScreen.class);
             Phone.key(Phone.FIRE);
             choose(3);
-            assertTrue(session("Near").received.contains(new Short(Msg.C_CONTACT_ADD)));
-            assertTrue(session("Near").received.contains(new Short(Msg.C_TRADE_REQUEST)));
+            assertTrue(Phone.session("Near").received.contains(new Short(Msg.C_CONTACT_ADD)));
+            assertTrue(Phone.session("Near").received.contains(new Short(Msg.C_TRADE_REQUEST)));
         } finally {
             b.close();
         }
@@ -355,13 +326,13 @@ public class WorldTest {
             alert("Squire принят");
             Phone.key(Phone.RIGHT_SOFT);
             tapTile(12, 8);
-            String[] names = (String[]) field(Phone.waitTop(ClanScreen.class), "memberNames");
+            String[] names = (String[]) Phone.field(Phone.waitTop(ClanScreen.class), "memberNames");
             for (int k = 0; !names[k].equals("Клан Chief"); k++) {
                 Phone.key(Phone.DOWN);
             }
             Phone.key(Phone.LEFT_SOFT);
             net();
-            assertEquals(new Integer(1), field(Navigator.top(), "kind"));
+            assertEquals(new Integer(1), Phone.field(Navigator.top(), "kind"));
             Phone.key(Phone.DOWN);
             Phone.key(Canvas.KEY_NUM0);
             choose(0);
@@ -392,20 +363,20 @@ public class WorldTest {
         alert("Письмо старосты");
         tile(5);
         Phone.waitTop(ItemScreen.class);
-        assertEquals("Письмо старосты", String.valueOf(((Object[]) field(ItemScreen.class, "inventorySlots"))[1]));
-        assertEquals(1, ((Object[]) field(ItemScreen.class, "weaponSlots")).length);
-        assertEquals(2, ((Object[]) field(ItemScreen.class, "armorSlots")).length);
-        keys(Phone.RIGHT, 3);
+        assertEquals("Письмо старосты", String.valueOf(((Object[]) Phone.field(ItemScreen.class, "inventorySlots"))[1]));
+        assertEquals(1, ((Object[]) Phone.field(ItemScreen.class, "weaponSlots")).length);
+        assertEquals(2, ((Object[]) Phone.field(ItemScreen.class, "armorSlots")).length);
+        Phone.keys(Phone.RIGHT, 3);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitTop(ListScreen.class);
-        assertEquals("Праздник урожая", String.valueOf(field(Navigator.top(), "header")));
+        assertEquals("Праздник урожая", String.valueOf(Phone.field(Navigator.top(), "header")));
         Phone.key(Phone.RIGHT_SOFT);
         tile(5);
         Phone.key(Canvas.KEY_NUM0);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         net();
-        assertNull(((Object[]) field(ItemScreen.class, "inventorySlots"))[0]);
+        assertNull(((Object[]) Phone.field(ItemScreen.class, "inventorySlots"))[0]);
         Phone.key(Phone.RIGHT_SOFT);
         tapTile(8, 4);
         alert("Письмо старосты");
@@ -416,6 +387,6 @@ public class WorldTest {
         tapTile(12, 8);
         alert("Задание выполнено");
         assertEquals(1100, App.getGold());
-        assertEquals(1, ((java.util.Vector) field(Server.findNode("guard"), "sprites")).size());
+        assertEquals(1, ((java.util.Vector) Phone.field(Server.findNode("guard"), "sprites")).size());
     }
 }
