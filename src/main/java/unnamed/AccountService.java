@@ -17,9 +17,9 @@ public final class AccountService {
     }
 
     /** Connects to a game server without an account and shows the login form for it. */
-    public static void selectServer(String serverAddress) {
+    public static void selectServer(String serverName, String serverAddress) {
         Network.connect(serverAddress);
-        Navigator.push(new LoginScreen(serverAddress, serverAddress));
+        Navigator.push(new LoginScreen(serverName, serverAddress));
     }
 
     /** Connects to the server if needed and logs in. Reply: the hero list. */

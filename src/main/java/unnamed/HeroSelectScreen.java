@@ -26,7 +26,7 @@ public final class HeroSelectScreen extends BaseScreen {
     }
 
     public static void open(Packet packet) { //打开选择角色界面
-        if (Navigator.screen(2).current() == null) {
+        if (Navigator.screen(2).current() == null || Navigator.screen(2).current() instanceof MainMenuScreen) { // straight from the title: keep it to return to
             Navigator.screen(2).show(new HeroSelectScreen(packet));
         }else {
             Navigator.screen(2).current().close();

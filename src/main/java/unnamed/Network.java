@@ -58,7 +58,7 @@ public final class Network {
     /**
      * Opens a connection to hostPort ("host:port") in the chosen mode, closing any other. Returns
      * at once; the connection is made on its own thread, and what is sent meanwhile waits for it.
-     * Nothing happens when a connection to the same address is open. A failure shows a message.
+     * Nothing happens when a connection to the same address is open in that mode. A failure shows a message.
      */
     public static synchronized void connect(String hostPort) {
         if (hostPort == null || hostPort.trim().length() == 0) {
@@ -75,9 +75,9 @@ public final class Network {
         new Thread(session).start();
     }
 
-    /** True while a connection to hostPort is open or being opened. */
+    /** True while a connection to hostPort is open or being opened in the mode chosen. */
     public static synchronized boolean isConnectedTo(String hostPort) {
-        return session != null && session.alive && session.address.equals(hostPort);
+        return session != null && session.alive && session.address.equals(hostPort) && session.wap == wap;
     }
 
     /** True while a connection is open or being opened. */

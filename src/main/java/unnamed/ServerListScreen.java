@@ -47,7 +47,7 @@ public final class ServerListScreen extends BaseScreen {
 
         if (autoConnect) { // 没有保存的帐号密码
             autoConnect = false;
-            AccountService.selectServer(screen.serverAddresses[0]); // 连接第一个服务器
+            AccountService.selectServer(screen.serverNames[0], screen.serverAddresses[0]); // 连接第一个服务器
             core.Prefs.putByte("serverID", screen.serverIds[0][0]);
             return;
         }

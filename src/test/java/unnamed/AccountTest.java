@@ -75,6 +75,7 @@ public class AccountTest {
         title(0);
         LoginScreen form = (LoginScreen) Phone.waitTop(LoginScreen.class);
         assertEquals("localhost:" + server.getPort(), Phone.field(form, "serverAddress"));
+        assertEquals("Server:Сервер 1", Phone.field(form, "serverLabel"));
         assertEquals(1, core.Prefs.getBytes("serverID")[0]);
     }
 
@@ -115,6 +116,8 @@ public class AccountTest {
         Phone.reset();
         title(0);
         Phone.waitTop(HeroSelectScreen.class);
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.waitTop(MainMenuScreen.class);
     }
 
     @Test
@@ -219,13 +222,18 @@ public class AccountTest {
 
     @Test
     public void wapCarriesWholeLogin() throws Exception {
+        title(0);
+        Phone.waitTop(LoginScreen.class);
+        Phone.key(Phone.RIGHT_SOFT); // back to the title, the NET link still open
         title(3);
         Phone.popup(0);
         assertFalse(Network.isNet());
         Phone.alert();
-        Phone.reset();
+        Phone.keys(Phone.UP, 3); // back to the first entry
+        int sessions = ((java.util.Hashtable) Phone.field(server, "wapSessions")).size();
         register("fedor", "pw");
         assertEquals("Аккаунт создан", Phone.alert());
+        assertEquals(sessions + 1, ((java.util.Hashtable) Phone.field(server, "wapSessions")).size());
         Phone.reset();
         login("fedor", "pw");
         Phone.waitTop(HeroSelectScreen.class);
