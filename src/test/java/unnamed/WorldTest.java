@@ -157,6 +157,19 @@ public class WorldTest {
         }, 60000);
         assertEquals(3, heroInt("Trav", "mapId"));
         assertNull(Alerts.current());
+        settle();
+        Phone.key(Phone.RIGHT_SOFT);
+        choose(3);
+        Phone.waitTop(WorldMapScreen.class);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return "Qibo племени".equals(String.valueOf(WorldMapScreen2.getCurrentMap())) || Alerts.current() != null;
+            }
+        }, 60000);
+        assertNull(Alerts.current());
+        assertEquals("Qibo племени", String.valueOf(WorldMapScreen2.getCurrentMap()));
     }
 
     @Test
