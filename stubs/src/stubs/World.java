@@ -370,6 +370,9 @@ final class World {
             return; // a shop, the workshop, the storage or a hero's stall (issue 5)
         }
         Object[] n = npc(nodeId);
+        if (n == null && g.sessionOf(nodeId) != null) {
+            return; // a hero without an open stall: the tap only targets it
+        }
         if (n == null || num(n[2]) != h.mapId) {
             Game.message(s, "Здесь никого нет");
             return;

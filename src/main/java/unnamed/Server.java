@@ -276,8 +276,8 @@ public final class Server {
     }
 
     /**
-     * A tap on the map at screen (x, y): on a node or player it targets it (and tells the server of
-     * a node), on a free tile the player walks there. (-1, -1) drops the target and the waiting step.
+     * A tap on the map at screen (x, y): on a node or player it targets it and tells the server, on
+     * a free tile the player walks there. (-1, -1) drops the target and the waiting step.
      */
     public static void tapAt(int x, int y) {
         if (x < 0 || y < 0) {
@@ -291,6 +291,9 @@ public final class Server {
             core.Character c = (core.Character) people.elementAt(i);
             if (c.getX() == tx && c.getY() == ty) {
                 core.GameState.setTarget(c);
+                if (link != null) {
+                    link.tap(c.getId());
+                }
                 return;
             }
         }

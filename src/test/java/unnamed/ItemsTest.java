@@ -238,6 +238,15 @@ public class ItemsTest {
             assertFalse(ShopScreen3.launched);
             frames(5);
             assertNull(f(hero("Seller"), "stall"));
+            b.send(Msg.C_SET_PRICE, new Bot.DataBuilder().i(1).i(5).bytes());
+            b.send(Msg.C_STALL_OPEN, new Bot.DataBuilder().utf("Бот").bytes());
+            b.await(Msg.S_STALL);
+            tapTile(num(hero("StallBuyer"), "x"), num(hero("StallBuyer"), "y"));
+            waitTop(ShopBuyScreen.class);
+            press(FIRE, UP, FIRE);
+            alert("Куплено: Зелье жизни x1");
+            assertEquals(1005, App.getGold());
+            assertEquals(995, num(hero("StallBuyer"), "gold"));
         } finally {
             ShopScreen3.launched = false;
             b.close();
