@@ -63,6 +63,8 @@ public final class NearbyPeopleScreen extends BaseScreen implements CommandListe
 				break;
 			case 1:
 				PetCommands.openPets(((core.Character)this.nearbyList.getSelected()).getId());
+				// The info opens on the location view's layer, so the list makes way for it.
+				close();
 				break;
 			case 2:
 				Lobby.enterLobby(((core.Character)this.nearbyList.getSelected()).getId());
@@ -73,7 +75,7 @@ public final class NearbyPeopleScreen extends BaseScreen implements CommandListe
 				break;
 			case 4:
 				Trader.startTrade(((core.Character)this.nearbyList.getSelected()).getId());
-				// Only this case also closes the screen.
+				// This case also closes the screen.
 				close();
 				break;
 		}

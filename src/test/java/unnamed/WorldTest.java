@@ -242,9 +242,7 @@ public class WorldTest {
             Phone.waitTop(NearbyPeopleScreen.class);
             Phone.key(Phone.FIRE);
             choose(1);
-            // the equipment opens on the location view's layer, under the list
-            assertTrue(Navigator.getScreen(0) instanceof ArmorScreen);
-            Phone.key(Phone.RIGHT_SOFT);
+            Phone.waitTop(ArmorScreen.class);
             Phone.key(Phone.RIGHT_SOFT);
             Phone.waitTop(WorldMapScreen2.class);
             Phone.key(Phone.FIRE);
