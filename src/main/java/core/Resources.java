@@ -54,8 +54,11 @@ public final class Resources {
 
     /** The location view: soft-key icons ([3] notices waiting, [4] group applications). */
     public static Bitmap[] softKeyIcons = placeholders(5, 12, 12, 0xe0a030);
-    /** The location view: the status panel (own half left, target half right), 30 high. */
-    public static Bitmap statusPanel = placeholder(176, 30, 0x203048);
+    /**
+     * The location view: the status panel (own half left, target half right), 30 high. It is drawn
+     * over the HP, MP and EXP bars, so its placeholder is see-through.
+     */
+    public static Bitmap statusPanel = new Bitmap(javax.microedition.lcdui.Image.createRGBImage(new int[176 * 30], 176, 30, true));
     public static Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /** The class icons of heroes (the HUD and the group member list). */
     public static Bitmap[] classIcons = placeholders(8, 14, 14, 0x8090b0);

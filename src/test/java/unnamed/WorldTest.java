@@ -107,6 +107,9 @@ public class WorldTest {
         assertEquals("Меню", Phone.field(map, "leftLabel"));
         assertEquals("Рядом", Phone.field(map, "middleLabel"));
         assertEquals("Идти к...", Phone.field(map, "rightLabel"));
+        int[] px = new int[1];
+        ((javax.microedition.lcdui.Image) Phone.field(Navigator.class, "buffer")).getRGB(px, 0, 1, core.Layout.hpBarX, core.Layout.hpBarY, 1, 1);
+        assertEquals(0xFF0000, px[0] & 0xFFFFFF);
         Bot b = bot("LvBot");
         try {
             b.send(Msg.C_STEP, new Bot.DataBuilder().s(6).s(6).b(1).bytes());
