@@ -13,14 +13,35 @@ final class World {
 
     /** id, title, then the exits: {exitX, exitY, destination id, arriveX, arriveY}. */
     static final Object[][] LOCATIONS = {
-            {new Integer(0), "Столица", new int[][]{{19, 10, 2, 1, 10}, {10, 19, 3, 10, 1}, {1, 10, 26, 18, 10}, {10, 1, 27, 10, 18}}},
+            {new Integer(0), "Столица", new int[][]{{19, 10, 2, 1, 10}, {10, 19, 3, 10, 1}, {1, 10, 26, 18, 10}, {10, 1, 27, 10, 18}, {19, 5, 28, 1, 5}}},
             {new Integer(1), "Деревня", new int[][]{{19, 10, 2, 1, 10}}},
             {new Integer(2), "Ветер путь", new int[][]{{0, 10, 0, 18, 10}, {19, 10, 1, 18, 10}}},
             {new Integer(3), "Cuiwei Обычный", new int[][]{{10, 0, 0, 10, 18}, {0, 10, 4, 18, 10}, {10, 19, 5, 10, 1}}},
-            {new Integer(4), "Каменная долина", new int[][]{{19, 10, 3, 1, 10}}},
-            {new Integer(5), "Обычный Спрингс", new int[][]{{10, 0, 3, 10, 18}}},
+            {new Integer(4), "Стон-Валли", new int[][]{{19, 10, 3, 1, 10}}},
+            {new Integer(5), "Qingquan Обычный", new int[][]{{10, 0, 3, 10, 18}, {0, 5, 6, 18, 15}, {0, 10, 11, 18, 10}, {19, 10, 13, 1, 10}, {10, 19, 19, 10, 1}}},
+            {new Integer(6), "Эхо полу пещеры", new int[][]{{19, 15, 5, 1, 5}, {0, 10, 7, 18, 10}}},
+            {new Integer(7), "Эхо полу пещеры", new int[][]{{19, 10, 6, 1, 10}}},
+            {new Integer(8), "слоем темной пещеры", new int[][]{{10, 0, 11, 10, 18}, {10, 19, 9, 10, 1}}},
+            {new Integer(9), "Темный этаж пещеры", new int[][]{{10, 0, 8, 10, 18}, {10, 19, 10, 10, 1}}},
+            {new Integer(10), "Три темные пещеры", new int[][]{{10, 0, 9, 10, 18}}},
+            {new Integer(11), "Окленд Маунтин", new int[][]{{19, 10, 5, 1, 10}, {10, 19, 8, 10, 1}, {0, 10, 12, 18, 10}}},
+            {new Integer(12), "Темная пыль бассейна", new int[][]{{19, 10, 11, 1, 10}}},
+            {new Integer(13), "Туманный лес", new int[][]{{0, 10, 5, 18, 10}, {19, 10, 14, 1, 10}, {10, 0, 25, 10, 18}}},
+            {new Integer(14), "Зимний Янгу", new int[][]{{0, 10, 13, 18, 10}, {19, 10, 15, 1, 10}}},
+            {new Integer(15), "Frostwhisper равнины", new int[][]{{0, 10, 14, 18, 10}, {10, 0, 16, 10, 18}, {10, 19, 17, 10, 1}}},
+            {new Integer(16), "Ледяная пещера", new int[][]{{10, 19, 15, 10, 1}}},
+            {new Integer(17), "\"Подводный мир\"", new int[][]{{10, 0, 15, 10, 18}, {10, 19, 18, 10, 1}}},
+            {new Integer(18), "Морская пещера", new int[][]{{10, 0, 17, 10, 18}}},
+            {new Integer(19), "Трещины в земле", new int[][]{{10, 0, 5, 10, 18}, {10, 19, 20, 10, 1}, {19, 10, 22, 1, 10}}},
+            {new Integer(20), "Забыли пустыни", new int[][]{{10, 0, 19, 10, 18}, {19, 10, 21, 1, 10}}},
+            {new Integer(21), "Ghost Sentry", new int[][]{{0, 10, 20, 18, 10}}},
+            {new Integer(22), "Дракон пещера слой", new int[][]{{0, 10, 19, 18, 10}, {10, 19, 23, 10, 1}}},
+            {new Integer(23), "Дыхание полу пещеры", new int[][]{{10, 0, 22, 10, 18}, {10, 19, 24, 10, 1}}},
+            {new Integer(24), "Длинные ставки интерес три отверстия", new int[][]{{10, 0, 23, 10, 18}}},
+            {new Integer(25), "Qibo племени", new int[][]{{10, 19, 13, 10, 1}}},
             {new Integer(26), "Клан", new int[][]{{19, 10, 0, 2, 10}}},
             {new Integer(27), "Рынок", new int[][]{{10, 19, 0, 10, 2}}},
+            {new Integer(28), "Стадион", new int[][]{{0, 5, 0, 18, 5}}},
     };
 
     /** What an NPC offers when tapped. */
@@ -69,7 +90,7 @@ final class World {
     static final Vector NEWS = new Vector();
 
     static {
-        NEWS.addElement("Открыты Каменная долина и Обычный Спрингс");
+        NEWS.addElement("Открыты Стон-Валли и Qingquan Обычный");
         NEWS.addElement("Квесты Старосты и Травницы");
         NEWS.addElement("Группы до 5 героев");
     }
@@ -349,6 +370,9 @@ final class World {
             return; // a shop, the workshop, the storage or a hero's stall (issue 5)
         }
         Object[] n = npc(nodeId);
+        if (n == null && g.sessionOf(nodeId) != null) {
+            return; // a hero without an open stall: the tap only targets it
+        }
         if (n == null || num(n[2]) != h.mapId) {
             Game.message(s, "Здесь никого нет");
             return;

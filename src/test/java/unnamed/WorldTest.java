@@ -107,6 +107,9 @@ public class WorldTest {
         assertEquals("Меню", Phone.field(map, "leftLabel"));
         assertEquals("Рядом", Phone.field(map, "middleLabel"));
         assertEquals("Идти к...", Phone.field(map, "rightLabel"));
+        int[] px = new int[1];
+        ((javax.microedition.lcdui.Image) Phone.field(Navigator.class, "buffer")).getRGB(px, 0, 1, core.Layout.hpBarX, core.Layout.hpBarY, 1, 1);
+        assertEquals(0xFF0000, px[0] & 0xFFFFFF);
         Bot b = bot("LvBot");
         try {
             b.send(Msg.C_STEP, new Bot.DataBuilder().s(6).s(6).b(1).bytes());
@@ -157,6 +160,19 @@ public class WorldTest {
         }, 60000);
         assertEquals(3, heroInt("Trav", "mapId"));
         assertNull(Alerts.current());
+        settle();
+        Phone.key(Phone.RIGHT_SOFT);
+        choose(3);
+        Phone.waitTop(WorldMapScreen.class);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return "Qibo племени".equals(String.valueOf(WorldMapScreen2.getCurrentMap())) || Alerts.current() != null;
+            }
+        }, 60000);
+        assertNull(Alerts.current());
+        assertEquals("Qibo племени", String.valueOf(WorldMapScreen2.getCurrentMap()));
     }
 
     @Test
@@ -229,9 +245,7 @@ public class WorldTest {
             Phone.waitTop(NearbyPeopleScreen.class);
             Phone.key(Phone.FIRE);
             choose(1);
-            // the equipment opens on the location view's layer, under the list
-            assertTrue(Navigator.getScreen(0) instanceof ArmorScreen);
-            Phone.key(Phone.RIGHT_SOFT);
+            Phone.waitTop(ArmorScreen.class);
             Phone.key(Phone.RIGHT_SOFT);
             Phone.waitTop(WorldMapScreen2.class);
             Phone.key(Phone.FIRE);
