@@ -204,11 +204,16 @@ final class Pets {
         }
     }
 
-    /** On entering the game (before the bag is sent): the hero's pets and mounts. */
+    /** On entering the game (before the bag is sent): the hero's pets and mounts, and its own stat page. */
     static void enter(StandInServer.Session s, Hero h) {
         of(h);
         sendPets(s, h);
         sendMounts(s, h);
+        Pet self = new Pet(h.name, 1, new int[]{10, 5, 8, 4, 4, 6}, new int[]{3, 2, 3, 2, 2, 2});
+        self.free = 5;
+        Out o = new Out();
+        self.write(o, of(h).ownerId);
+        s.send(Msg.S_HERO_PROFILE, o.done());
     }
 
     static void sendPets(StandInServer.Session s, Hero h) {

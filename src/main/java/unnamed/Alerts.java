@@ -3,7 +3,8 @@ package unnamed;
 /** A modal message over every screen; any key or tap closes it. */
 public final class Alerts extends BaseScreen {
 
-    public static final int LAYER = 6;
+    /** Over every layer, the tutorials' (7) too. */
+    public static final int LAYER = 8;
 
     private final String text;
 
@@ -92,7 +93,7 @@ public final class Alerts extends BaseScreen {
     }
 
     /**
-     * A message with a column of options (layer 6). Up/down pick, fire or the left/middle soft key
+     * A message with a column of options (layer 8). Up/down pick, fire or the left/middle soft key
      * chooses, the right soft key closes without choosing; a tap on an option picks it, a second tap
      * chooses it.
      */

@@ -186,12 +186,12 @@ public final class App {
     private StatsPanel stats;
 
     /**
-     * A hero panel drawn inside another screen: the hero's figure, name and gold, or the stat page of
-     * the hero's profile when it is known. Keys and taps move and raise the stats there.
+     * A hero panel drawn inside another screen: the hero's figure, name and gold, or (mode 2) the stat
+     * page of the hero's profile when it is known. Keys and taps move and raise the stats there.
      */
     public App(int mode) {
         this.mode = mode;
-        if (heroProfile != null) {
+        if (heroProfile != null && mode == 2) {
             this.stats = new StatsPanel(heroProfile);
         }
     }

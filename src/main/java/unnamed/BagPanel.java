@@ -142,6 +142,14 @@ public final class BagPanel extends BaseScreen implements MenuListener {
         return getSelected();
     }
 
+    /** Puts the cursor on the pet selected last in any pet list, when this list holds it. */
+    public void selectLast() {
+        sync();
+        if (this.list.indexOf(selectedProfile) >= 0) {
+            select(this.list.indexOf(selectedProfile));
+        }
+    }
+
     public int getSelectedIndex() {
         return this.selected;
     }

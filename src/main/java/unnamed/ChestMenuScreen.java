@@ -23,6 +23,8 @@ final class ChestMenuScreen extends MenuScreen {
 
     public boolean update()
     {
+        // the pet chosen in the step before (its own bag panel) is the one taken into battle
+        bag.selectLast();
         bag.paint();
 
         menu.paint();

@@ -13,7 +13,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class Navigator {
 
-    public static final int LAYERS = 8;
+    /** 0..7 the screens (7 the tutorials), 8 the messages (Alerts) over them all. */
+    public static final int LAYERS = 9;
     /** Internal key codes, as Page.currentKey() reports the key held. */
     public static final int KEY_UP = 1, KEY_DOWN = 6, KEY_LEFT = 2, KEY_RIGHT = 5, KEY_FIRE = 24,
             KEY_LEFT_SOFT = 21, KEY_RIGHT_SOFT = 22, KEY_MIDDLE_SOFT = 23;
@@ -118,10 +119,15 @@ public final class Navigator {
         }
     }
 
-    /** Empties every layer above the location view (layer 0), which stays. */
+    /**
+     * Empties every layer above the location view (layer 0), which stays, as does the tutorials'
+     * layer (7): a tutorial shown stays until it is played.
+     */
     public static void clearOverlays() {
         for (int i = 1; i < LAYERS; i++) {
-            layers[i].clear();
+            if (i != 7) {
+                layers[i].clear();
+            }
         }
     }
 

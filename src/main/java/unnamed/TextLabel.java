@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A tutorial hint: text wrapped to a width and drawn in a bordered box at a design position
- * (176x220 coordinates, scaled to the screen).
+ * (176x220 coordinates, scaled to the screen), moved or widened to stay on the screen.
  */
 public final class TextLabel {
 
@@ -30,6 +30,16 @@ public final class TextLabel {
         String[] lines = TextWrap.wrap(this.text == null ? "" : this.text.getText(), w - 6);
         int lh = Painter.fontHeight();
         int h = lines.length * lh + 6;
+        // the whole text stays on the screen, above the soft-key bar: a box taller than that is
+        // widened, and a box past the right or bottom edge is moved in
+        int room = BaseScreen.getHeight() - BaseScreen.getSoftKeySize();
+        while (h > room && w < BaseScreen.getWidth()) {
+            w = Math.min(w + 16, BaseScreen.getWidth());
+            lines = TextWrap.wrap(this.text == null ? "" : this.text.getText(), w - 6);
+            h = lines.length * lh + 6;
+        }
+        sx = Math.max(0, Math.min(sx, BaseScreen.getWidth() - w));
+        sy = Math.max(0, Math.min(sy, room - h));
         Painter.fillRect(sx, sy, w, h, 0xfff8d0);
         Painter.drawRect(sx, sy, w - 1, h - 1, 0x806020);
         for (int i = 0; i < lines.length; i++) {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /**
@@ -40,6 +42,28 @@ public class TutorialTest {
     private static int step() throws Exception {
         BaseScreen t = Navigator.top();
         return ((Integer) Phone.field(t, t instanceof TutorialScreen ? "step" : "index")).intValue();
+    }
+
+    /** True when the hint box is drawn whole above the soft keys: two rows and two columns of its border. */
+    private static boolean hintWhole() throws Exception {
+        Phone.frames(2);
+        Image b = (Image) Phone.field(Navigator.class, "buffer");
+        int w = b.getWidth(), h = b.getHeight() - BaseScreen.getSoftKeySize(), rows = 0, cols = 0;
+        int[] px = new int[w * h];
+        synchronized (Navigator.class) {
+            b.getRGB(px, 0, w, 0, 0, w, h);
+        }
+        int[] down = new int[w];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0, run = 0; x < w; x++) {
+                boolean edge = (px[y * w + x] & 0xffffff) == 0x806020;
+                run = edge ? run + 1 : 0;
+                down[x] = edge ? down[x] + 1 : 0;
+                rows += run == 16 ? 1 : 0;
+                cols += down[x] == 16 ? 1 : 0;
+            }
+        }
+        return rows >= 2 && cols >= 2;
     }
 
     /** Presses each key; after it the runner must be at the step given. */
@@ -89,9 +113,11 @@ public class TutorialTest {
         assertEquals(4, step());
         assertEquals(null, ((Object[]) Phone.field(BattleScreen.class, "units"))[9]);
         assertEquals(91, InventoryScreen.items[14].getId());
-        walk(new int[]{L, F, F, F, F, F}, new int[]{5, 6, 7, 8, 9, 10});
+        // the second pet (Котёнок, a home pet) is chosen: the server refuses it for the battle
+        walk(new int[]{L, F, F, F, F, Phone.DOWN, F}, new int[]{5, 6, 7, 8, 9, 9, 10});
         end(runner, F, "Tpet", 1);
         assertTrue(Phone.session("Tpet").received.contains(new Short(Msg.C_SET_BATTLE_PET)));
+        assertEquals("Домашние животные не воюют", Phone.alert());
         // the medicine tutorial is the next one
         assertTrue(Navigator.top() instanceof GameScreen);
     }
@@ -99,6 +125,7 @@ public class TutorialTest {
     @Test
     public void medicineTutorial() throws Exception {
         BaseScreen runner = begin("tmed", 1);
+        assertTrue(hintWhole());
         // taps: the left soft key, then the preselected "Рюкзак" tile
         Phone.tap(5, BaseScreen.getScreenHeight() - 3);
         assertEquals(1, step());
@@ -126,6 +153,9 @@ public class TutorialTest {
         walk(new int[]{L, F, F}, new int[]{1, 2, 3});
         end(runner, F, "tride", 4);
         assertTrue(Phone.session("tride").received.contains(new Short(Msg.C_MOUNT_RIDE)));
+        // the mount's message is over the next tutorial, and a key closes it
+        assertEquals("Вы верхом: Кобыла", Phone.alert());
+        assertEquals(null, Alerts.current());
     }
 
     @Test
@@ -135,13 +165,20 @@ public class TutorialTest {
         // the quest log's "Дост." tab
         Object quests = ((MenuScreen[]) Phone.field(runner, "states"))[3];
         assertEquals(1, ((ItemScreen) Phone.field(quests, "pathMenu")).getActiveTab());
+        walk(new int[]{Phone.DOWN}, new int[]{3}); // "Травы для старосты", at Травница's
+        Object mark = Phone.locationMark();
         end(runner, L, "tpath", 5);
+        // the hero walks to the quest's NPC in another location: the next tutorial stays
+        BaseScreen next = Navigator.getScreen(7);
+        Phone.awaitEntered("tpath", mark);
+        assertSame(next, Navigator.getScreen(7));
     }
 
     @Test
     public void autoBattleTutorialSavesTheSettings() throws Exception {
         BaseScreen runner = begin("tauto", 5);
         walk(new int[]{L, F, F, Phone.RIGHT, Phone.DOWN, Phone.RIGHT}, new int[]{1, 2, 3, 3, 3, 3});
+        assertTrue(hintWhole());
         try {
             end(runner, L, "tauto", 6);
             assertTrue(Phone.session("tauto").received.contains(new Short(Msg.C_AUTO_BATTLE_START)));
@@ -155,7 +192,11 @@ public class TutorialTest {
     @Test
     public void heroStatsTutorial() throws Exception {
         BaseScreen runner = begin("tstat", 6);
-        walk(new int[]{L, F, F}, new int[]{1, 2, 2});
+        // the stat page of the hero's own profile: Down moves to the second stat, fire raises it
+        walk(new int[]{L, F, Phone.DOWN, Phone.DOWN, F}, new int[]{1, 2, 2, 2, 2});
+        Object stats = Phone.field(Phone.field(((MenuScreen[]) Phone.field(runner, "states"))[2], "app"), "stats");
+        assertEquals(4, ((int[]) Phone.field(stats, "currentValues"))[6]);
+        assertEquals(6, ((int[]) Phone.field(stats, "currentValues"))[1]);
         end(runner, L, "tstat", 7);
     }
 
