@@ -12,7 +12,7 @@ final class BloodStatsScreen extends MenuScreen {
     public BloodStatsScreen()
     {
         label = new TextLabel(new Button("Выберите сверху вниз левую подтвердил Модифицированные"), 0, 0, 120);
-        stats = new TextLabel(new Button("Жизнь = количество крови \n \n синий силы силу = = = метод наступления атаки \n \n интеллектуальной шарм = Ловкость = Скорость контроля"), 136, 0, 40);
+        stats = new TextLabel(new Button("Жизнь = количество крови \n \n синий силы силу = = = метод наступления атаки \n \n интеллектуальной шарм = Ловкость = Скорость контроля"), 136, 220, 40); // at the bottom: widened, it stays clear of the label
         app = new App(2);
         active = true;
         confirmed = false;

@@ -31,10 +31,10 @@ public final class TextLabel {
         int lh = Painter.fontHeight();
         int h = lines.length * lh + 6;
         // the whole text stays on the screen, above the soft-key bar: a box taller than that is
-        // widened, and a box past the right or bottom edge is moved in
+        // widened to the screen, and a box past the right or bottom edge is moved in
         int room = BaseScreen.getHeight() - BaseScreen.getSoftKeySize();
-        while (h > room && w < BaseScreen.getWidth()) {
-            w = Math.min(w + 16, BaseScreen.getWidth());
+        if (h > room) {
+            w = BaseScreen.getWidth();
             lines = TextWrap.wrap(this.text == null ? "" : this.text.getText(), w - 6);
             h = lines.length * lh + 6;
         }
