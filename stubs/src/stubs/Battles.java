@@ -59,6 +59,8 @@ final class Battles {
     /** One fight. */
     static final class Fight {
         final Fighter[] units = new Fighter[16];
+        /** The units that fled, by position: the winners' reward counts them as it counts the beaten. */
+        final Fighter[] fled = new Fighter[16];
         final Vector players = new Vector();
         final Vector ready = new Vector();
         int rounds;
@@ -235,9 +237,11 @@ final class Battles {
             // the one who flees plays it back (its own unit leaving closes its battle); the others see the units go at once
             Out r = new Out().b(1).utf(me.name + " сбежал").b(4).b(me.pos);
             f.units[me.pos] = null;
+            f.fled[me.pos] = me;
             if (pet != null && pet.hp > 0) {
                 r.b(4).b(pet.pos);
                 f.units[pet.pos] = null;
+                f.fled[pet.pos] = pet;
             }
             send(s, r);
             leave(f, s, me, "Вы сбежали из боя");
@@ -567,7 +571,7 @@ final class Battles {
             int exp = 0;
             boolean pvp = false;
             for (int p = 0; p < 16; p++) {
-                Fighter o = f.units[p];
+                Fighter o = f.units[p] != null ? f.units[p] : f.fled[p];
                 exp += o != null && o.pos / 8 != me.pos / 8 ? o.exp : 0;
                 pvp |= o != null && o.pos / 8 != me.pos / 8 && o.owner != null;
             }

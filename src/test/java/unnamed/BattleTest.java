@@ -186,9 +186,9 @@ public class BattleTest {
             bot.await(Msg.S_BATTLE_ROUND);
             waitTurn();
             assertTrue(unit(5).getHealth() < unit(5).getMaxHealth());
-            // the rival flees: its unit leaves at once, and the player wins
+            // the rival flees: its unit leaves at once, and the player wins its reward
             bot.send(Msg.C_BATTLE_ACTION, new Bot.DataBuilder().b(Msg.BA_FLEE).i(0).i(0).bytes());
-            waitAlert("Победа", true);
+            waitAlert("Победа! Опыт +30, золото +15", true);
         } finally {
             bot.close();
         }
