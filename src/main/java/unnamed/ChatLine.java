@@ -1,5 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
+import core.Resources;
+
 /**
  * A line of game text (a name, a description line, a chat line). `Button` is the same text class
  * under another name. It draws itself with the frame's Painter.
@@ -32,13 +36,56 @@ public class ChatLine {
     /** Draws the text at an anchor (Painter's rules); outlined draws it light on a dark outline. */
     public void draw(int x, int y, int anchor, boolean outlined) {
         if (outlined) {
-            Painter.drawText(this.text, x, y, anchor, 0xffffff, 0x000000);
+            drawText(this.text, x, y, anchor, 0xffffff, 0x000000);
         } else {
-            Painter.drawText(this.text, x, y, anchor, 0x000000, 0x000000);
+            drawText(this.text, x, y, anchor, 0x000000, 0x000000);
         }
     }
 
     private int height;
+
+    /** Where "#n" at i that names a smiley (Resources.symbols[n], as SymbolPicker writes it) ends, or -1. */
+    private static int symbolEnd(String text, int i) {
+        int j = i + 1;
+        while (text.charAt(i) == '#' && j < text.length() && j < i + 3 && Character.isDigit(text.charAt(j))) {
+            j++;
+        }
+        return j > i + 1 && Integer.parseInt(text.substring(i + 1, j)) < Resources.symbols.length ? j : -1;
+    }
+
+    /** The width of text with each "#n" drawn as its smiley. */
+    private static int width(String text) {
+        int w = 0;
+        for (int i = 0; i < text.length(); i++) {
+            int end = symbolEnd(text, i);
+            w += end < 0 ? Painter.stringWidth(text.substring(i, i + 1))
+                    : Resources.symbols[Integer.parseInt(text.substring(i + 1, (i = end - 1) + 1))].getWidth();
+        }
+        return w;
+    }
+
+    /** Draws text as Painter.drawText does, each "#n" that names a smiley as its picture (as SymbolPicker draws it). */
+    public static void drawText(String text, int x, int y, int anchor, int color, int outline) {
+        int left = (anchor & Graphics.LEFT) != 0 ? x : (anchor & Graphics.RIGHT) != 0 ? x - width(text) : x - width(text) / 2;
+        int h = Painter.fontHeight();
+        int mid = (anchor & Graphics.TOP) != 0 ? y + h / 2 : (anchor & Graphics.BOTTOM) != 0 ? y - h / 2
+                : (anchor & Graphics.BASELINE) != 0 ? y - Painter.getFont().getBaselinePosition() + h / 2 : y;
+        int start = 0;
+        for (int i = 0; i <= text.length(); i++) {
+            int end = i < text.length() ? symbolEnd(text, i) : -1;
+            if (end > 0 || i == text.length()) {
+                Painter.drawText(text.substring(start, i), left, mid, Graphics.LEFT, color, outline);
+                left += Painter.stringWidth(text.substring(start, i));
+            }
+            if (end > 0) {
+                Bitmap b = Resources.symbols[Integer.parseInt(text.substring(i + 1, end))];
+                Painter.drawImage(b, left, mid - b.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+                left += b.getWidth();
+                start = end;
+                i = end - 1;
+            }
+        }
+    }
 
     /**
      * Draws the text wrapped to width w in the box (x, y, w, h), light on the dark boxes, starting
@@ -56,9 +103,9 @@ public class ChatLine {
         int outline = outlined ? 0x000000 : 0xffffff;
         for (int i = 0; i < shown && scroll + i < lines.length; i++) {
             if (centered) {
-                Painter.drawText(lines[scroll + i], x + w / 2, y + i * lh, 17, 0xffffff, outline);
+                drawText(lines[scroll + i], x + w / 2, y + i * lh, 17, 0xffffff, outline);
             } else {
-                Painter.drawText(lines[scroll + i], x, y + i * lh, 20, 0xffffff, outline);
+                drawText(lines[scroll + i], x, y + i * lh, 20, 0xffffff, outline);
             }
         }
         return scroll + shown >= lines.length;

@@ -213,7 +213,11 @@ public class ItemList extends BaseScreen {
             if (e[this.scroll + i] == this.selected) {
                 drawHighlightBox(r[0], y, r[2], rowHeight());
             }
-            Painter.drawText(label(e[this.scroll + i]), r[0] + 4, y + rowHeight() / 2, 4, rowColor(e[this.scroll + i]), 0);
+            if (this.items[e[this.scroll + i]] instanceof core.Contact) {
+                ChatLine.drawText(label(e[this.scroll + i]), r[0] + 4, y + rowHeight() / 2, 4, rowColor(e[this.scroll + i]), 0);
+            } else {
+                Painter.drawText(label(e[this.scroll + i]), r[0] + 4, y + rowHeight() / 2, 4, rowColor(e[this.scroll + i]), 0);
+            }
         }
         Painter.resetClip();
     }

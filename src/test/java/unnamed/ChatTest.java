@@ -160,7 +160,18 @@ public class ChatTest {
             Phone.key(Phone.FIRE);
             assertTrue(Phone.displayed() instanceof TextBox);
             assertEquals("ха#9", typedText());
-            Phone.command("Выход");
+            // sent, the line comes back on the tab with the smiley drawn as its picture
+            Phone.command("Отправить");
+            waitSlot(2, 1, "ха#9");
+            Phone.frames(2);
+            javax.microedition.lcdui.Image img = (javax.microedition.lcdui.Image) Phone.field(Navigator.class, "buffer");
+            int[] px = new int[img.getWidth() * 60];
+            img.getRGB(px, 0, img.getWidth(), 0, 0, img.getWidth(), 60);
+            boolean drawn = false;
+            for (int k = 0; k < px.length; k++) {
+                drawn |= (px[k] & 0xffffff) == 0xf0c040;
+            }
+            assertTrue(drawn);
         } finally {
             core.Resources.symbols = all;
         }
