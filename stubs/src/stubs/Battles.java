@@ -178,6 +178,7 @@ final class Battles {
                     n++;
                 }
             }
+            s.send(Msg.S_BATTLE_MODE, new Out().b(1).done()); // in a fight: the location view shows the speech beneath it
             s.send(Msg.S_BATTLE_START, new Out().b(heroOf(f, s).pos).b(n).raw(o.done()).done());
             sendSkills(f, s);
         }
@@ -590,6 +591,7 @@ final class Battles {
         }
         f.players.removeElement(s);
         fights.remove(s);
+        s.send(Msg.S_BATTLE_MODE, new Out().b(0).done());
         huntAt.put(h, new Long(System.currentTimeMillis() + 2000 + 1500L * f.rounds));
         s.send(Msg.S_STATS, new Out().i(h.hp).i(h.maxHp).i(h.mp).i(h.maxMp).i(h.exp).i(h.maxExp).i(h.level).done());
         Game.message(s, text);

@@ -287,7 +287,6 @@ final public class BattleScreen extends BaseScreen
         // during auto battle.
         if (page == null || page.getKind() == 5 || CombatScreen.isBattleStarted()) {
             Server.refresh();
-            drawBackground();
             // The bottom panel is one seventh of the screen width, placed above the margin. For
             // example, a width of 240 gives 34.
             int panelHeight = getWidth() / 7;

@@ -270,7 +270,7 @@ public final class Msg {
     public static final short S_TICKER = 207;
     /** Contact speaker, utf text: a speech bubble → WorldMapScreen2.addBubble. */
     public static final short S_BUBBLE = 208;
-    /** bool on: battle mode of the map → WorldMapScreen2.battleMode. */
+    /** bool on: the hero is in a fight (the server says so at its start and end) → WorldMapScreen2.battleMode, the speech strip beneath it. */
     public static final short S_BATTLE_MODE = 209;
     /** byte n, n x Item → InventoryScreen.loadItems. */
     public static final short S_INVENTORY = 210;

@@ -83,6 +83,20 @@ public class ChatTest {
         return false;
     }
 
+    /** Whether the frame shows a pixel of the colour (a placeholder's). */
+    private static boolean shown(int color) throws Exception {
+        Phone.frames(2);
+        javax.microedition.lcdui.Image img = (javax.microedition.lcdui.Image) Phone.field(Navigator.class, "buffer");
+        int[] px = new int[img.getWidth() * img.getHeight()];
+        img.getRGB(px, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+        for (int k = 0; k < px.length; k++) {
+            if ((px[k] & 0xffffff) == color) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String typedText() {
         return ((TextBox) Phone.displayed()).getString();
     }
@@ -163,15 +177,7 @@ public class ChatTest {
             // sent, the line comes back on the tab with the smiley drawn as its picture
             Phone.command("Отправить");
             waitSlot(2, 1, "ха#9");
-            Phone.frames(2);
-            javax.microedition.lcdui.Image img = (javax.microedition.lcdui.Image) Phone.field(Navigator.class, "buffer");
-            int[] px = new int[img.getWidth() * 60];
-            img.getRGB(px, 0, img.getWidth(), 0, 0, img.getWidth(), 60);
-            boolean drawn = false;
-            for (int k = 0; k < px.length; k++) {
-                drawn |= (px[k] & 0xffffff) == 0xf0c040;
-            }
-            assertTrue(drawn);
+            assertTrue(shown(0xf0c040));
         } finally {
             core.Resources.symbols = all;
         }
@@ -310,11 +316,16 @@ public class ChatTest {
         bob.close();
     }
 
-    /** 7: a line said on the location comes to the location view of those there as the speaker's bubble. */
+    /**
+     * 7: a line said on the location comes to the location view of those there as the speaker's bubble,
+     * which it shows on its speech strip beneath a fight.
+     */
     @Test
     public void localLineShowsAsBubble() throws Exception {
         Phone.enterWorld("chat7", "Ann7");
         Bot bob = Bot.enter(port(), "chat7b", "Bob7");
+        bob.send(Msg.C_CHALLENGE, new Bot.DataBuilder().utf("Ann7").bytes());
+        Phone.waitTop(BattleScreen.class);
         bob.send(Msg.C_CHAT, chat(3, "смотри"));
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -328,6 +339,7 @@ public class ChatTest {
                 }
             }
         }, 5000);
+        assertTrue(shown(0x102030)); // the strip's tiles (Resources.chatBackground)
         bob.close();
     }
 
