@@ -64,6 +64,8 @@ public final class ChatTabs extends BaseScreen {
     }
 
     public final void paint() {
+        // its own background: opened from a fight (layer 1 keeps drawing beneath), as from the map
+        drawBackground();
         pager.drawScreen();
         if (selectedTab == 0) {
             copySoftKeys(pages[0]);

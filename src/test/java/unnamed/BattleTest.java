@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -275,6 +276,9 @@ public class BattleTest {
         menu(0); // Атака: the target picker, then the strike
         assertTrue(((BaseScreen) battle("currentScreen")).getParent() instanceof Arena);
         Phone.key(Phone.FIRE);
+        // "Чат" while it plays opens the chat tabs over the fight
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.waitTop(ChatTabs.class);
         // the hint line comes first, while the strike plays; the bars follow; the menu opens last
         final Vector seen = new Vector();
         until(new Check() {
@@ -289,6 +293,9 @@ public class BattleTest {
         });
         assertEquals("hint", seen.firstElement());
         assertTrue(unit(11).getHealth() < unit(11).getMaxHealth());
+        // the chat is drawn on its own background: nothing of the fight's panels shows through
+        assertFalse(Phone.shown(0x203050));
+        Phone.key(Phone.RIGHT_SOFT);
     }
 
     @Test

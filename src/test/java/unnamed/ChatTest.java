@@ -83,20 +83,6 @@ public class ChatTest {
         return false;
     }
 
-    /** Whether the frame shows a pixel of the colour (a placeholder's). */
-    private static boolean shown(int color) throws Exception {
-        Phone.frames(2);
-        javax.microedition.lcdui.Image img = (javax.microedition.lcdui.Image) Phone.field(Navigator.class, "buffer");
-        int[] px = new int[img.getWidth() * img.getHeight()];
-        img.getRGB(px, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
-        for (int k = 0; k < px.length; k++) {
-            if ((px[k] & 0xffffff) == color) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static String typedText() {
         return ((TextBox) Phone.displayed()).getString();
     }
@@ -177,7 +163,7 @@ public class ChatTest {
             // sent, the line comes back on the tab with the smiley drawn as its picture
             Phone.command("Отправить");
             waitSlot(2, 1, "ха#9");
-            assertTrue(shown(0xf0c040));
+            assertTrue(Phone.shown(0xf0c040));
         } finally {
             core.Resources.symbols = all;
         }
@@ -339,7 +325,7 @@ public class ChatTest {
                 }
             }
         }, 5000);
-        assertTrue(shown(0x102030)); // the strip's tiles (Resources.chatBackground)
+        assertTrue(Phone.shown(0x102030)); // the strip's tiles (Resources.chatBackground)
         bob.close();
     }
 

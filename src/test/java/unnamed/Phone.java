@@ -90,6 +90,20 @@ public final class Phone {
         }, 5000);
     }
 
+    /** Whether the next frame shows a pixel of the colour (a placeholder's or a panel's). */
+    public static boolean shown(int color) throws Exception {
+        frames(2);
+        javax.microedition.lcdui.Image img = (javax.microedition.lcdui.Image) field(Navigator.class, "buffer");
+        int[] px = new int[img.getWidth() * img.getHeight()];
+        img.getRGB(px, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+        for (int k = 0; k < px.length; k++) {
+            if ((px[k] & 0xffffff) == color) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Types text into the phone's text box shown now and chooses its command with that label. */
     public static void type(String text, String command) throws Exception {
         javax.microedition.lcdui.Displayable d = (javax.microedition.lcdui.Displayable) displayed();
