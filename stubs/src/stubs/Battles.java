@@ -59,6 +59,8 @@ final class Battles {
     /** One fight. */
     static final class Fight {
         final Fighter[] units = new Fighter[16];
+        /** The units that fled, by position: the winners' reward counts them as it counts the beaten. */
+        final Fighter[] fled = new Fighter[16];
         final Vector players = new Vector();
         final Vector ready = new Vector();
         int rounds;
@@ -176,6 +178,7 @@ final class Battles {
                     n++;
                 }
             }
+            s.send(Msg.S_BATTLE_MODE, new Out().b(1).done()); // in a fight: the location view shows the speech beneath it
             s.send(Msg.S_BATTLE_START, new Out().b(heroOf(f, s).pos).b(n).raw(o.done()).done());
             sendSkills(f, s);
         }
@@ -235,9 +238,11 @@ final class Battles {
             // the one who flees plays it back (its own unit leaving closes its battle); the others see the units go at once
             Out r = new Out().b(1).utf(me.name + " сбежал").b(4).b(me.pos);
             f.units[me.pos] = null;
+            f.fled[me.pos] = me;
             if (pet != null && pet.hp > 0) {
                 r.b(4).b(pet.pos);
                 f.units[pet.pos] = null;
+                f.fled[pet.pos] = pet;
             }
             send(s, r);
             leave(f, s, me, "Вы сбежали из боя");
@@ -567,7 +572,7 @@ final class Battles {
             int exp = 0;
             boolean pvp = false;
             for (int p = 0; p < 16; p++) {
-                Fighter o = f.units[p];
+                Fighter o = f.units[p] != null ? f.units[p] : f.fled[p];
                 exp += o != null && o.pos / 8 != me.pos / 8 ? o.exp : 0;
                 pvp |= o != null && o.pos / 8 != me.pos / 8 && o.owner != null;
             }
@@ -586,6 +591,7 @@ final class Battles {
         }
         f.players.removeElement(s);
         fights.remove(s);
+        s.send(Msg.S_BATTLE_MODE, new Out().b(0).done());
         huntAt.put(h, new Long(System.currentTimeMillis() + 2000 + 1500L * f.rounds));
         s.send(Msg.S_STATS, new Out().i(h.hp).i(h.maxHp).i(h.mp).i(h.maxMp).i(h.exp).i(h.maxExp).i(h.level).done());
         Game.message(s, text);

@@ -160,7 +160,10 @@ public class ChatTest {
             Phone.key(Phone.FIRE);
             assertTrue(Phone.displayed() instanceof TextBox);
             assertEquals("ха#9", typedText());
-            Phone.command("Выход");
+            // sent, the line comes back on the tab with the smiley drawn as its picture
+            Phone.command("Отправить");
+            waitSlot(2, 1, "ха#9");
+            assertTrue(Phone.shown(0xf0c040));
         } finally {
             core.Resources.symbols = all;
         }
@@ -299,11 +302,16 @@ public class ChatTest {
         bob.close();
     }
 
-    /** 7: a line said on the location comes to the location view of those there as the speaker's bubble. */
+    /**
+     * 7: a line said on the location comes to the location view of those there as the speaker's bubble,
+     * which it shows on its speech strip beneath a fight.
+     */
     @Test
     public void localLineShowsAsBubble() throws Exception {
         Phone.enterWorld("chat7", "Ann7");
         Bot bob = Bot.enter(port(), "chat7b", "Bob7");
+        bob.send(Msg.C_CHALLENGE, new Bot.DataBuilder().utf("Ann7").bytes());
+        Phone.waitTop(BattleScreen.class);
         bob.send(Msg.C_CHAT, chat(3, "смотри"));
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -317,6 +325,7 @@ public class ChatTest {
                 }
             }
         }, 5000);
+        assertTrue(Phone.shown(0x102030)); // the strip's tiles (Resources.chatBackground)
         bob.close();
     }
 
