@@ -58,14 +58,22 @@ public class ChatLine {
         int w = 0;
         for (int i = 0; i < text.length(); i++) {
             int end = symbolEnd(text, i);
-            w += end < 0 ? Painter.stringWidth(text.substring(i, i + 1))
-                    : Resources.symbols[Integer.parseInt(text.substring(i + 1, (i = end - 1) + 1))].getWidth();
+            if (end < 0) {
+                w += Painter.stringWidth(text.substring(i, i + 1));
+            } else {
+                w += Resources.symbols[Integer.parseInt(text.substring(i + 1, end))].getWidth();
+                i = end - 1;
+            }
         }
         return w;
     }
 
     /** Draws text as Painter.drawText does, each "#n" that names a smiley as its picture (as SymbolPicker draws it). */
     public static void drawText(String text, int x, int y, int anchor, int color, int outline) {
+        if (text.indexOf('#') < 0) {
+            Painter.drawText(text, x, y, anchor, color, outline);
+            return;
+        }
         int left = (anchor & Graphics.LEFT) != 0 ? x : (anchor & Graphics.RIGHT) != 0 ? x - width(text) : x - width(text) / 2;
         int h = Painter.fontHeight();
         int mid = (anchor & Graphics.TOP) != 0 ? y + h / 2 : (anchor & Graphics.BOTTOM) != 0 ? y - h / 2

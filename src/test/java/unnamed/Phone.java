@@ -90,12 +90,20 @@ public final class Phone {
         }, 5000);
     }
 
-    /** Whether the next frame shows a pixel of the colour (a placeholder's or a panel's). */
-    public static boolean shown(int color) throws Exception {
+    /** The next frame's pixels, row by row (0xRRGGBB in the low bits), read between two frames. */
+    public static int[] pixels() throws Exception {
         frames(2);
         javax.microedition.lcdui.Image img = (javax.microedition.lcdui.Image) field(Navigator.class, "buffer");
         int[] px = new int[img.getWidth() * img.getHeight()];
-        img.getRGB(px, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+        synchronized (Navigator.class) {
+            img.getRGB(px, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+        }
+        return px;
+    }
+
+    /** Whether the next frame shows a pixel of the colour (a placeholder's or a panel's). */
+    public static boolean shown(int color) throws Exception {
+        int[] px = pixels();
         for (int k = 0; k < px.length; k++) {
             if ((px[k] & 0xffffff) == color) {
                 return true;

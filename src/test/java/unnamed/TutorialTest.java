@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
 
 /**
@@ -46,13 +44,8 @@ public class TutorialTest {
 
     /** True when the hint box is drawn whole above the soft keys: two rows and two columns of its border. */
     private static boolean hintWhole() throws Exception {
-        Phone.frames(2);
-        Image b = (Image) Phone.field(Navigator.class, "buffer");
-        int w = b.getWidth(), h = b.getHeight() - BaseScreen.getSoftKeySize(), rows = 0, cols = 0;
-        int[] px = new int[w * h];
-        synchronized (Navigator.class) {
-            b.getRGB(px, 0, w, 0, 0, w, h);
-        }
+        int[] px = Phone.pixels();
+        int w = BaseScreen.getWidth(), h = BaseScreen.getHeight() - BaseScreen.getSoftKeySize(), rows = 0, cols = 0;
         int[] down = new int[w];
         for (int y = 0; y < h; y++) {
             for (int x = 0, run = 0; x < w; x++) {

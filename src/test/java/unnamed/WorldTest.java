@@ -107,9 +107,7 @@ public class WorldTest {
         assertEquals("Меню", Phone.field(map, "leftLabel"));
         assertEquals("Рядом", Phone.field(map, "middleLabel"));
         assertEquals("Идти к...", Phone.field(map, "rightLabel"));
-        int[] px = new int[1];
-        ((javax.microedition.lcdui.Image) Phone.field(Navigator.class, "buffer")).getRGB(px, 0, 1, core.Layout.hpBarX, core.Layout.hpBarY, 1, 1);
-        assertEquals(0xFF0000, px[0] & 0xFFFFFF);
+        assertEquals(0xFF0000, Phone.pixels()[core.Layout.hpBarY * BaseScreen.getWidth() + core.Layout.hpBarX] & 0xFFFFFF);
         Bot b = bot("LvBot");
         try {
             b.send(Msg.C_STEP, new Bot.DataBuilder().s(6).s(6).b(1).bytes());
@@ -146,33 +144,29 @@ public class WorldTest {
     @Test
     public void worldMapTravelsAcrossLocationsThroughTheCapital() throws Exception {
         enter("Trav");
+        travel(2, "Cuiwei Обычный");
+        assertEquals(3, WorldMapScreen2.getCurrentLocation());
+        assertEquals(3, heroInt("Trav", "mapId"));
+        settle();
+        travel(0, "Qibo племени");
+    }
+
+    /** Menu, world map: right, down n places, auto travel; waits for the arrival, with no message on the way. */
+    private static void travel(int down, final String place) throws Exception {
         Phone.key(Phone.RIGHT_SOFT);
         choose(3);
         Phone.waitTop(WorldMapScreen.class);
         Phone.key(Phone.RIGHT);
-        Phone.keys(Phone.DOWN, 2);
+        Phone.keys(Phone.DOWN, down);
         Phone.key(Phone.LEFT_SOFT);
         assertTrue(Phone.top() instanceof WorldMapScreen2);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return WorldMapScreen2.getCurrentLocation() == 3;
-            }
-        }, 60000);
-        assertEquals(3, heroInt("Trav", "mapId"));
-        assertNull(Alerts.current());
-        settle();
-        Phone.key(Phone.RIGHT_SOFT);
-        choose(3);
-        Phone.waitTop(WorldMapScreen.class);
-        Phone.key(Phone.RIGHT);
-        Phone.key(Phone.LEFT_SOFT);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return "Qibo племени".equals(String.valueOf(WorldMapScreen2.getCurrentMap())) || Alerts.current() != null;
+                return place.equals(String.valueOf(WorldMapScreen2.getCurrentMap())) || Alerts.current() != null;
             }
         }, 60000);
         assertNull(Alerts.current());
-        assertEquals("Qibo племени", String.valueOf(WorldMapScreen2.getCurrentMap()));
+        assertEquals(place, String.valueOf(WorldMapScreen2.getCurrentMap()));
     }
 
     @Test
