@@ -645,12 +645,12 @@ final class Battles {
         }, AUTO_DELAY, AUTO_DELAY);
     }
 
-    /** A hero on full auto, out of a fight and rested, attacks the weakest monster of its location. */
+    /** A hero on full auto, out of a fight and its tutorials and rested, attacks the weakest monster of its location. */
     private static void hunt(Game g, StandInServer.Session s) {
         Hero h = Game.hero(s);
         byte[] set = h == null ? null : (byte[]) autoSettings.get(h);
         Long at = h == null ? null : (Long) huntAt.get(h);
-        if (set == null || set[10] == 0 || !autoOn.contains(h) || fights.get(s) != null
+        if (set == null || set[10] == 0 || !autoOn.contains(h) || fights.get(s) != null || h.inTutorial
                 || at != null && at.longValue() > System.currentTimeMillis()) {
             return;
         }

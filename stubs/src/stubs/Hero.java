@@ -23,6 +23,8 @@ final class Hero {
     boolean ingotsLocked;
     /** Tutorials (issue 11): the tutorials done, in the server's order (the last step the client reported). */
     int tutorial;
+    /** A tutorial sent is under way (until the last one ends): full auto hunts no monster meanwhile. */
+    boolean inTutorial;
     /** The backpack: 35 slots. */
     final Thing[] bag = new Thing[35];
     // ---- Items (issue 5): the nine things worn (ArmorScreen's order), the storage and its name,

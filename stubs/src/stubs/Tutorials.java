@@ -37,6 +37,7 @@ final class Tutorials {
         } else {
             h.tutorial = step;
             if (!start(s, h)) {
+                h.inTutorial = false;
                 Game.message(s, "Обучение пройдено");
             }
         }
@@ -63,6 +64,7 @@ final class Tutorials {
             s.send(Msg.S_PET_KINDS, o.done());
         }
         s.send(Msg.S_TUTORIAL, new Out().b(which).i(h.tutorial + 1).done());
+        h.inTutorial = true;
         return true;
     }
 }

@@ -176,6 +176,9 @@ public class TutorialTest {
             end(runner, L, "tauto", 6);
             assertTrue(Phone.session("tauto").received.contains(new Short(Msg.C_AUTO_BATTLE_START)));
             assertTrue(CombatScreen.isBattleStarted());
+            // full auto saved beside a monster: no fight's end takes the next step's keys
+            Thread.sleep(6000);
+            walk(new int[]{L, F}, new int[]{1, 2});
         } finally {
             // auto battle is on now; the next tests' heroes start without it
             Phone.setField(CombatScreen.class, "battleStarted", Boolean.FALSE);
