@@ -597,11 +597,10 @@ final class Battles {
         Game.message(s, text);
     }
 
-    /** A win against NPCs leaves a trophy in the first free bag slot. */
+    /** A win against NPCs puts a trophy into the bag. */
     private static void loot(StandInServer.Session s, Hero h) {
-        int k = Items.freeSlot(h.bag);
+        int k = Items.add(h.bag, new Thing(50, "Трофей", 1, 1, 15, 30, "Добыча из боя"));
         if (k >= 0) {
-            h.bag[k] = new Thing(50, "Трофей", 1, 1, 15, 30, "Добыча из боя");
             Out o = new Out();
             h.bag[k].write(o, k);
             s.send(Msg.S_ITEM, o.done());

@@ -30,6 +30,8 @@ final class Items {
     /** Stall shop ids are above this one. */
     static final int STALLS = 1000;
     private static int nextStall = STALLS;
+    /** The ids given to stacks whose own id their bag or storage already holds (Thing.id). */
+    private static int nextId = 1001;
     private static final byte[] NONE = new byte[0];
 
     private Items() {
@@ -61,11 +63,12 @@ final class Items {
 
     /** A separate stack like b with count pieces, at a price. */
     static Thing copy(Thing b, int count, int price) {
-        Thing c = new Thing(b.id, b.name, b.type, count, b.sellPrice, price, b.description);
+        Thing c = new Thing(b.kind, b.name, b.type, count, b.sellPrice, price, b.description);
         c.plus = b.plus;
         c.broken = b.broken;
         c.locked = b.locked;
         c.stallPrice = b.stallPrice;
+        c.id = b.id;
         return c;
     }
 
@@ -366,16 +369,26 @@ final class Items {
     static int add(Thing[] bag, Thing t) {
         for (int k = 0; t.plus == 0 && !t.broken && k < bag.length; k++) {
             Thing b = bag[k];
-            if (b != null && b.id == t.id && b.plus == 0 && !b.broken && !b.locked && b.stallPrice == 0) {
+            if (b != null && b.kind == t.kind && b.plus == 0 && !b.broken && !b.locked && b.stallPrice == 0) {
                 b.count += t.count;
                 return k;
             }
         }
         int k = freeSlot(bag);
         if (k >= 0) {
+            ownId(t, bag);
             bag[k] = t;
         }
         return k;
+    }
+
+    /** Gives t an id of its own when one of the others has its id: the client names a stack by its id. */
+    private static void ownId(Thing t, Object[] others) {
+        for (int k = 0; k < others.length; k++) {
+            if (others[k] != null && others[k] != t && ((Thing) others[k]).id == t.id) {
+                t.id = nextId++;
+            }
+        }
     }
 
     /** The first empty slot of a bag, or -1 when it is full. */
@@ -433,7 +446,7 @@ final class Items {
     /** Worn things are put on (swapped with what is worn there); potions heal the hero. */
     private static void use(StandInServer.Session s, Hero h, int slot) {
         Thing t = at(h, slot);
-        int wear = t == null || t.id < 1 || t.id > KINDS.length ? -1 : KINDS[t.id - 1][3];
+        int wear = t == null || t.kind < 1 || t.kind > KINDS.length ? -1 : KINDS[t.kind - 1][3];
         if (t == null) {
             return;
         } else if (wear >= 0) {
@@ -442,9 +455,9 @@ final class Items {
             sendSlot(s, h, slot);
             say(s, "Надето: " + t.name);
             return;
-        } else if (t.id == 1 || t.id == 3) {
-            h.hp = Math.min(h.maxHp, h.hp + (t.id == 1 ? 50 : 100));
-        } else if (t.id == 2) {
+        } else if (t.kind == 1 || t.kind == 3) {
+            h.hp = Math.min(h.maxHp, h.hp + (t.kind == 1 ? 50 : 100));
+        } else if (t.kind == 2) {
             h.mp = Math.min(h.maxMp, h.mp + 30);
         } else {
             say(s, "Нельзя применить");
@@ -582,6 +595,7 @@ final class Items {
         if (slot == null || h.stored.size() >= 49) {
             say(s, slot == null ? "Нет такой вещи" : "Склад полон");
         } else {
+            ownId(h.bag[slot[0]], h.stored.toArray());
             h.stored.addElement(h.bag[slot[0]]);
             h.bag[slot[0]] = null;
             sendSlot(s, h, slot[0]);

@@ -338,7 +338,7 @@ final class Pets {
             case Msg.C_USE_ON_ITEM: {
                 int slot = in.peekI();
                 Thing t = Items.at(h, slot);
-                if (t == null || t.id != OATS) {
+                if (t == null || t.kind != OATS) {
                     return false; // not mount food: the backpack's own item-on-item
                 }
                 useOnMount(s, h, in.i(), in.i());

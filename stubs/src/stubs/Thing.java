@@ -3,7 +3,10 @@ package stubs;
 /** Part of the stand-in for the game server: an item stack, as the stand-in keeps it. */
 final class Thing {
 
-    final int id;
+    /** The stack's id, by which the client names it: at first its kind's; Items gives it one of its own where another has it. */
+    int id;
+    /** Its kind: Items' kinds by id 1..10, or another thing's first id. */
+    final int kind;
     final String name;
     final int type;
     int count;
@@ -19,6 +22,7 @@ final class Thing {
 
     Thing(int id, String name, int type, int count, int sellPrice, int buyPrice, String description) {
         this.id = id;
+        this.kind = id;
         this.name = name;
         this.type = type;
         this.count = count;
@@ -29,7 +33,7 @@ final class Thing {
 
     /** The core.Item record: id, slot, type, icon, count, locked, prices, name, description lines. */
     void write(Out o, int slot) {
-        o.i(this.id).b(slot).b(this.type).s(this.id % 100).s(this.count).bool(this.locked)
+        o.i(this.id).b(slot).b(this.type).s(this.kind % 100).s(this.count).bool(this.locked)
                 .i(this.sellPrice).i(this.buyPrice).i(this.stallPrice).utf(this.plus > 0 ? this.name + " +" + this.plus : this.name).b(this.broken ? 2 : 1)
                 .utf(this.description);
         if (this.broken) {

@@ -247,6 +247,20 @@ public class ItemsTest {
             alert("Куплено: Зелье жизни x1");
             assertEquals(1005, App.getGold());
             assertEquals(995, num(hero("StallBuyer"), "gold"));
+            // the potion bought lies beside the priced stack of its kind: each stack keeps its own price
+            press(RIGHT_SOFT);
+            tile(6);
+            choose(0);
+            type("Лавка", "ОК");
+            waitTop(ShopScreen3.class);
+            press(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, FIRE, UP, UP, UP, FIRE);
+            waitField(thing("Seller", 5), "stallPrice", new Integer(3));
+            assertEquals(5, num(thing("Seller", 0), "stallPrice"));
+            b.send(Msg.C_TAP, new Bot.DataBuilder().utf("Seller").bytes());
+            in = b.await(Msg.S_SHOP);
+            in.readByte();
+            in.readInt();
+            assertEquals(2, in.readByte());
         } finally {
             ShopScreen3.launched = false;
             b.close();
