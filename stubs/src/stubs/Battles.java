@@ -278,11 +278,12 @@ final class Battles {
         }
     }
 
-    /** A player gone from the game flees its fight. */
+    /** A player gone from the game flees its fight and leaves auto battle; its saved settings stay. */
     static void left(StandInServer.Session s) {
         if (fights.get(s) != null) {
             command(s, Msg.BA_FLEE, 0, 0);
         }
+        autoOn.removeElement(Game.hero(s));
     }
 
     /** Whether the command's target fits it; a skill with no target (type 2) needs none. */
