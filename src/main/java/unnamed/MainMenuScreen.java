@@ -113,7 +113,7 @@ public final class MainMenuScreen extends BaseScreen implements MenuListener {
         if (pointerX >= menuX && pointerX < menuX + this.images[1].width() && pointerY >= menuY && pointerY < menuY + this.images[1].height()) {
             int index;
             // 菜单共六项，按行高换算点击的是第几项
-            if ((index = (pointerY - menuY) / (this.images[1].height() / 6)) != this.selected) {
+            if ((index = Math.min(5, (pointerY - menuY) / (this.images[1].height() / 6))) != this.selected) {
                 this.selected = index;
             } else {
                 Navigator.fireCurrent();

@@ -261,8 +261,8 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
                 numberInput = null;
             } else Alerts.show("Недостаточное количество");
         } else if(subMenu == null) {
-            // Sends the own items and money and sets ready, which locks the own slots against
-            // further edits.
+            // Sends the own items and money and sets ready, which locks the own slots and the
+            // money field against further edits.
             Inventory.offer(myItems, money);
             ready = true;
         } else if(subMenu instanceof InventoryScreen && itemList.getSelectedItem() != null)
@@ -310,7 +310,7 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
                             Navigator.push(new CharacterScreen2(profile));
                         }
                     }
-                } else if(selection == 12)
+                } else if(selection == 12 && !ready)
                     subMenu = new NumberInput("Сумма", core.Resources.font, 999999, 8);
             } else {
                 if(confirmed) return;

@@ -416,7 +416,7 @@ public class ItemsTest {
         assertEquals(1000, num(hero("Poor"), "gold"));
     }
 
-    /** Only one side confirms, then the other cancels: nothing changes hands; a locked thing is not offered. */
+    /** Only one side confirms, then the other cancels: nothing changes hands; a locked thing is not offered; the money is locked once offered. */
     @Test
     public void tradeConfirmedByOneSideMovesNothing() throws Exception {
         enter("Half");
@@ -431,6 +431,8 @@ public class ItemsTest {
             waitField(TradeMenu.class, "offeredCount", new Integer(7));
             press(LEFT_SOFT);
             b.await(Msg.S_TRADE_OFFER);
+            press(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, FIRE);
+            assertNull(f(top(), "subMenu"));
             press(LEFT_SOFT);
             alert("Ожидание");
             b.send(Msg.C_TRADE_CANCEL, new byte[0]);
