@@ -21,7 +21,7 @@ public final class Resources {
     /** The chat smileys, 16x16 each; a chat line writes smiley n as "#n" (SymbolPicker). */
     public static Bitmap[] symbols = placeholders(28, 16, 16, 0xf0c040);
 
-    /** The eight tile icons of the in-game menu (MainMenuScreen2), one per entry. */
+    /** The eight tile icons of the in-game menu (InGameMenuScreen), one per entry. */
     public static Bitmap[] menuIcons = placeholders(8, 14, 14, 0x405060);
 
     /** The font of the numbers in the settings rows. */

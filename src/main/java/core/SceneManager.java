@@ -34,7 +34,7 @@ public final class SceneManager {
             w = Math.max(w, routes[i][0] + 2);
             h = Math.max(h, routes[i][1] + 2);
         }
-        core.Character me = unnamed.WorldMapScreen2.getPlayer();
+        core.Character me = unnamed.LocationScreen.getPlayer();
         if (me != null) {
             w = Math.max(w, me.getX() + 2);
             h = Math.max(h, me.getY() + 2);

@@ -65,7 +65,7 @@ public final class AccountService {
         Network.close();
         NoticeBoard.clear();
         // the server closes the stall with the session
-        ShopScreen3.launched = false;
+        StallPriceScreen.launched = false;
         core.GameMIDlet.showTitle();
     }
 

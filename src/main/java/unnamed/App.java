@@ -59,7 +59,7 @@ public final class App {
         }
     }
 
-    /** Set when the hero record arrives (with WorldMapScreen2.setPlayer). */
+    /** Set when the hero record arrives (with LocationScreen.setPlayer). */
     public static void setPlayer(core.Character hero) {
         player = hero;
         if (hero != null) {

@@ -72,8 +72,8 @@ public final class BagPanel extends BaseScreen implements MenuListener {
 
     private static void refreshProfile(Profile pet) {
         BaseScreen top = Navigator.getScreen(2);
-        if (top instanceof CharacterScreen2) {
-            ((CharacterScreen2) top).refresh(pet);
+        if (top instanceof PetProfileScreen) {
+            ((PetProfileScreen) top).refresh(pet);
         }
     }
 
@@ -286,7 +286,7 @@ public final class BagPanel extends BaseScreen implements MenuListener {
     public void onFire() {
         Profile p = getSelected();
         if (p != null) {
-            Navigator.push(new CharacterScreen2(p));
+            Navigator.push(new PetProfileScreen(p));
         }
     }
 

@@ -5,12 +5,12 @@ package unnamed;
  */
 final class ChatSelectScreen extends MenuScreen {
 	private TextLabel hint;
-	private MainMenuScreen2 menu;
+	private InGameMenuScreen menu;
 	private boolean active;
 
 	public ChatSelectScreen() {
 		this.hint = new TextLabel(new Button("Select -> \u0427\u0430\u0442"), 20, 20, 50);
-		this.menu = new MainMenuScreen2();
+		this.menu = new InGameMenuScreen();
 		this.active = true;
 	}
 

@@ -35,7 +35,7 @@ public final class Dispatcher {
             case Msg.S_PLAYER: {
                 core.Character hero = new core.Character(r);
                 App.setPlayer(hero);
-                WorldMapScreen2.setPlayer(hero);
+                LocationScreen.setPlayer(hero);
                 // a hero entering starts with no group and no notices of an earlier hero
                 GroupMenu.reset();
                 NoticeBoard.clear();
@@ -44,35 +44,35 @@ public final class Dispatcher {
             }
             case Msg.S_LOCATION:
                 endWait();
-                WorldMapScreen2.loadState(r);
+                LocationScreen.loadState(r);
                 break;
             case Msg.S_ENTER_LOCATION: {
                 endWait();
                 int mapId = r.readInt();
                 int x = r.readInt();
                 int y = r.readInt();
-                WorldMapScreen2.enterLocation(mapId, x, y);
+                LocationScreen.enterLocation(mapId, x, y);
                 break;
             }
             case Msg.S_ROUTES:
-                WorldMapScreen2.loadRouteTable(r);
+                LocationScreen.loadRouteTable(r);
                 break;
             case Msg.S_TICKER:
-                WorldMapScreen2.addMessage(r.readChatLine());
+                LocationScreen.addMessage(r.readChatLine());
                 break;
             case Msg.S_BUBBLE: {
                 core.Contact speaker = new core.Contact(r);
-                WorldMapScreen2.addBubble(speaker, r.readChatLine());
+                LocationScreen.addBubble(speaker, r.readChatLine());
                 break;
             }
             case Msg.S_EVENT:
-                WorldMapScreen2.enqueueEvent(Event.read(r));
+                LocationScreen.enqueueEvent(Event.read(r));
                 break;
             case Msg.S_SPRITE:
-                WorldMapScreen2.enqueueSprite(new Sprite(r));
+                LocationScreen.enqueueSprite(new Sprite(r));
                 break;
             case Msg.S_BATTLE_MODE:
-                WorldMapScreen2.battleMode = r.readBoolean();
+                LocationScreen.battleMode = r.readBoolean();
                 break;
             // ---------------------------------------------------------------- bag, shops, storage
             case Msg.S_INVENTORY:
@@ -138,7 +138,7 @@ public final class Dispatcher {
                 break;
             case Msg.S_STALL:
                 endWait();
-                ShopScreen3.launch();
+                StallPriceScreen.launch();
                 break;
             case Msg.S_PETS:
                 BagPanel.setPets(readProfiles(r));

@@ -54,7 +54,7 @@ public final class GameScreen extends BaseScreen {
 			case 6:
 				return new GameScreen(level, new MenuScreen[] { new RoleIntroScreen(), new RoleSelectScreen(), new BloodStatsScreen() });
 			case 7:
-				return new GameScreen(level, new MenuScreen[] { new LightGameIntroScreen(), new ShopScreen4(), new MedicineShopScreen() });
+				return new GameScreen(level, new MenuScreen[] { new LightGameIntroScreen(), new SellTutorialScreen(), new MedicineShopScreen() });
 			default:
 				return new GameScreen(level);
 		}

@@ -14,7 +14,7 @@ public final class GoToAction implements MenuListener {
 
     public void onMenuItem(int index) {
         if (index == 0 && this.location != null && this.location.length >= 3) {
-            WorldMapScreen2.moveTo(this.location[0], this.location[1], this.location[2]);
+            LocationScreen.moveTo(this.location[0], this.location[1], this.location[2]);
         }
     }
 }

@@ -111,7 +111,7 @@ public final class HeroSelectScreen extends BaseScreen {
         if (this.heroes[selected] == null) {//如果当前为空
             CharacterScreen.open(); //打开创建角色界面
         } else {
-            Navigator.switchTo(new WorldMapScreen2());
+            Navigator.switchTo(new LocationScreen());
             AccountService.enterGame(this.heroes[selected].name);
             RestNoticeScreen.showRestFor(90000L);
         }

@@ -3,13 +3,13 @@ package unnamed;
 final class HomePetScreen extends MenuScreen {
 
     private TextLabel label;
-    private MainMenuScreen2 menu;
+    private InGameMenuScreen menu;
     private boolean active;
 
     public HomePetScreen()
     {
         label = new TextLabel(new Button("Теперь у вас есть домашнее животное выберем - \"Pet"), 20, 20, 100);
-        menu = new MainMenuScreen2();
+        menu = new InGameMenuScreen();
         active = true;
     }
 

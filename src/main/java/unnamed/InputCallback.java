@@ -3,18 +3,18 @@ package unnamed;
 /**
  * The text-entry callback of the in-game menu's "set up a stall" entry: the text entered is the
  * stall's name (at most 8 characters). It asks the server to open the stall under that name and
- * shows the wait notice; the reply opens the stall's pricing screen (ShopScreen3).
+ * shows the wait notice; the reply opens the stall's pricing screen (StallPriceScreen).
  */
 public final class InputCallback implements ScreenHandler {
 
-    private final MainMenuScreen2 menu;
+    private final InGameMenuScreen menu;
 
     /** @param menu the menu the name was asked from */
-    public InputCallback(MainMenuScreen2 menu) {
+    public InputCallback(InGameMenuScreen menu) {
         this.menu = menu;
     }
 
-    public MainMenuScreen2 getMenu() {
+    public InGameMenuScreen getMenu() {
         return this.menu;
     }
 

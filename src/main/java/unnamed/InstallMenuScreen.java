@@ -3,13 +3,13 @@ package unnamed;
 final class InstallMenuScreen extends MenuScreen {
 
     private TextLabel label;
-    private MainMenuScreen2 menu;
+    private InGameMenuScreen menu;
     private boolean active;
 
     public InstallMenuScreen()
     {
         label = new TextLabel(new Button("Выберите - \"Установить"), 20, 20, 50);
-        menu = new MainMenuScreen2();
+        menu = new InGameMenuScreen();
         active = true;
 
         // The menu starts on entry 7, which is the only entry that ends this screen.

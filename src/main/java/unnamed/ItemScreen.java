@@ -120,7 +120,7 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
                             new String[]{"Идти к...", "Назад"},
                             new GoToAction(location));
         } else {
-            WorldMapScreen2.addMessage(itemName);
+            LocationScreen.addMessage(itemName);
         }
         // The first pass replaces an entry with a matching id. The second fills the first free
         // pair. If all 32 pairs are taken, the entry is dropped.
@@ -249,7 +249,7 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
             }
             // the first list holds id/name pairs
             int index = this.inventoryList.getSelectedIndex() / 2;
-            WorldMapScreen2.moveTo(inventoryData[index][0],
+            LocationScreen.moveTo(inventoryData[index][0],
                                     inventoryData[index][1],
                                     inventoryData[index][2]);
             this.close();
@@ -258,7 +258,7 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
                 return;
             }
             int index = this.weaponList.getSelectedIndex();
-            WorldMapScreen2.moveTo(weaponData[index][0], weaponData[index][1],
+            LocationScreen.moveTo(weaponData[index][0], weaponData[index][1],
                                     weaponData[index][2]);
             this.close();
         } else if (this.tabs.getActiveTab() == 2) {
@@ -266,7 +266,7 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
                 return;
             }
             int index = this.armorList.getSelectedIndex();
-            WorldMapScreen2.moveTo(armorData[index][0], armorData[index][1],
+            LocationScreen.moveTo(armorData[index][0], armorData[index][1],
                                     armorData[index][2]);
             this.close();
         } else if (this.tabs.getActiveTab() == 3) {

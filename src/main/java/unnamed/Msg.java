@@ -257,20 +257,20 @@ public final class Msg {
     public static final short S_HERO_LIST = 202;
     /**
      * core.Character record (utf id = login, Contact, short x, short y, byte status kind) →
-     * App.setPlayer and WorldMapScreen2.setPlayer. Sent before the first S_LOCATION.
+     * App.setPlayer and LocationScreen.setPlayer. Sent before the first S_LOCATION.
      */
     public static final short S_PLAYER = 203;
-    /** utf location title, short mapId, short x, short y → WorldMapScreen2.loadState. */
+    /** utf location title, short mapId, short x, short y → LocationScreen.loadState. */
     public static final short S_LOCATION = 204;
-    /** int mapId, int x, int y → WorldMapScreen2.enterLocation. */
+    /** int mapId, int x, int y → LocationScreen.enterLocation. */
     public static final short S_ENTER_LOCATION = 205;
-    /** utf location title, int n, n x {int exitX, int exitY, int destMapId, int arriveX, int arriveY} → WorldMapScreen2.loadRouteTable. */
+    /** utf location title, int n, n x {int exitX, int exitY, int destMapId, int arriveX, int arriveY} → LocationScreen.loadRouteTable. */
     public static final short S_ROUTES = 206;
-    /** utf text: a ticker line on the map (e.g. a hero came to the location) → WorldMapScreen2.addMessage. */
+    /** utf text: a ticker line on the map (e.g. a hero came to the location) → LocationScreen.addMessage. */
     public static final short S_TICKER = 207;
-    /** Contact speaker, utf text: a speech bubble → WorldMapScreen2.addBubble. */
+    /** Contact speaker, utf text: a speech bubble → LocationScreen.addBubble. */
     public static final short S_BUBBLE = 208;
-    /** bool on: the hero is in a fight (the server says so at its start and end) → WorldMapScreen2.battleMode, the speech strip beneath it. */
+    /** bool on: the hero is in a fight (the server says so at its start and end) → LocationScreen.battleMode, the speech strip beneath it. */
     public static final short S_BATTLE_MODE = 209;
     /** byte n, n x Item → InventoryScreen.loadItems. */
     public static final short S_INVENTORY = 210;
@@ -370,12 +370,12 @@ public final class Msg {
      */
     public static final short S_TUTORIAL = 249;
     /**
-     * One location change → WorldMapScreen2.enqueueEvent(Event.read): byte kind; kind 0 (moved)
+     * One location change → LocationScreen.enqueueEvent(Event.read): byte kind; kind 0 (moved)
      * {utf nodeId, short x, short y}; kind 1 (came) {bool player; player: core.Character record,
      * else core.Node record}; kind 2 (left) {utf nodeId}. See Event.java.
      */
     public static final short S_EVENT = 250;
-    /** utf nodeId, byte kind, utf text, short frames → WorldMapScreen2.enqueueSprite(new Sprite). */
+    /** utf nodeId, byte kind, utf text, short frames → LocationScreen.enqueueSprite(new Sprite). */
     public static final short S_SPRITE = 251;
     /**
      * A trader's list → new ShopScreen(StockItem.readTable), shown: byte rows, per row byte n and n x
@@ -388,7 +388,7 @@ public final class Msg {
      * int hp, int mp.
      */
     public static final short S_EQUIPMENT = 253;
-    /** Empty: the stall is open → ShopScreen3.launch (the price screen; the map shows the stall keys). */
+    /** Empty: the stall is open → StallPriceScreen.launch (the price screen; the map shows the stall keys). */
     public static final short S_STALL = 254;
     /** byte n (unsigned), n x Profile: the player's pets → BagPanel.setPets. */
     public static final short S_PETS = 255;
@@ -423,7 +423,7 @@ public final class Msg {
     /** byte cell 0..15, int exp: "Фарм опыт" over a plot of the farm shown → ShopModel.showExp. */
     public static final short S_FARM_EXP = 291;
     /**
-     * The farm storehouse → new ShopScreen2(page, ShopModel.getCurrent(), table), shown: byte page,
+     * The farm storehouse → new StorehouseScreen(page, ShopModel.getCurrent(), table), shown: byte page,
      * then a table as in S_SHOP_STOCK with three rows (seeds, harvest, fertilizer).
      */
     public static final short S_FARM_STORE = 292;

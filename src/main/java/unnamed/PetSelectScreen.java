@@ -5,14 +5,14 @@ package unnamed;
  */
 final class PetSelectScreen extends MenuScreen {
 	private TextLabel hint;
-	private MainMenuScreen2 menu;
+	private InGameMenuScreen menu;
 	private boolean active;
 
 	public PetSelectScreen() {
 		this.hint = new TextLabel(
 				new Button("\u0412\u044B\u0431\u0435\u0440\u0438\u0442\u0435 - \"Pet"),
 				20, 20, 50);
-		this.menu = new MainMenuScreen2();
+		this.menu = new InGameMenuScreen();
 		this.active = true;
 	}
 

@@ -5,12 +5,12 @@ package unnamed;
  */
 final class RecipeScreen extends MenuScreen {
 	private TextLabel hint;
-	private MainMenuScreen2 menu;
+	private InGameMenuScreen menu;
 	private boolean active;
 
 	public RecipeScreen() {
 		this.hint = new TextLabel(new Button("Select -> \u0420\u044E\u043A\u0437\u0430\u043A"), 20, 20, 50);
-		this.menu = new MainMenuScreen2();
+		this.menu = new InGameMenuScreen();
 		this.active = true;
 		
 		// The selection is set only once, so one confirm finishes the step unless the player

@@ -3,16 +3,16 @@ package unnamed;
 final class RoleSelectScreen extends MenuScreen {
 
     private TextLabel label;
-    private MainMenuScreen2 menu;
+    private InGameMenuScreen menu;
     private boolean active;
 
     /**
-     * No initial selection is set, so the menu starts wherever MainMenuScreen2 defaults.
+     * No initial selection is set, so the menu starts wherever InGameMenuScreen defaults.
      */
     public RoleSelectScreen()
     {
         label = new TextLabel(new Button("Select -> Роль"), 20, 20, 50);
-        menu = new MainMenuScreen2();
+        menu = new InGameMenuScreen();
         active = true;
     }
 

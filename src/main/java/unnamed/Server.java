@@ -56,7 +56,7 @@ public final class Server {
     }
 
     private static core.Character player() {
-        return WorldMapScreen2.getPlayer();
+        return LocationScreen.getPlayer();
     }
 
     // ---------------------------------------------------------------- map and routes
@@ -308,7 +308,7 @@ public final class Server {
             }
         }
         if (isFree(tx, ty)) {
-            WorldMapScreen2.moveTo(WorldMapScreen2.getCurrentLocation(), tx, ty);
+            LocationScreen.moveTo(LocationScreen.getCurrentLocation(), tx, ty);
         }
     }
 

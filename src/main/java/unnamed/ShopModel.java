@@ -6,7 +6,7 @@ import core.Resources;
  * The farm being shown: its model and its view. It holds the Farm read from the server (a 4x4 field
  * of plots with their crops), the pictures the crops are drawn with, and the plot the player has
  * selected. Each frame draw() lets the crops count down and draws the field, the crops with their
- * labels (on the selected plot), and the farm-exp messages. The farm storehouse (ShopScreen2) acts
+ * labels (on the selected plot), and the farm-exp messages. The farm storehouse (StorehouseScreen) acts
  * on the selected plot while the farm is active (the player's own farm, open).
  */
 public class ShopModel {
@@ -74,7 +74,7 @@ public class ShopModel {
     /** The entry point of the storehouse message (Msg.S_FARM_STORE): the storehouse of the farm shown. */
     public static void openStore(int page, StockItem[][] table) {
         if (current != null) {
-            Navigator.push(new ShopScreen2(page, current, table));
+            Navigator.push(new StorehouseScreen(page, current, table));
         }
     }
 

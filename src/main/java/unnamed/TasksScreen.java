@@ -5,12 +5,12 @@ package unnamed;
  */
 final class TasksScreen extends MenuScreen {
 	private TextLabel hint;
-	private MainMenuScreen2 menu;
+	private InGameMenuScreen menu;
 	private boolean active;
 
 	public TasksScreen() {
 		this.hint = new TextLabel(new Button("Select -> \u0417\u0430\u0434\u0430\u0447\u0438"), 20, 20, 50);
-		this.menu = new MainMenuScreen2();
+		this.menu = new InGameMenuScreen();
 		this.active = true;
 		
 		// The selection is set only here, so after scrolling away from 5, confirm does nothing

@@ -307,7 +307,7 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
                             ListScreen.openMenu(item.getIcon(), item.getDescription());
                         } else if(offeredItems[selection] instanceof core.Profile) {
                             core.Profile profile = (core.Profile) offeredItems[selection];
-                            Navigator.push(new CharacterScreen2(profile));
+                            Navigator.push(new PetProfileScreen(profile));
                         }
                     }
                 } else if(selection == 12 && !ready)

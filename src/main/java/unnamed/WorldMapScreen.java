@@ -75,7 +75,7 @@ public final class WorldMapScreen extends BaseScreen
     public WorldMapScreen()
     {
         super(2);
-        this.currentLocation = WorldMapScreen2.getCurrentLocation();
+        this.currentLocation = LocationScreen.getCurrentLocation();
         for (int i = 0; i < mapGrid.length; ++i) {
             for (int j = 0; j < mapGrid[i].length; ++j) {
                 if (mapGrid[i][j] == this.currentLocation) {
@@ -144,7 +144,7 @@ public final class WorldMapScreen extends BaseScreen
      */
     public final void onLeftSoftKey() {
         if (mapGrid[this.cursorRow][this.cursorColumn] >= 0 && mapGrid[this.cursorRow][this.cursorColumn] != this.currentLocation) {
-            WorldMapScreen2.moveTo(mapGrid[this.cursorRow][this.cursorColumn], -1, -1);
+            LocationScreen.moveTo(mapGrid[this.cursorRow][this.cursorColumn], -1, -1);
             this.close();
         }
     }

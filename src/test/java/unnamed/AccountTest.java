@@ -200,7 +200,7 @@ public class AccountTest {
         Phone.awaitEntered("Egor", mark);
 
         Phone.key(Phone.LEFT_SOFT);
-        final MainMenuScreen2 menu = (MainMenuScreen2) Phone.waitTop(MainMenuScreen2.class);
+        final InGameMenuScreen menu = (InGameMenuScreen) Phone.waitTop(InGameMenuScreen.class);
         while (((Integer) Phone.field(menu, "selected")).intValue() != 7) {
             Phone.key(Phone.DOWN);
         }

@@ -343,7 +343,7 @@ public class BattleTest {
         fightToEnd(1, 2);
         waitAlert("Победа", true);
         assertTrue(App.getExp() > exp);
-        assertTrue(Navigator.getScreen(0) instanceof WorldMapScreen2);
+        assertTrue(Navigator.getScreen(0) instanceof LocationScreen);
         boolean trophy = false;
         for (int k = 0; k < InventoryScreen.items.length; k++) {
             trophy |= InventoryScreen.items[k] != null && "Трофей".equals(InventoryScreen.items[k].getName().getText());
@@ -362,7 +362,7 @@ public class BattleTest {
     /** Opens the settings tile's entry (2 "Автобой", 3 "Главный авто"). */
     private static void openAutoBattle(int entry) throws Exception {
         Phone.key(Phone.LEFT_SOFT);
-        Phone.waitTop(MainMenuScreen2.class);
+        Phone.waitTop(InGameMenuScreen.class);
         Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);
         Phone.waitTop(MenuBuilder.class);
@@ -386,7 +386,7 @@ public class BattleTest {
         Phone.key(Phone.LEFT_SOFT);
         until(new Check() {
             public boolean holds() {
-                return CombatScreen.isBattleStarted() && Navigator.top() instanceof WorldMapScreen2;
+                return CombatScreen.isBattleStarted() && Navigator.top() instanceof LocationScreen;
             }
         });
         // the fight chooses its own commands: the player sends none
@@ -421,7 +421,7 @@ public class BattleTest {
         Phone.key(Phone.LEFT_SOFT);
         until(new Check() {
             public boolean holds() {
-                return CombatScreen.isBattleCancelled() && Navigator.top() instanceof WorldMapScreen2;
+                return CombatScreen.isBattleCancelled() && Navigator.top() instanceof LocationScreen;
             }
         });
         assertEquals("Отмена", Phone.field(Navigator.getScreen(0), "middleLabel"));

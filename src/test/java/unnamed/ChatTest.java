@@ -34,7 +34,7 @@ public class ChatTest {
     /** Opens the in-game menu's chat submenu and chooses its entry k (0 Друзья, 1 Мир, 2 Лок чат, ...). */
     private static ChatTabs openChat(int k) throws Exception {
         Phone.key(Phone.LEFT_SOFT);
-        Phone.waitTop(MainMenuScreen2.class);
+        Phone.waitTop(InGameMenuScreen.class);
         for (int i = 0; i < 3; i++) {
             Phone.key(Phone.DOWN);
         }
@@ -197,7 +197,7 @@ public class ChatTest {
         assertEquals(0, MessageView.getCount());
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.RIGHT_SOFT);
-        assertTrue(Phone.top() instanceof WorldMapScreen2);
+        assertTrue(Phone.top() instanceof LocationScreen);
         assertFalse(unreadShown());
         bob.close();
     }
@@ -279,7 +279,7 @@ public class ChatTest {
             public boolean holds() {
                 try {
                     core.Contact[] c = (core.Contact[]) Phone.field(ContactListForm.class, "contacts");
-                    return c != null && c.length == 2 && Navigator.top() instanceof WorldMapScreen2;
+                    return c != null && c.length == 2 && Navigator.top() instanceof LocationScreen;
                 } catch (Exception e) {
                     return false;
                 }
@@ -316,9 +316,9 @@ public class ChatTest {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 try {
-                    int last = (((Integer) Phone.field(WorldMapScreen2.class, "bubbleTail")).intValue() + 9) % 10;
-                    Object who = ((Object[]) Phone.field(WorldMapScreen2.class, "bubbleSources"))[last];
-                    Object said = ((Object[]) Phone.field(WorldMapScreen2.class, "bubbleViews"))[last];
+                    int last = (((Integer) Phone.field(LocationScreen.class, "bubbleTail")).intValue() + 9) % 10;
+                    Object who = ((Object[]) Phone.field(LocationScreen.class, "bubbleSources"))[last];
+                    Object said = ((Object[]) Phone.field(LocationScreen.class, "bubbleViews"))[last];
                     return who != null && "Bob7".equals(who.toString()) && "смотри".equals(String.valueOf(said));
                 } catch (Exception e) {
                     return false;

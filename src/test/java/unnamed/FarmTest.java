@@ -44,7 +44,7 @@ public class FarmTest {
     /** The menu's "Герой" → "Фарм". */
     private static ShopModel openFarm() throws Exception {
         Phone.key(Phone.LEFT_SOFT);
-        Phone.waitTop(MainMenuScreen2.class);
+        Phone.waitTop(InGameMenuScreen.class);
         Phone.key(Phone.FIRE);
         Phone.popup(1);
         Phone.waitTop(ShopModel.View.class);
@@ -70,7 +70,7 @@ public class FarmTest {
     /** Fire on an empty plot opens the storehouse on its seeds; fire there plants the first seed. */
     private static void plant(ShopModel m, int cell) throws Exception {
         Phone.key(Phone.FIRE);
-        assertEquals(0, ((Pager) Phone.field(Phone.waitTop(ShopScreen2.class), "menu")).getSelectedIndex());
+        assertEquals(0, ((Pager) Phone.field(Phone.waitTop(StorehouseScreen.class), "menu")).getSelectedIndex());
         Phone.key(Phone.FIRE);
         crop(m, cell, true);
     }
@@ -153,7 +153,7 @@ public class FarmTest {
         plant(m, 0);
         // fire on a growing crop: the storehouse on its fertilizers
         Phone.key(Phone.FIRE);
-        assertEquals(2, ((Pager) Phone.field(Phone.waitTop(ShopScreen2.class), "menu")).getSelectedIndex());
+        assertEquals(2, ((Pager) Phone.field(Phone.waitTop(StorehouseScreen.class), "menu")).getSelectedIndex());
         Phone.key(Phone.FIRE);
         waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -165,7 +165,7 @@ public class FarmTest {
         // sell part of the harvest, then the rest
         ((int[]) serverFarm("Farmer3", "store"))[101] = 4;
         Phone.key(Phone.FIRE);
-        Phone.waitTop(ShopScreen2.class);
+        Phone.waitTop(StorehouseScreen.class);
         Phone.key(Phone.LEFT);
         Phone.key(Phone.FIRE);
         Phone.popup(1);
@@ -174,7 +174,7 @@ public class FarmTest {
         assertEquals("Продано: Морковь ×1 за 8", Phone.alert());
         gold(1008);
         Phone.key(Phone.FIRE);
-        Phone.waitTop(ShopScreen2.class);
+        Phone.waitTop(StorehouseScreen.class);
         Phone.key(Phone.LEFT);
         Phone.key(Phone.FIRE);
         Phone.popup(0);

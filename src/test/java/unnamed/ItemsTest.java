@@ -72,10 +72,10 @@ public class ItemsTest {
 
     /** "Меню", then tile i of the in-game menu. */
     static void tile(int i) throws Exception {
-        waitTop(WorldMapScreen2.class);
+        waitTop(LocationScreen.class);
         frames(3);
         press(LEFT_SOFT);
-        waitTop(MainMenuScreen2.class);
+        waitTop(InGameMenuScreen.class);
         for (int k = 0; k < i; k++) {
             key(DOWN);
         }
@@ -214,12 +214,12 @@ public class ItemsTest {
             tile(6);
             choose(0);
             type("Лавка", "ОК");
-            waitTop(ShopScreen3.class);
-            assertTrue(ShopScreen3.launched);
+            waitTop(StallPriceScreen.class);
+            assertTrue(StallPriceScreen.launched);
             press(FIRE, UP, UP, UP, UP, UP, FIRE);
             waitField(thing("Seller", 0), "stallPrice", new Integer(5));
             press(RIGHT_SOFT);
-            waitTop(WorldMapScreen2.class);
+            waitTop(LocationScreen.class);
             assertEquals("Управление", f(Navigator.getScreen(0), "middleLabel"));
             b.send(Msg.C_TAP, new Bot.DataBuilder().utf("Seller").bytes());
             DataInputStream in = b.await(Msg.S_SHOP);
@@ -235,7 +235,7 @@ public class ItemsTest {
             assertEquals(3, item(0).getCount());
             assertEquals(990, num(hero("StallBuyer"), "gold"));
             press(RIGHT_SOFT);
-            assertFalse(ShopScreen3.launched);
+            assertFalse(StallPriceScreen.launched);
             frames(5);
             assertNull(f(hero("Seller"), "stall"));
             b.send(Msg.C_SET_PRICE, new Bot.DataBuilder().i(1).i(5).bytes());
@@ -252,7 +252,7 @@ public class ItemsTest {
             tile(6);
             choose(0);
             type("Лавка", "ОК");
-            waitTop(ShopScreen3.class);
+            waitTop(StallPriceScreen.class);
             press(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, FIRE, UP, UP, UP, FIRE);
             waitField(thing("Seller", 5), "stallPrice", new Integer(3));
             assertEquals(5, num(thing("Seller", 0), "stallPrice"));
@@ -262,7 +262,7 @@ public class ItemsTest {
             in.readInt();
             assertEquals(2, in.readByte());
         } finally {
-            ShopScreen3.launched = false;
+            StallPriceScreen.launched = false;
             b.close();
         }
     }
@@ -329,7 +329,7 @@ public class ItemsTest {
             b.send(Msg.C_TRADE_OFFER, new Bot.DataBuilder().i(1).b(1).i(num(pet, "id")).i(100).bytes());
             waitField(TradeMenu.class, "offeredCount", new Integer(100));
             press(UP, UP, UP, UP, UP, UP, FIRE);
-            waitTop(CharacterScreen2.class);
+            waitTop(PetProfileScreen.class);
             press(RIGHT_SOFT);
             waitTop(TradeMenu.class);
             press(LEFT_SOFT);

@@ -75,11 +75,11 @@ public class PetsTest {
             Phone.key(Phone.DOWN);
         }
         Phone.key(Phone.FIRE);
-        CharacterScreen2 c = (CharacterScreen2) Phone.waitTop(CharacterScreen2.class);
+        PetProfileScreen c = (PetProfileScreen) Phone.waitTop(PetProfileScreen.class);
         for (int k = 0; k < t; k++) {
             Phone.key(Phone.RIGHT);
         }
-        Field f = CharacterScreen2.class.getDeclaredField("tabs");
+        Field f = PetProfileScreen.class.getDeclaredField("tabs");
         f.setAccessible(true);
         return ((Pager) f.get(c)).getCurrentPage();
     }
@@ -94,7 +94,7 @@ public class PetsTest {
         assertEquals("Волчонок", pet(0).getName().getText());
         assertTrue(pet(0).isInBattle());
         profileTab(1, 0);
-        assertEquals("Котёнок", ((CharacterScreen2) Phone.top()).getProfile().getName().getText());
+        assertEquals("Котёнок", ((PetProfileScreen) Phone.top()).getProfile().getName().getText());
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.UP);
         Phone.key(Phone.LEFT_SOFT);
@@ -148,7 +148,7 @@ public class PetsTest {
         assertEquals(125, v[3]);
         assertEquals(260, v[6]);
         Phone.frames(3);
-        assertTrue(Phone.top() instanceof CharacterScreen2);
+        assertTrue(Phone.top() instanceof PetProfileScreen);
     }
 
     @Test
@@ -334,6 +334,6 @@ public class PetsTest {
         assertNull(left.get(page));
         assertNull(MenuBuilder.current());
         assertNull(Alerts.current());
-        assertTrue(Phone.top() instanceof CharacterScreen2);
+        assertTrue(Phone.top() instanceof PetProfileScreen);
     }
 }

@@ -218,7 +218,7 @@ public final class Phone {
 
     /** What the location view holds now, to tell a newly loaded location from it. */
     public static Object locationMark() throws Exception {
-        Field map = WorldMapScreen2.class.getDeclaredField("currentMap");
+        Field map = LocationScreen.class.getDeclaredField("currentMap");
         map.setAccessible(true);
         return map.get(null);
     }
@@ -228,13 +228,13 @@ public final class Phone {
      * since the mark was taken, and the view has faded in.
      */
     public static void awaitEntered(final String hero, final Object mark) throws Exception {
-        final Field map = WorldMapScreen2.class.getDeclaredField("currentMap");
+        final Field map = LocationScreen.class.getDeclaredField("currentMap");
         map.setAccessible(true);
         waitFor(new Condition() {
             public boolean holds() {
                 try {
-                    return WorldMapScreen2.getPlayer() != null && map.get(null) != mark
-                            && hero.equals(WorldMapScreen2.getPlayer().getAppearance().getName());
+                    return LocationScreen.getPlayer() != null && map.get(null) != mark
+                            && hero.equals(LocationScreen.getPlayer().getAppearance().getName());
                 } catch (IllegalAccessException e) {
                     return false;
                 }
@@ -245,14 +245,14 @@ public final class Phone {
 
     /** Waits until the location view has loaded its location and faded in. */
     public static void waitWorldLoaded() throws Exception {
-        final Field loading = WorldMapScreen2.class.getDeclaredField("loading");
-        final Field fading = WorldMapScreen2.class.getDeclaredField("fadingOut");
+        final Field loading = LocationScreen.class.getDeclaredField("loading");
+        final Field fading = LocationScreen.class.getDeclaredField("fadingOut");
         loading.setAccessible(true);
         fading.setAccessible(true);
         waitFor(new Condition() {
             public boolean holds() {
                 try {
-                    return Navigator.getScreen(0) instanceof WorldMapScreen2 && !loading.getBoolean(null)
+                    return Navigator.getScreen(0) instanceof LocationScreen && !loading.getBoolean(null)
                             && !fading.getBoolean(null);
                 } catch (IllegalAccessException e) {
                     return false;

@@ -33,18 +33,18 @@ public class SettingsTest {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 try {
-                    return Boolean.FALSE.equals(Phone.field(WorldMapScreen2.class, "loading"))
-                            && Boolean.FALSE.equals(Phone.field(WorldMapScreen2.class, "fadingOut"));
+                    return Boolean.FALSE.equals(Phone.field(LocationScreen.class, "loading"))
+                            && Boolean.FALSE.equals(Phone.field(LocationScreen.class, "fadingOut"));
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
             }
         }, 10000);
         Phone.key(Phone.LEFT_SOFT);
-        Phone.waitTop(MainMenuScreen2.class);
+        Phone.waitTop(InGameMenuScreen.class);
         Phone.run(new Runnable() {
             public void run() {
-                ((MainMenuScreen2) Navigator.top()).setSelected(0);
+                ((InGameMenuScreen) Navigator.top()).setSelected(0);
             }
         });
         for (int k = 0; k < tile; k++) {
@@ -116,7 +116,7 @@ public class SettingsTest {
         Phone.key(Phone.LEFT_SOFT);
         assertEquals(new Integer(10), Phone.field(Server.class, "visiblePlayers"));
         assertTrue(!core.Character.isShowNames());
-        assertTrue(Phone.top() instanceof WorldMapScreen2);
+        assertTrue(Phone.top() instanceof LocationScreen);
     }
 
     /** Job 3: a channel turned off on the chat tab no longer brings its lines; the others still do. */
@@ -235,14 +235,14 @@ public class SettingsTest {
         Phone.key(Phone.RIGHT);          // a step away from home
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return WorldMapScreen2.getPlayer().getX() != 5;
+                return LocationScreen.getPlayer().getX() != 5;
             }
         }, 5000);
         Phone.frames(10);
         menu(7, 5);                      // unstuck
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return WorldMapScreen2.getPlayer().getX() == 5 && WorldMapScreen2.getPlayer().getY() == 5;
+                return LocationScreen.getPlayer().getX() == 5 && LocationScreen.getPlayer().getY() == 5;
             }
         }, 5000);
         assertEquals(new Integer(5), Phone.field(h, "x"));

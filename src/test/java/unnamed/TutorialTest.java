@@ -124,7 +124,7 @@ public class TutorialTest {
         assertEquals(1, step());
         Phone.frames(10);
         Object menu = Phone.field(((MenuScreen[]) Phone.field(runner, "states"))[1], "menu");
-        int[] tile = ((MainMenuScreen2) menu).getTiles()[2];
+        int[] tile = ((InGameMenuScreen) menu).getTiles()[2];
         Phone.tap(tile[0] + tile[2] / 2, tile[1] + tile[3] / 2);
         assertEquals(2, step());
         walk(new int[]{F, F}, new int[]{3, 4});

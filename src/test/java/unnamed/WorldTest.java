@@ -68,7 +68,7 @@ public class WorldTest {
     /** "Меню", then tile i of the in-game menu. */
     private static void tile(int i) throws Exception {
         Phone.key(Phone.LEFT_SOFT);
-        Phone.waitTop(MainMenuScreen2.class);
+        Phone.waitTop(InGameMenuScreen.class);
         Phone.keys(Phone.DOWN, i);
         Phone.key(Phone.LEFT_SOFT);
         net();
@@ -84,8 +84,8 @@ public class WorldTest {
     private static void waitAt(final int location, final int x, final int y, long ms) throws Exception {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                core.Character me = WorldMapScreen2.getPlayer();
-                return WorldMapScreen2.getCurrentLocation() == location && me.getX() == x && me.getY() == y;
+                core.Character me = LocationScreen.getPlayer();
+                return LocationScreen.getCurrentLocation() == location && me.getX() == x && me.getY() == y;
             }
         }, ms);
     }
@@ -103,7 +103,7 @@ public class WorldTest {
     @Test
     public void locationViewHudStepsOthersTapsTickerAndBubbles() throws Exception {
         enter("Lv");
-        WorldMapScreen2 map = (WorldMapScreen2) Navigator.getScreen(0);
+        LocationScreen map = (LocationScreen) Navigator.getScreen(0);
         assertEquals("Меню", Phone.field(map, "leftLabel"));
         assertEquals("Рядом", Phone.field(map, "middleLabel"));
         assertEquals("Идти к...", Phone.field(map, "rightLabel"));
@@ -119,14 +119,14 @@ public class WorldTest {
             assertEquals(4, moveOf(b, "Lv")[1]);
             assertEquals(7, heroInt("Lv", "x"));
             boolean ticker = false;
-            Object[] lines = (Object[]) Phone.field(WorldMapScreen2.class, "messages");
+            Object[] lines = (Object[]) Phone.field(LocationScreen.class, "messages");
             for (int k = 0; k < lines.length; k++) {
                 ticker |= String.valueOf(lines[k]).startsWith("LvBot пришёл");
             }
             assertTrue(ticker);
             b.send(Msg.C_CHAT, new Bot.DataBuilder().b(3).utf("Привет").bytes());
             net();
-            assertNotNull(((Object[]) Phone.field(WorldMapScreen2.class, "bubbleViews"))[0]);
+            assertNotNull(((Object[]) Phone.field(LocationScreen.class, "bubbleViews"))[0]);
             tapTile(3, 1);
             Phone.waitTop(ShopBuyScreen.class);
             Phone.key(Phone.RIGHT_SOFT);
@@ -145,7 +145,7 @@ public class WorldTest {
     public void worldMapTravelsAcrossLocationsThroughTheCapital() throws Exception {
         enter("Trav");
         travel(2, "Cuiwei Обычный");
-        assertEquals(3, WorldMapScreen2.getCurrentLocation());
+        assertEquals(3, LocationScreen.getCurrentLocation());
         assertEquals(3, heroInt("Trav", "mapId"));
         settle();
         travel(0, "Qibo племени");
@@ -159,14 +159,14 @@ public class WorldTest {
         Phone.key(Phone.RIGHT);
         Phone.keys(Phone.DOWN, down);
         Phone.key(Phone.LEFT_SOFT);
-        assertTrue(Phone.top() instanceof WorldMapScreen2);
+        assertTrue(Phone.top() instanceof LocationScreen);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return place.equals(String.valueOf(WorldMapScreen2.getCurrentMap())) || Alerts.current() != null;
+                return place.equals(String.valueOf(LocationScreen.getCurrentMap())) || Alerts.current() != null;
             }
         }, 60000);
         assertNull(Alerts.current());
-        assertEquals(place, String.valueOf(WorldMapScreen2.getCurrentMap()));
+        assertEquals(place, String.valueOf(LocationScreen.getCurrentMap()));
     }
 
     @Test
@@ -241,7 +241,7 @@ public class WorldTest {
             choose(1);
             Phone.waitTop(ArmorScreen.class);
             Phone.key(Phone.RIGHT_SOFT);
-            Phone.waitTop(WorldMapScreen2.class);
+            Phone.waitTop(LocationScreen.class);
             Phone.key(Phone.FIRE);
             Phone.key(Phone.FIRE);
             choose(2);

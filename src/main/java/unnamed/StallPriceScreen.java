@@ -7,7 +7,7 @@ import core.Resources;
  * Pricing screen showing a 7 by 5 grid of 35 cells. While offer is non-null, arrows and taps go to
  * the price input instead of the grid.
  */
-public final class ShopScreen3
+public final class StallPriceScreen
 extends BaseScreen{
 	public static boolean launched=false;
 	private Item[]        slots;
@@ -17,7 +17,7 @@ extends BaseScreen{
 	
 	
 	
-	public ShopScreen3(){
+	public StallPriceScreen(){
 		super(2);
 		layout=new int[][]{
 			{  0, 0,176,220},
@@ -30,12 +30,12 @@ extends BaseScreen{
 		// slots refers to the same array as NamedList.items, so prices set or cleared here change
 		// those items.
 		slots=NamedList.items;	
-	}//<-- ShopScreen3()
+	}//<-- StallPriceScreen()
 	
 	
 	
 	public static void launch(){
-		Navigator.push(new ShopScreen3());
+		Navigator.push(new StallPriceScreen());
 		// launched is set only after show() returns.
 		launched=true;
 	}//<-- launch()
@@ -293,4 +293,4 @@ extends BaseScreen{
 		
 		BaseScreen.touchSoftKeys(x,y);
 	}//<-- click
-}//<-- ShopScreen3
+}//<-- StallPriceScreen

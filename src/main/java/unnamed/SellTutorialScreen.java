@@ -2,13 +2,13 @@ package unnamed;
 
 import core.Shop;
 
-final class ShopScreen4 extends MenuScreen {
+final class SellTutorialScreen extends MenuScreen {
 
     private TextLabel label;
     private ShopPanel shop;
     private boolean active;
 
-    public ShopScreen4()
+    public SellTutorialScreen()
     {
         label = new TextLabel(new Button("Select -> продажа"), 30, 20, 100);
         shop = new ShopPanel(new Shop("Продовольственные магазины которые", 8, new byte[]{13}), null, new Button[]{new Button("Купить"),

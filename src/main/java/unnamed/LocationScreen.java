@@ -10,7 +10,7 @@ import core.SceneManager;
 /**
  * All state is static and shared. Instances only route screen input and drawing to it.
  */
-public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener {
+public final class LocationScreen extends BaseScreen implements ConfirmListener {
 
     private static String[] locationNames = {
             "Столица",
@@ -140,7 +140,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
         battleMode = false;
     }
 
-    public WorldMapScreen2() {
+    public LocationScreen() {
         super(0);
     }
 
@@ -282,9 +282,9 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
 
         if (player == null)
             return;
-        // Taps are ignored in status kind 2, auto battle or while ShopScreen3 is launched. Any
+        // Taps are ignored in status kind 2, auto battle or while StallPriceScreen is launched. Any
         // accepted tap cancels the current route.
-        if (player.getStatus().getKind() == 2 || CombatScreen.isBattleCancelled() || ShopScreen3.launched)
+        if (player.getStatus().getKind() == 2 || CombatScreen.isBattleCancelled() || StallPriceScreen.launched)
             return;
 
         clearPath();
@@ -391,7 +391,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
                 } else {
                     drawSoftKeys("Меню", "Отмена", "Выйти?");
                 }
-            } else if (ShopScreen3.launched) {
+            } else if (StallPriceScreen.launched) {
                 int barH = getWidth() / 6;
                 BaseScreen.fillRect(0, getBottom() - barH, getWidth(), barH);
                 BaseScreen.fillInnerRect(6, getBottom() - barH + 6, getWidth() - 12, barH - 12);
@@ -665,7 +665,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
      */
     public final void moveUpLeft() {
         if (!loading && !fadingOut && player.getStatus().getKind() != 2 && !CombatScreen.isBattleCancelled()
-                && !ShopScreen3.launched) {
+                && !StallPriceScreen.launched) {
             clearPath();
             Server.resetMoves();
             Server.stepUpLeft();
@@ -674,7 +674,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
 
     public final void moveUp() {
         if (!loading && !fadingOut && player.getStatus().getKind() != 2 && !CombatScreen.isBattleCancelled()
-                && !ShopScreen3.launched) {
+                && !StallPriceScreen.launched) {
             clearPath();
             Server.resetMoves();
             Server.stepUp();
@@ -683,7 +683,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
 
     public final void moveUpRight() {
         if (!loading && !fadingOut && player.getStatus().getKind() != 2 && !CombatScreen.isBattleCancelled()
-                && !ShopScreen3.launched) {
+                && !StallPriceScreen.launched) {
             clearPath();
             Server.resetMoves();
             Server.stepUpRight();
@@ -692,7 +692,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
 
     public final void moveLeft() {
         if (!loading && !fadingOut && player.getStatus().getKind() != 2 && !CombatScreen.isBattleCancelled()
-                && !ShopScreen3.launched) {
+                && !StallPriceScreen.launched) {
             clearPath();
             Server.resetMoves();
             Server.stepLeft();
@@ -701,7 +701,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
 
     public final void moveRight() {
         if (!loading && !fadingOut && player.getStatus().getKind() != 2 && !CombatScreen.isBattleCancelled()
-                && !ShopScreen3.launched) {
+                && !StallPriceScreen.launched) {
             clearPath();
             Server.resetMoves();
             Server.stepRight();
@@ -710,7 +710,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
 
     public final void moveDownLeft() {
         if (!loading && !fadingOut && player.getStatus().getKind() != 2 && !CombatScreen.isBattleCancelled()
-                && !ShopScreen3.launched) {
+                && !StallPriceScreen.launched) {
             clearPath();
             Server.resetMoves();
             Server.stepDownLeft();
@@ -719,7 +719,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
 
     public final void moveDown() {
         if (!loading && !fadingOut && player.getStatus().getKind() != 2 && !CombatScreen.isBattleCancelled()
-                && !ShopScreen3.launched) {
+                && !StallPriceScreen.launched) {
             clearPath();
             Server.resetMoves();
             Server.stepDown();
@@ -728,7 +728,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
 
     public final void moveDownRight() {
         if (!loading && !fadingOut && player.getStatus().getKind() != 2 && !CombatScreen.isBattleCancelled()
-                && !ShopScreen3.launched) {
+                && !StallPriceScreen.launched) {
             clearPath();
             Server.resetMoves();
             Server.stepDownRight();
@@ -738,7 +738,7 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
     public final void onLeftSoftKey() {
         if (loading || fadingOut)
             return;
-        Navigator.push(new MainMenuScreen2());
+        Navigator.push(new InGameMenuScreen());
     }
 
     /**
@@ -756,8 +756,8 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
             menuState = 4;
             Alerts.showAlert(new ChatLine("Выйти из игры?"),
                     new ChatLine[] { new ChatLine("Нет"), new ChatLine("Да") }, this);
-        } else if (ShopScreen3.launched) {
-            ShopScreen3.launched = false;
+        } else if (StallPriceScreen.launched) {
+            StallPriceScreen.launched = false;
             Inventory.resume();
         } else {
             menuState = 0;
@@ -799,8 +799,8 @@ public final class WorldMapScreen2 extends BaseScreen implements ConfirmListener
         if (CombatScreen.isBattleCancelled()) {
             Inventory.pause();
             RestNoticeScreen.showRestFor(90000L);
-        } else if (ShopScreen3.launched) {
-            ShopScreen3.launch();
+        } else if (StallPriceScreen.launched) {
+            StallPriceScreen.launch();
         } else {
             Navigator.push(new NearbyPeopleScreen());
         }

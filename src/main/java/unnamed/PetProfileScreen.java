@@ -5,12 +5,12 @@ import core.Profile;
 /**
  * Tabbed character view. Every input except goBack is passed to the Pager.
  */
-public final class CharacterScreen2 extends BaseScreen {
+public final class PetProfileScreen extends BaseScreen {
    private Pager tabs;
    // the pet shown, so the server's new values for it can replace the tabs (refresh)
    private Profile profile;
 
-   public CharacterScreen2(Profile profile) {
+   public PetProfileScreen(Profile profile) {
       super(2);
       this.profile = profile;
       // Titles and pages pair up by position, so both arrays must keep the same order and length.
@@ -70,7 +70,7 @@ public final class CharacterScreen2 extends BaseScreen {
    /** The server's new values of the pet shown: the tabs are built again, on the same tab. */
    public final void refresh(Profile changed) {
       if (changed != null && changed.getId() == this.profile.getId()) {
-         CharacterScreen2 fresh = new CharacterScreen2(changed);
+         PetProfileScreen fresh = new PetProfileScreen(changed);
          fresh.tabs.setPage(this.tabs.getSelectedIndex());
          this.profile = changed;
          this.tabs = fresh.tabs;

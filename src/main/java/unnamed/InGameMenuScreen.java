@@ -6,7 +6,7 @@ import core.Resources;
  * Vertical menu of eight tiles that slide in from the left. mode records which submenu was opened
  * so onAction can interpret the chosen index.
  */
-public final class MainMenuScreen2
+public final class InGameMenuScreen
         extends BaseScreen implements ScreenHandler, CommandListener2 {
 
     private int selected;
@@ -37,7 +37,7 @@ public final class MainMenuScreen2
             "\u0413\u0440\u0443\u043f\u043f\u0430", "\u0426\u0435\u043b\u0435\u0432\u0430\u044f",
             "\u0420\u0435\u0430\u043b", "\u0423\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c"};
 
-    public MainMenuScreen2() {
+    public InGameMenuScreen() {
         super(3);
 
         // Centres the column of eight tiles (<< 3 is times 8). For height 220 and tileHeight 20:

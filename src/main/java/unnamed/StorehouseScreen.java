@@ -6,13 +6,13 @@ import core.Resources;
  * Shop screen whose pager page index doubles as the row index into slots: 0 seeds, 1 fruit, 2
  * fertilizer.
  */
-public final class ShopScreen2 extends BaseScreen implements ConfirmListener {
+public final class StorehouseScreen extends BaseScreen implements ConfirmListener {
 	private Pager menu;
 	private StockItem[][] slots;
 	private NumberInput quantityDialog;
 	private ShopModel trader;
 
-	public ShopScreen2(int index, ShopModel trader, StockItem[][] slots) {
+	public StorehouseScreen(int index, ShopModel trader, StockItem[][] slots) {
 		super(2);
 		this.trader = trader;
 		this.slots = slots;
