@@ -11,7 +11,7 @@ import core.Resources;
  * releaseResources clears it.
  */
 final public class BattleScreen extends BaseScreen
-        implements CommandListener2 {
+        implements MenuListener {
     private static Unit[] units;
     private static Arena arena;
     private static MenuBuilder mainMenu;

@@ -16,7 +16,7 @@ public final class BlacksmithScreen extends BaseScreen
 	 */
 	private core.Item[] slots;
 
-	private InventoryPanel menu;
+	private InventoryScreen menu;
 
 	private boolean gridMode;
 
@@ -30,7 +30,7 @@ public final class BlacksmithScreen extends BaseScreen
 	{
 		super(3);
 		slots = new core.Item[12];
-		menu = new InventoryPanel(new String[]{"", "", "\u041d\u0430\u0437\u0430\u0434"});
+		menu = new InventoryScreen(new String[]{"", "", "\u041d\u0430\u0437\u0430\u0434"});
 		gridMode = true;
 		buttonBounds = new int[][]{
 				{41, 54, 22, 22},

@@ -8,7 +8,7 @@ import core.Layout;
  * Hero creation form. Focus 0 is gender (layout row 0), 1 is hair (row 1), 2 is items (row 8) and
  * 3 is the name (row 2).
  */
-public final class CharacterScreen extends BaseScreen implements ActionListener
+public final class CharacterScreen extends BaseScreen implements TextInputListener
 {
 
 	private String hairStyles[];
@@ -292,7 +292,7 @@ else Navigator.show(new CharacterScreen());
 		BaseScreen.handleSoftKeyTap(i, j);
 	}
 
-	public final void applyEnteredCode()
+	public final void applyEnteredText()
 	{
 		// The stored name is what activate checks before it creates the hero.
 		heroName = TextInputDialog.getResult();

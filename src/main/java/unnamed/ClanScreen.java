@@ -2,7 +2,7 @@ package unnamed;
 
 import core.Contact;
 
-public final class ClanScreen extends BaseScreen implements ConfirmListener
+public final class ClanScreen extends BaseScreen implements MenuListener
 {
 
 	/**

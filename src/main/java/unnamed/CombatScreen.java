@@ -80,7 +80,7 @@ public final class CombatScreen extends BaseScreen {
      * @param outcome исход боя
      */
     public static void open(int outcome) {
-        ClickSound.show(new CombatScreen(outcome));
+        Navigator.push(new CombatScreen(outcome));
         Inventory.loadAutoBattle();
     }
 
@@ -99,7 +99,7 @@ public final class CombatScreen extends BaseScreen {
         defenseLevel = b[7];
         spellSlotA = b[8];
         spellSlotB = b[9];
-        ClickSound.repaint();
+        Navigator.repaint();
     }
 
     /**
@@ -118,7 +118,7 @@ public final class CombatScreen extends BaseScreen {
             battleStarted = true;
             battleCancelled = true;
         }
-        ClickSound.repaint();
+        Navigator.repaint();
     }
 
     /**
@@ -162,7 +162,7 @@ public final class CombatScreen extends BaseScreen {
      */
     public static void finishBattle() {
         Inventory.reset();
-        Delay.pause(90000L);
+        RestNoticeScreen.showRestFor(90000L);
     }
 
     /**
@@ -172,13 +172,13 @@ public final class CombatScreen extends BaseScreen {
         // setOutcome always sets battleStarted, so after it the first message is shown. Both flags
         // are cleared whichever branch runs.
         if (battleStarted) {
-            MessageBox.show("Отменено...");
+            Alerts.show("Отменено...");
         } else if (battleCancelled) {
-            MessageBox.show("Отмена");
+            Alerts.show("Отмена");
         }
         battleStarted = false;
         battleCancelled = false;
-        ClickSound.repaint();
+        Navigator.repaint();
     }
     
 	@Override
@@ -218,7 +218,7 @@ public final class CombatScreen extends BaseScreen {
             fillRect(this.layout[i][0], this.layout[i][1], this.layout[i][2], this.layout[i][3]);
             if (i - 4 == this.selectedRow) {
                 // On alternate blink phases the two side glyphs move 1 px outward.
-                if (ClickSound.isBlinkPhase()) {
+                if (Navigator.isCursorVisible()) {
                     TextDraw.drawFontText(Resources.font, this.layout[i][0],
                                           this.layout[i][1] + (this.layout[i][3] - Resources.font.getHeight()) / 2,
                                           24, 6);
@@ -413,7 +413,7 @@ public final class CombatScreen extends BaseScreen {
 								  defenseLevel, spellSlotA, spellSlotB,
 								  lastOutcome});
 		close();
-		Delay.pause(90000L);
+		RestNoticeScreen.showRestFor(90000L);
 	}
 
 	@Override
@@ -432,7 +432,7 @@ public final class CombatScreen extends BaseScreen {
 		// Reset runs only when a battle was flagged. The screen closes either way.
 		if ((battleStarted || battleCancelled)) {
 			Inventory.reset();
-			Delay.pause(90000L);
+			RestNoticeScreen.showRestFor(90000L);
 		}
 		close();
 	}
@@ -449,9 +449,9 @@ public final class CombatScreen extends BaseScreen {
 	                    // A tap on the selected row plays the low sound on its left half and the
 	                    // high sound on its right half.
 	                    if (x < this.layout[i][0] + this.layout[i][2] / 2) {
-	                        ClickSound.playLow();
+	                        Navigator.press(Navigator.KEY_LEFT);
 	                    } else {
-	                        ClickSound.playHigh();
+	                        Navigator.press(Navigator.KEY_RIGHT);
 	                    }
 	                } else {
 	                    this.selectedRow = i - 4;

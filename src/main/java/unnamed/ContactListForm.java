@@ -7,7 +7,7 @@ import core.Resources;
  * Shared static contact list. Contacts whose color is 16777215 are always kept ahead of the
  * others.
  */
-public final class ContactListForm extends BaseScreen implements ActionListener, WontItemKill {
+public final class ContactListForm extends BaseScreen implements TextInputListener, MenuListener {
     private static Contact[] contacts;
     private static ItemList list;
     private static int mode;
@@ -195,13 +195,13 @@ public final class ContactListForm extends BaseScreen implements ActionListener,
         }
     }
 
-    public final void applyEnteredCode() {
+    public final void applyEnteredText() {
         // The typed name is passed straight to Router.addContact.
         Router.addContact(TextInputDialog.getResult());
     }
 
     public final void pointerPressed(int x, int y) {
         list.handlePointer(x, y);
-        BaseNavigator.handleOutside(x, y);
+        BaseScreen.handleOutside(x, y);
     }
 }

@@ -11,7 +11,7 @@ public final class CraftScreen
 extends BaseScreen{
 	private int selected;
 	private Item[] slots;	
-	private NamedList menu;
+	private InventoryScreen menu;
 	private boolean gridMode=true;
 	private int[][] layout;
 	
@@ -24,7 +24,7 @@ extends BaseScreen{
 		super(3);
 		selected=0;
 		slots=new Item[12];
-		menu=new NamedList(new String[]{"","","Назад"});
+		menu=new InventoryScreen(new String[]{"","","Назад"});
 		layout=new int[][]{
 			{ 41, 54, 22, 22},
 			{ 65, 54, 22, 22},
@@ -342,7 +342,7 @@ extends BaseScreen{
 				if(x>layout[i][0]&&x<layout[i][0]+layout[i][2]&&
 				   y>layout[i][1]&&y<layout[i][1]+layout[i][3]){
 					   if(selected==i){
-						   ClickSound.play();
+						   Navigator.selectCurrent();
 					   }else{
 						   selected=i;
 					   }//<-- if(selected==i)

@@ -29,11 +29,6 @@ public class DataReader {
         this(new byte[capacity < 0 ? 0 : capacity], 0, 0);
     }
 
-    /** Reads what the other reader has not read yet; the two share the bytes but not the position. */
-    protected DataReader(DataReader other) {
-        this(other.data, other.pos, other.available());
-    }
-
     /** Bytes left to read. */
     public int available() {
         return end - pos;

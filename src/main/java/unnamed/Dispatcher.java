@@ -21,7 +21,7 @@ public final class Dispatcher {
                 break;
             case Msg.S_SERVER_LIST:
                 endWait();
-                ServerListScreen.open(new Packet(r));
+                ServerListScreen.open(r);
                 break;
             case Msg.S_HERO_LIST:
                 endWait();
@@ -29,7 +29,7 @@ public final class Dispatcher {
                     // a hero deleted in the game: the list stands over the title menu again
                     core.GameMIDlet.showTitle();
                 }
-                HeroSelectScreen.open(new Packet(r));
+                HeroSelectScreen.open(r);
                 break;
             // ---------------------------------------------------------------- location
             case Msg.S_PLAYER: {
@@ -114,7 +114,7 @@ public final class Dispatcher {
             }
             case Msg.S_STORAGE:
                 endWait();
-                Navigator.push(new LibraryScreen(new SaveReader(r)));
+                Navigator.push(new LibraryScreen(r));
                 break;
             case Msg.S_PET_STORAGE:
                 endWait();
@@ -188,7 +188,7 @@ public final class Dispatcher {
                 break;
             case Msg.S_TEXT_LIST:
                 endWait();
-                ListScreen.readList(new SaveReader(r));
+                ListScreen.readList(r);
                 break;
             case Msg.S_SETTINGS:
                 SettingsMenuScreen.loadSettings(r);

@@ -126,7 +126,7 @@ final class EquipmentScreen extends BaseScreen {
 	@Override
 	public void onCenterSoftKey() {
 		if (slotItems[cursor] != null) {
-			Delay.pause(90000L);
+			RestNoticeScreen.showRestFor(90000L);
 			Inventory.equip(this.targetKey, slotItems[cursor].getId());
 		}
 	}
@@ -138,7 +138,7 @@ final class EquipmentScreen extends BaseScreen {
 		for (int i = 0; i < 6; i++) {
 			if (px >= this.slotBounds[i][0] && px <= this.slotBounds[i][0] + this.slotBounds[i][2] && py >= this.slotBounds[i][1] && py <= this.slotBounds[i][1] + this.slotBounds[i][3]) {
 				if (this.cursor == i) {
-					ClickSound.pressFire();
+					Navigator.selectCurrent();
 				} else {
 					this.cursor = i;
 				}

@@ -69,8 +69,8 @@ public final class GameScreen extends BaseScreen {
 			// After closing, the tutorial step for this level is set to 0.
 			Lobby.setTutorialStep(this.level, 0);
 
-			// Passes 60000 ms, one minute, to Delay.pause.
-			Delay.pause(60000L);
+			// Passes 60000 ms, one minute, to the wait notice.
+			RestNoticeScreen.showRestFor(60000L);
 			return;
 		}
 

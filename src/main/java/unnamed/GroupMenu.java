@@ -6,7 +6,7 @@ import java.util.Enumeration;
  * Menu screen for group actions. All state except the list is static, so every instance shares the
  * members, applicants, mode and menu set, and reset clears it for all.
  */
-public final class GroupMenu extends BaseScreen implements CommandListener2 {
+public final class GroupMenu extends BaseScreen implements MenuListener {
     private static core.Contact[] members;
     /**
      * Fixed at ten slots: addApplicant fills nulls in place, and confirm swaps in a fresh array of

@@ -5,7 +5,7 @@ public final class HeroSelectScreen extends BaseScreen {
     private int selected = 0; // 选中
     private int[][] layout;
 
-    private HeroSelectScreen(Packet packet) {
+    private HeroSelectScreen(DataReader packet) {
         super(2);
 
         byte count;
@@ -25,7 +25,7 @@ public final class HeroSelectScreen extends BaseScreen {
 
     }
 
-    public static void open(Packet packet) { //打开选择角色界面
+    public static void open(DataReader packet) { //打开选择角色界面
         if (Navigator.screen(2).current() == null || Navigator.screen(2).current() instanceof MainMenuScreen) { // straight from the title: keep it to return to
             Navigator.screen(2).show(new HeroSelectScreen(packet));
         }else {

@@ -7,7 +7,7 @@ import core.Resources;
  * so onAction can interpret the chosen index.
  */
 public final class InGameMenuScreen
-        extends BaseScreen implements ScreenHandler, CommandListener2 {
+        extends BaseScreen implements TextInputListener, MenuListener {
 
     private int selected;
     private int mode = 0;
@@ -500,7 +500,7 @@ public final class InGameMenuScreen
         }
     }
 
-    public final void applyEnteredCode() {
+    public final void applyEnteredText() {
         // Requires exactly "delete", matched case-sensitively by String.equals.
         if (TextInputDialog.getResult().equals("delete")) {
             AccountService.deleteHero();

@@ -5,7 +5,7 @@ package unnamed;
  * stall's name (at most 8 characters). It asks the server to open the stall under that name and
  * shows the wait notice; the reply opens the stall's pricing screen (StallPriceScreen).
  */
-public final class InputCallback implements ScreenHandler {
+public final class InputCallback implements TextInputListener {
 
     private final InGameMenuScreen menu;
 
@@ -18,7 +18,7 @@ public final class InputCallback implements ScreenHandler {
         return this.menu;
     }
 
-    public void applyEnteredCode() {
+    public void applyEnteredText() {
         String name = TextInputDialog.getResult();
         if (name != null && name.length() > 0) {
             Inventory.openStall(name);

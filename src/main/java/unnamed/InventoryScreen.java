@@ -7,7 +7,7 @@ import core.Resources;
  * Inventory grid with several modes. Popup menu results come back through onMenuCommand, with
  * menuMode telling which menu is open.
  */
-public class InventoryScreen extends BaseScreen implements ConfirmListener {
+public class InventoryScreen extends BaseScreen implements MenuListener {
    /**
     * Indexed by slot number and replaced as a whole by loadItems. It is empty until loadItems runs,
     * and every constructor reads it.

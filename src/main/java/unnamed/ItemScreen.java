@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Screen with tabbed lists of taken, available, ball and event entries.
  */
-public final class ItemScreen extends BaseScreen implements CommandListener2 {
+public final class ItemScreen extends BaseScreen implements MenuListener {
     /**
      * Entries are stored as pairs: id at 2i, name at 2i + 1, coordinates at inventoryData[i]. 64
      * slots give exactly the 32 pairs of inventoryData.

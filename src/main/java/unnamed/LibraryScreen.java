@@ -8,7 +8,7 @@ import core.Item;
  */
 public final class LibraryScreen
 extends BaseScreen
-implements ScreenHandler{
+implements TextInputListener{
 	private int           selected=0;
 	private int[][]       layout;
 	private Item[]        items;
@@ -27,7 +27,7 @@ implements ScreenHandler{
 	
 	
 	
-	public LibraryScreen(SaveReader file){
+	public LibraryScreen(DataReader file){
 		super(2);
 		layout=new int[][]{
 			{  0, 0,176,220},
@@ -48,7 +48,7 @@ implements ScreenHandler{
 			Item current=new Item(file);
 			items[i]=current;
 		}//<-- for(i)
-	}//<-- LibraryScreen(SaveReader)
+	}//<-- LibraryScreen(DataReader)
 	
 	
 	
@@ -238,7 +238,7 @@ implements ScreenHandler{
 				);
 			}
 		}else{
-			// The entered text is read back in applyEnteredCode.
+			// The entered text is read back in applyEnteredText.
 			TextInputDialog.show("Склад имя",5,this);
 		}//<-- if(menu)
 	}//<-- open()
@@ -275,7 +275,7 @@ implements ScreenHandler{
 				   if(selected!=command){
 					   selected=command;
 				   }else{
-					   ClickSound.play();
+					   Navigator.selectCurrent();
 				   }//<-- if(selected!=command)
 			}else{
 				BaseScreen.touchSoftKeys(x,y);
@@ -285,7 +285,7 @@ implements ScreenHandler{
 	
 
 	
-	public final void applyEnteredCode(){
+	public final void applyEnteredText(){
 		String result=TextInputDialog.getResult();
 		Inventory.renameStorage(result);
 	}//<-- promptName()

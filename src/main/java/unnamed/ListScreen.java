@@ -73,7 +73,7 @@ public final class ListScreen extends BaseScreen {
      * Reads the header, then a count, then exactly that many buttons, in that order. A count of 0
      * gives an empty list.
      */
-    public static void readList(SaveReader sr) {
+    public static void readList(DataReader sr) {
         ListScreen listScreen = new ListScreen();
         listScreen.header = sr.readButton();
 

@@ -10,7 +10,7 @@ import core.SceneManager;
 /**
  * All state is static and shared. Instances only route screen input and drawing to it.
  */
-public final class LocationScreen extends BaseScreen implements ConfirmListener {
+public final class LocationScreen extends BaseScreen implements MenuListener {
 
     private static String[] locationNames = {
             "Столица",

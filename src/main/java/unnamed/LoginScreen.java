@@ -204,7 +204,7 @@ public final class LoginScreen extends BaseScreen implements TextInputListener {
         core.Prefs.putString("pass", this.password);
     }
 
-    public final void applyEnteredCode() {
+    public final void applyEnteredText() {
         if (this.selected == 0) {
             this.login = TextInputDialog.getResult();
         } else if (this.selected == 1) {

@@ -28,7 +28,7 @@ public final class MessageView extends BaseScreen {
             selectedEntry = pendingEntry(count);
         }
         scroll = 0;
-        BaseNavigator.setRects(this.layout);
+        BaseScreen.setRects(this.layout);
     }
 
     public static void show() {
@@ -128,9 +128,9 @@ public final class MessageView extends BaseScreen {
     }
 
     public final void paint() {
-        BaseNavigator.drawFill(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
-        BaseNavigator.drawSelected(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
-        BaseNavigator.drawBox(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
+        BaseScreen.drawFill(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
+        BaseScreen.drawSelected(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
+        BaseScreen.drawBox(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
         // Relies on the constructor having taken a message; both selected fields must be set.
         selectedEntry.draw(this.layout[1][0] + 10, (this.layout[1][1] + (this.layout[1][3] / 2)) - BaseUtils.getFontHeight());
         // draw's result decides whether confirm replies or scrolls.
@@ -149,6 +149,6 @@ public final class MessageView extends BaseScreen {
     }
 
     public final void pointerPressed(int x, int y) {
-        BaseNavigator.handleOutside(x, y);
+        BaseScreen.handleOutside(x, y);
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public final class NearbyPeopleScreen extends BaseScreen implements CommandListener2, CommandListener {
+public final class NearbyPeopleScreen extends BaseScreen implements MenuListener, CommandListener {
 	
 	/**
 	 * The list is filled from Server.getPeople() when the screen is constructed.
@@ -71,7 +71,7 @@ public final class NearbyPeopleScreen extends BaseScreen implements CommandListe
 				break;
 			case 3:
 				Inventory.openInventory(((core.Character)this.nearbyList.getSelected()).getId());
-				Delay.pause(90000L);
+				RestNoticeScreen.showRestFor(90000L);
 				break;
 			case 4:
 				Trader.startTrade(((core.Character)this.nearbyList.getSelected()).getId());

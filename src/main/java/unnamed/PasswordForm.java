@@ -4,7 +4,7 @@ package unnamed;
  * Password form with two layouts. When mode is 1 it has three input fields; otherwise it has two.
  * The rect right after the last field is the action button.
  */
-public final class PasswordForm extends BaseScreen implements ActionListener {
+public final class PasswordForm extends BaseScreen implements TextInputListener {
     private String accountName;
     private String title;
     private String[] labels;
@@ -29,17 +29,17 @@ public final class PasswordForm extends BaseScreen implements ActionListener {
             this.labels = new String[]{"Введите номер счета", "Привязка телефоном"};
             this.title = "Получить пароль";
         }
-        BaseNavigator.setRects(this.rects);
+        BaseScreen.setRects(this.rects);
         this.accountName = account;
     }
 
     public final void paint() {
-        BaseNavigator.clearScreen();
-        BaseNavigator.fillFrame(this.rects[0][0], this.rects[0][1], this.rects[0][2], this.rects[0][3]);
+        BaseScreen.clearScreen();
+        BaseScreen.fillFrame(this.rects[0][0], this.rects[0][1], this.rects[0][2], this.rects[0][3]);
         int i = 1;
         // Runs for i = 1..labels.length. When the loop ends, i points at the button rect.
         while (i < this.labels.length + 1) {
-            BaseNavigator.drawBox(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
+            BaseScreen.drawBox(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
             if (this.selectedIndex + 1 == i && Navigator.isActive()) {
                 // The caret sits 2px into the field and is vertically centred. For an 18px field
                 // that is y + 9.
@@ -58,12 +58,12 @@ public final class PasswordForm extends BaseScreen implements ActionListener {
             // While fire (key 24) is held, the selected button is drawn pressed instead of
             // highlighted.
             if (Navigator.currentKey() == 24) {
-                BaseNavigator.drawPressed(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
+                BaseScreen.drawPressed(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
             } else {
-                BaseNavigator.drawSelected(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
+                BaseScreen.drawSelected(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
             }
         } else {
-            BaseNavigator.drawPlain(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
+            BaseScreen.drawPlain(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
         }
         BaseUtils.drawText(this.title, this.rects[i][0] + (this.rects[i][2] >> 1), this.rects[i][1] + (this.rects[i][3] >> 1), 3, 16777215, 0);
         setSoftKeys(null, "Выберите", "Отменить");
@@ -146,14 +146,14 @@ public final class PasswordForm extends BaseScreen implements ActionListener {
             }
         }
         // Reached only when the tap matched no rect.
-        BaseNavigator.handleOutside(x, y);
+        BaseScreen.handleOutside(x, y);
     }
 
     /**
      * Stores the prompt result in the field that is still selected. Selecting the button (index 3)
      * stores nothing.
      */
-    public final void applyEnteredCode() {
+    public final void applyEnteredText() {
         if (this.selectedIndex == 0) {
             this.inputs[0] = TextInputDialog.getResult();
         } else if (this.selectedIndex == 1) {

@@ -5,7 +5,7 @@ package unnamed;
  * the card's number and password typed in. The button sends the recharge request and shows the wait
  * notice until the server answers (with a message).
  */
-public final class PaymentScreen extends BaseScreen implements ScreenHandler {
+public final class PaymentScreen extends BaseScreen implements TextInputListener {
 
     private final int cardType;
     private final String title;
@@ -115,7 +115,7 @@ public final class PaymentScreen extends BaseScreen implements ScreenHandler {
         handleSoftKeyTap(x, y);
     }
 
-    public void applyEnteredCode() {
+    public void applyEnteredText() {
         if (this.selected < 2) {
             this.inputs[this.selected] = TextInputDialog.getResult();
         }

@@ -6,7 +6,7 @@ import core.Profile;
  * Two modes, chosen by the constructor. In the storage view `menu` is set and `library` stays
  * null. In the library view it is the other way round. Every handler checks `menu` first.
  */
-public final class PetLibraryMenu extends BaseScreen implements ActionListener {
+public final class PetLibraryMenu extends BaseScreen implements TextInputListener {
    private int selectedIndex = 0;
    private ItemList library;
    private BagPanel menu;
@@ -162,7 +162,7 @@ public final class PetLibraryMenu extends BaseScreen implements ActionListener {
       }
    }
 
-   public final void applyEnteredCode() {
+   public final void applyEnteredText() {
       String name = TextInputDialog.getResult();
       Inventory.renameStorage(name);
    }

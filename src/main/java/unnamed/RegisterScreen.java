@@ -128,7 +128,7 @@ public final class RegisterScreen extends BaseScreen implements TextInputListene
         BaseScreen.handleSoftKeyTap(x, y);
     }
 
-    public final void applyEnteredCode() { //输入对话框回调
+    public final void applyEnteredText() { //输入对话框回调
         if (this.selected == 0) {
             this.inputs[0] = TextInputDialog.getResult();
         } else if (this.selected == 1) {

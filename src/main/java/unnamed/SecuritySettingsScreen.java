@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Security tab: six actions and no stored values. It implements ScreenHandler so the text dialog
- * can hand entered text back through applyEnteredCode.
+ * Security tab: six actions and no stored values. It implements TextInputListener so the text dialog
+ * can hand entered text back through applyEnteredText.
  */
-final class SecuritySettingsScreen extends BaseScreen implements ScreenHandler {
+final class SecuritySettingsScreen extends BaseScreen implements TextInputListener {
 
     private String[] labels = {
         "Установить пароль замка безопасности",
@@ -103,7 +103,7 @@ final class SecuritySettingsScreen extends BaseScreen implements ScreenHandler {
          * Runs from TextInputDialog.submit, which calls it only when the result is non-empty and a
          * handler is set.
          */
-        public final void applyEnteredCode()
+        public final void applyEnteredText()
     {
         String code = TextInputDialog.getResult();
         if (pendingAction == 0)

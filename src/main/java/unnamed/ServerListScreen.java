@@ -14,7 +14,7 @@ public final class ServerListScreen extends BaseScreen {
     public static boolean autoConnect = false;
     public static int pendingServerAction = -1;
 
-    private ServerListScreen(Packet packet) {
+    private ServerListScreen(DataReader packet) {
         super(2);
 
         int count = packet.readInt();
@@ -38,7 +38,7 @@ public final class ServerListScreen extends BaseScreen {
         this.list = new ItemList("\u0421\u043f\u0438\u0441\u043e\u043a \u0441\u0435\u0440\u0432\u0435\u0440\u043e\u0432", this.serverNames, 1, true);
     }
 
-    public static void open(Packet packet) { //打开服务器列表界面
+    public static void open(DataReader packet) { //打开服务器列表界面
         ServerListScreen screen = new ServerListScreen(packet);
         if (screen.serverAddresses.length <= 0) {
             Alerts.show("Обновление (Очистка) серверов");

@@ -5,7 +5,7 @@ import core.Spell;
 /**
  * Spell tab with six fixed slots. `items` may be shorter than six or contain nulls.
  */
-final class SpellListPanel extends BaseScreen implements ConfirmListener {
+final class SpellListPanel extends BaseScreen implements MenuListener {
    private Spell[] items;
    private int selectedIndex;
    private int[][] layout;

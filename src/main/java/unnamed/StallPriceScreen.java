@@ -27,9 +27,9 @@ extends BaseScreen{
 			{ 70,168,90, 10},
 		};
 		BaseScreen.fitLayout(layout);
-		// slots refers to the same array as NamedList.items, so prices set or cleared here change
+		// slots refers to the same array as InventoryScreen.items, so prices set or cleared here change
 		// those items.
-		slots=NamedList.items;	
+		slots=InventoryScreen.items;	
 	}//<-- StallPriceScreen()
 	
 	
@@ -280,7 +280,7 @@ extends BaseScreen{
 				   if(selected!=command){
 					   selected=command;
 				   }else{
-					   ClickSound.play();
+					   Navigator.selectCurrent();
 				   }//<-- if(selected!=command)
 				   // Taps inside the grid stop here. Other taps, and all taps while the input is
 				   // open, also reach the soft keys.

@@ -6,7 +6,7 @@ import core.Resources;
  * Shop screen whose pager page index doubles as the row index into slots: 0 seeds, 1 fruit, 2
  * fertilizer.
  */
-public final class StorehouseScreen extends BaseScreen implements ConfirmListener {
+public final class StorehouseScreen extends BaseScreen implements MenuListener {
 	private Pager menu;
 	private StockItem[][] slots;
 	private NumberInput quantityDialog;

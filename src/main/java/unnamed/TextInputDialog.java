@@ -21,7 +21,7 @@ public final class TextInputDialog implements CommandListener {
     private static TextField inputField = new TextField("", "", 15, 0);
     private static Form form = new Form("");
     private static Displayable returnScreen;
-    private static ScreenHandler handler;
+    private static TextInputListener handler;
     private static String result = null;
 
     static
@@ -32,7 +32,7 @@ public final class TextInputDialog implements CommandListener {
         form.append(inputField);
     }
 
-    public static void show(String title, int maxLength, ScreenHandler h)
+    public static void show(String title, int maxLength, TextInputListener h)
     {
         // Cleared first so an earlier entry does not reappear. maxLength must be positive.
         inputField.setString("");
@@ -80,7 +80,7 @@ public final class TextInputDialog implements CommandListener {
     {
         if (result != null && result.length() > 0 && handler != null)
         {
-            handler.applyEnteredCode();
+            handler.applyEnteredText();
             // Cleared after use so a second submit does not repeat the call.
             result = null;
             handler = null;

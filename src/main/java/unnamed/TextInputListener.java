@@ -1,4 +1,6 @@
 package unnamed;
 
-/** Another name of the text-entry callback ScreenHandler. */
-public interface TextInputListener extends ScreenHandler {}
+/** Told when the player has entered text in TextInputDialog; the text is TextInputDialog.getResult(). */
+public interface TextInputListener {
+    void applyEnteredText();
+}

@@ -5,7 +5,7 @@ package unnamed;
  * load. The lower row holds the player's own items, drawn shifted down by one panel height.
  * selection 0-5 is an offered slot, 6-11 an own slot and 12 the own money field.
  */
-public final class TradeMenu extends BaseScreen implements CommandListener2 {
+public final class TradeMenu extends BaseScreen implements MenuListener {
     private static Object[] offeredItems;
     private static int offeredCount;
 

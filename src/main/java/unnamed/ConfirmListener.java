@@ -1,4 +1,0 @@
-package unnamed;
-
-/** Another name of the popup callback MenuListener. */
-public interface ConfirmListener extends MenuListener {}

@@ -1,9 +1,0 @@
-package unnamed;
-
-/** Another name of the inventory grid widget InventoryScreen(String[] labels). */
-public class NamedList extends InventoryScreen {
-
-    public NamedList(String[] labels) {
-        super(labels);
-    }
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Told when the player has entered text in TextInputDialog; the text is TextInputDialog.getResult(). */
-public interface ScreenHandler {
-    void applyEnteredCode();
-}
