@@ -50,7 +50,7 @@ public final class ArmorScreen extends BaseScreen {
         this.hp = hp;
         this.mp = mp;
 
-        BaseScreen.scaleRects(slotRects);
+        BaseScreen.setLayout(slotRects);
     }
 
     public final void paint() {
@@ -62,7 +62,7 @@ public final class ArmorScreen extends BaseScreen {
             BaseScreen.drawFrame(slotRects[i][0], slotRects[i][1], slotRects[i][2], slotRects[i][3]);
             // The icon box is square, with side equal to the row height minus 12, inset 6 from the
             // corner. A 26-high row gives a 14 by 14 box at (x + 6, y + 6).
-            BaseScreen.drawSunkenBox(slotRects[i][0] + 6, slotRects[i][1] + 6, slotRects[i][3] - 12, slotRects[i][3] - 12);
+            BaseScreen.drawSlot(slotRects[i][0] + 6, slotRects[i][1] + 6, slotRects[i][3] - 12, slotRects[i][3] - 12);
 
             if (slots[i] != null) {
                 slots[i].drawIcon(slotRects[i][0] + 6, slotRects[i][1] + 6, slotRects[i][3] - 12, slotRects[i][3] - 12);
@@ -94,7 +94,7 @@ public final class ArmorScreen extends BaseScreen {
 
             // Drawn after the icon so the selection mark overlays it.
             if (selected == i) {
-                BaseScreen.drawSelection(slotRects[i][0] + 6, slotRects[i][1] + 6, slotRects[i][3] - 12, slotRects[i][3] - 12);
+                BaseScreen.drawCursor(slotRects[i][0] + 6, slotRects[i][1] + 6, slotRects[i][3] - 12, slotRects[i][3] - 12);
             }
         }
 
@@ -104,8 +104,8 @@ public final class ArmorScreen extends BaseScreen {
         // The y position is half of Layout.spriteHeight below the centre of box 9.
         Character.drawSprite(unit.getAppearance(), slotRects[9][0] + slotRects[9][2] / 2, slotRects[9][1] + slotRects[9][3] / 2 + Layout.spriteHeight / 2);
 
-        BaseScreen.drawSunkenBox(slotRects[11][0], slotRects[11][1], slotRects[11][2], slotRects[11][3]);
-        BaseScreen.drawSunkenBox(slotRects[12][0], slotRects[12][1], slotRects[12][2], slotRects[12][3]);
+        BaseScreen.drawSlot(slotRects[11][0], slotRects[11][1], slotRects[11][2], slotRects[11][3]);
+        BaseScreen.drawSlot(slotRects[12][0], slotRects[12][1], slotRects[12][2], slotRects[12][3]);
 
         // Draw HP and MP
         TextDraw.fillRect(slotRects[11][0] + 2, slotRects[11][1] + 2, (slotRects[11][2] - 4) * hp / Math.max(1, maxHp), slotRects[11][3] - 4, 0xff0000);
@@ -193,7 +193,7 @@ public final class ArmorScreen extends BaseScreen {
             }
         }
 
-        BaseScreen.handleSoftKeyClick(x, y);
+        BaseScreen.handleSoftKeyTap(x, y);
     }
 
 }

@@ -20,7 +20,7 @@ final class AutoQuestTutorialScreen extends MenuScreen {
 
 		// The box covers the left third of the soft-key strip, e.g. 80 wide at x 0 on a 240-wide
 		// screen.
-		BaseScreen.drawHighlight(0,BaseScreen.getScreenHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getScreenWidth() / 3,BaseScreen.getSoftKeySize());
+		BaseScreen.drawHighlight(0,BaseScreen.getHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getWidth() / 3,BaseScreen.getSoftKeySize());
 
 		return active;
 	}
@@ -39,7 +39,7 @@ final class AutoQuestTutorialScreen extends MenuScreen {
 	}
 
     public void onClick(int x, int y, BaseScreen parent) {
-		BaseScreen.dispatchPointer(x, y);
+		BaseScreen.handleSoftKeyTap(x, y);
     }
 
 

@@ -116,10 +116,6 @@ public abstract class BaseScreen {
         return Painter.fontHeight() + 4;
     }
 
-    public static int getBarHeight() {
-        return getSoftKeySize();
-    }
-
     /** Draws the soft-key bar when this screen has labels. */
     public void drawSoftKeys() {
         if (this.leftLabel == null && this.middleLabel == null && this.rightLabel == null && this.rightIcon == null) {
@@ -183,14 +179,6 @@ public abstract class BaseScreen {
     }
 
     public static int getHeight() {
-        return screenHeight;
-    }
-
-    public static int getScreenWidth() {
-        return screenWidth;
-    }
-
-    public static int getScreenHeight() {
         return screenHeight;
     }
 
@@ -262,48 +250,6 @@ public abstract class BaseScreen {
         Painter.drawRect(x, y, w - 1, h - 1, 0xa0a8c0);
     }
 
-    // ---------------------------------------------------------------- item grids and shops (G4)
-
-    /** The same as setLayout. */
-    public static void scaleLayout(int[][] rects) {
-        setLayout(rects);
-    }
-
-    /** The same as setLayout. */
-    public static void fitLayout(int[][] rects) {
-        setLayout(rects);
-    }
-
-    /** The same as setLayout. */
-    public static void setBounds(int[][] rects) {
-        setLayout(rects);
-    }
-
-    /** The same as handleSoftKeyTap. */
-    public static boolean handleSoftKeyTouch(int x, int y) {
-        return handleSoftKeyTap(x, y);
-    }
-
-    /** The same as handleSoftKeyTap. */
-    public static boolean handleSoftKeyPointer(int x, int y) {
-        return handleSoftKeyTap(x, y);
-    }
-
-    /** The same as handleSoftKeyTap. */
-    public static boolean touchSoftKeys(int x, int y) {
-        return handleSoftKeyTap(x, y);
-    }
-
-    /** The same as handleSoftKeyTap. */
-    public static boolean selectAt(int x, int y) {
-        return handleSoftKeyTap(x, y);
-    }
-
-    /** The same as handleSoftKeyTap. */
-    public static boolean isSoftKeyTouch(int x, int y) {
-        return handleSoftKeyTap(x, y);
-    }
-
     /** The window background over a rect. */
     public static void drawBackground(int x, int y, int w, int h) {
         Painter.fillRect(x, y, w, h, 0x101828);
@@ -320,16 +266,6 @@ public abstract class BaseScreen {
         Painter.drawRect(x, y, w - 1, h - 1, 0x506890);
     }
 
-    /** The same as drawSlot. */
-    public static void drawCell(int x, int y, int w, int h) {
-        drawSlot(x, y, w, h);
-    }
-
-    /** A value field (prices, amounts); the same as drawInputBox. */
-    public static void drawField(int x, int y, int w, int h) {
-        drawInputBox(x, y, w, h);
-    }
-
     /** The cursor frame around the selected cell. */
     public static void drawCursor(int x, int y, int w, int h) {
         Painter.drawRect(x, y, w - 1, h - 1, 0xffd040);
@@ -343,53 +279,6 @@ public abstract class BaseScreen {
         Painter.drawRect(x + 1, y + 1, w - 3, h - 3, color);
     }
 
-    /** The same as drawHighlight. */
-    public static void highlight(int x, int y, int w, int h) {
-        drawHighlight(x, y, w, h);
-    }
-
-    /** The same as drawHighlightBox. */
-    public static void drawSelected(int x, int y, int w, int h) {
-        drawHighlightBox(x, y, w, h);
-    }
-
-    /** The same as drawButtonBox. */
-    public static void drawNormal(int x, int y, int w, int h) {
-        drawButtonBox(x, y, w, h);
-    }
-
-    /** The same as drawButtonBox. */
-    public static void drawButton(int x, int y, int w, int h) {
-        drawButtonBox(x, y, w, h);
-    }
-
-    // ---------------------------------------------------------------- character, trade and storage screens (G5)
-
-    /** Clears the whole screen to the window background. */
-    public static void clearScreen() {
-        drawBackground();
-    }
-
-    /** The same as setLayout. */
-    public static void scaleRects(int[][] rects) {
-        setLayout(rects);
-    }
-
-    /** The same as handleSoftKeyTap. */
-    public static boolean handleTap(int x, int y) {
-        return handleSoftKeyTap(x, y);
-    }
-
-    /** The same as handleSoftKeyTap. */
-    public static boolean handleSoftKeyClick(int x, int y) {
-        return handleSoftKeyTap(x, y);
-    }
-
-    /** The same as handleSoftKeyTap: true when the tap was on the soft-key bar. */
-    public static boolean hitTest(int x, int y) {
-        return handleSoftKeyTap(x, y);
-    }
-
     /** Takes over another screen's soft-key labels (a tab page or list shown inside this screen). */
     public void copySoftKeys(BaseScreen from) {
         if (from != null && (from.leftLabel != null || from.middleLabel != null || from.rightLabel != null)) {
@@ -397,40 +286,10 @@ public abstract class BaseScreen {
         }
     }
 
-    /** A button in its pressed look; the same as drawPressedBox. */
-    public static void drawPressed(int x, int y, int w, int h) {
-        drawPressedBox(x, y, w, h);
-    }
-
-    /** A button in its normal look; the same as drawButtonBox. */
-    public static void drawIcon(int x, int y, int w, int h) {
-        drawButtonBox(x, y, w, h);
-    }
-
     /** A button that cannot be used (or is held down): dim, without a bright edge. */
     public static void drawDisabled(int x, int y, int w, int h) {
         Painter.fillRect(x, y, w, h, 0x303848);
         Painter.drawRect(x, y, w - 1, h - 1, 0x586070);
-    }
-
-    /** The same as drawDisabled. */
-    public static void drawDisabledButton(int x, int y, int w, int h) {
-        drawDisabled(x, y, w, h);
-    }
-
-    /** A sunken well (an icon place, a row, a bar trough); the same as drawSlot. */
-    public static void drawSunkenBox(int x, int y, int w, int h) {
-        drawSlot(x, y, w, h);
-    }
-
-    /** The same as drawSlot. */
-    public static void drawInset(int x, int y, int w, int h) {
-        drawSlot(x, y, w, h);
-    }
-
-    /** The cursor over the selected slot; the same as drawCursor. */
-    public static void drawSelection(int x, int y, int w, int h) {
-        drawCursor(x, y, w, h);
     }
 
     /** A label or name box: a filled box with a light border. */
@@ -470,28 +329,6 @@ public abstract class BaseScreen {
         int gx = (anchor & 8) != 0 ? x - 7 : (anchor & 4) != 0 ? x : x - 3;
         int gy = (anchor & 32) != 0 ? y - 6 : (anchor & 16) != 0 ? y : y - 3;
         return new int[]{gx, gy};
-    }
-
-    // ---------------------------------------------------------------- login, menus, settings (G1)
-
-    /** A framed window panel (a form's frame); the same as drawPanel. */
-    public static void drawFrameBox(int x, int y, int w, int h) {
-        drawPanel(x, y, w, h);
-    }
-
-    /** The same as drawFrameBox. */
-    public static void fillFrame(int x, int y, int w, int h) {
-        drawFrameBox(x, y, w, h);
-    }
-
-    /** The same as drawButtonBox. */
-    public static void drawPlain(int x, int y, int w, int h) {
-        drawButtonBox(x, y, w, h);
-    }
-
-    /** An unselected row or button; the same as drawButtonBox. */
-    public static void drawItemBox(int x, int y, int w, int h) {
-        drawButtonBox(x, y, w, h);
     }
 
     /** A notice window: a panel with a double light border. */
@@ -540,46 +377,11 @@ public abstract class BaseScreen {
         Navigator.push(this);
     }
 
-    /** The same as isSoftKey. */
-    public static boolean isOnCommandBar(int x, int y) {
-        return isSoftKey(x, y);
-    }
-
-    // ---------------------------------------------------------------- chat, pets and tutorial steps (G6)
-
-    /** The same as handleSoftKeyTap, for a tap the screen did not take. */
-    public static boolean handleOutside(int x, int y) {
-        return handleSoftKeyTap(x, y);
-    }
-
-    /** The same as handleSoftKeyTap: a tutorial step passes on a tap it does not use. */
-    public static boolean dispatchPointer(int x, int y) {
-        return handleSoftKeyTap(x, y);
-    }
-
-    /** The same as setLayout. */
-    public static void setRects(int[][] rects) {
-        setLayout(rects);
-    }
-
-    /** The same as drawBackground over a rect. */
-    public static void drawFill(int x, int y, int w, int h) {
-        drawBackground(x, y, w, h);
-    }
-
-    /** The same as drawPanel. */
-    public static void drawBox(int x, int y, int w, int h) {
-        drawPanel(x, y, w, h);
-    }
-
-    // open() is not here: CharacterScreen and BlacksmithScreen have a static open(); the screens
-    // that open themselves (ChatTabs, MessageView, SymbolPicker, WorldMapScreen) declare it.
-
     /** Told when this screen, shown as a tab page, is being left. */
     public void leave(int mode) {
     }
 
-    // ---------------------------------------------------------------- battle pages and battle settings (G3)
+    // ---------------------------------------------------------------- pages drawn inside another screen
 
     /** The page opened from this one (a battle menu's next page), or null; see choose. */
     private BaseScreen childPage;
@@ -647,33 +449,11 @@ public abstract class BaseScreen {
     public void onKeyQ() {
     }
 
-    /** The band under the battle's bottom panel: the soft-key bar's height. */
-    public static int getMargin() {
-        return getSoftKeySize();
-    }
-
-    /** The same as getWidth. */
-    public static int screenWidth() {
-        return getWidth();
-    }
-
-    /** A sunken group box; the same as drawSlot. */
-    public static void drawInsetBox(int x, int y, int w, int h) {
-        drawSlot(x, y, w, h);
-    }
-
     /** A shaded title strip. */
     public static void drawShade(int x, int y, int w, int h) {
         Painter.fillRect(x, y, w, h, 0x182440);
         Painter.drawLine(x, y + h - 1, x + w - 1, y + h - 1, 0x8098c8);
     }
-
-    /** The same as drawHighlight: a tutorial step's target frame. */
-    public static void drawFocusFrame(int x, int y, int w, int h) {
-        drawHighlight(x, y, w, h);
-    }
-
-    // ---------------------------------------------------------------- world map and location view (G2)
 
     /** Labels the soft-key bar with an icon as the right key, and draws it now. */
     public void drawSoftKeys(Object left, String middle, Bitmap right) {
@@ -682,47 +462,8 @@ public abstract class BaseScreen {
         drawSoftKeys();
     }
 
-    /** The same as getHeight. */
-    public static int screenHeight() {
-        return getHeight();
-    }
-
-    /** The same as getSoftKeySize. */
-    public static int softKeyHeight() {
-        return getSoftKeySize();
-    }
-
-    /** The soft-key bar's height, by which the location view lifts its auto-battle bar. */
-    public static int getBarInset() {
-        return getSoftKeySize();
-    }
-
     /** The bottom of the game area: the top of the soft-key bar. */
     public static int getBottom() {
         return getHeight() - getSoftKeySize();
-    }
-
-    /** The whole canvas, soft-key bar included. */
-    public static int getCanvasWidth() {
-        return getWidth();
-    }
-
-    public static int getCanvasHeight() {
-        return getHeight();
-    }
-
-    /** A bottom panel; the same as fillRect(x, y, w, h). */
-    public static void fillPanel(int x, int y, int w, int h) {
-        fillRect(x, y, w, h);
-    }
-
-    /** The inner frame of a bottom panel; the same as drawFrame. */
-    public static void fillInnerRect(int x, int y, int w, int h) {
-        drawFrame(x, y, w, h);
-    }
-
-    /** The same as Painter.setClip. */
-    public static void clipTo(int x, int y, int w, int h) {
-        Painter.setClip(x, y, w, h);
     }
 }

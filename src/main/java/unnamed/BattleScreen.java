@@ -290,12 +290,12 @@ final public class BattleScreen extends BaseScreen
             // The bottom panel is one seventh of the screen width, placed above the margin. For
             // example, a width of 240 gives 34.
             int panelHeight = getWidth() / 7;
-            fillRect(0, getHeight() - panelHeight - getMargin(), getWidth(), panelHeight + getMargin());
+            fillRect(0, getHeight() - panelHeight - getSoftKeySize(), getWidth(), panelHeight + getSoftKeySize());
             if (CombatScreen.isBattleStarted()) {
-                fillFrame(6, getHeight() - panelHeight - getMargin() + 6, getWidth() - 12, panelHeight - 12);
-                TextDraw.drawText("Авто бой", getWidth() / 2, getHeight() - panelHeight - getMargin() + 6 + (panelHeight - 12) / 2, 3, 0, 16777215);
+                drawPanel(6, getHeight() - panelHeight - getSoftKeySize() + 6, getWidth() - 12, panelHeight - 12);
+                TextDraw.drawText("Авто бой", getWidth() / 2, getHeight() - panelHeight - getSoftKeySize() + 6 + (panelHeight - 12) / 2, 3, 0, 16777215);
             } else {
-                drawFrame(6, getHeight() - panelHeight - getMargin() + 6, getWidth() - 12, panelHeight - 12);
+                drawFrame(6, getHeight() - panelHeight - getSoftKeySize() + 6, getWidth() - 12, panelHeight - 12);
             }
             // packetsPending is set to true here and stays true only if every drawn unit reports
             // isReady. Queued server records therefore wait until all units are ready.
@@ -304,7 +304,7 @@ final public class BattleScreen extends BaseScreen
                 if (units[i] != null) {
                     units[i].draw(Layout.positions[i][0], Layout.positions[i][1], false);
                     if (hintBox != null && !CombatScreen.isBattleStarted())
-                        hintBox.draw(getWidth() / 2, getHeight() - panelHeight - getMargin() + 6 + (panelHeight - 12) / 2, 3, true);
+                        hintBox.draw(getWidth() / 2, getHeight() - panelHeight - getSoftKeySize() + 6 + (panelHeight - 12) / 2, 3, true);
                     if (!units[i].isReady())
                         packetsPending = false;
                 }

@@ -50,7 +50,7 @@ public final class BlacksmithScreen extends BaseScreen
 				{33, 22, 110, 160},
 				{46, 27, 84, 22}
 		};
-		BaseScreen.setBounds(buttonBounds);
+		BaseScreen.setLayout(buttonBounds);
 	}
 
 	public static void launch()
@@ -303,9 +303,9 @@ public final class BlacksmithScreen extends BaseScreen
 			for(int i = 12; i < 14; i++)
 		{
 			if(i == cursor)
-				BaseScreen.drawSelected(buttonBounds[i][0], buttonBounds[i][1], buttonBounds[i][2], buttonBounds[i][3]);
+				BaseScreen.drawHighlightBox(buttonBounds[i][0], buttonBounds[i][1], buttonBounds[i][2], buttonBounds[i][3]);
 			else
-				BaseScreen.drawNormal(buttonBounds[i][0], buttonBounds[i][1], buttonBounds[i][2], buttonBounds[i][3]);
+				BaseScreen.drawButtonBox(buttonBounds[i][0], buttonBounds[i][1], buttonBounds[i][2], buttonBounds[i][3]);
 			
 			if(i == 12)
 		{

@@ -28,7 +28,7 @@ final class BloodStatsScreen extends MenuScreen {
         // The bottom-left bar highlight appears only after a confirm, which marks Menu as the next
         // key to press.
         if(confirmed)
-            BaseScreen.highlight(0, BaseScreen.getScreenHeight() - BaseScreen.getBarHeight(), BaseScreen.getScreenWidth() / 3, BaseScreen.getBarHeight());
+            BaseScreen.drawHighlight(0, BaseScreen.getHeight() - BaseScreen.getSoftKeySize(), BaseScreen.getWidth() / 3, BaseScreen.getSoftKeySize());
 
         return active;
     }

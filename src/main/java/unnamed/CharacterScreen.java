@@ -70,7 +70,7 @@ public final class CharacterScreen extends BaseScreen implements TextInputListen
 				76, 60, 66, 14
 			}
 		};
-		BaseScreen.setBounds(layout);
+		BaseScreen.setLayout(layout);
 	}
 
 	public static void open()
@@ -83,11 +83,11 @@ else Navigator.show(new CharacterScreen());
 
 	public final void paint()
 	{
-		BaseScreen.clearScreen();
-		BaseScreen.drawNormal(layout[4][0], layout[4][1], layout[4][2], layout[4][3]);
+		BaseScreen.drawBackground();
+		BaseScreen.drawButtonBox(layout[4][0], layout[4][1], layout[4][2], layout[4][3]);
 		if(focus == 0)
 		{
-			BaseScreen.drawSelected(layout[0][0], layout[0][1], layout[0][2], layout[0][3]);
+			BaseScreen.drawHighlightBox(layout[0][0], layout[0][1], layout[0][2], layout[0][3]);
 			// The arrows sit 1px outside the value box and are centred on it. For row 5 the left
 			// arrow is at x = 76 - 10 - 1 = 65 and y = 12 + (14 - 20) / 2 = 9, and the right arrow
 			// is at x = 76 + 1 + 66 = 143.
@@ -99,7 +99,7 @@ else Navigator.show(new CharacterScreen());
 		
 		if(focus == 1)
 		{
-			BaseScreen.drawSelected(layout[1][0], layout[1][1], layout[1][2], layout[1][3]);
+			BaseScreen.drawHighlightBox(layout[1][0], layout[1][1], layout[1][2], layout[1][3]);
 			BaseScreen.drawArrowLeft((layout[6][0] - 10) - 1, layout[6][1] + (layout[6][3] - 20) / 2, 10, 20, false);
 			BaseScreen.drawArrowRight(layout[6][0] + 1 + layout[6][2], layout[6][1] + (layout[6][3] - 20) / 2, 10, 20, false);
 		} else
@@ -108,7 +108,7 @@ else Navigator.show(new CharacterScreen());
 		
 		if(focus == 2)
 		{
-			BaseScreen.drawSelected(layout[8][0], layout[8][1], layout[8][2], layout[8][3]);
+			BaseScreen.drawHighlightBox(layout[8][0], layout[8][1], layout[8][2], layout[8][3]);
 			BaseScreen.drawArrowLeft((layout[9][0] - 10) - 1, layout[9][1] + (layout[9][3] - 20) / 2, 10, 20, false);
 			BaseScreen.drawArrowRight(layout[9][0] + 1 + layout[9][2], layout[9][1] + (layout[9][3] - 20) / 2, 10, 20, false);
 		} else
@@ -118,9 +118,9 @@ else Navigator.show(new CharacterScreen());
 		if(focus == 3)
 		{
 			if(Navigator.currentKey() == 24)
-				BaseScreen.drawPressed(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
+				BaseScreen.drawPressedBox(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
 			else
-				BaseScreen.drawSelected(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
+				BaseScreen.drawHighlightBox(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
 		} else
 		{
 			BaseScreen.drawFrame(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);

@@ -29,7 +29,7 @@ final class ChatSettingsScreen extends BaseScreen {
         l1[1] = new int[]{5, 26, 164, 200};
         l1[2] = new int[]{0, 30};
         layout = l1;
-        scaleLayout(layout);
+        setLayout(layout);
         settings = s;
     }
 
@@ -39,11 +39,11 @@ final class ChatSettingsScreen extends BaseScreen {
 
         for(int i = 0; i < 6; i ++){
             if( cursor == i){
-                drawSelection(layout[0][0], layout[0][1] +layout[2][1] * i, layout[0][2], layout[0][3]);
+                drawCursor(layout[0][0], layout[0][1] +layout[2][1] * i, layout[0][2], layout[0][3]);
             }
             else {
                 TextDraw.fillRect(layout[0][0] + 2, layout[0][1] + layout[2][1] * i + 2, layout[0][2]-5, layout[0][3]-5, 0);
-                drawInset(layout[0][0] + 4, layout[0][1] + layout[2][1] * i + 4, layout[0][2] - 8, layout[0][3] - 8);
+                drawSlot(layout[0][0] + 4, layout[0][1] + layout[2][1] * i + 4, layout[0][2] - 8, layout[0][3] - 8);
             }
             // chat flags are stored after the six display settings
             if( settings[i+6] == 1)
@@ -91,7 +91,7 @@ final class ChatSettingsScreen extends BaseScreen {
     {
         // Same hit test as the display tab: row = (y - top) / pitch, and tapping the selected row
         // activates it.
-        if( !isOnCommandBar(x, y) && x >= layout[0][0] && x < layout[0][0] + layout[0][2] && y >= layout[0][1] && y < layout[0][1] +layout[2][1] * 6){
+        if( !isSoftKey(x, y) && x >= layout[0][0] && x < layout[0][0] + layout[0][2] && y >= layout[0][1] && y < layout[0][1] +layout[2][1] * 6){
             int newCursor;
             if( (newCursor = (y - layout[0][1])/layout[2][1]) == cursor){
                 Navigator.pressSelect();

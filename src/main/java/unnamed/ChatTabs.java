@@ -148,6 +148,6 @@ public final class ChatTabs extends BaseScreen {
         // Keeps the tab index in step with the pager after a tap, so keys act on the visible tab.
         selectedTab = pager.getSelectedIndex();
         // tab 0's page (ContactListForm) already passed the tap on to the soft keys
-        if (selectedTab != 0) BaseScreen.handleOutside(x, y);
+        if (selectedTab != 0) BaseScreen.handleSoftKeyTap(x, y);
     }
 }

@@ -20,7 +20,7 @@ final class ChatTutorialScreen extends MenuScreen {
 
 		// This covers the left third of the bottom soft-key strip, e.g. x 0 to 79 on a 240-wide
 		// screen.
-		BaseScreen.drawHighlight(0,BaseScreen.getScreenHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getScreenWidth() / 3,BaseScreen.getSoftKeySize());
+		BaseScreen.drawHighlight(0,BaseScreen.getHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getWidth() / 3,BaseScreen.getSoftKeySize());
 
 		return active;
 	}
@@ -42,7 +42,7 @@ final class ChatTutorialScreen extends MenuScreen {
 	}
 
     public void onClick(int x, int y, BaseScreen parent) {
-		BaseScreen.dispatchPointer(x, y);
+		BaseScreen.handleSoftKeyTap(x, y);
     }
 
 

@@ -31,7 +31,7 @@ final class ChestMenuScreen extends MenuScreen {
         label.paint();
 
         // The highlight always uses layout row 4, the bounds of menu entry 1.
-        BaseScreen.highlight(menu.getLayout()[4][0], menu.getLayout()[4][1], menu.getLayout()[4][2], menu.getLayout()[4][3]);
+        BaseScreen.drawHighlight(menu.getLayout()[4][0], menu.getLayout()[4][1], menu.getLayout()[4][2], menu.getLayout()[4][3]);
 
         return active;
     }

@@ -184,13 +184,13 @@ public final class CombatScreen extends BaseScreen {
 	@Override
 	public void paint() {
         drawPanel(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
-        TextDraw.drawText("Нападение", BaseScreen.screenWidth() / 2,
+        TextDraw.drawText("Нападение", BaseScreen.getWidth() / 2,
                           this.layout[1][1], 33, 16777215, 0);
-        drawInsetBox(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
-        TextDraw.drawText("Бой", BaseScreen.screenWidth() / 2,
+        drawSlot(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
+        TextDraw.drawText("Бой", BaseScreen.getWidth() / 2,
                           this.layout[2][1], 33, 16777215, 0);
         drawBorder(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
-        TextDraw.drawText("Борьба", BaseScreen.screenWidth() / 2,
+        TextDraw.drawText("Борьба", BaseScreen.getWidth() / 2,
                           this.layout[3][1], 33, 16777215, 0);
         drawFrame(this.layout[3][0], this.layout[3][1], this.layout[3][2], this.layout[3][3]);
         TextDraw.drawText("Люди", this.layout[4][0] - 4,
@@ -233,7 +233,7 @@ public final class CombatScreen extends BaseScreen {
                                           this.layout[i][1] + (this.layout[i][3] - Resources.font.getHeight()) / 2,
                                           20, 5);
                 }
-                drawSelection(this.layout[i][0], this.layout[i][1], this.layout[i][2], this.layout[i][3]);
+                drawCursor(this.layout[i][0], this.layout[i][1], this.layout[i][2], this.layout[i][3]);
             }
         }
 
@@ -441,7 +441,7 @@ public final class CombatScreen extends BaseScreen {
 	public void pointerPressed(int x, int y) {
 		// Soft keys take priority. Each field's hit area is widened by 17 px on both sides so the
 		// side glyphs count.
-		if (!handleSoftKeyPointer(x, y)) {
+		if (!handleSoftKeyTap(x, y)) {
 			for (int i = 4; i < 14; ++i) {
 				if (y >= this.layout[i][1] && y <= this.layout[i][1] + this.layout[i][3] &&
 				    x >= this.layout[i][0] - 17 && x <= this.layout[i][0] + this.layout[i][2] + 17) {

@@ -202,6 +202,6 @@ public final class ContactListForm extends BaseScreen implements TextInputListen
 
     public final void pointerPressed(int x, int y) {
         list.handlePointer(x, y);
-        BaseScreen.handleOutside(x, y);
+        BaseScreen.handleSoftKeyTap(x, y);
     }
 }

@@ -43,7 +43,7 @@ extends BaseScreen{
 			{ 33, 22,110,160},
 			{ 46, 27, 84, 22},
 		};
-		BaseScreen.fitLayout(layout);
+		BaseScreen.setLayout(layout);
 	}//<-- CraftScreen()
 	
 	
@@ -263,7 +263,7 @@ extends BaseScreen{
 			
 			
 			for(int i=0;i<12;i=i+1){
-				BaseScreen.drawField(layout[i][0], layout[i][1],layout[i][2], layout[i][3]);
+				BaseScreen.drawInputBox(layout[i][0], layout[i][1],layout[i][2], layout[i][3]);
 				if(slots[i]!=null){
 					slots[i].draw(layout[i][0],layout[i][1],layout[i][2],layout[i][3]);
 				}
@@ -282,7 +282,7 @@ extends BaseScreen{
 				if(i==selected){
 					BaseScreen.drawHighlight(layout[i][0],layout[i][1],layout[i][2],layout[i][3]);
 				}else{
-					BaseScreen.drawButton(layout[i][0],layout[i][1],layout[i][2],layout[i][3]);
+					BaseScreen.drawButtonBox(layout[i][0],layout[i][1],layout[i][2],layout[i][3]);
 				}//<-- if(i==selected)
 			
 				if(i==12){
@@ -331,7 +331,7 @@ extends BaseScreen{
 	
 	public final void pointerPressed(int x, int y){
 		// Soft keys are tested first, so a tap on them never changes the selection.
-		if(BaseScreen.touchSoftKeys(x,y)){
+		if(BaseScreen.handleSoftKeyTap(x,y)){
 			return;
 		}//<-- if(touchSoftKeys())
 		

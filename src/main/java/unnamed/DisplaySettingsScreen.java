@@ -32,7 +32,7 @@ final class DisplaySettingsScreen extends BaseScreen {
         l1[1] = new int[]{5, 26, 164, 200};
         l1[2] = new int[]{0, 30};
         layout = l1;
-        scaleLayout(layout);
+        setLayout(layout);
         settings = s;
     }
 
@@ -41,10 +41,10 @@ final class DisplaySettingsScreen extends BaseScreen {
 
         for (int i = 0; i < 6; i++) {
             if (cursor == i) {
-                drawSelection(layout[0][0], layout[0][1] + layout[2][1] * i, layout[0][2], layout[0][3]);
+                drawCursor(layout[0][0], layout[0][1] + layout[2][1] * i, layout[0][2], layout[0][3]);
             } else {
                 TextDraw.fillRect(layout[0][0] + 2, layout[0][1] + layout[2][1] * i + 2, layout[0][2] - 5, layout[0][3] - 5, 0);
-                drawInset(layout[0][0] + 4, layout[0][1] + layout[2][1] * i + 4, layout[0][2] - 8, layout[0][3] - 8);
+                drawSlot(layout[0][0] + 4, layout[0][1] + layout[2][1] * i + 4, layout[0][2] - 8, layout[0][3] - 8);
             }
             if (i == 0) {
                 // The "all" value 120 still fits a signed byte. Anything above 100 reads as all.
@@ -121,7 +121,7 @@ final class DisplaySettingsScreen extends BaseScreen {
     }
 
     public final void pointerPressed(int x, int y) {
-        if (!isOnCommandBar(x, y)) {
+        if (!isSoftKey(x, y)) {
             // The hit area is the box column across all six pitches, gaps included: unscaled y
             // from 34 up to 214.
             if (x >= layout[0][0] && x < layout[0][0] + layout[0][2] && y >= layout[0][1] && y < layout[0][1] + layout[2][1] * 6) {

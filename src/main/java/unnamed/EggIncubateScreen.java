@@ -19,7 +19,7 @@ final class EggIncubateScreen extends MenuScreen {
         label.paint();
         // This highlights the left third of the bottom bar. On a 240-pixel-wide screen that covers
         // x 0 to 80.
-        BaseScreen.highlight(0, BaseScreen.getScreenHeight() - BaseScreen.getBarHeight(), BaseScreen.getScreenWidth() / 3, BaseScreen.getBarHeight());
+        BaseScreen.drawHighlight(0, BaseScreen.getHeight() - BaseScreen.getSoftKeySize(), BaseScreen.getWidth() / 3, BaseScreen.getSoftKeySize());
         return active;
     }
 
@@ -38,6 +38,6 @@ final class EggIncubateScreen extends MenuScreen {
 
     public void onClick(int x, int y, BaseScreen screen)
     {
-        BaseScreen.dispatchPointer(x, y);
+        BaseScreen.handleSoftKeyTap(x, y);
     }
 }

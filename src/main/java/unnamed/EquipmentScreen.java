@@ -59,7 +59,7 @@ final class EquipmentScreen extends BaseScreen {
 				TextDraw.drawText("Щит", this.slotBounds[i][0] + this.slotBounds[i][3] + 5, this.slotBounds[i][1] + this.slotBounds[i][3] / 2, 5, 16777215, 0);
 			}
 			if (this.cursor == i) {
-				drawSelection(this.slotBounds[i][0] + 6, this.slotBounds[i][1] + 6, this.slotBounds[i][3] - 12, this.slotBounds[i][3] - 12);
+				drawCursor(this.slotBounds[i][0] + 6, this.slotBounds[i][1] + 6, this.slotBounds[i][3] - 12, this.slotBounds[i][3] - 12);
 			}
 		}
 		drawFrame(this.slotBounds[7][0], this.slotBounds[7][1], this.slotBounds[7][2], this.slotBounds[7][3]);
@@ -146,6 +146,6 @@ final class EquipmentScreen extends BaseScreen {
 				return;
 			}
 		}
-		handleSoftKeyPointer(px, py);
+		handleSoftKeyTap(px, py);
 	}
 }

@@ -20,7 +20,7 @@ final class FeedingTutorialScreen extends MenuScreen {
 
 		// The box covers the left third of the screen width at the bottom edge and is one soft-key
 		// size tall.
-		BaseScreen.drawHighlight(0,BaseScreen.getScreenHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getScreenWidth() / 3,BaseScreen.getSoftKeySize());
+		BaseScreen.drawHighlight(0,BaseScreen.getHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getWidth() / 3,BaseScreen.getSoftKeySize());
 
 		return active;
 	}
@@ -39,7 +39,7 @@ final class FeedingTutorialScreen extends MenuScreen {
 	}
 
     public void onClick(int x, int y, BaseScreen parent) {
-		BaseScreen.dispatchPointer(x, y);
+		BaseScreen.handleSoftKeyTap(x, y);
     }
 
 

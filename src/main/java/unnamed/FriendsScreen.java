@@ -69,6 +69,6 @@ public final class FriendsScreen extends BaseScreen
      */
     public final void pointerPressed(final int n, final int n2) {
         this.friendMenu.onTouch(n, n2);
-        this.isSoftKeyTouch(n, n2);
+        this.handleSoftKeyTap(n, n2);
     }
 }

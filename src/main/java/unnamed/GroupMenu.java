@@ -241,6 +241,6 @@ public final class GroupMenu extends BaseScreen implements MenuListener {
     public final void pointerPressed(int x, int y) {
         if(list != null) list.onClick(x, y);
         // The base hit test still runs after the list has handled the click.
-        BaseScreen.hitTest(x, y);
+        BaseScreen.handleSoftKeyTap(x, y);
     }
 }

@@ -20,7 +20,7 @@ final class HomePetScreen extends MenuScreen {
 
         // The highlight is skipped while tile 3 has a negative x.
         if(menu.getTiles()[3][0] >= 0)
-            BaseScreen.highlight(menu.getTiles()[3][0], menu.getTiles()[3][1], menu.getTiles()[3][2], menu.getTiles()[3][3]);
+            BaseScreen.drawHighlight(menu.getTiles()[3][0], menu.getTiles()[3][1], menu.getTiles()[3][2], menu.getTiles()[3][3]);
 
         // The selection is forced back to 2 on every frame. Up and Down moves therefore last only
         // until the next paint, and Select nearly always sees 2.

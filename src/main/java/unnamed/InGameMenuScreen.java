@@ -16,8 +16,8 @@ public final class InGameMenuScreen
      * Scales a 20 pixel tile from the 176 by 220 layout, truncating. On 240 by 320: 20 * 240 / 176
      * = 27 and 20 * 320 / 220 = 29.
      */
-    private int tileWidth = 20 * BaseScreen.getScreenWidth() / 176;
-    private int tileHeight = 20 * BaseScreen.getScreenHeight() / 220;
+    private int tileWidth = 20 * BaseScreen.getWidth() / 176;
+    private int tileHeight = 20 * BaseScreen.getHeight() / 220;
 
     /** Tiles rectangles array.
      0 - offset used only by the closing animation
@@ -42,7 +42,7 @@ public final class InGameMenuScreen
 
         // Centres the column of eight tiles (<< 3 is times 8). For height 220 and tileHeight 20:
         // (220 - 160) / 2 = 30.
-        final int top = (BaseScreen.getScreenHeight() - (tileHeight << 3)) / 2;
+        final int top = (BaseScreen.getHeight() - (tileHeight << 3)) / 2;
         // Every tile starts off-screen with negative x. Outer tiles start farther out, so they
         // arrive last and the column forms an arc. With tileWidth 20 the starting x is -35, -30,
         // -25, -20, -20, -25, -30, -35; at speed 5, tiles 4 and 5 arrive after 4 frames and tiles
@@ -495,7 +495,7 @@ public final class InGameMenuScreen
             }
         }
 
-        if (!BaseScreen.handleSoftKeyClick(x, y)) {
+        if (!BaseScreen.handleSoftKeyTap(x, y)) {
             close();
         }
     }

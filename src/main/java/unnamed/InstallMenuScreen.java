@@ -24,7 +24,7 @@ final class InstallMenuScreen extends MenuScreen {
         // The highlight uses tile 8, not the selected entry 7, and is skipped while that tile's x
         // is negative.
         if(menu.getTiles()[8][0] >= 0)
-            BaseScreen.highlight(menu.getTiles()[8][0], menu.getTiles()[8][1], menu.getTiles()[8][2], menu.getTiles()[8][3]);
+            BaseScreen.drawHighlight(menu.getTiles()[8][0], menu.getTiles()[8][1], menu.getTiles()[8][2], menu.getTiles()[8][3]);
 
         return active;
     }

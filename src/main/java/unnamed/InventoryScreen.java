@@ -73,7 +73,7 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
 
    private void initLayout() {
       this.layout = new int[][]{{0, 0, 176, 220}, {8, 6, 160, 22}, {8, 148, 160, 52}, {8, 32, 22, 22}, {70, 168, 90, 10}};
-      BaseScreen.scaleLayout(this.layout);
+      BaseScreen.setLayout(this.layout);
    }
 
    public InventoryScreen() {
@@ -188,7 +188,7 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
          BaseScreen.drawFrame(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
          BaseScreen.drawPanel(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
 
-         BaseScreen.drawField(this.layout[4][0], this.layout[4][1], this.layout[4][2], this.layout[4][3]);
+         BaseScreen.drawInputBox(this.layout[4][0], this.layout[4][1], this.layout[4][2], this.layout[4][3]);
          TextDraw.drawString("Цена", this.layout[2][0] + (this.layout[4][0] - this.layout[2][0]) / 2, this.layout[4][1] + this.layout[4][3] / 2, 3, 16776960, 0);
          if (this.cursor < this.slots.length && this.slots[this.cursor] != null) {
             this.slots[this.cursor].getName().draw(this.layout[1][0] + this.layout[1][2] / 2, this.layout[1][1] + this.layout[1][3] / 2, 3, true);
@@ -201,7 +201,7 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
             for(int col = 0; col < 7; ++col) {
                int slotX = this.layout[3][0] + col * (this.layout[3][2] + 1);
                int slotY = this.layout[3][1] + row * (this.layout[3][3] + 1);
-               BaseScreen.drawField(slotX, slotY, this.layout[3][2], this.layout[3][3]);
+               BaseScreen.drawInputBox(slotX, slotY, this.layout[3][2], this.layout[3][3]);
                if (itemIndex < this.slots.length && this.slots[itemIndex] != null) {
                   this.slots[itemIndex].drawIcon(slotX, slotY, this.layout[3][2], this.layout[3][3]);
                }
@@ -425,7 +425,7 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
 
    public final void pointerPressed(int x, int y) {
       // Soft keys are checked before anything else, unlike the shop screen's grid-first order.
-      if (!BaseScreen.handleSoftKeyTouch(x, y)) {
+      if (!BaseScreen.handleSoftKeyTap(x, y)) {
          if (this.quantityPanel != null) {
             this.quantityPanel.onTouch(x, y);
          } else if (this.mode == 1) {

@@ -34,7 +34,7 @@ final class ItemMenuScreen extends MenuScreen {
 
         menu.paint();
         // The highlight always uses layout row 4 (entry 1), whatever entry is selected.
-        BaseScreen.highlight(menu.getLayout()[4][0], menu.getLayout()[4][1], menu.getLayout()[4][2], menu.getLayout()[4][3]);
+        BaseScreen.drawHighlight(menu.getLayout()[4][0], menu.getLayout()[4][1], menu.getLayout()[4][2], menu.getLayout()[4][3]);
 
         label.paint();
         return active;

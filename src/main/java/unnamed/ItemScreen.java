@@ -285,7 +285,7 @@ public final class ItemScreen extends BaseScreen implements MenuListener {
     @Override
     public void pointerPressed(int x, int y) {
         this.tabs.handlePointer(x, y);
-        BaseScreen.handleSoftKeyPointer(x, y);
+        BaseScreen.handleSoftKeyTap(x, y);
     }
 
     @Override

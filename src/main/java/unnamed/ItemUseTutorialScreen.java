@@ -20,7 +20,7 @@ final class ItemUseTutorialScreen extends MenuScreen {
 
 		// The box starts at x 0, with its top one soft-key size above the bottom edge; it is a
 		// third of the width wide and one soft-key size tall.
-		BaseScreen.drawHighlight(0,BaseScreen.getScreenHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getScreenWidth() / 3,BaseScreen.getSoftKeySize());
+		BaseScreen.drawHighlight(0,BaseScreen.getHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getWidth() / 3,BaseScreen.getSoftKeySize());
 
 		return active;
 	}
@@ -39,7 +39,7 @@ final class ItemUseTutorialScreen extends MenuScreen {
 	}
 
     public void onClick(int x, int y, BaseScreen parent) {
-		BaseScreen.dispatchPointer(x, y);
+		BaseScreen.handleSoftKeyTap(x, y);
     }
 
 }

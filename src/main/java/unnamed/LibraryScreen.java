@@ -36,7 +36,7 @@ implements TextInputListener{
 			{  8,32, 22, 22},
 			{ 70,168,90, 10},
 		};
-		BaseScreen.fitLayout(layout);
+		BaseScreen.setLayout(layout);
 		items=new Item[49];
 		// The stored count is read before the item count, so this order must match the saved data.
 		// The item count is a signed byte: it must not exceed 49, and a negative value loads no
@@ -86,7 +86,7 @@ implements TextInputListener{
 					x=this.layout[3][0]+j*(this.layout[3][2]+1);
 					y=this.layout[3][1]+i*(this.layout[3][3]+1);
 					
-					BaseScreen.drawCell(x,y,this.layout[3][2],this.layout[3][3]);
+					BaseScreen.drawSlot(x,y,this.layout[3][2],this.layout[3][3]);
 					if(count<this.items.length&&this.items[count]!=null){
 						this.items[count].draw(x,y,this.layout[3][2],this.layout[3][3]);
 					}
@@ -278,7 +278,7 @@ implements TextInputListener{
 					   Navigator.selectCurrent();
 				   }//<-- if(selected!=command)
 			}else{
-				BaseScreen.touchSoftKeys(x,y);
+				BaseScreen.handleSoftKeyTap(x,y);
 			}//<-- if(inside grid)
 		}//<-- if(menu!=null)
 	}//<-- click

@@ -18,7 +18,7 @@ final class LightGameIntroScreen extends MenuScreen {
     public boolean update()
     {
         label.paint();
-        BaseScreen.highlight(0, BaseScreen.getScreenHeight() - BaseScreen.getBarHeight(), BaseScreen.getScreenWidth() / 3, BaseScreen.getBarHeight());
+        BaseScreen.drawHighlight(0, BaseScreen.getHeight() - BaseScreen.getSoftKeySize(), BaseScreen.getWidth() / 3, BaseScreen.getSoftKeySize());
         return active;
     }
 

@@ -27,7 +27,7 @@ public final class ListScreen extends BaseScreen {
                 {73, 198, 30, 8}
         };
 
-        BaseScreen.scaleRects(layoutRects);
+        BaseScreen.setLayout(layoutRects);
     }
 
     public static void openItems(Button header, Button[] items) {
@@ -94,7 +94,7 @@ public final class ListScreen extends BaseScreen {
         BaseScreen.drawPanel(layoutRects[0][0], layoutRects[0][1], layoutRects[0][2], layoutRects[0][3]);
         BaseScreen.drawHighlightBox(layoutRects[1][0], layoutRects[1][1], layoutRects[1][2], layoutRects[1][3]);
         BaseScreen.drawPanel(layoutRects[2][0], layoutRects[2][1], layoutRects[2][2], layoutRects[2][3]);
-        BaseScreen.drawSunkenBox(layoutRects[3][0], layoutRects[3][1], layoutRects[3][2], layoutRects[3][3]);
+        BaseScreen.drawSlot(layoutRects[3][0], layoutRects[3][1], layoutRects[3][2], layoutRects[3][3]);
 
         if (header != null) {
             header.draw(layoutRects[0][0] + layoutRects[0][2] / 2, layoutRects[0][1] + layoutRects[0][3] / 2, 3, true);
@@ -177,6 +177,6 @@ public final class ListScreen extends BaseScreen {
             moveDown();
         }
 
-        BaseScreen.handleSoftKeyClick(x, y);
+        BaseScreen.handleSoftKeyTap(x, y);
     }
 }

@@ -381,9 +381,9 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
                 // The bar is a sixth of the width (40 at 240). In auto battle it is lifted by
                 // getBarInset.
                 int barH = getWidth() / 6;
-                BaseScreen.fillRect(0, getBottom() - barH - getBarInset(), getWidth(), barH + getBarInset());
-                BaseScreen.fillInnerRect(6, getBottom() - barH + 6 - getBarInset(), getWidth() - 12, barH - 12);
-                TextDraw.drawText("Авто бой", getWidth() / 2, getBottom() - barH / 2 - getBarInset(), 3, 0, 0xFFFFFF);
+                BaseScreen.fillRect(0, getBottom() - barH - getSoftKeySize(), getWidth(), barH + getSoftKeySize());
+                BaseScreen.drawFrame(6, getBottom() - barH + 6 - getSoftKeySize(), getWidth() - 12, barH - 12);
+                TextDraw.drawText("Авто бой", getWidth() / 2, getBottom() - barH / 2 - getSoftKeySize(), 3, 0, 0xFFFFFF);
                 if (NoticeBoard.getCount() > 0) {
                     drawSoftKeys("Меню", "Отмена", Resources.softKeyIcons[3]);
                 } else if (GroupMenu.getApplicantCount() > 0) {
@@ -394,7 +394,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
             } else if (StallPriceScreen.launched) {
                 int barH = getWidth() / 6;
                 BaseScreen.fillRect(0, getBottom() - barH, getWidth(), barH);
-                BaseScreen.fillInnerRect(6, getBottom() - barH + 6, getWidth() - 12, barH - 12);
+                BaseScreen.drawFrame(6, getBottom() - barH + 6, getWidth() - 12, barH - 12);
                 TextDraw.drawText("Ларек", getWidth() / 2, getBottom() - barH / 2, 3, 0, 0xFFFFFF);
                 if (NoticeBoard.getCount() > 0) {
                     drawSoftKeys("Меню", "Управление", Resources.softKeyIcons[3]);
@@ -436,7 +436,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
             Profile target = BagPanel.getSelectedProfile();
             // The target panel needs a canvas at least 240 wide. Otherwise only the left
             // targetOffset columns of the status panel are drawn.
-            if (target != null && getCanvasWidth() >= 240) {
+            if (target != null && getWidth() >= 240) {
                 TextDraw.drawImage(Resources.statusPanel, 0, 1, 20);
                 // Scaled to the target's share: width 50, hp 30 of 120 gives 12.
                 int hpW = Layout.hpBarWidth * target.getHp() / target.getMaxHp();
@@ -488,10 +488,10 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
         } else if (fadeInStep < 12) {
             fadeInStep++;
             TextDraw.fillRect(
-                    (getCanvasWidth() - getCanvasWidth() / 12 * fadeInStep) / 2,
-                    (getCanvasHeight() - getCanvasHeight() / 12 * fadeInStep) / 2,
-                    getCanvasWidth() / 12 * fadeInStep,
-                    getCanvasHeight() / 12 * fadeInStep,
+                    (getWidth() - getWidth() / 12 * fadeInStep) / 2,
+                    (getHeight() - getHeight() / 12 * fadeInStep) / 2,
+                    getWidth() / 12 * fadeInStep,
+                    getHeight() / 12 * fadeInStep,
                     0);
         } else if (currentLocation >= 0) {
             SceneManager.load(currentLocation);
@@ -508,10 +508,10 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
             if (fadeOutStep < 12) {
                 fadeOutStep++;
                 TextDraw.fillRect(
-                        getCanvasWidth() / 12 * fadeOutStep / 2,
-                        getCanvasHeight() / 12 * fadeOutStep / 2,
-                        getCanvasWidth() - getCanvasWidth() / 12 * fadeOutStep,
-                        getCanvasHeight() - getCanvasHeight() / 12 * fadeOutStep,
+                        getWidth() / 12 * fadeOutStep / 2,
+                        getHeight() / 12 * fadeOutStep / 2,
+                        getWidth() - getWidth() / 12 * fadeOutStep,
+                        getHeight() - getHeight() / 12 * fadeOutStep,
                         0);
             } else {
                 fadingOut = false;
@@ -542,13 +542,13 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
             // With more than 60 px below getBottom() the chat gets its own framed panel. Otherwise
             // it overlays a strip: with bottom 300 that is y 200 and height 42, shown only while
             // bubbleTimer runs.
-            if (getCanvasHeight() - getBottom() > 60) {
+            if (getHeight() - getBottom() > 60) {
                 bx = 4;
                 by = getBottom() + 4;
                 bw = getWidth() - 8;
-                bh = getCanvasHeight() - getBottom() - 8;
+                bh = getHeight() - getBottom() - 8;
                 BaseScreen.fillRect(0, by - 4, bw + 8, bh + 8);
-                BaseScreen.clipTo(bx, by, bw, bh);
+                Painter.setClip(bx, by, bw, bh);
             } else {
                 bx = 0;
                 by = getBottom() - getBottom() / 3;
@@ -571,7 +571,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
                 }
             }
 
-            if (bubbleTimer > 0 || getCanvasHeight() - getBottom() > 60) {
+            if (bubbleTimer > 0 || getHeight() - getBottom() > 60) {
                 if (bubbleFresh)
                     scrollOffset++;
                 TextDraw.setClip(bx, by, bw, bh);

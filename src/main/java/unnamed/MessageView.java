@@ -28,7 +28,7 @@ public final class MessageView extends BaseScreen {
             selectedEntry = pendingEntry(count);
         }
         scroll = 0;
-        BaseScreen.setRects(this.layout);
+        BaseScreen.setLayout(this.layout);
     }
 
     public static void show() {
@@ -128,9 +128,9 @@ public final class MessageView extends BaseScreen {
     }
 
     public final void paint() {
-        BaseScreen.drawFill(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
-        BaseScreen.drawSelected(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
-        BaseScreen.drawBox(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
+        BaseScreen.drawBackground(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
+        BaseScreen.drawHighlightBox(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
+        BaseScreen.drawPanel(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
         // Relies on the constructor having taken a message; both selected fields must be set.
         selectedEntry.draw(this.layout[1][0] + 10, (this.layout[1][1] + (this.layout[1][3] / 2)) - BaseUtils.getFontHeight());
         // draw's result decides whether confirm replies or scrolls.
@@ -149,6 +149,6 @@ public final class MessageView extends BaseScreen {
     }
 
     public final void pointerPressed(int x, int y) {
-        BaseScreen.handleOutside(x, y);
+        BaseScreen.handleSoftKeyTap(x, y);
     }
 }

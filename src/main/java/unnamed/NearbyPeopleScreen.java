@@ -89,6 +89,6 @@ public final class NearbyPeopleScreen extends BaseScreen implements MenuListener
 	@Override
 	public void pointerPressed(int px, int py) {
 		this.nearbyList.handlePointer(px, py);
-		handleSoftKeyPointer(px, py);
+		handleSoftKeyTap(px, py);
 	}
 }

@@ -29,17 +29,17 @@ public final class PasswordForm extends BaseScreen implements TextInputListener 
             this.labels = new String[]{"Введите номер счета", "Привязка телефоном"};
             this.title = "Получить пароль";
         }
-        BaseScreen.setRects(this.rects);
+        BaseScreen.setLayout(this.rects);
         this.accountName = account;
     }
 
     public final void paint() {
-        BaseScreen.clearScreen();
-        BaseScreen.fillFrame(this.rects[0][0], this.rects[0][1], this.rects[0][2], this.rects[0][3]);
+        BaseScreen.drawBackground();
+        BaseScreen.drawPanel(this.rects[0][0], this.rects[0][1], this.rects[0][2], this.rects[0][3]);
         int i = 1;
         // Runs for i = 1..labels.length. When the loop ends, i points at the button rect.
         while (i < this.labels.length + 1) {
-            BaseScreen.drawBox(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
+            BaseScreen.drawPanel(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
             if (this.selectedIndex + 1 == i && Navigator.isActive()) {
                 // The caret sits 2px into the field and is vertically centred. For an 18px field
                 // that is y + 9.
@@ -58,12 +58,12 @@ public final class PasswordForm extends BaseScreen implements TextInputListener 
             // While fire (key 24) is held, the selected button is drawn pressed instead of
             // highlighted.
             if (Navigator.currentKey() == 24) {
-                BaseScreen.drawPressed(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
+                BaseScreen.drawPressedBox(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
             } else {
-                BaseScreen.drawSelected(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
+                BaseScreen.drawHighlightBox(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
             }
         } else {
-            BaseScreen.drawPlain(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
+            BaseScreen.drawButtonBox(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
         }
         BaseUtils.drawText(this.title, this.rects[i][0] + (this.rects[i][2] >> 1), this.rects[i][1] + (this.rects[i][3] >> 1), 3, 16777215, 0);
         setSoftKeys(null, "Выберите", "Отменить");
@@ -146,7 +146,7 @@ public final class PasswordForm extends BaseScreen implements TextInputListener 
             }
         }
         // Reached only when the tap matched no rect.
-        BaseScreen.handleOutside(x, y);
+        BaseScreen.handleSoftKeyTap(x, y);
     }
 
     /**

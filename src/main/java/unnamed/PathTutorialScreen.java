@@ -21,7 +21,7 @@ final class PathTutorialScreen extends MenuScreen {
 
 		// This highlights the right third of the soft-key strip: x = width*2/3, e.g. 160 on a
 		// 240-wide screen.
-		BaseScreen.drawHighlight((BaseScreen.getScreenWidth() * 2) / 3, BaseScreen.getScreenHeight() - BaseScreen.getSoftKeySize(), BaseScreen.getScreenWidth() / 3, BaseScreen.getSoftKeySize());
+		BaseScreen.drawHighlight((BaseScreen.getWidth() * 2) / 3, BaseScreen.getHeight() - BaseScreen.getSoftKeySize(), BaseScreen.getWidth() / 3, BaseScreen.getSoftKeySize());
 		return active;
 	}
 
@@ -39,7 +39,7 @@ final class PathTutorialScreen extends MenuScreen {
 	}
 
     public void onClick(int x, int y, BaseScreen parent) {
-		BaseScreen.dispatchPointer(x, y);
+		BaseScreen.handleSoftKeyTap(x, y);
     }
 
 }

@@ -40,7 +40,7 @@ public final class PaymentScreen extends BaseScreen implements TextInputListener
 
     public void paint() {
         drawBackground();
-        drawFrameBox(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
+        drawPanel(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
         int cx = this.layout[0][0] + this.layout[0][2] / 2;
         Painter.drawText(this.title, cx, this.layout[0][1] + 4, 17, 0xffffff, 0);
         Painter.drawText(String.valueOf(this.amount), cx, this.layout[0][1] + 6 + Painter.fontHeight(), 17, 0xffff00, 0);

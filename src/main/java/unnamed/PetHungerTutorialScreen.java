@@ -21,7 +21,7 @@ final class PetHungerTutorialScreen extends MenuScreen {
 		pet.update();
 		hint.draw();
 		// This draws a square of soft-key size centred horizontally on the bottom soft-key strip.
-		BaseScreen.drawHighlight(BaseScreen.getScreenWidth()/2-BaseScreen.getSoftKeySize()/2,BaseScreen.getScreenHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getSoftKeySize(),BaseScreen.getSoftKeySize());
+		BaseScreen.drawHighlight(BaseScreen.getWidth()/2-BaseScreen.getSoftKeySize()/2,BaseScreen.getHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getSoftKeySize(),BaseScreen.getSoftKeySize());
 		return active;
 	}
 
@@ -67,7 +67,7 @@ final class PetHungerTutorialScreen extends MenuScreen {
 	}
 
     public void onClick(int x, int y, BaseScreen parent) {
-		BaseScreen.dispatchPointer(x, y);
+		BaseScreen.handleSoftKeyTap(x, y);
     }
 
 

@@ -152,7 +152,7 @@ public final class PetLibraryMenu extends BaseScreen implements TextInputListene
 
    public final void pointerPressed(int x, int y) {
       // Taps that BaseScreen.handleTap takes never reach the list.
-      if (!BaseScreen.handleTap(x, y)) {
+      if (!BaseScreen.handleSoftKeyTap(x, y)) {
          if (this.menu != null) {
             this.menu.onClick(x, y);
          } else if (this.library != null) {

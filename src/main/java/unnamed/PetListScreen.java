@@ -23,7 +23,7 @@ final class PetListScreen extends MenuScreen {
 
         // The highlight is skipped while tile 2 has a negative x.
         if(menu.getTiles()[2][0] >= 0)
-            BaseScreen.highlight(menu.getTiles()[2][0], menu.getTiles()[2][1], menu.getTiles()[2][2], menu.getTiles()[2][3]);
+            BaseScreen.drawHighlight(menu.getTiles()[2][0], menu.getTiles()[2][1], menu.getTiles()[2][2], menu.getTiles()[2][3]);
 
         return active;
     }

@@ -25,7 +25,7 @@ final class QuestPathScreen extends MenuScreen {
 	public boolean update() {
 		pathMenu.paint();
 		hint.draw();
-		BaseScreen.drawHighlight(0,BaseScreen.getScreenHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getScreenWidth() / 3,BaseScreen.getSoftKeySize());
+		BaseScreen.drawHighlight(0,BaseScreen.getHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getWidth() / 3,BaseScreen.getSoftKeySize());
 
 		return active;
 	}

@@ -19,7 +19,7 @@ public final class RegisterScreen extends BaseScreen implements TextInputListene
 
     public final void paint() {
         BaseScreen.drawBackground();
-        BaseScreen.drawFrameBox(this.layout[4][0], this.layout[4][1], this.layout[4][2], this.layout[4][3]);
+        BaseScreen.drawPanel(this.layout[4][0], this.layout[4][1], this.layout[4][2], this.layout[4][3]);
 
         for(int i = 0; i < 3; ++i) {
             BaseScreen.drawInputBox(this.layout[i][0], this.layout[i][1], this.layout[i][2], this.layout[i][3]);

@@ -26,7 +26,7 @@ public final class RestNoticeScreen extends BaseScreen
     {
         super(4);
         layout = new int[][]{{15, 70, 146, 66}, {18, 73, 140, 60}, {28, 81, 120, 30}, {38, 117, 100, 8}};
-        scaleLayout(layout);
+        setLayout(layout);
     }
 
     // the argument is ignored: the notice always lasts 8 seconds and then exits the game
@@ -86,8 +86,8 @@ public final class RestNoticeScreen extends BaseScreen
         {
             String text = message;
             drawWindowFrame(layout[0][0], layout[0][1], layout[0][2], layout[0][3]);
-            drawSelection(layout[1][0], layout[1][1], layout[1][2], layout[1][3]);
-            drawInset(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
+            drawCursor(layout[1][0], layout[1][1], layout[1][2], layout[1][3]);
+            drawSlot(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
             drawTrack(layout[3][0], layout[3][1], layout[3][2], layout[3][3]);
             TextDraw.drawString(text, layout[2][0] + layout[2][2] / 2, layout[2][1] + layout[2][3] / 2, 3, 16776960, 0);
             int startX = layout[3][0] + 1;

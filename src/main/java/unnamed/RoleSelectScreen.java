@@ -23,7 +23,7 @@ final class RoleSelectScreen extends MenuScreen {
 
         // Tile 1 is highlighted only when its x is not negative.
         if(menu.getTiles()[1][0] >= 0)
-            BaseScreen.highlight(menu.getTiles()[1][0], menu.getTiles()[1][1], menu.getTiles()[1][2], menu.getTiles()[1][3]);
+            BaseScreen.drawHighlight(menu.getTiles()[1][0], menu.getTiles()[1][1], menu.getTiles()[1][2], menu.getTiles()[1][3]);
 
         return active;
     }

@@ -30,16 +30,16 @@ final class SecuritySettingsScreen extends BaseScreen implements TextInputListen
         l1[0] = new int[]{33, 30, 110, 24};
         l1[1] = new int[]{0, 30};
         layout = l1;
-        scaleLayout(layout);
+        setLayout(layout);
     }
 
     public final void paint()
     {
         for(int i = 0; i < 6; i ++){
             if (cursor == i)
-                drawSelection(layout[0][0], layout[0][1] + layout[1][1] * i, layout[0][2], layout[0][3]);
+                drawCursor(layout[0][0], layout[0][1] + layout[1][1] * i, layout[0][2], layout[0][3]);
             else
-                drawItemBox(layout[0][0], layout[0][1] + layout[1][1] * i, layout[0][2], layout[0][3]);
+                drawButtonBox(layout[0][0], layout[0][1] + layout[1][1] * i, layout[0][2], layout[0][3]);
             TextDraw.drawString(labels[i], layout[0][0] + layout[0][2] / 2, layout[0][1] + layout[1][1] * i + layout[0][3] / 2, 3, 16777215, 0);
         }
         drawSoftKeys(null, "Выберите", "Назад");
@@ -88,7 +88,7 @@ final class SecuritySettingsScreen extends BaseScreen implements TextInputListen
 
         public final void pointerPressed(int x, int y)
     {
-        if( !isOnCommandBar(x, y) && x >= layout[0][0] && x < layout[0][0] + layout[0][2] && y >= layout[0][1] && y < layout[0][1] +layout[1][1] * 6){
+        if( !isSoftKey(x, y) && x >= layout[0][0] && x < layout[0][0] + layout[0][2] && y >= layout[0][1] && y < layout[0][1] +layout[1][1] * 6){
             int newCursor;
             if( (newCursor = (y - layout[0][1])/layout[1][1]) == cursor){
                 Navigator.pressSelect();

@@ -25,7 +25,7 @@ final class SellTutorialScreen extends MenuScreen {
 
         // This highlights the row just below item 4. It uses the same x and size, and y plus
         // height plus one. For example, y 40 and height 20 draw at y 61.
-        BaseScreen.highlight(shop.getItemBounds()[4][0], (shop.getItemBounds()[4][1] + shop.getItemBounds()[4][3] + 1), shop.getItemBounds()[4][2], shop.getItemBounds()[4][3]);
+        BaseScreen.drawHighlight(shop.getItemBounds()[4][0], (shop.getItemBounds()[4][1] + shop.getItemBounds()[4][3] + 1), shop.getItemBounds()[4][2], shop.getItemBounds()[4][3]);
 
         return active;
     }

@@ -23,7 +23,7 @@ public final class ShopBuyScreen extends BaseScreen {
       // use.
       this.layout = new int[][]{{0, 0, 176, 220}, {8, 6, 160, 22}, {8, 148, 160, 52}, {8, 32, 22, 22}, {70, 159, 90, 10}, {70, 178, 90, 10}, {70, 169, 90, 10}};
       
-      BaseScreen.scaleLayout(this.layout);
+      BaseScreen.setLayout(this.layout);
       // Read order must match the stream: currency byte, shop id, item count byte, then the items.
       this.currencyType = reader.readByte();
       this.shopId = reader.readInt();
@@ -68,8 +68,8 @@ public final class ShopBuyScreen extends BaseScreen {
 
       if (this.quantityPanel == null) {
          BaseScreen.drawPanel(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
-         BaseScreen.drawField(this.layout[4][0], this.layout[4][1], this.layout[4][2], this.layout[4][3]);
-         BaseScreen.drawField(this.layout[5][0], this.layout[5][1], this.layout[5][2], this.layout[5][3]);
+         BaseScreen.drawInputBox(this.layout[4][0], this.layout[4][1], this.layout[4][2], this.layout[4][3]);
+         BaseScreen.drawInputBox(this.layout[5][0], this.layout[5][1], this.layout[5][2], this.layout[5][3]);
 
          // Labels are centred in the gap between the panel edge and the field.
          TextDraw.drawString("Цена", this.layout[2][0] + (this.layout[4][0] - this.layout[2][0]) / 2, this.layout[4][1] + this.layout[4][3] / 2, 3, 16776960, 0);
@@ -246,6 +246,6 @@ public final class ShopBuyScreen extends BaseScreen {
          this.quantityPanel.onTouch(x, y);
       }
 
-      BaseScreen.handleSoftKeyTouch(x, y);
+      BaseScreen.handleSoftKeyTap(x, y);
    }
 }

@@ -124,7 +124,7 @@ public final class ShopScreen extends BaseScreen
             return;
         }
         this.tabs.onTouch(n, n2);
-        this.isSoftKeyTouch(n, n2);
+        this.handleSoftKeyTap(n, n2);
     }
 
     /** Fire acts as the middle soft key. */

@@ -22,7 +22,7 @@ final class SkillHelpScreen extends MenuScreen {
 		hint.draw();
 		// The soft-key highlight shows only under the same condition confirm() needs to finish.
 		if (CombatScreen.getSpellIndex() == 1 && CombatScreen.getShieldIndex() == 1) {
-			BaseScreen.drawHighlight(0,BaseScreen.getScreenHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getScreenWidth() / 3,BaseScreen.getSoftKeySize());
+			BaseScreen.drawHighlight(0,BaseScreen.getHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getWidth() / 3,BaseScreen.getSoftKeySize());
 		}
 		return active;
 	}

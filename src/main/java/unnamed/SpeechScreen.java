@@ -19,7 +19,7 @@ final class SpeechScreen extends MenuScreen {
 		list.paint();
 		// This draws a square centred on the middle soft key: x = width/2 - size/2, e.g. 120 - 15
 		// = 105 for width 240 and size 30.
-		BaseScreen.drawHighlight(BaseScreen.getScreenWidth()/2-BaseScreen.getSoftKeySize()/2,BaseScreen.getScreenHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getSoftKeySize(),BaseScreen.getSoftKeySize());
+		BaseScreen.drawHighlight(BaseScreen.getWidth()/2-BaseScreen.getSoftKeySize()/2,BaseScreen.getHeight() - BaseScreen.getSoftKeySize(),BaseScreen.getSoftKeySize(),BaseScreen.getSoftKeySize());
 		hint.draw();
 
 		return active;

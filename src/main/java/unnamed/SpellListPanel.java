@@ -38,7 +38,7 @@ final class SpellListPanel extends BaseScreen implements MenuListener {
       TextDraw.draw("Магия", this.layout[7][0] + this.layout[7][2] / 2, this.layout[7][1] + this.layout[7][3] / 2, 3, 16776960, 0);
 
       for(int slot = 0; slot < 6; ++slot) {
-         BaseScreen.drawInset(this.layout[slot][0], this.layout[slot][1], this.layout[slot][2], this.layout[slot][3]);
+         BaseScreen.drawSlot(this.layout[slot][0], this.layout[slot][1], this.layout[slot][2], this.layout[slot][3]);
          // Slots past the end of items, or holding null, are drawn empty.
          if (slot < this.items.length && this.selectedIndex >= 0 && this.items[slot] != null) {
             this.items[slot].getName().draw(this.layout[slot][0] + this.layout[slot][2] / 2, this.layout[slot][1] + this.layout[slot][3] / 2, 3, true);
@@ -116,7 +116,7 @@ final class SpellListPanel extends BaseScreen implements MenuListener {
          }
       }
 
-      BaseScreen.handleTap(x, y);
+      BaseScreen.handleSoftKeyTap(x, y);
    }
 
    // Answer to the delete prompt: 1 is "Да".

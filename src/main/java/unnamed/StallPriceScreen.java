@@ -26,7 +26,7 @@ extends BaseScreen{
 			{  8,32, 22, 22},
 			{ 70,168,90, 10},
 		};
-		BaseScreen.fitLayout(layout);
+		BaseScreen.setLayout(layout);
 		// slots refers to the same array as InventoryScreen.items, so prices set or cleared here change
 		// those items.
 		slots=InventoryScreen.items;	
@@ -62,7 +62,7 @@ extends BaseScreen{
 				int x=layout[3][0]+j*(layout[3][2]+1);
 				int y=layout[3][1]+i*(layout[3][3]+1);
 				
-				BaseScreen.drawCell(x, y,layout[3][2], layout[3][3]);
+				BaseScreen.drawSlot(x, y,layout[3][2], layout[3][3]);
 				if(count<slots.length&&slots[count]!=null){
 					slots[count].draw(x,y,layout[3][2],layout[3][3]);
 					// mark items that already have a price
@@ -87,7 +87,7 @@ extends BaseScreen{
 			this.layout[2][0],this.layout[2][1],
 			this.layout[2][2],this.layout[2][3]
 		);
-		BaseScreen.drawField(
+		BaseScreen.drawInputBox(
 			this.layout[4][0],this.layout[4][1],
 			this.layout[4][2],this.layout[4][3]
 		);
@@ -291,6 +291,6 @@ extends BaseScreen{
 		}//<-- if(offer==null)
 		
 		
-		BaseScreen.touchSoftKeys(x,y);
+		BaseScreen.handleSoftKeyTap(x,y);
 	}//<-- click
 }//<-- StallPriceScreen

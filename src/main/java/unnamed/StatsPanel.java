@@ -60,16 +60,16 @@ final class StatsPanel extends BaseScreen {
 
    public final void paint() {
       BaseScreen.drawPanel(this.layout[12][0], this.layout[12][1], this.layout[12][2], this.layout[12][3]);
-      BaseScreen.drawSelection(this.layout[10][0], this.layout[10][1], this.layout[10][2], this.layout[10][3]);
+      BaseScreen.drawCursor(this.layout[10][0], this.layout[10][1], this.layout[10][2], this.layout[10][3]);
       TextDraw.draw("Физ.защ", this.layout[10][0] + 9, this.layout[10][1] + this.layout[10][3] / 2, 5, 0, 16777215);
       // bonuses needs at least 8 entries; 6 and 7 are the two defence values.
       TextDraw.draw(this.bonuses[6], Resources.fontLarge, this.layout[10][0] + this.layout[10][2] - 8, this.layout[10][1] + this.layout[10][3] / 2, 9);
-      BaseScreen.drawSelection(this.layout[11][0], this.layout[11][1], this.layout[11][2], this.layout[11][3]);
+      BaseScreen.drawCursor(this.layout[11][0], this.layout[11][1], this.layout[11][2], this.layout[11][3]);
       TextDraw.draw("Маг.защ", this.layout[11][0] + 9, this.layout[11][1] + this.layout[11][3] / 2, 5, 0, 16777215);
       TextDraw.draw(this.bonuses[7], Resources.fontLarge, this.layout[11][0] + this.layout[11][2] - 8, this.layout[11][1] + this.layout[11][3] / 2, 9);
 
       for(int row = 0; row < 6; ++row) {
-         BaseScreen.drawInset(this.layout[row][0], this.layout[row][1], this.layout[row][2], this.layout[row][3]);
+         BaseScreen.drawSlot(this.layout[row][0], this.layout[row][1], this.layout[row][2], this.layout[row][3]);
          TextDraw.draw(
             Resources.iconBar,
             this.layout[row][0] + this.layout[row][2],
@@ -99,27 +99,27 @@ final class StatsPanel extends BaseScreen {
                      this.layout[7][0], this.layout[row][1] + this.layout[7][1], this.layout[7][2], this.layout[7][3]
                   );
                } else {
-                  BaseScreen.drawPressed(
+                  BaseScreen.drawPressedBox(
                      this.layout[7][0], this.layout[row][1] + this.layout[7][1], this.layout[7][2], this.layout[7][3]
                   );
                }
 
-               BaseScreen.drawIcon(this.layout[8][0], this.layout[row][1] + this.layout[8][1], this.layout[8][2], this.layout[8][3]);
+               BaseScreen.drawButtonBox(this.layout[8][0], this.layout[row][1] + this.layout[8][1], this.layout[8][2], this.layout[8][3]);
             } else {
-               BaseScreen.drawIcon(this.layout[7][0], this.layout[row][1] + this.layout[7][1], this.layout[7][2], this.layout[7][3]);
+               BaseScreen.drawButtonBox(this.layout[7][0], this.layout[row][1] + this.layout[7][1], this.layout[7][2], this.layout[7][3]);
                if (Navigator.currentKey() == 10 || Navigator.currentKey() == 24) {
                   BaseScreen.drawDisabled(
                      this.layout[8][0], this.layout[row][1] + this.layout[8][1], this.layout[8][2], this.layout[8][3]
                   );
                } else {
-                  BaseScreen.drawPressed(
+                  BaseScreen.drawPressedBox(
                      this.layout[8][0], this.layout[row][1] + this.layout[8][1], this.layout[8][2], this.layout[8][3]
                   );
                }
             }
          } else {
-            BaseScreen.drawIcon(this.layout[7][0], this.layout[row][1] + this.layout[7][1], this.layout[7][2], this.layout[7][3]);
-            BaseScreen.drawIcon(this.layout[8][0], this.layout[row][1] + this.layout[8][1], this.layout[8][2], this.layout[8][3]);
+            BaseScreen.drawButtonBox(this.layout[7][0], this.layout[row][1] + this.layout[7][1], this.layout[7][2], this.layout[7][3]);
+            BaseScreen.drawButtonBox(this.layout[8][0], this.layout[row][1] + this.layout[8][1], this.layout[8][2], this.layout[8][3]);
          }
 
          BaseScreen.drawArrow(
@@ -306,6 +306,6 @@ final class StatsPanel extends BaseScreen {
       }
 
       // Taps outside every raise or lower button fall through to the base handler.
-      BaseScreen.handleTap(x, y);
+      BaseScreen.handleSoftKeyTap(x, y);
    }
 }

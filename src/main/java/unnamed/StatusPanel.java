@@ -126,6 +126,6 @@ final class StatusPanel extends BaseScreen {
    }
 
    public final void pointerPressed(int x, int y) {
-      BaseScreen.handleTap(x, y);
+      BaseScreen.handleSoftKeyTap(x, y);
    }
 }

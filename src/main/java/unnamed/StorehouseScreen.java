@@ -156,7 +156,7 @@ public final class StorehouseScreen extends BaseScreen implements MenuListener {
 			return;
 		}
 		menu.select(row, column);
-		BaseScreen.selectAt(row, column);
+		BaseScreen.handleSoftKeyTap(row, column);
 	}
 
 	/**

@@ -18,7 +18,7 @@ public final class SymbolPicker extends BaseScreen {
 
     private SymbolPicker(TextBox box) {
         super(2);
-        BaseScreen.setRects(this.layout);
+        BaseScreen.setLayout(this.layout);
         this.textBox = box;
         // paint returns at the last symbol before it sets the keys, so they are set here too
         setSoftKeys(null, "Вставить", "Назад");
@@ -97,8 +97,8 @@ public final class SymbolPicker extends BaseScreen {
     }
 
     public final void paint() {
-        BaseScreen.drawFill(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
-        BaseScreen.drawBox(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
+        BaseScreen.drawBackground(this.layout[0][0], this.layout[0][1], this.layout[0][2], this.layout[0][3]);
+        BaseScreen.drawPanel(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
         int index = 0;
         // symbols are laid out in a grid of 7 columns
         for (int y = this.layout[2][1]; y < this.layout[1][3]; y += this.layout[2][3]) {
@@ -135,6 +135,6 @@ public final class SymbolPicker extends BaseScreen {
             }
         }
         // Called even when a cell was hit.
-        BaseScreen.handleOutside(x, y);
+        BaseScreen.handleSoftKeyTap(x, y);
     }
 }

@@ -90,13 +90,13 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
         } else if(subMenu != null) { subMenu.paint(); copySoftKeys(subMenu); }
         else {
             TextDraw.fillRect(0, 0, getWidth(), getHeight(), 0);
-            drawButton(layout[0][0], layout[0][1], layout[0][2], layout[0][3]);
+            drawButtonBox(layout[0][0], layout[0][1], layout[0][2], layout[0][3]);
             drawPanel(layout[1][0], layout[1][1], layout[1][2], layout[1][3]);
 
             // The offered side's button stays disabled until an offer or an amount has arrived.
             if(offeredItems == null && offeredCount <= 0)
-                drawDisabledButton(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
-            else drawButton(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
+                drawDisabled(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
+            else drawButtonBox(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
 
             for(int i = 3; i < 9; i++) {
                 drawSlot(layout[i][0], layout[i][1], layout[i][2], layout[i][3]);
@@ -122,8 +122,8 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
             drawPanel(layout[1][0], layout[1][1] + layout[1][3], layout[1][2], layout[1][3]);
 
             if(ready)
-                drawButton(layout[2][0], layout[2][1] + layout[1][3], layout[2][2], layout[2][3]);
-            else drawDisabledButton(layout[2][0], layout[2][1] + layout[1][3], layout[2][2], layout[2][3]);
+                drawButtonBox(layout[2][0], layout[2][1] + layout[1][3], layout[2][2], layout[2][3]);
+            else drawDisabled(layout[2][0], layout[2][1] + layout[1][3], layout[2][2], layout[2][3]);
 
             for(int i = 3; i < 9; i++) {
                 drawSlot(layout[i][0], layout[i][1] + layout[1][3], layout[i][2], layout[i][3]);
@@ -337,7 +337,7 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
 
     public final void pointerPressed(int x, int y) {
         if(numberInput != null) numberInput.onClick(x, y);
-        else if(!hitTest(x, y)) {
+        else if(!handleSoftKeyTap(x, y)) {
             if(subMenu != null) subMenu.pointerPressed(x, y);
             else {
                 // Upper-row slot i maps to selection i - 3. Clicking the slot that is already

@@ -21,7 +21,7 @@ final class VideoPaymentStep extends MenuScreen {
     public final boolean update() {
         panel.draw();
         this.hint.draw();
-        BaseScreen.drawFocusFrame(BattleScreen.getMainMenu().getLayout()[5][0], BattleScreen.getMainMenu().getLayout()[5][1], BattleScreen.getMainMenu().getLayout()[5][2], BattleScreen.getMainMenu().getLayout()[5][3]);
+        BaseScreen.drawHighlight(BattleScreen.getMainMenu().getLayout()[5][0], BattleScreen.getMainMenu().getLayout()[5][1], BattleScreen.getMainMenu().getLayout()[5][2], BattleScreen.getMainMenu().getLayout()[5][3]);
         return this.done;
     }
 

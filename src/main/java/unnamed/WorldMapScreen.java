@@ -62,10 +62,10 @@ public final class WorldMapScreen extends BaseScreen
      * Sizes scale from a 176x220 layout. On a 352x440 screen a cell is 25*352/176 = 50 px wide and
      * a node 20 px, leaving a gap between nodes.
      */
-    private int cellWidth = 25 * screenWidth() / 176;
-    private int cellHeight = 25 * screenHeight() / 220;
-    private int nodeWidth = 10 * screenWidth() / 176;
-    private int nodeHeight = 10 * screenHeight() / 220;
+    private int cellWidth = 25 * getWidth() / 176;
+    private int cellHeight = 25 * getHeight() / 220;
+    private int nodeWidth = 10 * getWidth() / 176;
+    private int nodeHeight = 10 * getHeight() / 220;
     
     /**
      * If no cell holds the current location, the cursor stays on cell (0,0). That cell is empty,
@@ -154,12 +154,12 @@ public final class WorldMapScreen extends BaseScreen
     }
     
     public final void paint() {
-        TextDraw.fillRect(0, 0, screenWidth(), screenHeight(), 0);
+        TextDraw.fillRect(0, 0, getWidth(), getHeight(), 0);
         // The bottom panel is one sixth of the screen width tall plus the soft key bar. The
         // selected location name is centered in it.
-        final int n = screenWidth() / 6;
-        fillPanel(0, screenHeight() - n - softKeyHeight(), screenWidth(), n + softKeyHeight());
-        drawFrame(6, screenHeight() - n + 6 - softKeyHeight(), screenWidth() - 12, n - 12);
+        final int n = getWidth() / 6;
+        fillRect(0, getHeight() - n - getSoftKeySize(), getWidth(), n + getSoftKeySize());
+        drawFrame(6, getHeight() - n + 6 - getSoftKeySize(), getWidth() - 12, n - 12);
         this.setSoftKeys("Идти к...", null, "Назад");
         for (int i = 0; i < mapGrid.length; ++i) {
             for (int j = 0; j < mapGrid[i].length; ++j) {
@@ -169,8 +169,8 @@ public final class WorldMapScreen extends BaseScreen
                         TextDraw.drawImage(Resources.avatarIcons[App.getPlayer().getAvatarIndex()], j * this.cellWidth + this.nodeWidth / 2, i * this.cellHeight + this.nodeHeight / 2, 3);
                     }
                     if (this.cursorColumn == j && this.cursorRow == i) {
-                        highlight(j * this.cellWidth, i * this.cellHeight, this.nodeWidth, this.nodeHeight);
-                        TextDraw.drawText(locationNames[mapGrid[i][j]], screenWidth() / 2, screenHeight() - n / 2 - softKeyHeight(), 3, 16777215, 0);
+                        drawHighlight(j * this.cellWidth, i * this.cellHeight, this.nodeWidth, this.nodeHeight);
+                        TextDraw.drawText(locationNames[mapGrid[i][j]], getWidth() / 2, getHeight() - n / 2 - getSoftKeySize(), 3, 16777215, 0);
                     }
                 }
             }
@@ -217,7 +217,7 @@ public final class WorldMapScreen extends BaseScreen
     }
     
     public final void pointerPressed(final int n, final int n2) {
-        if (this.isSoftKeyTouch(n, n2)) {
+        if (this.handleSoftKeyTap(n, n2)) {
             return;
         }
         // Integer division maps the touch to a cell, so a touch in the gap beside a node still

@@ -120,7 +120,7 @@ public class TutorialTest {
         BaseScreen runner = begin("tmed", 1);
         assertTrue(hintWhole());
         // taps: the left soft key, then the preselected "Рюкзак" tile
-        Phone.tap(5, BaseScreen.getScreenHeight() - 3);
+        Phone.tap(5, BaseScreen.getHeight() - 3);
         assertEquals(1, step());
         Phone.frames(10);
         Object menu = Phone.field(((MenuScreen[]) Phone.field(runner, "states"))[1], "menu");
