@@ -39,22 +39,22 @@ public class DataReader {
         return end - pos;
     }
 
-    /** Moves the next n bytes of src (as many as it has) to the end of this reader. */
-    public void copyFrom(DataReader src, int n) {
-        if (n > src.available()) {
-            n = src.available();
+    /** Moves the next count bytes of src (as many as it has) to the end of this reader. */
+    public void copyFrom(DataReader src, int count) {
+        if (count > src.available()) {
+            count = src.available();
         }
-        if (n <= 0) {
+        if (count <= 0) {
             return;
         }
-        if (end + n > data.length) {
-            byte[] grown = new byte[end + n];
+        if (end + count > data.length) {
+            byte[] grown = new byte[end + count];
             System.arraycopy(data, 0, grown, 0, end);
             data = grown;
         }
-        System.arraycopy(src.data, src.pos, data, end, n);
-        end += n;
-        src.pos += n;
+        System.arraycopy(src.data, src.pos, data, end, count);
+        end += count;
+        src.pos += count;
     }
 
     private int next() {
@@ -95,24 +95,24 @@ public class DataReader {
 
     /** An int length, then that many bytes (fewer if the payload ends first). */
     public byte[] readBytes() {
-        int n = readInt();
-        if (n < 0) {
-            n = 0;
+        int length = readInt();
+        if (length < 0) {
+            length = 0;
         }
-        if (n > available()) {
-            n = available();
+        if (length > available()) {
+            length = available();
         }
-        byte[] out = new byte[n];
-        System.arraycopy(data, pos, out, 0, n);
-        pos += n;
+        byte[] out = new byte[length];
+        System.arraycopy(data, pos, out, 0, length);
+        pos += length;
         return out;
     }
 
     /** A writeUTF string (a short byte length, then modified UTF-8). */
     public String readString() {
-        int n = readShort() & 0xffff;
-        int stop = pos + n > end ? end : pos + n;
-        StringBuffer sb = new StringBuffer(n);
+        int length = readShort() & 0xffff;
+        int stop = pos + length > end ? end : pos + length;
+        StringBuffer sb = new StringBuffer(length);
         while (pos < stop) {
             int c = data[pos++] & 0xff;
             if (c < 0x80) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Hands each incoming message to the first commit's entry point for it, by its {@link Msg} id.
+ * Hands each incoming message to the entry point for it, by its {@link Msg} id.
  * Runs on the frame thread ({@link Network#poll()}). A reply also closes the wait notice
  * ("Отдохни =)") that the screens show while they wait; pushed messages (chat, ticker, notices,
  * battle rounds) leave it.
@@ -233,9 +233,9 @@ public final class Dispatcher {
             }
             case Msg.S_FRIENDS: {
                 endWait();
-                int n = r.readCount();
-                String[][] friends = new String[2][n];
-                for (int i = 0; i < n; i++) {
+                int count = r.readCount();
+                String[][] friends = new String[2][count];
+                for (int i = 0; i < count; i++) {
                     friends[0][i] = r.readString();
                     friends[1][i] = r.readString();
                 }
@@ -334,7 +334,7 @@ public final class Dispatcher {
                 endWait();
                 int which = r.readByte();
                 int arg = r.readInt();
-                Navigator.push(which == 1 ? (BaseScreen) new TutorialScreen(arg) : GameScreen.forTutorial(which, arg));
+                Navigator.push(which == 1 ? new TutorialScreen(arg) : GameScreen.forTutorial(which, arg));
                 break;
             }
             default:

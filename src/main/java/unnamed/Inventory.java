@@ -127,20 +127,20 @@ public final class Inventory {
 
     /** The own offer: items (by bag slot and count) and pets (by id), then the money. */
     public static void offer(Object[] offered, int money) {
-        int n = 0;
+        int count = 0;
         for (int i = 0; offered != null && i < offered.length; i++) {
             if (offered[i] != null) {
-                n++;
+                count++;
             }
         }
-        DataWriter w = new DataWriter(Msg.C_TRADE_OFFER).writeInt(n);
+        DataWriter w = new DataWriter(Msg.C_TRADE_OFFER).writeInt(count);
         for (int i = 0; offered != null && i < offered.length; i++) {
-            Object o = offered[i];
-            if (o instanceof core.Item) {
-                core.Item item = (core.Item) o;
+            Object entry = offered[i];
+            if (entry instanceof core.Item) {
+                core.Item item = (core.Item) entry;
                 w.writeByte(0).writeInt(item.getSlot()).writeInt(item.getCount());
-            } else if (o != null) {
-                w.writeByte(1).writeInt(((core.Profile) o).getId());
+            } else if (entry != null) {
+                w.writeByte(1).writeInt(((core.Profile) entry).getId());
             }
         }
         w.writeInt(money).send();

@@ -73,17 +73,17 @@ public class ItemList extends BaseScreen {
 
     /** The array indexes of the shown entries. */
     private int[] entries() {
-        int n = 0;
+        int count = 0;
         for (int i = 0; i < this.items.length; i += this.perEntry) {
             if (isEntry(i)) {
-                n++;
+                count++;
             }
         }
-        int[] out = new int[n];
-        n = 0;
+        int[] out = new int[count];
+        count = 0;
         for (int i = 0; i < this.items.length; i += this.perEntry) {
             if (isEntry(i)) {
-                out[n++] = i;
+                out[count++] = i;
             }
         }
         return out;
@@ -147,14 +147,14 @@ public class ItemList extends BaseScreen {
 
     /** Takes the selected entry out of the array (its elements become null). */
     public Object removeSelected() {
-        Object o = getSelected();
-        if (o != null) {
+        Object removed = getSelected();
+        if (removed != null) {
             for (int k = 0; k < this.perEntry && this.selected + k < this.items.length; k++) {
                 this.items[this.selected + k] = null;
             }
             fixSelection();
         }
-        return o;
+        return removed;
     }
 
     public int size() {
