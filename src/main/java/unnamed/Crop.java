@@ -41,11 +41,11 @@ public final class Crop
         this.stage = (int)(3L - (this.timeLeft << 2) / this.growTime);
     }
     
-    public final void advance(final long n) {
+    public final void advance(final long now) {
         // Updates at most about once a second but subtracts the full elapsed time, so none is
         // lost. Time left never goes below zero.
-        if (n - this.lastUpdate >= 1000L) {
-            this.timeLeft -= n - this.lastUpdate;
+        if (now - this.lastUpdate >= 1000L) {
+            this.timeLeft -= now - this.lastUpdate;
             if (this.timeLeft < 0L) {
                 this.timeLeft = 0L;
             }
@@ -53,12 +53,12 @@ public final class Crop
             // 2, and below 1000 gives 3. A growTime of zero throws ArithmeticException here and in
             // the constructor.
             this.stage = (int)(3L - (this.timeLeft << 2) / this.growTime);
-            this.lastUpdate = n;
+            this.lastUpdate = now;
             this.labelsDirty = true;
         }
     }
     
-    public final boolean render(final int n, final int n2, final boolean b) {
+    public final boolean render(final int x, final int y, final boolean showLabels) {
         Sprite sprite;
         if (this.stage <= 0) {
             sprite = this.owner.wiltedSprite;
@@ -78,7 +78,7 @@ public final class Crop
             // time.
             if (this.owner.cropSprites[this.spriteId] == null) {
                 try {
-                    this.owner.cropSprites[this.spriteId] = Sprite.load(new StringBuffer("/12/").append(this.spriteId).append(".png").toString());
+                    this.owner.cropSprites[this.spriteId] = Sprite.load("/12/" + this.spriteId + ".png");
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -89,27 +89,27 @@ public final class Crop
         if (sprite == null) {
             return false;
         }
-        if (b) {
+        if (showLabels) {
             this.updateLabels();
-            int n3 = n2 - sprite.getHeight();
+            int labelY = y - sprite.getHeight();
             // Labels stack upward from the sprite top, with the last label lowest. Null labels
             // leave no gap.
             for (int i = this.labels.length - 1; i >= 0; --i) {
                 if (this.labels[i] != null) {
-                    TextDraw.drawOutlinedText(this.labels[i], n, n3, 33, 16776960, 0);
-                    n3 -= TextDraw.lineHeight();
+                    TextDraw.drawOutlinedText(this.labels[i], x, labelY, 33, 16776960, 0);
+                    labelY -= TextDraw.lineHeight();
                 }
             }
         }
-        TextDraw.drawImage(sprite, n, n2, 33);
+        TextDraw.drawImage(sprite, x, y, 33);
         for (int j = 0; j < this.icons.length; ++j) {
             if (this.icons[j] == 1) {
                 // Icons sit 20 px apart, with the middle one 10 px lower. Values other than 1 and
                 // 2 draw nothing.
-                TextDraw.drawImage(this.owner.iconOne, n - 20 + j * 20, n2 + j % 2 * 10, 33);
+                TextDraw.drawImage(this.owner.iconOne, x - 20 + j * 20, y + j % 2 * 10, 33);
             }
             else if (this.icons[j] == 2) {
-                TextDraw.drawImage(this.owner.iconTwo, n - 20 + j * 20, n2 + j % 2 * 10, 33);
+                TextDraw.drawImage(this.owner.iconTwo, x - 20 + j * 20, y + j % 2 * 10, 33);
             }
         }
         return true;
@@ -126,23 +126,23 @@ public final class Crop
         }
         this.labelsDirty = false;
         this.labels[0] = this.cropName;
-        final int n = (int)(this.timeLeft / 3600000L);
-        final int n2 = (int)(this.timeLeft % 3600000L / 60000L);
-        final int n3 = (int)(this.timeLeft % 60000L / 1000L);
+        final int hours = (int)(this.timeLeft / 3600000L);
+        final int minutes = (int)(this.timeLeft % 3600000L / 60000L);
+        final int seconds = (int)(this.timeLeft % 60000L / 1000L);
         final StringBuffer sb = new StringBuffer();
         // Only the largest nonzero unit is shown; for example, 3,725,000 ms gives 1 hour.
-        if (n > 0) {
-            sb.append(n);
+        if (hours > 0) {
+            sb.append(hours);
             sb.append(" Часы ");
             sb.append("До зрелого");
         }
-        else if (n2 > 0) {
-            sb.append(n2);
+        else if (minutes > 0) {
+            sb.append(minutes);
             sb.append(" Минут ");
             sb.append("До зрелого");
         }
-        else if (n3 > 0) {
-            sb.append(n3);
+        else if (seconds > 0) {
+            sb.append(seconds);
             sb.append(" Секунд ");
             sb.append("До зрелого");
         }
@@ -151,7 +151,7 @@ public final class Crop
         }
         this.labels[1] = sb.toString();
         if (this.stage == 3) {
-            this.labels[2] = new StringBuffer("Выход ").append(this.harvestCount).append("/").append(this.maxHarvest).toString();
+            this.labels[2] = "Выход " + this.harvestCount + "/" + this.maxHarvest;
         }
     }
 }

@@ -52,10 +52,10 @@ final class Farm
     }
     
     /**
-     * n is a cell index in the same row-major layout. The message timer restarts at 0.
+     * cell is a cell index in the same row-major layout. The message timer restarts at 0.
      */
-    public final void showExp(final int n, final int n2) {
-        this.expMessages[n / 4][n % 4] = new StringBuffer("Фарм опыт: +").append(n2).toString();
-        this.messageTimers[n / 4][n % 4] = 0;
+    public final void showExp(final int cell, final int exp) {
+        this.expMessages[cell / 4][cell % 4] = "Фарм опыт: +" + exp;
+        this.messageTimers[cell / 4][cell % 4] = 0;
     }
 }
