@@ -145,21 +145,21 @@ public final class ClanScreen extends BaseScreen implements ConfirmListener
 	{
 	}
 
-	public final void pointerPressed(int i, int j)
+	public final void pointerPressed(int x, int y)
 	{
-		list.onClick(i, j);
-		BaseScreen.handleSoftKeyTap(i, j);
+		list.onClick(x, y);
+		BaseScreen.handleSoftKeyTap(x, y);
 	}
 
 	/**
 	 * In mode 0, option 0 opens the rank menu and option 1 appoints the selected member. In mode
 	 * 1, the chosen option index 0-3 is passed as the rank.
 	 */
-	public final void onMenuItem(int i)
+	public final void onMenuItem(int option)
 	{
 		if(mode == 0)
 		{
-			if(i == 0)
+			if(option == 0)
 			{
 				MenuBuilder.show(new String[]{
 					"Член", "Руковод", "Зам Главы", "Глава клана"
@@ -167,13 +167,13 @@ public final class ClanScreen extends BaseScreen implements ConfirmListener
 				mode = 1;
 				return;
 			}
-			if(i == 1)
+			if(option == 1)
 			{
 				Lobby.appointMember(members[list.getCursor()].name);
 				list.clearSelection();
 			}
 		} else
 		if(mode == 1)
-			Lobby.setRank(members[list.getCursor()].name, i);
+			Lobby.setRank(members[list.getCursor()].name, option);
 	}
 }

@@ -22,7 +22,7 @@ final class DisplaySettingsScreen extends BaseScreen {
     private int cursor = 0;
     private byte[] settings;
 
-    public DisplaySettingsScreen(byte[] s) {
+    public DisplaySettingsScreen(byte[] settings) {
         super(2);
         int[][] l1 =
         new int[3][];
@@ -33,7 +33,7 @@ final class DisplaySettingsScreen extends BaseScreen {
         l1[2] = new int[]{0, 30};
         layout = l1;
         scaleLayout(layout);
-        settings = s;
+        this.settings = settings;
     }
 
     public final void paint() {

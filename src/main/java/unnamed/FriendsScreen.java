@@ -6,17 +6,17 @@ public final class FriendsScreen extends BaseScreen
     private ItemList friendMenu;
     
     /**
-     * array[0] holds the names and array[1] the text appended to each name. array[1] must be at
-     * least as long as array[0].
+     * friends[0] holds the names and friends[1] the text appended to each name. friends[1] must be
+     * at least as long as friends[0].
      */
-    public FriendsScreen(final String[][] array) {
+    public FriendsScreen(final String[][] friends) {
         super(2);
-        final String[] listItems = new String[array[0].length];
-        for (int i = 0; i < array[0].length; ++i) {
-            listItems[i] = new StringBuffer(String.valueOf(array[0][i])).append(array[1][i]).toString();
+        final String[] listItems = new String[friends[0].length];
+        for (int i = 0; i < friends[0].length; ++i) {
+            listItems[i] = friends[0][i] + friends[1][i];
         }
         this.friendMenu = new ItemList("Друзья", listItems, 1, false);
-        this.friendNames = array[0];
+        this.friendNames = friends[0];
     }
     
     public final void paint() {

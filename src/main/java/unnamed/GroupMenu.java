@@ -198,13 +198,13 @@ public final class GroupMenu extends BaseScreen implements CommandListener2 {
                 int index = 0;
                 Enumeration characters = Server.getInstance().getCharacters();
                 while(characters.hasMoreElements()) {
-                    core.Character idx = (core.Character) characters.nextElement();
+                    core.Character character = (core.Character) characters.nextElement();
                     // Only characters whose contact status is 1 are listed. The scan stops once
                     // all 32 slots are filled.
-                    if(idx.getContact().getStatus() != 1) continue;
+                    if(character.getContact().getStatus() != 1) continue;
                     if(temp_list.length <= index) break;
-                    if(idx.getContact().getStatus() == 1){
-                        temp_list[index++] = idx.getContact();
+                    if(character.getContact().getStatus() == 1){
+                        temp_list[index++] = character.getContact();
                     };
                 }
                 mode = MODE_LIST;
