@@ -174,7 +174,7 @@ public final class ContactListForm extends BaseScreen implements ActionListener,
                 case 1:
                     // The next answer comes from the Отменить/Ок prompt. Index 1 there is Ок.
                     mode = 1;
-                    Alerts.show(new ChatLine(new StringBuffer("Удалить:").append(contacts[list.getSelectedIndex()].login).toString()), menuOptions, this);
+                    Alerts.show(new ChatLine("Удалить:" + contacts[list.getSelectedIndex()].login), menuOptions, this);
                     return;
                 default:
                     return;

@@ -57,10 +57,9 @@ final class EggUseScreen extends MenuScreen {
 
     public void onAction()
     {
-        Item selected;
         // Compared by reference, so the step ends only when the cursor is on this exact Item
         // instance. Any other slot is ignored.
-        if((selected = inventory.getSelectedItem()) == item)
+        if(inventory.getSelectedItem() == item)
         {
             active = false;
         }

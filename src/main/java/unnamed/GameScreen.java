@@ -16,7 +16,7 @@ public final class GameScreen extends BaseScreen {
 		core.Item item = new core.Item(
 						new Button(
 								"\u041C\u0438\u043D\u0438\u0430\u0442\u044E\u0440\u043D\u044B\u0439 \u043A\u0440\u0430\u0441\u043D\u044B\u0439 \u043C\u0435\u0434\u0438\u0446\u0438\u043D\u044B"),
-						0 + 0, 4,
+						0, 4,
 				new Button[] { new Button("\u0416\u0438\u0437\u043D\u044C \u0432\u043E\u0441\u0441\u0442\u0430\u043D\u043E\u0432\u043B\u0435\u043D\u0438\u044F") },
 				0, 1, 1);
 

@@ -482,7 +482,7 @@ public class InventoryScreen extends BaseScreen implements ConfirmListener {
                Alerts.show("Замок");
             } else {
                this.menuMode = 2;
-               MenuBuilder.show(new String[]{"Назад", (new StringBuffer(String.valueOf("Выкинуть"))).append(this.slots[this.cursor].getName()).toString()}, this);
+               MenuBuilder.show(new String[]{"Назад", "Выкинуть" + this.slots[this.cursor].getName()}, this);
             }
          }
       } else if (this.menuMode == 1 && this.slots[this.cursor] != null) {
