@@ -111,7 +111,7 @@ public final class ClanScreen extends BaseScreen implements ConfirmListener
 				MenuBuilder.show(new String[]{
 					"Назначить", "Выход", "Назад"
 				}, this);
-				// Mode 0 means the next chooseOption answers the first menu.
+				// Mode 0 means the next onMenuItem answers the first menu.
 				mode = 0;
 			} else
 			if(kind == 2)

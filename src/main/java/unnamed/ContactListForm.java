@@ -136,7 +136,7 @@ public final class ContactListForm extends BaseScreen implements ActionListener,
         if (MessageView.getCount() > 0) {
             MessageView.show();
         } else if (contacts != null && contacts.length > 0) {
-            // mode tells onCommand which menu the answer belongs to.
+            // mode tells onMenuItem which menu the answer belongs to.
             mode = 0;
             MenuBuilder.show(menuLabels, this);
         }

@@ -76,7 +76,7 @@ public final class GroupMenu extends BaseScreen implements CommandListener2 {
 
     /**
      * The button set depends on the player's contact status: 0 gets three entries, 2 gets three, 1
-     * gets five. menuState records which set is shown so onButton can map the pressed index. Any
+     * gets five. menuState records which set is shown so onMenuItem can map the pressed index. Any
      * other status shows no menu.
      */
     public static void openMenu() {

@@ -4,7 +4,7 @@ import core.Item;
 import core.Resources;
 
 /**
- * Inventory grid with several modes. Popup menu results come back through onMenuCommand, with
+ * Inventory grid with several modes. Popup menu results come back through onMenuItem, with
  * menuMode telling which menu is open.
  */
 public class InventoryScreen extends BaseScreen implements ConfirmListener {
@@ -342,7 +342,7 @@ public class InventoryScreen extends BaseScreen implements ConfirmListener {
                // Reset here because a submenu leaves menuMode at 1 or 2.
                this.menuMode = 0;
                // The third entry reads unlock or lock to match the item's state. Entry order must
-               // match onMenuCommand.
+               // match onMenuItem.
                if (this.slots[this.cursor].isLocked()) {
                   MenuBuilder.show(new String[]{"Инф", "Применить", "Открыть", "Выкинуть", "Назад"}, this);
                } else {

@@ -293,7 +293,7 @@ public final class ItemScreen extends BaseScreen implements CommandListener2 {
         if (this.inventoryList.getSelected() == null) {
             return;
         }
-        // Index 1 is the second option of the dialog built in useSelected. Index 0 does nothing.
+        // Index 1 is the second option of the dialog built in onCenterSoftKey. Index 0 does nothing.
         if (index == 1) {
             PetCommands.openPet(inventorySlots[this.inventoryList.getSelectedIndex()]);
         }
