@@ -111,7 +111,7 @@ public final class ClanScreen extends BaseScreen implements MenuListener
 				MenuBuilder.show(new String[]{
 					"Назначить", "Выход", "Назад"
 				}, this);
-				// Mode 0 means the next chooseOption answers the first menu.
+				// Mode 0 means the next onMenuItem answers the first menu.
 				mode = 0;
 			} else
 			if(kind == 2)
@@ -145,21 +145,21 @@ public final class ClanScreen extends BaseScreen implements MenuListener
 	{
 	}
 
-	public final void pointerPressed(int i, int j)
+	public final void pointerPressed(int x, int y)
 	{
-		list.onClick(i, j);
-		BaseScreen.handleSoftKeyTap(i, j);
+		list.onClick(x, y);
+		BaseScreen.handleSoftKeyTap(x, y);
 	}
 
 	/**
 	 * In mode 0, option 0 opens the rank menu and option 1 appoints the selected member. In mode
 	 * 1, the chosen option index 0-3 is passed as the rank.
 	 */
-	public final void onMenuItem(int i)
+	public final void onMenuItem(int option)
 	{
 		if(mode == 0)
 		{
-			if(i == 0)
+			if(option == 0)
 			{
 				MenuBuilder.show(new String[]{
 					"Член", "Руковод", "Зам Главы", "Глава клана"
@@ -167,13 +167,13 @@ public final class ClanScreen extends BaseScreen implements MenuListener
 				mode = 1;
 				return;
 			}
-			if(i == 1)
+			if(option == 1)
 			{
 				Lobby.appointMember(members[list.getCursor()].name);
 				list.clearSelection();
 			}
 		} else
 		if(mode == 1)
-			Lobby.setRank(members[list.getCursor()].name, i);
+			Lobby.setRank(members[list.getCursor()].name, option);
 	}
 }

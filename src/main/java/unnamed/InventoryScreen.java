@@ -4,7 +4,7 @@ import core.Item;
 import core.Resources;
 
 /**
- * Inventory grid with several modes. Popup menu results come back through onMenuCommand, with
+ * Inventory grid with several modes. Popup menu results come back through onMenuItem, with
  * menuMode telling which menu is open.
  */
 public class InventoryScreen extends BaseScreen implements MenuListener {
@@ -342,7 +342,7 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
                // Reset here because a submenu leaves menuMode at 1 or 2.
                this.menuMode = 0;
                // The third entry reads unlock or lock to match the item's state. Entry order must
-               // match onMenuCommand.
+               // match onMenuItem.
                if (this.slots[this.cursor].isLocked()) {
                   MenuBuilder.show(new String[]{"Инф", "Применить", "Открыть", "Выкинуть", "Назад"}, this);
                } else {
@@ -482,7 +482,7 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
                Alerts.show("Замок");
             } else {
                this.menuMode = 2;
-               MenuBuilder.show(new String[]{"Назад", (new StringBuffer(String.valueOf("Выкинуть"))).append(this.slots[this.cursor].getName()).toString()}, this);
+               MenuBuilder.show(new String[]{"Назад", "Выкинуть" + this.slots[this.cursor].getName()}, this);
             }
          }
       } else if (this.menuMode == 1 && this.slots[this.cursor] != null) {
