@@ -35,8 +35,8 @@ public class Contact {
         this.iconIndex = reader.readByte();
         this.status = reader.readByte();
         this.groupId = reader.readInt();
-        int n = reader.readByte();
-        this.looks = new int[n < 0 ? 0 : n];
+        int count = reader.readByte();
+        this.looks = new int[count < 0 ? 0 : count];
         for (int i = 0; i < this.looks.length; i++) {
             this.looks[i] = reader.readByte();
         }
@@ -100,11 +100,11 @@ public class Contact {
 
     /** The appearance codes as bytes (as a battle unit takes them). */
     public byte[] toBytes() {
-        byte[] b = new byte[this.looks.length];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) this.looks[i];
+        byte[] bytes = new byte[this.looks.length];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) this.looks[i];
         }
-        return b;
+        return bytes;
     }
 
     /** Opens the private-message box addressed to this person. */

@@ -16,8 +16,8 @@ public final class GameState {
         return target;
     }
 
-    public static void setTarget(Object t) {
-        target = t;
+    public static void setTarget(Object tapped) {
+        target = tapped;
     }
 
     /** Forgets the location's state. */

@@ -69,19 +69,19 @@ public class Item {
 
     /** A separate item with the same values (the description lines are shared: they never change). */
     public Item copy() {
-        Item c = new Item();
-        c.id = this.id;
-        c.slot = this.slot;
-        c.type = this.type;
-        c.icon = this.icon;
-        c.count = this.count;
-        c.locked = this.locked;
-        c.sellPrice = this.sellPrice;
-        c.buyPrice = this.buyPrice;
-        c.price = this.price;
-        c.name = this.name;
-        c.description = this.description;
-        return c;
+        Item copy = new Item();
+        copy.id = this.id;
+        copy.slot = this.slot;
+        copy.type = this.type;
+        copy.icon = this.icon;
+        copy.count = this.count;
+        copy.locked = this.locked;
+        copy.sellPrice = this.sellPrice;
+        copy.buyPrice = this.buyPrice;
+        copy.price = this.price;
+        copy.name = this.name;
+        copy.description = this.description;
+        return copy;
     }
 
     /** A new stack of the same item (the caller sets the counts of both). */

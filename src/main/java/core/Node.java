@@ -35,9 +35,9 @@ public class Node {
     }
 
     /** Reads a node (format in the class comment). */
-    public Node(DataReader r) {
-        this(r.readString(), r.readString(), r.readShort(), r.readShort(), r.readShort(), r.readByte());
-        this.look = r.readByte();
+    public Node(DataReader reader) {
+        this(reader.readString(), reader.readString(), reader.readShort(), reader.readShort(), reader.readShort(), reader.readByte());
+        this.look = reader.readByte();
     }
 
     public String getId() {
@@ -79,8 +79,8 @@ public class Node {
         return this.look;
     }
 
-    public void addSprite(Sprite s) {
-        this.sprites.addElement(s);
+    public void addSprite(Sprite sprite) {
+        this.sprites.addElement(sprite);
     }
 
     /** Draws the node with its feet at (sx, sy) on the screen: body, name, quest mark, sprites. */
@@ -92,9 +92,9 @@ public class Node {
         }
         int top = sy - tile - (showName ? Painter.fontHeight() : 0) - 2;
         for (int i = this.sprites.size() - 1; i >= 0; i--) {
-            Sprite s = (Sprite) this.sprites.elementAt(i);
-            s.draw(sx, top);
-            if (s.tick()) {
+            Sprite sprite = (Sprite) this.sprites.elementAt(i);
+            sprite.draw(sx, top);
+            if (sprite.tick()) {
                 this.sprites.removeElementAt(i);
             }
         }

@@ -18,14 +18,14 @@ public final class Prefs {
     }
 
     public static String getString(String key) {
-        byte[] b = getBytes(key);
-        if (b == null) {
+        byte[] bytes = getBytes(key);
+        if (bytes == null) {
             return null;
         }
         try {
-            return new String(b, "UTF-8");
+            return new String(bytes, "UTF-8");
         } catch (Exception e) {
-            return new String(b);
+            return new String(bytes);
         }
     }
 
@@ -68,12 +68,12 @@ public final class Prefs {
             try {
                 if (rs.getNumRecords() > 0) {
                     DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
-                    int n = in.readInt();
-                    for (int i = 0; i < n; i++) {
-                        String k = in.readUTF();
-                        byte[] v = new byte[in.readInt()];
-                        in.readFully(v);
-                        values.put(k, v);
+                    int count = in.readInt();
+                    for (int i = 0; i < count; i++) {
+                        String key = in.readUTF();
+                        byte[] value = new byte[in.readInt()];
+                        in.readFully(value);
+                        values.put(key, value);
                     }
                 }
             } finally {
@@ -91,11 +91,11 @@ public final class Prefs {
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeInt(values.size());
             for (java.util.Enumeration e = values.keys(); e.hasMoreElements();) {
-                String k = (String) e.nextElement();
-                byte[] v = (byte[]) values.get(k);
-                out.writeUTF(k);
-                out.writeInt(v.length);
-                out.write(v);
+                String key = (String) e.nextElement();
+                byte[] value = (byte[]) values.get(key);
+                out.writeUTF(key);
+                out.writeInt(value.length);
+                out.write(value);
             }
             byte[] data = bytes.toByteArray();
             RecordStore rs = RecordStore.openRecordStore(STORE, true);

@@ -49,16 +49,16 @@ public class Profile {
         this.mp = reader.readInt();
         this.maxMp = reader.readInt();
         this.inBattle = this.values.length > 8 && this.values[8] != 0;
-        int n = reader.readByte();
+        int count = reader.readByte();
         // Never fewer than the six slots the "Вещи" tab shows.
-        this.items = new Item[n < 6 ? 6 : n];
-        for (int i = 0; i < n; i++) {
+        this.items = new Item[count < 6 ? 6 : count];
+        for (int i = 0; i < count; i++) {
             if (reader.readBoolean()) {
                 this.items[i] = new Item(reader);
             }
         }
-        n = reader.readByte();
-        this.spells = new Spell[n < 0 ? 0 : n];
+        count = reader.readByte();
+        this.spells = new Spell[count < 0 ? 0 : count];
         for (int i = 0; i < this.spells.length; i++) {
             this.spells[i] = new Spell(reader);
         }
@@ -79,12 +79,12 @@ public class Profile {
 
     /** An int list: an int count, then the ints; never shorter than min (missing ones are 0). */
     private static int[] readInts(DataReader reader, int min) {
-        int n = reader.readInt();
-        int[] a = new int[n < min ? min : n];
-        for (int i = 0; i < n; i++) {
-            a[i] = reader.readInt();
+        int count = reader.readInt();
+        int[] values = new int[count < min ? min : count];
+        for (int i = 0; i < count; i++) {
+            values[i] = reader.readInt();
         }
-        return a;
+        return values;
     }
 
     private boolean inBattle;
