@@ -33,8 +33,8 @@ public final class AbilityMenu extends BaseScreen {
 
     /** The id of the skill selected, sent with the skill request; -1 when none. */
     public int getSourceId() {
-        Ability a = getSelected();
-        return a == null ? -1 : a.getId();
+        Ability ability = getSelected();
+        return ability == null ? -1 : ability.getId();
     }
 
     public int getSelectedIndex() {
@@ -48,13 +48,13 @@ public final class AbilityMenu extends BaseScreen {
 
     private int[][] rows() {
         int rowH = Painter.fontHeight() + 4;
-        int n = this.abilities.length > 0 ? this.abilities.length : 1;
+        int count = this.abilities.length > 0 ? this.abilities.length : 1;
         int w = getWidth() - 40;
-        int h = rowH * n;
+        int h = rowH * count;
         int x = 20;
         int y = (getHeight() - getSoftKeySize() - h) / 2;
-        int[][] r = new int[n][];
-        for (int i = 0; i < n; i++) {
+        int[][] r = new int[count][];
+        for (int i = 0; i < count; i++) {
             r[i] = new int[]{x, y + i * rowH, w, rowH};
         }
         return r;

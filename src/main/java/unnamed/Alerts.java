@@ -26,8 +26,8 @@ public final class Alerts extends BaseScreen {
 
     /** The message shown now, or null. */
     public static String current() {
-        BaseScreen s = Navigator.getScreen(LAYER);
-        return s instanceof Alerts ? ((Alerts) s).text : null;
+        BaseScreen screen = Navigator.getScreen(LAYER);
+        return screen instanceof Alerts ? ((Alerts) screen).text : null;
     }
 
     public void paint() {
@@ -144,13 +144,13 @@ public final class Alerts extends BaseScreen {
                 Painter.drawText(lines[i], r[0][0] + r[0][2] / 2, r[0][1] + 6 + i * Painter.fontHeight(), 17, 0xffffff, 0);
             }
             for (int i = 0; i < this.options.length; i++) {
-                int[] o = r[i + 1];
+                int[] rect = r[i + 1];
                 if (i == this.selected) {
-                    drawHighlightBox(o[0], o[1], o[2], o[3]);
+                    drawHighlightBox(rect[0], rect[1], rect[2], rect[3]);
                 } else {
-                    drawButtonBox(o[0], o[1], o[2], o[3]);
+                    drawButtonBox(rect[0], rect[1], rect[2], rect[3]);
                 }
-                Painter.drawText(this.options[i], o[0] + o[2] / 2, o[1] + o[3] / 2, 3, 0xffffff, 0);
+                Painter.drawText(this.options[i], rect[0] + rect[2] / 2, rect[1] + rect[3] / 2, 3, 0xffffff, 0);
             }
         }
 

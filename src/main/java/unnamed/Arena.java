@@ -35,28 +35,28 @@ public final class Arena extends BaseScreen {
     }
 
     private boolean isTarget(int slot) {
-        Unit u = this.units[slot];
-        if (u == null) {
+        Unit unit = this.units[slot];
+        if (unit == null) {
             return false;
         }
         boolean own = slot >= 8;
         switch (this.targetKind) {
             case 0:
-                return !own && u.getHealth() > 0;
+                return !own && unit.getHealth() > 0;
             case 1:
-                return own && u.getHealth() > 0;
+                return own && unit.getHealth() > 0;
             case 9:
-                return own && u.getHealth() <= 0;
+                return own && unit.getHealth() <= 0;
             default:
-                return u.getHealth() > 0;
+                return unit.getHealth() > 0;
         }
     }
 
     /** The next slot from `from` in the direction that may be picked, or -1. */
     private int next(int from, int dir) {
-        int n = this.units.length;
-        for (int k = 1; k <= n; k++) {
-            int slot = ((from + dir * k) % n + n) % n;
+        int count = this.units.length;
+        for (int k = 1; k <= count; k++) {
+            int slot = ((from + dir * k) % count + count) % count;
             if (isTarget(slot)) {
                 return slot;
             }
@@ -98,8 +98,8 @@ public final class Arena extends BaseScreen {
     /** A tap on a unit picks it; a tap on the one picked acts as fire. */
     public void pointerPressed(int x, int y) {
         for (int i = 0; i < this.units.length; i++) {
-            int[] p = Layout.positions[i];
-            if (isTarget(i) && x >= p[0] - 14 && x < p[0] + 14 && y >= p[1] - 20 && y < p[1] + 18) {
+            int[] pos = Layout.positions[i];
+            if (isTarget(i) && x >= pos[0] - 14 && x < pos[0] + 14 && y >= pos[1] - 20 && y < pos[1] + 18) {
                 if (i == this.selected) {
                     Navigator.selectCurrent();
                 } else {

@@ -120,9 +120,9 @@ public final class BagPanel extends BaseScreen implements MenuListener {
 
     private void select(int index) {
         this.selected = index;
-        Profile p = getSelected();
-        if (p != null) {
-            selectedProfile = p;
+        Profile pet = getSelected();
+        if (pet != null) {
+            selectedProfile = pet;
         }
     }
 
@@ -161,9 +161,9 @@ public final class BagPanel extends BaseScreen implements MenuListener {
 
     /** Takes the selected pet out of this list (a trade's picker); null when there is none. */
     public Profile takeSelected() {
-        Profile p = getSelected();
+        Profile pet = getSelected();
         this.own = true;
-        if (p != null) {
+        if (pet != null) {
             this.list.removeElementAt(this.selected);
             if (this.selected >= this.list.size()) {
                 this.selected = this.list.size() - 1;
@@ -172,7 +172,7 @@ public final class BagPanel extends BaseScreen implements MenuListener {
                 this.selected = 0;
             }
         }
-        return p;
+        return pet;
     }
 
     /** Puts a pet (back) into this list. */
@@ -193,16 +193,16 @@ public final class BagPanel extends BaseScreen implements MenuListener {
 
     /** "Меню" of the pet list screen: the battle pet and the pet storage. */
     public void onLeftSoftKey() {
-        Profile p = getSelected();
+        Profile pet = getSelected();
         if (this.screen) {
-            MenuBuilder.show(new String[]{p != null && p.isInBattle() ? "Из боя" : "В бой", "Хранение", "Склад", "Назад"}, this);
+            MenuBuilder.show(new String[]{pet != null && pet.isInBattle() ? "Из боя" : "В бой", "Хранение", "Склад", "Назад"}, this);
         }
     }
 
     public void onMenuItem(int index) {
-        Profile p = getSelected();
-        if (index == 0 && p != null) {
-            PetCommands.setBattlePet(this.selected, !p.isInBattle());
+        Profile pet = getSelected();
+        if (index == 0 && pet != null) {
+            PetCommands.setBattlePet(this.selected, !pet.isInBattle());
         } else if (index == 1 || index == 2) {
             PetCommands.openStorage(index - 1);
             RestNoticeScreen.showRestFor(90000L);
@@ -213,12 +213,12 @@ public final class BagPanel extends BaseScreen implements MenuListener {
 
     private int[][] rows() {
         int rowH = Painter.fontHeight() + 6;
-        int n = this.list.size() > 0 ? this.list.size() : 1;
+        int count = this.list.size() > 0 ? this.list.size() : 1;
         int x = 10;
         int w = getWidth() - 20;
         int y = 30;
-        int[][] r = new int[n][];
-        for (int i = 0; i < n; i++) {
+        int[][] r = new int[count][];
+        for (int i = 0; i < count; i++) {
             r[i] = new int[]{x, y + i * rowH, w, rowH};
         }
         return r;
@@ -240,13 +240,13 @@ public final class BagPanel extends BaseScreen implements MenuListener {
         int[][] r = rows();
         drawPanel(r[0][0] - 4, r[0][1] - 4, r[0][2] + 8, r[r.length - 1][1] + r[r.length - 1][3] - r[0][1] + 8);
         for (int i = 0; i < this.list.size(); i++) {
-            Profile p = (Profile) this.list.elementAt(i);
+            Profile pet = (Profile) this.list.elementAt(i);
             if (i == this.selected) {
                 drawHighlightBox(r[i][0], r[i][1], r[i][2], r[i][3]);
             }
-            ChatLine name = p.getName();
-            Painter.drawText((name == null ? "" : name.getText()) + (p.isInBattle() ? " (бой)" : ""), r[i][0] + 4, r[i][1] + r[i][3] / 2, 4, 0xffffff, 0);
-            Painter.drawText(String.valueOf(p.getLevel()), r[i][0] + r[i][2] - 4, r[i][1] + r[i][3] / 2, 8, 0xffd040, 0);
+            ChatLine name = pet.getName();
+            Painter.drawText((name == null ? "" : name.getText()) + (pet.isInBattle() ? " (бой)" : ""), r[i][0] + 4, r[i][1] + r[i][3] / 2, 4, 0xffffff, 0);
+            Painter.drawText(String.valueOf(pet.getLevel()), r[i][0] + r[i][2] - 4, r[i][1] + r[i][3] / 2, 8, 0xffd040, 0);
         }
     }
 
@@ -284,9 +284,9 @@ public final class BagPanel extends BaseScreen implements MenuListener {
 
     /** Fire on the list shown as a screen: the selected pet's profile. */
     public void onFire() {
-        Profile p = getSelected();
-        if (p != null) {
-            Navigator.push(new PetProfileScreen(p));
+        Profile pet = getSelected();
+        if (pet != null) {
+            Navigator.push(new PetProfileScreen(pet));
         }
     }
 

@@ -86,9 +86,9 @@ public class ChatLine {
                 left += Painter.stringWidth(text.substring(start, i));
             }
             if (end > 0) {
-                Bitmap b = Resources.symbols[Integer.parseInt(text.substring(i + 1, end))];
-                Painter.drawImage(b, left, mid - b.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-                left += b.getWidth();
+                Bitmap symbol = Resources.symbols[Integer.parseInt(text.substring(i + 1, end))];
+                Painter.drawImage(symbol, left, mid - symbol.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+                left += symbol.getWidth();
                 start = end;
                 i = end - 1;
             }
