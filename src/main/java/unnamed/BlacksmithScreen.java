@@ -340,18 +340,18 @@ if(cursor < 12)
 	}
 
 	
-	public final void pointerPressed(int i, int j)
+	public final void pointerPressed(int x, int y)
 	{
 		label0:
 		{
-			if(!BaseScreen.isSoftKey(i, j))
+			if(!BaseScreen.isSoftKey(x, y))
 			{
 				if(gridMode)
 				{
 					// Only rows 0-13 can be hit. The panel and title rows are ignored, and edge
 					// pixels miss because the comparisons are strict.
 					for(int k = 0; k < 14; k++)
-							if(i > buttonBounds[k][0] && i < buttonBounds[k][0] + buttonBounds[k][2] && j > buttonBounds[k][1] && j < buttonBounds[k][1] + buttonBounds[k][3])
+							if(x > buttonBounds[k][0] && x < buttonBounds[k][0] + buttonBounds[k][2] && y > buttonBounds[k][1] && y < buttonBounds[k][1] + buttonBounds[k][3])
 						{
 							// The first tap moves the cursor. A tap on the already selected entry
 							// acts as Select.
@@ -364,7 +364,7 @@ if(cursor < 12)
 
 					break label0;
 				}
-				menu.onTouch(i, j);
+				menu.onTouch(x, y);
 			}
 		}
 	}

@@ -259,37 +259,37 @@ else Navigator.show(new CharacterScreen());
 		close();
 	}
 
-	public final void pointerPressed(int i, int j)
+	public final void pointerPressed(int x, int y)
 	{
 		// Unlike BlacksmithScreen, the bounds here are inclusive. A tap on the focused row only
 		// works as fire (Navigator.playClick), like the middle soft key.
-		if(i >= layout[0][0] && i <= layout[0][0] + layout[0][2] && j >= layout[0][1] && j <= layout[0][1] + layout[0][3]){
+		if(x >= layout[0][0] && x <= layout[0][0] + layout[0][2] && y >= layout[0][1] && y <= layout[0][1] + layout[0][3]){
 	if(focus != 0)
 				focus = 0;
 			else
 				Navigator.playClick();} else
-		if(i >= layout[1][0] && i <= layout[1][0] + layout[1][2] && j >= layout[1][1] && j <= layout[1][1] + layout[1][3])
+		if(x >= layout[1][0] && x <= layout[1][0] + layout[1][2] && y >= layout[1][1] && y <= layout[1][1] + layout[1][3])
 		{
 			if(focus != 1)
 				focus = 1;
 			else
 				Navigator.playClick();
 		} else
-		if(i >= layout[2][0] && i <= layout[2][0] + layout[2][2] && j >= layout[2][1] && j <= layout[2][1] + layout[2][3])
+		if(x >= layout[2][0] && x <= layout[2][0] + layout[2][2] && y >= layout[2][1] && y <= layout[2][1] + layout[2][3])
 		{
 			if(focus != 3)
 				focus = 3;
 			else
 				Navigator.playClick();
 		} else
-		if(i >= layout[8][0] && i <= layout[8][0] + layout[8][2] && j >= layout[8][1] && j <= layout[8][1] + layout[8][3])
+		if(x >= layout[8][0] && x <= layout[8][0] + layout[8][2] && y >= layout[8][1] && y <= layout[8][1] + layout[8][3])
 		{
 			if(focus != 2)
 				focus = 2;
 			else
 				Navigator.playClick();
 		}
-		BaseScreen.handleSoftKeyTap(i, j);
+		BaseScreen.handleSoftKeyTap(x, y);
 	}
 
 	public final void applyEnteredCode()
