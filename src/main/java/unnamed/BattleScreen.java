@@ -123,13 +123,12 @@ final public class BattleScreen extends BaseScreen
 
     // Units of the own side go to slots 8-15, the opposing side to slots 0-7.
     private static void placeUnit(Unit unit) {
-        int column;
         if (unit.getPosition() / 8 == side / 8) {
             unit.setRow(0);
             // Own columns 0-5 go to slots 10-15, and 6-7 go to slots 8-9. A second unit in the
             // same column replaces the first. A negative position leaves a negative remainder, so
             // the unit gets a row but no slot.
-            switch (column = unit.getPosition() % 8) {
+            switch (unit.getPosition() % 8) {
                 case 0:
                     units[10] = unit;
                     return;
@@ -161,7 +160,7 @@ final public class BattleScreen extends BaseScreen
         unit.setRow(2);
         // Opposing columns 4-5 go to slots 0-1 and 0-1 go to slots 4-5, while 2-3 and 6-7 keep
         // their index.
-        switch (column = unit.getPosition() % 8) {
+        switch (unit.getPosition() % 8) {
             case 0:
                 units[4] = unit;
                 return;
@@ -382,8 +381,7 @@ final public class BattleScreen extends BaseScreen
                 continue;
             }
             if (type == 3) {
-                Unit unit;
-                placeUnit(unit = new Unit(packet));
+                placeUnit(new Unit(packet));
                 continue;
             }
             if (type == 4) {

@@ -59,10 +59,9 @@ final class CardCaptureScreen extends MenuScreen {
 
     public void onAction()
     {
-        Item selected;
         // Compared by reference, so only the exact Item instance passed in advances this step. An
         // equal copy does not.
-        if((selected = BattleScreen.getItemMenu().getSelectedItem()) == item)
+        if(BattleScreen.getItemMenu().getSelectedItem() == item)
         {
             // The label is replaced before the step ends, so the prompt changes on the same press.
             label = new TextLabel(new Button("Выберите Снять домашних животных"), 20, 20, 50);
