@@ -16,8 +16,8 @@ final public class BattleScreen extends BaseScreen
     private static Arena arena;
     private static MenuBuilder mainMenu;
     private static MenuBuilder unitMenu;
-    private static InventoryScreen spellBook;
-    private static InventoryScreen itemBag;
+    private static InventoryScreen heroBag;
+    private static InventoryScreen petBag;
     private static BagPanel callMenu;
     private static AbilityMenu abilityA;
     private static AbilityMenu abilityB;
@@ -52,8 +52,8 @@ final public class BattleScreen extends BaseScreen
         mainMenu = new MenuBuilder(new String[]{"Атака", "Магия", "Рюкзак", "Смена", "Защита", "Автобой", "Сбежать"}, new BattleScreen(), 60, false);
         unitMenu = new MenuBuilder(new String[]{"Атака", "Магия", "Рюкзак", "Защита"}, new BattleScreen(), 60, false);
 
-        spellBook = new InventoryScreen();
-        itemBag = new InventoryScreen();
+        heroBag = new InventoryScreen();
+        petBag = new InventoryScreen();
         callMenu = new BagPanel(new String[]{null, "Call", "Назад"});
 
         packetsPending = false;
@@ -270,7 +270,7 @@ final public class BattleScreen extends BaseScreen
     }
 
     public static InventoryScreen getItemMenu() {
-        return spellBook;
+        return heroBag;
     }
 
     public final void draw() {
@@ -481,10 +481,10 @@ final public class BattleScreen extends BaseScreen
             Alerts.show("Некого бить");
             return;
         }
-        if (page == spellBook) {
+        if (page == heroBag) {
             Item item;
-            if ((item = spellBook.getSelectedItem()) == null) return;
-            // For spellBook items, type 0 is used on position side at once. Types 4, 5 and 7 need
+            if ((item = heroBag.getSelectedItem()) == null) return;
+            // For heroBag items, type 0 is used on position side at once. Types 4, 5 and 7 need
             // arena.canAfford with 1, 9 and 0 respectively, and other types are refused.
             if (item.getType() == 0) {
                 Trader.useItem(side, item.getId());
@@ -492,7 +492,7 @@ final public class BattleScreen extends BaseScreen
             }
             if (item.getType() == 4) {
                 if (arena.canAfford(1)) {
-                    spellBook.putItem(arena);
+                    heroBag.putItem(arena);
                     return;
                 }
                 Alerts.show("Некого бить");
@@ -500,14 +500,14 @@ final public class BattleScreen extends BaseScreen
             }
             if (item.getType() == 5) {
                 if (arena.canAfford(9)) {
-                    spellBook.putItem(arena);
+                    heroBag.putItem(arena);
                     return;
                 }
                 Alerts.show("Не выбирайте целевую");
                 return;
             }
             if (item.getType() == 7) {
-                if (arena.canAfford(0)) spellBook.putItem(arena);
+                if (arena.canAfford(0)) heroBag.putItem(arena);
                 else
                     Alerts.show("Некого бить");
                 return;
@@ -546,14 +546,14 @@ final public class BattleScreen extends BaseScreen
             Alerts.show("Некого бить");
             return;
         }
-        if (page == itemBag) {
+        if (page == petBag) {
             Item item;
-            if ((item = itemBag.getSelectedItem()) == null) return;
-            // itemBag accepts only types 4 and 5, under the same arena.canAfford checks as
-            // spellBook.
+            if ((item = petBag.getSelectedItem()) == null) return;
+            // petBag accepts only types 4 and 5, under the same arena.canAfford checks as
+            // heroBag.
             if (item.getType() == 4) {
                 if (arena.canAfford(1)) {
-                    itemBag.putItem(arena);
+                    petBag.putItem(arena);
                     return;
                 }
                 Alerts.show("Некого бить");
@@ -561,7 +561,7 @@ final public class BattleScreen extends BaseScreen
             }
             if (item.getType() == 5) {
                 if (arena.canAfford(9)) {
-                    itemBag.putItem(arena);
+                    petBag.putItem(arena);
                     return;
                 }
                 Alerts.show("Не выбирайте целевую");
@@ -573,12 +573,12 @@ final public class BattleScreen extends BaseScreen
         // When arena is the root, its owner decides which request carries the selected unit's
         // position. Nothing is sent without a selection.
         if (page == arena) {
-            if (page.getOwner() == spellBook) {
+            if (page.getOwner() == heroBag) {
                 if (arena.getSelected() != null)
-                    Trader.useItem(arena.getSelected().getPosition(), spellBook.getSelectedItem().getId());
-            } else if (page.getOwner() == itemBag) {
+                    Trader.useItem(arena.getSelected().getPosition(), heroBag.getSelectedItem().getId());
+            } else if (page.getOwner() == petBag) {
                 if (arena.getSelected() != null)
-                    Trader.useBagItem(arena.getSelected().getPosition(), itemBag.getSelectedItem().getId());
+                    Trader.useBagItem(arena.getSelected().getPosition(), petBag.getSelectedItem().getId());
             } else if (page.getOwner() == abilityA) {
                 if (arena.getSelected() != null)
                     Trader.useAbility(arena.getSelected().getPosition(), abilityA.getSourceId());
@@ -713,7 +713,7 @@ final public class BattleScreen extends BaseScreen
                 return;
             }
             if (digit == 2) {
-                currentScreen.choose(spellBook);
+                currentScreen.choose(heroBag);
                 return;
             }
             if (digit == 3) {
@@ -745,7 +745,7 @@ final public class BattleScreen extends BaseScreen
                 return;
             }
             if (digit == 2) {
-                currentScreen.choose(itemBag);
+                currentScreen.choose(petBag);
                 return;
             }
             if (digit == 3) Trader.petDefend();
@@ -781,8 +781,8 @@ final public class BattleScreen extends BaseScreen
         arena = null;
         mainMenu = null;
         unitMenu = null;
-        spellBook = null;
-        itemBag = null;
+        heroBag = null;
+        petBag = null;
         callMenu = null;
         for (int i = 0; i < packetQueue.length; i++)
             packetQueue[i] = null;
