@@ -466,11 +466,11 @@ final public class BattleScreen extends BaseScreen
                 return;
             // Target type 3 is never usable, and type 2 is sent at once with target 0. Any other
             // type needs arena.canAfford to accept it before arena opens for picking a target.
-            if (ability.getTargetType() == 3) {
+            if (ability.getTargetType() == Ability.TARGET_UNUSABLE) {
                 Alerts.show("Не может использоваться");
                 return;
             }
-            if (ability.getTargetType() == 2) {
+            if (ability.getTargetType() == Ability.TARGET_NONE) {
                 Trader.useAbility(0, abilityA.getSourceId());
                 return;
             }
@@ -531,11 +531,11 @@ final public class BattleScreen extends BaseScreen
             Ability ability;
             if ((ability = abilityB.getSelected()) == null)
                 return;
-            if (ability.getTargetType() == 3) {
+            if (ability.getTargetType() == Ability.TARGET_UNUSABLE) {
                 Alerts.show("Не может использоваться");
                 return;
             }
-            if (ability.getTargetType() == 2) {
+            if (ability.getTargetType() == Ability.TARGET_NONE) {
                 Trader.useSecondAbility(0, abilityB.getSourceId());
                 return;
             }
