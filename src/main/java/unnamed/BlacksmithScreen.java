@@ -226,15 +226,15 @@ public final class BlacksmithScreen extends BaseScreen
 			if(i > 0)
 				
 			{
-				int ai[] = new int[i];
+				int ids[] = new int[i];
 				int k = 0;
 				for (int j = 0; j < slots.length; j++)
 				{
 					if(slots[j] != null)
-						ai[k++] = slots[j].getId();
+						ids[k++] = slots[j].getId();
 				}
 				// Ids are sent in slot order, and empty slots are skipped.
-				Inventory.enhance(ai);
+				Inventory.enhance(ids);
 				// Puts the slotted items back into the panel and closes this screen before the
 				// rest notice is shown.
 				submitItems();
@@ -257,14 +257,14 @@ public final class BlacksmithScreen extends BaseScreen
 
 			if(i > 0)
 			{
-				int ai[] = new int[i];
+				int ids[] = new int[i];
 				int k = 0;
 				for (int j = 0; j < slots.length; j++)
 				{
 					if(slots[j] != null)
-						ai[k++] = slots[j].getId();
+						ids[k++] = slots[j].getId();
 				}
-				Inventory.disassemble(ai);
+				Inventory.disassemble(ids);
 				submitItems();
 				RestNoticeScreen.showRestFor(90000L);
 			} else
