@@ -20,7 +20,7 @@ final class ChatSettingsScreen extends BaseScreen {
     private int cursor = 0;
     private byte[] settings;
 
-    public ChatSettingsScreen( byte[] s)
+    public ChatSettingsScreen( byte[] settings)
     {
         super(2);
         int[][] l1 =
@@ -30,7 +30,7 @@ final class ChatSettingsScreen extends BaseScreen {
         l1[2] = new int[]{0, 30};
         layout = l1;
         scaleLayout(layout);
-        settings = s;
+        this.settings = settings;
     }
 
     public final void paint()
