@@ -16,8 +16,8 @@ final public class BattleScreen extends BaseScreen
     private static Arena arena;
     private static MenuBuilder mainMenu;
     private static MenuBuilder unitMenu;
-    private static InventoryScreen spellBook;
-    private static InventoryScreen itemBag;
+    private static InventoryScreen heroBag;
+    private static InventoryScreen petBag;
     private static BagPanel callMenu;
     private static AbilityMenu abilityA;
     private static AbilityMenu abilityB;
@@ -52,8 +52,8 @@ final public class BattleScreen extends BaseScreen
         mainMenu = new MenuBuilder(new String[]{"Атака", "Магия", "Рюкзак", "Смена", "Защита", "Автобой", "Сбежать"}, new BattleScreen(), 60, false);
         unitMenu = new MenuBuilder(new String[]{"Атака", "Магия", "Рюкзак", "Защита"}, new BattleScreen(), 60, false);
 
-        spellBook = new InventoryScreen();
-        itemBag = new InventoryScreen();
+        heroBag = new InventoryScreen();
+        petBag = new InventoryScreen();
         callMenu = new BagPanel(new String[]{null, "Call", "Назад"});
 
         packetsPending = false;
@@ -123,13 +123,12 @@ final public class BattleScreen extends BaseScreen
 
     // Units of the own side go to slots 8-15, the opposing side to slots 0-7.
     private static void placeUnit(Unit unit) {
-        int column;
         if (unit.getPosition() / 8 == side / 8) {
             unit.setRow(0);
             // Own columns 0-5 go to slots 10-15, and 6-7 go to slots 8-9. A second unit in the
             // same column replaces the first. A negative position leaves a negative remainder, so
             // the unit gets a row but no slot.
-            switch (column = unit.getPosition() % 8) {
+            switch (unit.getPosition() % 8) {
                 case 0:
                     units[10] = unit;
                     return;
@@ -161,7 +160,7 @@ final public class BattleScreen extends BaseScreen
         unit.setRow(2);
         // Opposing columns 4-5 go to slots 0-1 and 0-1 go to slots 4-5, while 2-3 and 6-7 keep
         // their index.
-        switch (column = unit.getPosition() % 8) {
+        switch (unit.getPosition() % 8) {
             case 0:
                 units[4] = unit;
                 return;
@@ -271,7 +270,7 @@ final public class BattleScreen extends BaseScreen
     }
 
     public static InventoryScreen getItemMenu() {
-        return spellBook;
+        return heroBag;
     }
 
     public final void draw() {
@@ -382,8 +381,7 @@ final public class BattleScreen extends BaseScreen
                 continue;
             }
             if (type == 3) {
-                Unit unit;
-                placeUnit(unit = new Unit(packet));
+                placeUnit(new Unit(packet));
                 continue;
             }
             if (type == 4) {
@@ -468,11 +466,11 @@ final public class BattleScreen extends BaseScreen
                 return;
             // Target type 3 is never usable, and type 2 is sent at once with target 0. Any other
             // type needs arena.canAfford to accept it before arena opens for picking a target.
-            if (ability.getTargetType() == 3) {
+            if (ability.getTargetType() == Ability.TARGET_UNUSABLE) {
                 Alerts.show("Не может использоваться");
                 return;
             }
-            if (ability.getTargetType() == 2) {
+            if (ability.getTargetType() == Ability.TARGET_NONE) {
                 Trader.useAbility(0, abilityA.getSourceId());
                 return;
             }
@@ -483,10 +481,10 @@ final public class BattleScreen extends BaseScreen
             Alerts.show("Некого бить");
             return;
         }
-        if (page == spellBook) {
+        if (page == heroBag) {
             Item item;
-            if ((item = spellBook.getSelectedItem()) == null) return;
-            // For spellBook items, type 0 is used on position side at once. Types 4, 5 and 7 need
+            if ((item = heroBag.getSelectedItem()) == null) return;
+            // For heroBag items, type 0 is used on position side at once. Types 4, 5 and 7 need
             // arena.canAfford with 1, 9 and 0 respectively, and other types are refused.
             if (item.getType() == 0) {
                 Trader.useItem(side, item.getId());
@@ -494,7 +492,7 @@ final public class BattleScreen extends BaseScreen
             }
             if (item.getType() == 4) {
                 if (arena.canAfford(1)) {
-                    spellBook.putItem(arena);
+                    heroBag.putItem(arena);
                     return;
                 }
                 Alerts.show("Некого бить");
@@ -502,14 +500,14 @@ final public class BattleScreen extends BaseScreen
             }
             if (item.getType() == 5) {
                 if (arena.canAfford(9)) {
-                    spellBook.putItem(arena);
+                    heroBag.putItem(arena);
                     return;
                 }
                 Alerts.show("Не выбирайте целевую");
                 return;
             }
             if (item.getType() == 7) {
-                if (arena.canAfford(0)) spellBook.putItem(arena);
+                if (arena.canAfford(0)) heroBag.putItem(arena);
                 else
                     Alerts.show("Некого бить");
                 return;
@@ -533,11 +531,11 @@ final public class BattleScreen extends BaseScreen
             Ability ability;
             if ((ability = abilityB.getSelected()) == null)
                 return;
-            if (ability.getTargetType() == 3) {
+            if (ability.getTargetType() == Ability.TARGET_UNUSABLE) {
                 Alerts.show("Не может использоваться");
                 return;
             }
-            if (ability.getTargetType() == 2) {
+            if (ability.getTargetType() == Ability.TARGET_NONE) {
                 Trader.useSecondAbility(0, abilityB.getSourceId());
                 return;
             }
@@ -548,14 +546,14 @@ final public class BattleScreen extends BaseScreen
             Alerts.show("Некого бить");
             return;
         }
-        if (page == itemBag) {
+        if (page == petBag) {
             Item item;
-            if ((item = itemBag.getSelectedItem()) == null) return;
-            // itemBag accepts only types 4 and 5, under the same arena.canAfford checks as
-            // spellBook.
+            if ((item = petBag.getSelectedItem()) == null) return;
+            // petBag accepts only types 4 and 5, under the same arena.canAfford checks as
+            // heroBag.
             if (item.getType() == 4) {
                 if (arena.canAfford(1)) {
-                    itemBag.putItem(arena);
+                    petBag.putItem(arena);
                     return;
                 }
                 Alerts.show("Некого бить");
@@ -563,7 +561,7 @@ final public class BattleScreen extends BaseScreen
             }
             if (item.getType() == 5) {
                 if (arena.canAfford(9)) {
-                    itemBag.putItem(arena);
+                    petBag.putItem(arena);
                     return;
                 }
                 Alerts.show("Не выбирайте целевую");
@@ -575,12 +573,12 @@ final public class BattleScreen extends BaseScreen
         // When arena is the root, its owner decides which request carries the selected unit's
         // position. Nothing is sent without a selection.
         if (page == arena) {
-            if (page.getOwner() == spellBook) {
+            if (page.getOwner() == heroBag) {
                 if (arena.getSelected() != null)
-                    Trader.useItem(arena.getSelected().getPosition(), spellBook.getSelectedItem().getId());
-            } else if (page.getOwner() == itemBag) {
+                    Trader.useItem(arena.getSelected().getPosition(), heroBag.getSelectedItem().getId());
+            } else if (page.getOwner() == petBag) {
                 if (arena.getSelected() != null)
-                    Trader.useBagItem(arena.getSelected().getPosition(), itemBag.getSelectedItem().getId());
+                    Trader.useBagItem(arena.getSelected().getPosition(), petBag.getSelectedItem().getId());
             } else if (page.getOwner() == abilityA) {
                 if (arena.getSelected() != null)
                     Trader.useAbility(arena.getSelected().getPosition(), abilityA.getSourceId());
@@ -715,7 +713,7 @@ final public class BattleScreen extends BaseScreen
                 return;
             }
             if (digit == 2) {
-                currentScreen.choose(spellBook);
+                currentScreen.choose(heroBag);
                 return;
             }
             if (digit == 3) {
@@ -747,7 +745,7 @@ final public class BattleScreen extends BaseScreen
                 return;
             }
             if (digit == 2) {
-                currentScreen.choose(itemBag);
+                currentScreen.choose(petBag);
                 return;
             }
             if (digit == 3) Trader.petDefend();
@@ -783,8 +781,8 @@ final public class BattleScreen extends BaseScreen
         arena = null;
         mainMenu = null;
         unitMenu = null;
-        spellBook = null;
-        itemBag = null;
+        heroBag = null;
+        petBag = null;
         callMenu = null;
         for (int i = 0; i < packetQueue.length; i++)
             packetQueue[i] = null;
