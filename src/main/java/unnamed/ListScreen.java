@@ -43,7 +43,7 @@ public final class ListScreen extends BaseScreen {
         }
     }
 
-    /** The info view of an item: its name over its description lines (G4's screens). */
+    /** The info view of an item: its name over its description lines (the smith's, the craft and the stall price screens). */
     public static void showInfo(ChatLine header, ChatLine[] lines) {
         Button[] items = new Button[lines == null ? 0 : lines.length];
         for (int i = 0; i < items.length; i++) {

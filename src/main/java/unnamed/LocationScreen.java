@@ -483,7 +483,7 @@ public final class LocationScreen extends BaseScreen implements ConfirmListener 
             TextDraw.drawWithFont(player.getX(), Resources.coordFont, getWidth() - Layout.coordRightInset, 0, 17);
             TextDraw.drawWithFont(player.getY(), Resources.coordFont, getWidth() - Layout.coordRightInset,
                     Layout.coordSecondLineY, 17);
-            // chat (issue 9): the unread private messages, left of the coordinates
+            // chat: the unread private messages, left of the coordinates
             MessageView.drawUnread(getWidth() - Resources.coordPanel.getWidth(), 2);
         } else if (fadeInStep < 12) {
             fadeInStep++;
