@@ -829,7 +829,7 @@ public final class LocationScreen extends BaseScreen implements ConfirmListener 
                 nodes = Server.getNodes();
                 int count = 0;
                 for (int i = 0; i < nodes.length; i++) {
-                    if (((core.Node) nodes[i]).getGroup() == 1 || ((core.Node) nodes[i]).getGroup() == 2)
+                    if (nodes[i].getGroup() == 1 || nodes[i].getGroup() == 2)
                         count++;
                 }
                 selectedNodes = new core.Node[count];

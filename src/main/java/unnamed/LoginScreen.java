@@ -71,7 +71,7 @@ public final class LoginScreen extends BaseScreen implements TextInputListener {
         }
 
         if (this.selected == 2) { //游戏
-            if (Navigator.currentKey() == 24) {
+            if (Navigator.currentKey() == Navigator.KEY_FIRE) {
                 BaseScreen.drawPressedBox(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
             } else {
                 BaseScreen.drawHighlightBox(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
@@ -84,7 +84,7 @@ public final class LoginScreen extends BaseScreen implements TextInputListener {
 
 
         if (this.selected == 3) { //注册
-            if (Navigator.currentKey() == 24) {
+            if (Navigator.currentKey() == Navigator.KEY_FIRE) {
                 BaseScreen.drawPressedBox(this.layout[3][0], this.layout[3][1], this.layout[3][2], this.layout[3][3]);
             } else {
                 BaseScreen.drawHighlightBox(this.layout[3][0], this.layout[3][1], this.layout[3][2], this.layout[3][3]);
@@ -98,7 +98,7 @@ public final class LoginScreen extends BaseScreen implements TextInputListener {
 
 
         if (this.selected == 4) { //选服
-            if (Navigator.currentKey() == 24) {
+            if (Navigator.currentKey() == Navigator.KEY_FIRE) {
                 BaseScreen.drawPressedBox(this.layout[4][0], this.layout[4][1], this.layout[4][2], this.layout[4][3]);
             } else {
                 BaseScreen.drawHighlightBox(this.layout[4][0], this.layout[4][1], this.layout[4][2], this.layout[4][3]);

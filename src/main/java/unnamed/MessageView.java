@@ -73,9 +73,9 @@ public final class MessageView extends BaseScreen {
      */
     public static void drawUnread(int right, int top) {
         if (count > 0) {
-            String n = String.valueOf(count);
-            Painter.drawText(n, right - 2, top, 24, 0xffffff, 0);
-            Painter.drawImage(Resources.icons[3], right - 4 - Painter.stringWidth(n), top, 24);
+            String digits = String.valueOf(count);
+            Painter.drawText(digits, right - 2, top, 24, 0xffffff, 0);
+            Painter.drawImage(Resources.icons[3], right - 4 - Painter.stringWidth(digits), top, 24);
         }
     }
 

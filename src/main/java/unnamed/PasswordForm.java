@@ -57,7 +57,7 @@ public final class PasswordForm extends BaseScreen implements ActionListener {
         if (this.selectedIndex + 1 == i) {
             // While fire (key 24) is held, the selected button is drawn pressed instead of
             // highlighted.
-            if (Navigator.currentKey() == 24) {
+            if (Navigator.currentKey() == Navigator.KEY_FIRE) {
                 BaseNavigator.drawPressed(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
             } else {
                 BaseNavigator.drawSelected(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
