@@ -375,7 +375,7 @@ public final class LocationScreen extends BaseScreen implements ConfirmListener 
 
             Server.drawNodes();
 
-            // Soft key labels follow the same priority openActionMenu acts on: notices,
+            // Soft key labels follow the same priority onRightSoftKey acts on: notices,
             // applicants, then the auto-battle or shop state.
             if (CombatScreen.isBattleCancelled()) {
                 // The bar is a sixth of the width (40 at 240). In auto battle it is lifted by
@@ -836,16 +836,16 @@ public final class LocationScreen extends BaseScreen implements ConfirmListener 
                 String[] items = new String[count + 1];
                 int j = 0;
                 for (int i = 0; i < nodes.length; i++) {
-                    core.Node node = (core.Node) nodes[i];
+                    core.Node node = nodes[i];
                     // Only group 1 (marked "<!>") and group 2 (marked "<?>") nodes are listed.
                     // "Назад" comes last.
                     if (node.getGroup() == 1) {
                         selectedNodes[j] = node;
-                        items[j] = new StringBuffer(String.valueOf(node.getName())).append("<!>").toString();
+                        items[j] = node.getName() + "<!>";
                         j++;
                     } else if (node.getGroup() == 2) {
                         selectedNodes[j] = node;
-                        items[j] = new StringBuffer(String.valueOf(node.getName())).append("<?>").toString();
+                        items[j] = node.getName() + "<?>";
                         j++;
                     }
                 }
@@ -856,7 +856,7 @@ public final class LocationScreen extends BaseScreen implements ConfirmListener 
                 nodes = Server.getNodes();
                 String[] items = new String[nodes.length];
                 for (int i = 0; i < items.length; i++)
-                    items[i] = ((core.Node) nodes[i]).getName();
+                    items[i] = nodes[i].getName();
                 MenuBuilder.buildMenu(items, this);
             } else if (selection == 2) {
                 menuState = 3;
@@ -910,7 +910,7 @@ public final class LocationScreen extends BaseScreen implements ConfirmListener 
             }
             menuState = 0;
         } else if (menuState == 4) {
-            // Option 1 is "Да" in the confirm built by openActionMenu.
+            // Option 1 is "Да" in the confirm built by onRightSoftKey.
             if (selection == 1)
                 GameMIDlet.exitGame();
             menuState = 0;
