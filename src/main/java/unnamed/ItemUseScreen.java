@@ -15,10 +15,10 @@ final class ItemUseScreen extends MenuScreen {
 				new Button("Select -> \u0438\u0441\u043F\u043E\u043B\u044C\u0437\u043E\u0432\u0430\u0442\u044C"),
 				20, 20, 50);
 		this.list = new InventoryScreen(0);
-		String[] strs = { "\u0418\u043D\u0444",
+		String[] entries = { "\u0418\u043D\u0444",
 				"\u041F\u0440\u0438\u043C\u0435\u043D\u0438\u0442\u044C", "\u041E\u0442\u043A\u0440\u044B\u0442\u044C",
 				"\u0412\u044B\u043A\u0438\u043D\u0443\u0442\u044C", "\u041D\u0430\u0437\u0430\u0434" };
-		this.menu = new MenuBuilder(strs, null, 130, true);
+		this.menu = new MenuBuilder(entries, null, 130, true);
 		this.active = true;
 		
 		// The item is added to the list before entry 1 is preselected on the menu.

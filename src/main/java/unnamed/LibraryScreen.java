@@ -267,16 +267,16 @@ implements ScreenHandler{
 			if(x>layout[3][0]&&x<layout[3][0]+(layout[3][2]+1)*7&&
 			   y>layout[3][1]&&y<layout[3][1]+(layout[3][3]+1)*7){
 				   // first tap selects the cell, a second tap on it activates
-				   int command=(x-layout[3][0])/(layout[3][2]+1);
+				   int cell=(x-layout[3][0])/(layout[3][2]+1);
 				   // Column and row come from dividing by the cell pitch. A tap 50 pixels right of
 				   // the grid edge, with a 23-pixel pitch, is column 2.
-				   int command0=(y-layout[3][1])/(layout[3][3]+1);
-				   command=command+command0*7;
-				   if(selected!=command){
-					   selected=command;
+				   int row=(y-layout[3][1])/(layout[3][3]+1);
+				   cell=cell+row*7;
+				   if(selected!=cell){
+					   selected=cell;
 				   }else{
 					   ClickSound.play();
-				   }//<-- if(selected!=command)
+				   }//<-- if(selected!=cell)
 			}else{
 				BaseScreen.touchSoftKeys(x,y);
 			}//<-- if(inside grid)

@@ -8,9 +8,9 @@ final class MedicineScreen extends MenuScreen {
 	private InventoryScreen list;
 	private TextLabel hint;
 	private boolean active;
-	private core.Item core;
+	private core.Item item;
 
-	public MedicineScreen(core.Item core) {
+	public MedicineScreen(core.Item item) {
 		this.hint = new TextLabel(
 				new Button(
 						"Select -> \u041C\u0438\u043D\u0438 \u041A\u0440\u0430\u0441\u043D\u043E\u0433\u043E \u043C\u0435\u0434\u0438\u0446\u0438\u043D\u044B"),
@@ -18,10 +18,10 @@ final class MedicineScreen extends MenuScreen {
 		this.list = new InventoryScreen(0);
 		this.active = true;
 
-		this.core = core;
+		this.item = item;
 		// The item passed in is kept both here and in the list, and the two are compared on
 		// action.
-		list.addItem(core);
+		list.addItem(item);
 	}
 
 	@Override
@@ -60,10 +60,10 @@ final class MedicineScreen extends MenuScreen {
 
 	@Override
 	public void onAction() {
-		core.Item item = list.getSelectedItem();
+		core.Item selected = list.getSelectedItem();
 		// This is a reference comparison, so an equal but distinct Item object does not end the
 		// step.
-		if (item == core) {
+		if (selected == item) {
 			active = false;
 		}
 	}
