@@ -106,7 +106,7 @@ implements ScreenHandler{
 				this.setSoftKeys("Имя библиотеки", null, "Назад");
 			}//<-- if(items[selected]!=null)
 		}//<-- if(menu)
-	}//<-- draw()
+	}//<-- paint()
 	
 	
 	
@@ -225,7 +225,7 @@ implements ScreenHandler{
 				items[selected]=null;
 			}//<-- if(items[selected]!=null)
 		}//<-- if(menu)
-	}//<-- confirm()
+	}//<-- onCenterSoftKey()
 	
 	
 	
@@ -241,19 +241,19 @@ implements ScreenHandler{
 			// The entered text is read back in applyEnteredCode.
 			TextInputDialog.show("Склад имя",5,this);
 		}//<-- if(menu)
-	}//<-- open()
+	}//<-- onLeftSoftKey()
 	
 	
 	
 	public final void onRightSoftKey(){
 		close();
-	}//<-- cancel()
+	}//<-- onRightSoftKey()
 	
 	
 	
 	public final void onFire(){
 		this.onCenterSoftKey();
-	}//<-- confirmAlt()
+	}//<-- onFire()
 	
 	
 	
@@ -281,7 +281,7 @@ implements ScreenHandler{
 				BaseScreen.touchSoftKeys(x,y);
 			}//<-- if(inside grid)
 		}//<-- if(menu!=null)
-	}//<-- click
+	}//<-- pointerPressed()
 	
 
 	
