@@ -55,17 +55,17 @@ public final class PaymentScreen extends BaseScreen implements ScreenHandler {
                 Painter.drawText(i == 1 ? "******" : this.inputs[i], r[0] + 7, r[1] + r[3] / 2, 5, 0xffff00, 0);
             }
         }
-        int[] b = this.layout[3];
+        int[] button = this.layout[3];
         if (this.selected == 2) {
             if (Navigator.currentKey() == Navigator.KEY_FIRE) {
-                drawPressedBox(b[0], b[1], b[2], b[3]);
+                drawPressedBox(button[0], button[1], button[2], button[3]);
             } else {
-                drawHighlightBox(b[0], b[1], b[2], b[3]);
+                drawHighlightBox(button[0], button[1], button[2], button[3]);
             }
         } else {
-            drawButtonBox(b[0], b[1], b[2], b[3]);
+            drawButtonBox(button[0], button[1], button[2], button[3]);
         }
-        Painter.drawText(this.title, b[0] + b[2] / 2, b[1] + b[3] / 2, 3, 0xffffff, 0);
+        Painter.drawText(this.title, button[0] + button[2] / 2, button[1] + button[3] / 2, 3, 0xffffff, 0);
     }
 
     public void moveUp() {
