@@ -30,17 +30,17 @@ public class MarketPanel extends BaseScreen {
     /** The mounts shown, in order, without the empty entries. */
     private static Item[] entries() {
         Item[] bag = mounts;
-        int n = 0;
+        int count = 0;
         for (int i = 0; bag != null && i < bag.length; i++) {
             if (bag[i] != null) {
-                n++;
+                count++;
             }
         }
-        Item[] out = new Item[n];
-        n = 0;
+        Item[] out = new Item[count];
+        count = 0;
         for (int i = 0; bag != null && i < bag.length; i++) {
             if (bag[i] != null) {
-                out[n++] = bag[i];
+                out[count++] = bag[i];
             }
         }
         return out;
@@ -48,8 +48,8 @@ public class MarketPanel extends BaseScreen {
 
     /** The item under the cursor, or null. */
     public Item getSelectedItem() {
-        Item[] e = entries();
-        return this.cursor >= 0 && this.cursor < e.length ? e[this.cursor] : null;
+        Item[] shown = entries();
+        return this.cursor >= 0 && this.cursor < shown.length ? shown[this.cursor] : null;
     }
 
     /** The same as getSelectedItem. */
@@ -85,8 +85,8 @@ public class MarketPanel extends BaseScreen {
     }
 
     private static int[] cellRect(int index) {
-        int c = cell();
-        return new int[]{10 + (index % COLUMNS) * c, 30 + (index / COLUMNS) * c, c, c};
+        int size = cell();
+        return new int[]{10 + (index % COLUMNS) * size, 30 + (index / COLUMNS) * size, size, size};
     }
 
     public void paint() {
@@ -96,22 +96,22 @@ public class MarketPanel extends BaseScreen {
 
     /** Draws the grid only (inside another screen). */
     public void paintItems() {
-        Item[] e = entries();
-        int rows = (e.length + COLUMNS - 1) / COLUMNS;
-        int c = cell();
-        drawPanel(6, 26, c * COLUMNS + 8, (rows < 1 ? 1 : rows) * c + 8);
+        Item[] shown = entries();
+        int rows = (shown.length + COLUMNS - 1) / COLUMNS;
+        int size = cell();
+        drawPanel(6, 26, size * COLUMNS + 8, (rows < 1 ? 1 : rows) * size + 8);
         Painter.drawText("Кобыла", getWidth() / 2, 14, 3, 0xffff00, 0);
-        for (int i = 0; i < e.length; i++) {
+        for (int i = 0; i < shown.length; i++) {
             int[] r = cellRect(i);
             drawSlot(r[0], r[1], r[2], r[3]);
-            e[i].drawIcon(r[0], r[1], r[2], r[3]);
+            shown[i].drawIcon(r[0], r[1], r[2], r[3]);
             if (i == this.cursor) {
                 drawCursor(r[0], r[1], r[2], r[3]);
             }
         }
         Item item = getSelectedItem();
         if (item != null) {
-            Painter.drawText(item.toString(), getWidth() / 2, 30 + (rows < 1 ? 1 : rows) * c + 10, 17, 0xffffff, 0);
+            Painter.drawText(item.toString(), getWidth() / 2, 30 + (rows < 1 ? 1 : rows) * size + 10, 17, 0xffffff, 0);
         }
     }
 
@@ -123,9 +123,9 @@ public class MarketPanel extends BaseScreen {
     // ---------------------------------------------------------------- keys and taps
 
     private void moveBy(int step) {
-        int n = entries().length;
-        if (n > 0) {
-            this.cursor = ((this.cursor + step) % n + n) % n;
+        int count = entries().length;
+        if (count > 0) {
+            this.cursor = ((this.cursor + step) % count + count) % count;
         }
     }
 
@@ -182,8 +182,8 @@ public class MarketPanel extends BaseScreen {
         if (Navigator.top() == this && handleSoftKeyTap(x, y)) {
             return;
         }
-        Item[] e = entries();
-        for (int i = 0; i < e.length; i++) {
+        Item[] shown = entries();
+        for (int i = 0; i < shown.length; i++) {
             if (contains(cellRect(i), x, y)) {
                 if (i == this.cursor) {
                     Navigator.selectCurrent();

@@ -197,9 +197,9 @@ public final class Navigator {
 
     /** Acts as if fire were pressed on the screen on top. */
     public static void selectCurrent() {
-        BaseScreen s = top();
-        if (s != null) {
-            s.onFire();
+        BaseScreen screen = top();
+        if (screen != null) {
+            screen.onFire();
         }
     }
 
@@ -243,7 +243,7 @@ public final class Navigator {
         push(screen);
     }
 
-    /** The layer n when it holds a screen, else null. */
+    /** The given layer when it holds a screen, else null. */
     public static Layer screenAt(int layer) {
         return layers[layer].current() != null ? layers[layer] : null;
     }
@@ -389,12 +389,12 @@ public final class Navigator {
         g.setColor(0);
         g.fillRect(0, 0, w, h);
         for (int i = 0; i < LAYERS; i++) {
-            BaseScreen s = layers[i].current();
-            if (s != null) {
+            BaseScreen screen = layers[i].current();
+            if (screen != null) {
                 Painter.resetClip();
-                s.paint();
+                screen.paint();
                 Painter.resetClip();
-                s.drawSoftKeys();
+                screen.drawSoftKeys();
             }
         }
     }
@@ -403,28 +403,28 @@ public final class Navigator {
 
     /** Sends an internal key to the screen on top. */
     public static void press(int key) {
-        BaseScreen s = top();
-        if (s == null) {
+        BaseScreen screen = top();
+        if (screen == null) {
             return;
         }
         switch (key) {
-            case KEY_UP: s.moveUp(); break;
-            case KEY_DOWN: s.moveDown(); break;
-            case KEY_LEFT: s.moveLeft(); break;
-            case KEY_RIGHT: s.moveRight(); break;
-            case KEY_FIRE: s.onFire(); break;
-            case KEY_LEFT_SOFT: s.onLeftSoftKey(); break;
-            case KEY_RIGHT_SOFT: s.onRightSoftKey(); break;
-            case KEY_MIDDLE_SOFT: s.onCenterSoftKey(); break;
-            default: s.onKey(key); break;
+            case KEY_UP: screen.moveUp(); break;
+            case KEY_DOWN: screen.moveDown(); break;
+            case KEY_LEFT: screen.moveLeft(); break;
+            case KEY_RIGHT: screen.moveRight(); break;
+            case KEY_FIRE: screen.onFire(); break;
+            case KEY_LEFT_SOFT: screen.onLeftSoftKey(); break;
+            case KEY_RIGHT_SOFT: screen.onRightSoftKey(); break;
+            case KEY_MIDDLE_SOFT: screen.onCenterSoftKey(); break;
+            default: screen.onKey(key); break;
         }
     }
 
     /** Sends a pointer press to the screen on top. */
     public static void tap(int x, int y) {
-        BaseScreen s = top();
-        if (s != null) {
-            s.pointerPressed(x, y);
+        BaseScreen screen = top();
+        if (screen != null) {
+            screen.pointerPressed(x, y);
         }
     }
 }

@@ -67,30 +67,30 @@ public final class NumberInput extends BaseScreen {
 
     /** {x, y, w, h} of a digit cell. */
     private int[] cell(int i) {
-        int[] b = box();
+        int[] panel = box();
         int cw = cellWidth();
-        int left = b[0] + (b[2] - this.digits.length * cw) / 2;
+        int left = panel[0] + (panel[2] - this.digits.length * cw) / 2;
         int lh = Painter.fontHeight();
-        return new int[]{left + i * cw, b[1] + lh + 10, cw - 2, lh + 4};
+        return new int[]{left + i * cw, panel[1] + lh + 10, cw - 2, lh + 4};
     }
 
     public void paint() {
-        int[] b = box();
-        BaseScreen.drawPanel(b[0], b[1], b[2], b[3]);
+        int[] panel = box();
+        BaseScreen.drawPanel(panel[0], panel[1], panel[2], panel[3]);
         if (this.title != null) {
-            Painter.drawText(this.title, b[0] + b[2] / 2, b[1] + 4, 17, 0xffff00, 0);
+            Painter.drawText(this.title, panel[0] + panel[2] / 2, panel[1] + 4, 17, 0xffff00, 0);
         }
         if (this.style instanceof Bitmap) {
-            Painter.drawImage((Bitmap) this.style, b[0] + 3, cell(0)[1] + cell(0)[3] / 2, 6);
+            Painter.drawImage((Bitmap) this.style, panel[0] + 3, cell(0)[1] + cell(0)[3] / 2, 6);
         }
         for (int i = 0; i < this.digits.length; i++) {
-            int[] c = cell(i);
+            int[] rect = cell(i);
             if (i == this.cursor) {
-                BaseScreen.drawHighlightBox(c[0], c[1], c[2], c[3]);
+                BaseScreen.drawHighlightBox(rect[0], rect[1], rect[2], rect[3]);
             } else {
-                BaseScreen.drawInputBox(c[0], c[1], c[2], c[3]);
+                BaseScreen.drawInputBox(rect[0], rect[1], rect[2], rect[3]);
             }
-            TextDraw.drawNumber(this.digits[i], this.style instanceof Bitmap ? null : this.style, c[0] + c[2] / 2, c[1] + c[3] / 2, 3);
+            TextDraw.drawNumber(this.digits[i], this.style instanceof Bitmap ? null : this.style, rect[0] + rect[2] / 2, rect[1] + rect[3] / 2, 3);
         }
     }
 
@@ -114,11 +114,11 @@ public final class NumberInput extends BaseScreen {
 
     public void onTouch(int x, int y) {
         for (int i = 0; i < this.digits.length; i++) {
-            int[] c = cell(i);
-            if (x >= c[0] && x < c[0] + c[2] && y >= c[1] - 6 && y < c[1] + c[3] + 6) {
+            int[] rect = cell(i);
+            if (x >= rect[0] && x < rect[0] + rect[2] && y >= rect[1] - 6 && y < rect[1] + rect[3] + 6) {
                 if (i != this.cursor) {
                     this.cursor = i;
-                } else if (y < c[1] + c[3] / 2) {
+                } else if (y < rect[1] + rect[3] / 2) {
                     moveUp();
                 } else {
                     moveDown();

@@ -49,13 +49,13 @@ public class Pager extends BaseScreen {
     }
 
     public void paint() {
-        int n = this.titles.length;
+        int tabs = this.titles.length;
         int h = stripHeight();
         int w = getWidth();
         Painter.fillRect(0, 0, w, h, 0x101828);
-        for (int i = 0; i < n; i++) {
-            int x = i * w / n;
-            int tw = (i + 1) * w / n - x;
+        for (int i = 0; i < tabs; i++) {
+            int x = i * w / tabs;
+            int tw = (i + 1) * w / tabs - x;
             if (i == this.selected) {
                 drawHighlightBox(x, 0, tw, h);
             } else {
