@@ -786,8 +786,8 @@ public final class LocationScreen extends BaseScreen implements ConfirmListener 
             case javax.microedition.lcdui.Canvas.KEY_NUM3: moveUpRight(); break;
             case javax.microedition.lcdui.Canvas.KEY_NUM7: moveDownLeft(); break;
             case javax.microedition.lcdui.Canvas.KEY_NUM9: moveDownRight(); break;
-            case javax.microedition.lcdui.Canvas.KEY_STAR: openBag(); break;
-            case javax.microedition.lcdui.Canvas.KEY_POUND: openQuestLog(); break;
+            case javax.microedition.lcdui.Canvas.KEY_STAR: openWorldChat(); break;
+            case javax.microedition.lcdui.Canvas.KEY_POUND: openBackpack(); break;
             case -8: cancelMove(); break;
             default: break;
         }
@@ -806,15 +806,15 @@ public final class LocationScreen extends BaseScreen implements ConfirmListener 
         }
     }
 
-    public final void openBag() {
+    public final void openWorldChat() {
         ChatTabs.show(2);
     }
 
-    public final void openQuestLog() {
+    public final void openBackpack() {
         InventoryScreen.openShop();
     }
 
-    public final void openMapScreen() {
+    public final void openQuestLog() {
         ItemScreen.show();
     }
 
