@@ -48,8 +48,8 @@ public final class MenuBuilder extends BaseScreen {
 
     /** The popup shown now, or null. */
     public static MenuBuilder current() {
-        BaseScreen s = Navigator.getScreen(LAYER);
-        return s instanceof MenuBuilder ? (MenuBuilder) s : null;
+        BaseScreen screen = Navigator.getScreen(LAYER);
+        return screen instanceof MenuBuilder ? (MenuBuilder) screen : null;
     }
 
     public String[] getItems() {

@@ -109,14 +109,14 @@ public final class Network {
 
     /** Hands each message received since the last frame to its entry point. */
     public static void poll() {
-        Session s;
+        Session current;
         synchronized (Network.class) {
-            s = session;
+            current = session;
         }
-        if (s == null) {
+        if (current == null) {
             return;
         }
-        Object[] frames = s.takeIncoming();
+        Object[] frames = current.takeIncoming();
         for (int i = 0; i < frames.length; i++) {
             Frame f = (Frame) frames[i];
             try {
@@ -126,13 +126,13 @@ public final class Network {
                 Alerts.show("Ошибка данных сервера (" + f.id + ")");
             }
         }
-        if (s.failed) {
+        if (current.failed) {
             synchronized (Network.class) {
-                if (session == s) {
+                if (session == current) {
                     session = null;
                 }
             }
-            s.shutdown();
+            current.shutdown();
             Alerts.show(NO_CONNECTION);
         }
     }

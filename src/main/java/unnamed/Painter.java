@@ -40,8 +40,8 @@ public final class Painter {
         return font.getHeight();
     }
 
-    public static int stringWidth(String s) {
-        return font.stringWidth(s);
+    public static int stringWidth(String text) {
+        return font.stringWidth(text);
     }
 
     public static void setClip(int x, int y, int w, int h) {
