@@ -106,7 +106,7 @@ implements TextInputListener{
 				this.setSoftKeys("Имя библиотеки", null, "Назад");
 			}//<-- if(items[selected]!=null)
 		}//<-- if(menu)
-	}//<-- draw()
+	}//<-- paint()
 	
 	
 	
@@ -225,7 +225,7 @@ implements TextInputListener{
 				items[selected]=null;
 			}//<-- if(items[selected]!=null)
 		}//<-- if(menu)
-	}//<-- confirm()
+	}//<-- onCenterSoftKey()
 	
 	
 	
@@ -241,19 +241,19 @@ implements TextInputListener{
 			// The entered text is read back in applyEnteredText.
 			TextInputDialog.show("Склад имя",5,this);
 		}//<-- if(menu)
-	}//<-- open()
+	}//<-- onLeftSoftKey()
 	
 	
 	
 	public final void onRightSoftKey(){
 		close();
-	}//<-- cancel()
+	}//<-- onRightSoftKey()
 	
 	
 	
 	public final void onFire(){
 		this.onCenterSoftKey();
-	}//<-- confirmAlt()
+	}//<-- onFire()
 	
 	
 	
@@ -267,21 +267,21 @@ implements TextInputListener{
 			if(x>layout[3][0]&&x<layout[3][0]+(layout[3][2]+1)*7&&
 			   y>layout[3][1]&&y<layout[3][1]+(layout[3][3]+1)*7){
 				   // first tap selects the cell, a second tap on it activates
-				   int command=(x-layout[3][0])/(layout[3][2]+1);
+				   int cell=(x-layout[3][0])/(layout[3][2]+1);
 				   // Column and row come from dividing by the cell pitch. A tap 50 pixels right of
 				   // the grid edge, with a 23-pixel pitch, is column 2.
-				   int command0=(y-layout[3][1])/(layout[3][3]+1);
-				   command=command+command0*7;
-				   if(selected!=command){
-					   selected=command;
+				   int row=(y-layout[3][1])/(layout[3][3]+1);
+				   cell=cell+row*7;
+				   if(selected!=cell){
+					   selected=cell;
 				   }else{
 					   Navigator.selectCurrent();
-				   }//<-- if(selected!=command)
+				   }//<-- if(selected!=cell)
 			}else{
 				BaseScreen.handleSoftKeyTap(x,y);
 			}//<-- if(inside grid)
 		}//<-- if(menu!=null)
-	}//<-- click
+	}//<-- pointerPressed()
 	
 
 	

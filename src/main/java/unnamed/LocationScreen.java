@@ -375,7 +375,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
 
             Server.drawNodes();
 
-            // Soft key labels follow the same priority openActionMenu acts on: notices,
+            // Soft key labels follow the same priority onRightSoftKey acts on: notices,
             // applicants, then the auto-battle or shop state.
             if (CombatScreen.isBattleCancelled()) {
                 // The bar is a sixth of the width (40 at 240). In auto battle it is lifted by
@@ -483,7 +483,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
             TextDraw.drawWithFont(player.getX(), Resources.coordFont, getWidth() - Layout.coordRightInset, 0, 17);
             TextDraw.drawWithFont(player.getY(), Resources.coordFont, getWidth() - Layout.coordRightInset,
                     Layout.coordSecondLineY, 17);
-            // chat (issue 9): the unread private messages, left of the coordinates
+            // chat: the unread private messages, left of the coordinates
             MessageView.drawUnread(getWidth() - Resources.coordPanel.getWidth(), 2);
         } else if (fadeInStep < 12) {
             fadeInStep++;
@@ -786,8 +786,8 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
             case javax.microedition.lcdui.Canvas.KEY_NUM3: moveUpRight(); break;
             case javax.microedition.lcdui.Canvas.KEY_NUM7: moveDownLeft(); break;
             case javax.microedition.lcdui.Canvas.KEY_NUM9: moveDownRight(); break;
-            case javax.microedition.lcdui.Canvas.KEY_STAR: openBag(); break;
-            case javax.microedition.lcdui.Canvas.KEY_POUND: openQuestLog(); break;
+            case javax.microedition.lcdui.Canvas.KEY_STAR: openWorldChat(); break;
+            case javax.microedition.lcdui.Canvas.KEY_POUND: openBackpack(); break;
             case -8: cancelMove(); break;
             default: break;
         }
@@ -806,15 +806,15 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
         }
     }
 
-    public final void openBag() {
+    public final void openWorldChat() {
         ChatTabs.show(2);
     }
 
-    public final void openQuestLog() {
+    public final void openBackpack() {
         InventoryScreen.openShop();
     }
 
-    public final void openMapScreen() {
+    public final void openQuestLog() {
         ItemScreen.show();
     }
 
@@ -829,23 +829,23 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
                 nodes = Server.getNodes();
                 int count = 0;
                 for (int i = 0; i < nodes.length; i++) {
-                    if (((core.Node) nodes[i]).getGroup() == 1 || ((core.Node) nodes[i]).getGroup() == 2)
+                    if (nodes[i].getGroup() == 1 || nodes[i].getGroup() == 2)
                         count++;
                 }
                 selectedNodes = new core.Node[count];
                 String[] items = new String[count + 1];
                 int j = 0;
                 for (int i = 0; i < nodes.length; i++) {
-                    core.Node node = (core.Node) nodes[i];
+                    core.Node node = nodes[i];
                     // Only group 1 (marked "<!>") and group 2 (marked "<?>") nodes are listed.
                     // "Назад" comes last.
                     if (node.getGroup() == 1) {
                         selectedNodes[j] = node;
-                        items[j] = new StringBuffer(String.valueOf(node.getName())).append("<!>").toString();
+                        items[j] = node.getName() + "<!>";
                         j++;
                     } else if (node.getGroup() == 2) {
                         selectedNodes[j] = node;
-                        items[j] = new StringBuffer(String.valueOf(node.getName())).append("<?>").toString();
+                        items[j] = node.getName() + "<?>";
                         j++;
                     }
                 }
@@ -856,7 +856,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
                 nodes = Server.getNodes();
                 String[] items = new String[nodes.length];
                 for (int i = 0; i < items.length; i++)
-                    items[i] = ((core.Node) nodes[i]).getName();
+                    items[i] = nodes[i].getName();
                 MenuBuilder.buildMenu(items, this);
             } else if (selection == 2) {
                 menuState = 3;
@@ -910,7 +910,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
             }
             menuState = 0;
         } else if (menuState == 4) {
-            // Option 1 is "Да" in the confirm built by openActionMenu.
+            // Option 1 is "Да" in the confirm built by onRightSoftKey.
             if (selection == 1)
                 GameMIDlet.exitGame();
             menuState = 0;
