@@ -330,9 +330,9 @@ public final class Server {
             me.setMoveState(me.getMoveState() - 1);
         }
         if (me != null && me.getMoveState() == 0 && pendingStep != null) {
-            int[] s = pendingStep;
+            int[] step = pendingStep;
             pendingStep = null;
-            moveStep(s[0], s[1], s[2] != 0);
+            moveStep(step[0], step[1], step[2] != 0);
         }
         centre();
     }

@@ -296,10 +296,10 @@ public class ShopModel {
         for (int cell = 0; cell < 16; cell++) {
             String message = this.farm.expMessages[cell / 4][cell % 4];
             if (message != null) {
-                int t = this.farm.messageTimers[cell / 4][cell % 4]++;
-                Painter.drawText(message, field[0] + cell % 4 * cw + cw / 2, field[1] + cell / 4 * ch + ch / 2 - t, 33,
+                int age = this.farm.messageTimers[cell / 4][cell % 4]++;
+                Painter.drawText(message, field[0] + cell % 4 * cw + cw / 2, field[1] + cell / 4 * ch + ch / 2 - age, 33,
                         0x80ff80, 0);
-                if (t >= MESSAGE_FRAMES) {
+                if (age >= MESSAGE_FRAMES) {
                     this.farm.expMessages[cell / 4][cell % 4] = null;
                 }
             }

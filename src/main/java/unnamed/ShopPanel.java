@@ -65,9 +65,9 @@ public class ShopPanel extends BaseScreen {
             Painter.drawText(this.shop.getTitle(), r[1][0] + r[1][2] / 2, r[1][1] + r[1][3] / 2, 3, 0xffff00, 0);
             drawSlot(r[2][0], r[2][1], r[2][2], r[2][3]);
             Bitmap[] icons = Resources.icons;
-            int i = this.shop.getKeeperIcon();
-            if (icons != null && i >= 0 && i < icons.length) {
-                Painter.drawImage(icons[i], r[2][0] + r[2][2] / 2, r[2][1] + r[2][3] / 2, 3);
+            int icon = this.shop.getKeeperIcon();
+            if (icons != null && icon >= 0 && icon < icons.length) {
+                Painter.drawImage(icons[icon], r[2][0] + r[2][2] / 2, r[2][1] + r[2][3] / 2, 3);
             }
         }
         for (int i = 0; i < this.buttons.length; i++) {

@@ -80,11 +80,11 @@ public final class TextDraw {
 
     /** A decimal "whole.fraction", the fraction padded to the given number of digits. */
     public static void draw(int whole, int digits, int fraction, Font font, int x, int y, int anchor) {
-        String f = String.valueOf(fraction < 0 ? -fraction : fraction);
-        while (f.length() < digits) {
-            f = "0" + f;
+        String fractionText = String.valueOf(fraction < 0 ? -fraction : fraction);
+        while (fractionText.length() < digits) {
+            fractionText = "0" + fractionText;
         }
-        drawWithFont(whole + "." + f, font, x, y, anchor);
+        drawWithFont(whole + "." + fractionText, font, x, y, anchor);
     }
 
     /** One glyph in a font (the side arrows 5 and 6 beside a selected row). */
