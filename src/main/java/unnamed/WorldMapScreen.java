@@ -178,34 +178,34 @@ public final class WorldMapScreen extends BaseScreen
         // Links are drawn after the nodes. Each runs from the edge of the start node that faces
         // the end node to the opposite edge of the end node.
         for (int k = 0; k < routeLinks.length; ++k) {
-            // n2 < 0 means the end cell is to the right, and n3 < 0 means it is below.
-            final int n2 = routeLinks[k][0] - routeLinks[k][2];
-            final int n3 = routeLinks[k][1] - routeLinks[k][3];
-            if (n2 < 0 && n3 == 0) {
+            // dx < 0 means the end cell is to the right, and dy < 0 means it is below.
+            final int dx = routeLinks[k][0] - routeLinks[k][2];
+            final int dy = routeLinks[k][1] - routeLinks[k][3];
+            if (dx < 0 && dy == 0) {
                 TextDraw.drawLine(routeLinks[k][0] * this.cellWidth + this.nodeWidth, routeLinks[k][1] * this.cellHeight + this.nodeHeight / 2, routeLinks[k][2] * this.cellWidth, routeLinks[k][3] * this.cellHeight + this.nodeHeight / 2, 16776960);
             }
-            else if (n2 > 0 && n3 == 0) {
+            else if (dx > 0 && dy == 0) {
                 TextDraw.drawLine(routeLinks[k][0] * this.cellWidth, routeLinks[k][1] * this.cellHeight + this.nodeHeight / 2, routeLinks[k][2] * this.cellWidth + this.nodeWidth, routeLinks[k][3] * this.cellHeight + this.nodeHeight / 2, 16776960);
             }
-            else if (n2 == 0 && n3 < 0) {
+            else if (dx == 0 && dy < 0) {
                 TextDraw.drawLine(routeLinks[k][0] * this.cellWidth + this.nodeWidth / 2, routeLinks[k][1] * this.cellHeight + this.nodeHeight, routeLinks[k][2] * this.cellWidth + this.nodeWidth / 2, routeLinks[k][3] * this.cellHeight, 16776960);
             }
-            else if (n2 == 0 && n3 > 0) {
+            else if (dx == 0 && dy > 0) {
                 TextDraw.drawLine(routeLinks[k][0] * this.cellWidth + this.nodeWidth / 2, routeLinks[k][1] * this.cellHeight, routeLinks[k][2] * this.cellWidth + this.nodeWidth / 2, routeLinks[k][3] * this.cellHeight + this.nodeHeight, 16776960);
             }
-            else if (n2 < 0 && n3 < 0) {
+            else if (dx < 0 && dy < 0) {
                 TextDraw.drawLine(routeLinks[k][0] * this.cellWidth + this.nodeWidth, routeLinks[k][1] * this.cellHeight + this.nodeHeight, routeLinks[k][2] * this.cellWidth, routeLinks[k][3] * this.cellHeight, 16776960);
             }
-            else if (n2 < 0 && n3 > 0) {
+            else if (dx < 0 && dy > 0) {
                 TextDraw.drawLine(routeLinks[k][0] * this.cellWidth + this.nodeWidth, routeLinks[k][1] * this.cellHeight, routeLinks[k][2] * this.cellWidth, routeLinks[k][3] * this.cellHeight + this.nodeHeight, 16776960);
             }
-            else if (n2 > 0 && n3 < 0) {
+            else if (dx > 0 && dy < 0) {
                 TextDraw.drawLine(routeLinks[k][0] * this.cellWidth, routeLinks[k][1] * this.cellHeight + this.nodeHeight, routeLinks[k][2] * this.cellWidth + this.nodeWidth, routeLinks[k][3] * this.cellHeight, 16776960);
             }
             else {
                 // Reached by an up-left link or by a link from a cell to itself. A link from a
                 // cell to itself draws nothing.
-                if (n2 <= 0 || n3 <= 0) {
+                if (dx <= 0 || dy <= 0) {
                     continue;
                 }
                 TextDraw.drawLine(routeLinks[k][0] * this.cellWidth, routeLinks[k][1] * this.cellHeight, routeLinks[k][2] * this.cellWidth + this.nodeWidth, routeLinks[k][3] * this.cellHeight + this.nodeHeight, 16776960);
@@ -222,11 +222,11 @@ public final class WorldMapScreen extends BaseScreen
         }
         // Integer division maps the touch to a cell, so a touch in the gap beside a node still
         // selects it. Empty and off-grid cells are ignored. The width check uses row 0 only.
-        final int n3 = n / this.cellWidth;
-        final int n4 = n2 / this.cellHeight;
-        if (n3 >= 0 && n3 < mapGrid[0].length && n4 >= 0 && n4 < mapGrid.length && mapGrid[n4][n3] >= 0) {
-            this.cursorColumn = n3;
-            this.cursorRow = n4;
+        final int column = n / this.cellWidth;
+        final int row = n2 / this.cellHeight;
+        if (column >= 0 && column < mapGrid[0].length && row >= 0 && row < mapGrid.length && mapGrid[row][column] >= 0) {
+            this.cursorColumn = column;
+            this.cursorRow = row;
         }
     }
     
