@@ -274,14 +274,14 @@ extends BaseScreen{
 			if(x>layout[3][0]&&x<layout[3][0]+(layout[3][2]+1)*7&&
 			   y>layout[3][1]&&y<layout[3][1]+(layout[3][3]+1)*5){
 				   // first tap selects the cell, a second tap on it activates
-				   int command=(x-layout[3][0])/(layout[3][2]+1);
-				   int command0=(y-layout[3][1])/(layout[3][3]+1);
-				   command=command+command0*7;
-				   if(selected!=command){
-					   selected=command;
+				   int cell=(x-layout[3][0])/(layout[3][2]+1);
+				   int row=(y-layout[3][1])/(layout[3][3]+1);
+				   cell=cell+row*7;
+				   if(selected!=cell){
+					   selected=cell;
 				   }else{
 					   ClickSound.play();
-				   }//<-- if(selected!=command)
+				   }//<-- if(selected!=cell)
 				   // Taps inside the grid stop here. Other taps, and all taps while the input is
 				   // open, also reach the soft keys.
 				   return;
