@@ -17,7 +17,7 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
     private boolean ready;
     private BaseScreen subMenu;
     private InventoryScreen itemList;
-    private BagPanel itemPicker;
+    private BagPanel petPicker;
     private int selection;
     private NumberInput numberInput;
 
@@ -25,7 +25,7 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
         super(2);
         myItems = new Object[6];
         itemList = new InventoryScreen(new String[] {"Удалить", "", "Назад"});
-        itemPicker = new BagPanel(new String[] {null, "Удалить", "Назад"});
+        petPicker = new BagPanel(new String[] {null, "Удалить", "Назад"});
         // Rows: 0 header, 1 panel, 2 side button, 3-8 the six slots 25 px apart, 9 the amount
         // frame. The own side reuses rows 2-9 plus layout[1][3] (90).
         layout = new int[][] {
@@ -297,7 +297,7 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
                         } else if(myItems[selection - 6] instanceof core.Profile) {
                             core.Profile profile = (core.Profile) myItems[selection - 6];
                             myItems[selection - 6] = null;
-                            itemPicker.add(profile);
+                            petPicker.add(profile);
                         } else MenuBuilder.show(new String[] {"Рюкзак","Питомцы", "Назад"}, this);
                     }
                 } else if(selection < 6) {
@@ -317,8 +317,8 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
                 // Inventory choices are completed through confirm's quantity input instead.
                 if(subMenu instanceof InventoryScreen) return;
                 else if(subMenu instanceof BagPanel) {
-                    if(itemPicker.getSelected() == null) return;
-                    myItems[selection - 6] = itemPicker.takeSelected();
+                    if(petPicker.getSelected() == null) return;
+                    myItems[selection - 6] = petPicker.takeSelected();
                 } else if(subMenu instanceof NumberInput) {
                     int total = ((NumberInput) subMenu).getValue();
                     // The amount is only accepted when it doesn't exceed the player's gold.
@@ -362,6 +362,6 @@ public final class TradeMenu extends BaseScreen implements CommandListener2 {
      */
     public final void onMenuItem(int index) {
         if(index == 0) subMenu = itemList;
-        else if(index == 1) subMenu = itemPicker;
+        else if(index == 1) subMenu = petPicker;
     }
 }
