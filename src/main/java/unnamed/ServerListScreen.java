@@ -53,17 +53,16 @@ public final class ServerListScreen extends BaseScreen {
         }
         if (pendingServerAction >= 0) {
             int action = pendingServerAction;
-            String name = screen.serverAddresses[0];
+            String address = screen.serverAddresses[0];
             if (action == 0) {
-                Navigator.screen(2).show(new RegisterScreen(name));
+                Navigator.screen(2).show(new RegisterScreen(address));
             } else {
-                Navigator.screen(2).show(new PasswordForm(action, name));
+                Navigator.screen(2).show(new PasswordForm(action, address));
             }
             pendingServerAction = -1;
             return;
         }
 
-        String key = "serverID";
         byte[] bytes;
         int savedId;
         if ((savedId = (bytes = core.Prefs.getBytes("serverID")) == null ? -1 : bytes[0] & 255) >= 0) { // the one byte saved by putByte
