@@ -23,10 +23,10 @@ public final class ShopScreen extends BaseScreen
             for (int j = 0; j < items[i].length; ++j) {
                 // Kinds 2 and 3 get the ingot price suffix. All other kinds get the money suffix.
                 if (items[i][j].kind() != 2 && items[i][j].kind() != 3) {
-                    listItems[j] = new StringBuffer(String.valueOf(items[i][j].name())).append("(").append(items[i][j].price()).append("Денег)").toString();
+                    listItems[j] = items[i][j].name() + "(" + items[i][j].price() + "Денег)";
                 }
                 else {
-                    listItems[j] = new StringBuffer(String.valueOf(items[i][j].name())).append("(").append(items[i][j].price()).append("Слиток)").toString();
+                    listItems[j] = items[i][j].name() + "(" + items[i][j].price() + "Слиток)";
                 }
             }
             listControls[i] = new ItemList(null, listItems, 1, false);

@@ -79,14 +79,13 @@ public final class SymbolPicker extends BaseScreen {
     }
 
     public final void onCenterSoftKey() {
-        int i = this.cursor;
         // Cursor 12 yields "#12".
-        String symbol = new StringBuffer("#").append(i).toString();
+        String symbol = "#" + this.cursor;
         String text;
         if ((text = this.textBox.getString()) == null) {
             this.textBox.setString(symbol);
         } else if (this.textBox.getMaxSize() - text.length() >= symbol.length()) {
-            this.textBox.setString(new StringBuffer(String.valueOf(this.textBox.getString())).append(symbol).toString());
+            this.textBox.setString(this.textBox.getString() + symbol);
         }
         Navigator.show(this.textBox);
         close();
