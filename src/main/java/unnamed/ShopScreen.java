@@ -83,16 +83,15 @@ public final class ShopScreen extends BaseScreen
             this.quantityPicker = new NumberInput("Количество", Resources.inputFont, 999, 3);
             return;
         }
-        final int value;
-        if ((value = this.quantityPicker.value()) == 0) {
+        final int value = this.quantityPicker.value();
+        if (value == 0) {
             Alerts.show("Количество не может быть 0");
             return;
         }
-        final ItemList itemList;
-        final StockItem stockItem;
         // The tab index picks the item row and the list selection picks the column, so the current
         // tab must hold an ItemList. Clearing the picker means the next press opens a new one.
-        GameActions.buyItem((stockItem = this.items[this.tabs.selectedIndex()][(itemList = (ItemList)this.tabs.selected()).selectedIndex()]).kind(), stockItem.id(), value);
+        final StockItem stockItem = this.items[this.tabs.selectedIndex()][((ItemList)this.tabs.selected()).selectedIndex()];
+        GameActions.buyItem(stockItem.kind(), stockItem.id(), value);
         this.quantityPicker = null;
     }
     
@@ -112,9 +111,8 @@ public final class ShopScreen extends BaseScreen
      */
     public final void onLeftSoftKey() {
         if (this.quantityPicker == null) {
-            final ItemList itemList;
-            final StockItem stockItem;
-            GameActions.showItemInfo((stockItem = this.items[this.tabs.selectedIndex()][(itemList = (ItemList)this.tabs.selected()).selectedIndex()]).kind(), stockItem.id());
+            final StockItem stockItem = this.items[this.tabs.selectedIndex()][((ItemList)this.tabs.selected()).selectedIndex()];
+            GameActions.showItemInfo(stockItem.kind(), stockItem.id());
         }
     }
     
