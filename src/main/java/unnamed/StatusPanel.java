@@ -26,11 +26,11 @@ final class StatusPanel extends BaseScreen {
       "Ловка+ , МР-",
       "Ловка+ , НР-"
    };
-   private ChatLine renderer;
+   private ChatLine name;
 
-   public StatusPanel(ChatLine renderer, int[] values) {
+   public StatusPanel(ChatLine name, int[] values) {
       super(0);
-      this.renderer = renderer;
+      this.name = name;
       this.values = values;
       // rows 0-5: labels, rows 6-11: values, row 12: background panel
       this.layout = new int[][]{
@@ -61,7 +61,7 @@ final class StatusPanel extends BaseScreen {
          if (i == 6) {
             // This x works out to the label's right edge plus 12: layout[i-6][0] + layout[i-6][2]
             // + 12 = 5 + 62 + 12 = 79.
-            this.renderer
+            this.name
                .draw(
                   this.layout[i][0] + this.layout[i - 6][2] - (this.layout[i][0] - this.layout[i - 6][0]) + 12,
                   this.layout[i][1] + this.layout[i][3] / 2,
