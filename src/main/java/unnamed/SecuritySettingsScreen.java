@@ -25,11 +25,10 @@ final class SecuritySettingsScreen extends BaseScreen implements ScreenHandler {
     public SecuritySettingsScreen()
             {
         super(2);
-        int[][] l1 =
+        layout =
         new int[2][];
-        l1[0] = new int[]{33, 30, 110, 24};
-        l1[1] = new int[]{0, 30};
-        layout = l1;
+        layout[0] = new int[]{33, 30, 110, 24};
+        layout[1] = new int[]{0, 30};
         scaleLayout(layout);
     }
 
