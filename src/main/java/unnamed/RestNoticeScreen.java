@@ -84,12 +84,11 @@ public final class RestNoticeScreen extends BaseScreen
             }
         } else
         {
-            String text = message;
             drawWindowFrame(layout[0][0], layout[0][1], layout[0][2], layout[0][3]);
             drawSelection(layout[1][0], layout[1][1], layout[1][2], layout[1][3]);
             drawInset(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
             drawTrack(layout[3][0], layout[3][1], layout[3][2], layout[3][3]);
-            TextDraw.drawString(text, layout[2][0] + layout[2][2] / 2, layout[2][1] + layout[2][3] / 2, 3, 16776960, 0);
+            TextDraw.drawString(message, layout[2][0] + layout[2][2] / 2, layout[2][1] + layout[2][3] / 2, 3, 16776960, 0);
             int startX = layout[3][0] + 1;
             int startY = layout[3][1] + 1;
             // Blocks are square and 2 pixels shorter than the track; unscaled, that is 8 - 2 = 6.
