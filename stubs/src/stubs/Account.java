@@ -8,7 +8,7 @@ final class Account {
     final String login;
     String password;
     String phone;
-    // settings part (issue 10): a phone waiting for its binding code, and the codes sent
+    // settings part: a phone waiting for its binding code, and the codes sent
     String pendingPhone;
     String bindCode;
     String unbindCode;

@@ -146,7 +146,7 @@ final class Battles {
         } else if (fights.get(s) != null || fights.get(o) != null) {
             Game.message(s, "Игрок занят");
         } else if (!Settings.allows(Game.hero(o), 3)) {
-            Game.message(s, playerId + " не принимает вызовы"); // its "Бой" setting (issue 10)
+            Game.message(s, playerId + " не принимает вызовы"); // its "Бой" setting
         } else {
             Fight f = new Fight();
             join(f, s, FIRST);

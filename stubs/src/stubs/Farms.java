@@ -246,7 +246,7 @@ final class Farms {
         }
         int cost = (seed ? c[2] : c[1]) * quantity;
         if (ingots && Settings.ingotsLocked(h)) {
-            Game.message(s, "Слитки заблокированы"); // the ingot lock (settings, issue 10)
+            Game.message(s, "Слитки заблокированы"); // the ingot lock (settings)
             return;
         }
         if ((ingots ? h.ingots : h.gold) < cost) {

@@ -19,7 +19,7 @@ public final class Game {
     private final Hashtable accounts = new Hashtable();
     private final Hashtable heroNames = new Hashtable();
     final Vector sessions = new Vector();
-    /** Tutorials (issue 11): whether a hero who has not done them gets them on entering (StandInServer.main turns it on). */
+    /** Tutorials: whether a hero who has not done them gets them on entering (StandInServer.main turns it on). */
     boolean tutorials;
 
     Game(String address) {

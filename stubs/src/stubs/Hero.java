@@ -18,16 +18,16 @@ final class Hero {
     int maxExp = 100;
     int gold = 1000;
     int ingots = 10;
-    // settings part (issue 10): the settings array (display rows 0..5, chat flags 6..11), the ingot lock
+    // settings part: the settings array (display rows 0..5, chat flags 6..11), the ingot lock
     final byte[] settings = (byte[]) Settings.DEFAULTS.clone();
     boolean ingotsLocked;
-    /** Tutorials (issue 11): the tutorials done, in the server's order (the last step the client reported). */
+    /** Tutorials: the tutorials done, in the server's order (the last step the client reported). */
     int tutorial;
     /** A tutorial sent is under way (until the last one ends): full auto hunts no monster meanwhile. */
     boolean inTutorial;
     /** The backpack: 35 slots. */
     final Thing[] bag = new Thing[35];
-    // ---- Items (issue 5): the nine things worn (ArmorScreen's order), the storage and its name,
+    // ---- Items: the nine things worn (ArmorScreen's order), the storage and its name,
     // the stall (its name, null when closed, and its shop id), the recharges asked, the trade under
     // way (an Items.Trade)
     final Thing[] worn = new Thing[9];
@@ -37,18 +37,18 @@ final class Hero {
     int stallId;
     final java.util.Vector recharges = new java.util.Vector();
     Object trade;
-    /** Pets (issue 7): the hero's pets, mounts and pet storage (a Pets.State), made on first use. */
+    /** Pets: the hero's pets, mounts and pet storage (a Pets.State), made on first use. */
     Object pets;
-    /** Farms (issue 6): the hero's farm (a Farms.Farm), made on first use. */
+    /** Farms: the hero's farm (a Farms.Farm), made on first use. */
     Object farm;
-    // ---- World and Social groups/clans (issue 4): quests taken and done, the group role
+    // ---- World and Social groups/clans: quests taken and done, the group role
     // (0 none, 1 leader, 2 member) and group id, the clan's name (Social.Clan keeps the ranks)
     final java.util.Vector quests = new java.util.Vector();
     final java.util.Vector questsDone = new java.util.Vector();
     int groupRole;
     int groupId = -1;
     String clan;
-    /** Social (issue 9): the names of the hero's friends, in the order added. */
+    /** Social: the names of the hero's friends, in the order added. */
     final java.util.Vector friends = new java.util.Vector();
 
     Hero(String name, int hairLook, int itemLook) {

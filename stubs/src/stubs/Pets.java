@@ -279,7 +279,7 @@ final class Pets {
                 return true;
             case Msg.C_UNEQUIP: {
                 if (in.peekI() == -1) {
-                    return false; // the hero's own: Items (issue 5) reads it whole
+                    return false; // the hero's own: Items reads it whole
                 }
                 int owner = in.i();
                 unequip(s, h, owner, in.i());

@@ -21,7 +21,7 @@ final class Social {
         return false;
     }
 
-    // ================================================================ chat, friends, private lines (issue 9)
+    // ================================================================ chat, friends, private lines
     // Each hero keeps the names of its friends (Hero.friends). A friend is listed in the colour of
     // core.Contact.ONLINE while its hero is in the game, else OFFLINE; the friends who list a hero
     // hear when it comes and goes. Channel lines go to every hero in the channel, the writer
@@ -85,7 +85,7 @@ final class Social {
         }
     }
 
-    /** The friends screen (S_FRIENDS): each friend's name with its status, for visiting (issue 6 sends it). */
+    /** The friends screen (S_FRIENDS): each friend's name with its status, for visiting (Farms sends it). */
     static void sendFriends(Game g, StandInServer.Session s) {
         Hero h = Game.hero(s);
         Out o = new Out().s(h.friends.size());
@@ -162,7 +162,7 @@ final class Social {
         for (int k = 0; k < hearers.size(); k++) {
             StandInServer.Session o = (StandInServer.Session) hearers.elementAt(k);
             if (o != s && Game.hero(o) != null && !Settings.hears(Game.hero(o), channel)) {
-                continue; // that hero turned the channel off (settings, issue 10)
+                continue; // that hero turned the channel off (settings)
             }
             o.send(Msg.S_CHAT, payload);
             if ((channel == LOCAL || channel == GROUP) && Game.hero(o) != null && Game.hero(o).mapId == h.mapId) {
@@ -194,7 +194,7 @@ final class Social {
         return v;
     }
 
-    /** Whether other is in h's clan (4) or group (5), as issue 4's Hero.clan and Hero.groupId say. */
+    /** Whether other is in h's clan (4) or group (5), as Hero.clan and Hero.groupId say. */
     private static boolean inChannel(Hero h, Hero other, int channel) {
         if (channel == CLAN) {
             return h.clan != null && h.clan.equals(other.clan);
@@ -225,7 +225,7 @@ final class Social {
         }
     }
 
-    // ================================================================ groups and clans (issue 4)
+    // ================================================================ groups and clans
     // A group is a Vector of heroes, its leader first (role 1, the others 2), at most GROUP_SIZE.
     // Its members get S_GROUP_MEMBERS on each change, a hero who leaves or is kicked S_GROUP_RESET,
     // and the others on the location see the new role (World.changed). A clan keeps its members'

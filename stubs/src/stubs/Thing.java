@@ -15,7 +15,7 @@ final class Thing {
     final int buyPrice;
     int stallPrice;
     final String description;
-    // ---- Items (issue 5): the smith's enhancement level (shown after the name), a broken thing
+    // ---- Items: the smith's enhancement level (shown after the name), a broken thing
     // (repaired at the workshop; a description line says so)
     int plus;
     boolean broken;

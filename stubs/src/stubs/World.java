@@ -46,7 +46,7 @@ final class World {
 
     /** What an NPC offers when tapped. */
     static final int TALK = 0, SMITH = 2, CLANS = 3, CLAN_APPLICATIONS = 4;
-    /** A monster (battles, issue 8): a tap starts a fight; its words are its level. */
+    /** A monster (battles): a tap starts a fight; its words are its level. */
     static final int FIGHT = 5;
 
     /** id, name, location, x, y, look, offer, words. */
@@ -59,7 +59,7 @@ final class World {
             {"scribe", "Писарь", new Integer(1), new Integer(14), new Integer(8), new Integer(7), new Integer(CLAN_APPLICATIONS), ""},
             {"wolf", "Волк", new Integer(1), new Integer(7), new Integer(6), new Integer(8), new Integer(FIGHT), "1"},
             {"bear", "Медведь", new Integer(1), new Integer(3), new Integer(3), new Integer(9), new Integer(FIGHT), "12"},
-            // items (issue 5): Items.tap answers these (Items.OFFERS)
+            // items: Items.tap answers these (Items.OFFERS)
             {"shopkeeper", "Лавочник", new Integer(1), new Integer(1), new Integer(1), new Integer(10), new Integer(TALK), ""},
             {"jeweller", "Ювелир", new Integer(1), new Integer(3), new Integer(1), new Integer(11), new Integer(TALK), ""},
             {"buyer", "Скупщик", new Integer(1), new Integer(5), new Integer(1), new Integer(12), new Integer(TALK), ""},
@@ -367,7 +367,7 @@ final class World {
     /** A tap on an NPC of the hero's location: a quest brought or given first, else what it offers. */
     private static void tap(Game g, StandInServer.Session s, Hero h, String nodeId) {
         if (Items.tap(g, s, h, nodeId)) {
-            return; // a shop, the workshop, the storage or a hero's stall (issue 5)
+            return; // a shop, the workshop, the storage or a hero's stall
         }
         Object[] n = npc(nodeId);
         if (n == null && g.sessionOf(nodeId) != null) {

@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-/** Items and trade (issue 5), driven with the phone's keys against the stand-in server; a Bot is the other hero. */
+/** Items and trade, driven with the phone's keys against the stand-in server; a Bot is the other hero. */
 public class ItemsTest {
 
     /** A field (static when o is a Class), set to v unless v is null. */

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Settings, security and the wait notice (issue 10), played on the real screens against the stand-in. */
+/** Settings, security and the wait notice, played on the real screens against the stand-in. */
 public class SettingsTest {
 
     // ---------------------------------------------------------------- helpers

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * In the world (issue 4): the location view, the world map and travel, the in-game menu, nearby
+ * In the world: the location view, the world map and travel, the in-game menu, nearby
  * people, group, clan and quest log, driven with the phone's keys and taps against the stand-in
  * server; a Bot is the other player. Then the rules: routing across locations, soft-key priority.
  */
