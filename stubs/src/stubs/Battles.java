@@ -139,18 +139,18 @@ final class Battles {
 
     /** A player challenges another on the same location; the fight starts at once. */
     static void challenge(Game g, StandInServer.Session s, String playerId) {
-        StandInServer.Session o = g.sessionOf(playerId);
+        StandInServer.Session other = g.sessionOf(playerId);
         Hero h = Game.hero(s);
-        if (h == null || o == null || o == s || Game.hero(o).mapId != h.mapId) {
+        if (h == null || other == null || other == s || Game.hero(other).mapId != h.mapId) {
             Game.message(s, "Игрока нет рядом");
-        } else if (fights.get(s) != null || fights.get(o) != null) {
+        } else if (fights.get(s) != null || fights.get(other) != null) {
             Game.message(s, "Игрок занят");
-        } else if (!Settings.allows(Game.hero(o), 3)) {
+        } else if (!Settings.allows(Game.hero(other), 3)) {
             Game.message(s, playerId + " не принимает вызовы"); // its "Бой" setting
         } else {
             Fight f = new Fight();
             join(f, s, FIRST);
-            join(f, o, SECOND);
+            join(f, other, SECOND);
             begin(f);
         }
     }
@@ -171,15 +171,15 @@ final class Battles {
         for (int k = 0; k < f.players.size(); k++) {
             StandInServer.Session s = (StandInServer.Session) f.players.elementAt(k);
             Out o = new Out();
-            int n = 0;
+            int count = 0;
             for (int p = 0; p < 16; p++) {
                 if (f.units[p] != null) {
                     writeUnit(o, f.units[p]);
-                    n++;
+                    count++;
                 }
             }
             s.send(Msg.S_BATTLE_MODE, new Out().b(1).done()); // in a fight: the location view shows the speech beneath it
-            s.send(Msg.S_BATTLE_START, new Out().b(heroOf(f, s).pos).b(n).raw(o.done()).done());
+            s.send(Msg.S_BATTLE_START, new Out().b(heroOf(f, s).pos).b(count).raw(o.done()).done());
             sendSkills(f, s);
         }
     }
@@ -247,17 +247,17 @@ final class Battles {
             send(s, r);
             leave(f, s, me, "Вы сбежали из боя");
             for (int k = 0; k < f.players.size(); k++) {
-                StandInServer.Session o = (StandInServer.Session) f.players.elementAt(k);
-                o.send(Msg.S_BATTLE_REMOVE, new Out().i(me.pos).done());
+                StandInServer.Session player = (StandInServer.Session) f.players.elementAt(k);
+                player.send(Msg.S_BATTLE_REMOVE, new Out().i(me.pos).done());
                 if (pet != null && pet.hp > 0) {
-                    o.send(Msg.S_BATTLE_REMOVE, new Out().i(pet.pos).done());
+                    player.send(Msg.S_BATTLE_REMOVE, new Out().i(pet.pos).done());
                 }
             }
             if (winner(f) >= 0) {
                 send(f, new Out().b(7));
                 for (int k = f.players.size() - 1; k >= 0; k--) {
-                    StandInServer.Session o = (StandInServer.Session) f.players.elementAt(k);
-                    leave(f, o, heroOf(f, o), null);
+                    StandInServer.Session player = (StandInServer.Session) f.players.elementAt(k);
+                    leave(f, player, heroOf(f, player), null);
                 }
             }
         } else if (forPet && (pet == null || pet.hp <= 0)) {
@@ -288,18 +288,18 @@ final class Battles {
 
     /** Whether the command's target fits it; a skill with no target (type 2) needs none. */
     private static boolean valid(Fight f, Fighter actor, int action, int position, int id) {
-        Fighter t = position >= 0 && position < 16 ? f.units[position] : null;
-        boolean enemy = t != null && t.pos / 8 != actor.pos / 8 && t.hp > 0;
-        boolean ally = t != null && t.pos / 8 == actor.pos / 8;
+        Fighter target = position >= 0 && position < 16 ? f.units[position] : null;
+        boolean enemy = target != null && target.pos / 8 != actor.pos / 8 && target.hp > 0;
+        boolean ally = target != null && target.pos / 8 == actor.pos / 8;
         if (action == Msg.BA_ATTACK || action == Msg.BA_PET_ATTACK) {
             return enemy;
         } else if (action == Msg.BA_ABILITY || action == Msg.BA_PET_ABILITY) {
             int[] sk = skill(id);
-            return sk != null && actor.mp >= sk[2] && (sk[1] == 2 || (sk[1] == 0 ? enemy : ally && t.hp > 0));
+            return sk != null && actor.mp >= sk[2] && (sk[1] == 2 || (sk[1] == 0 ? enemy : ally && target.hp > 0));
         } else if (action == Msg.BA_ITEM || action == Msg.BA_PET_ITEM) {
             int slot = slotOf(actor.owner, id);
             int type = slot < 0 ? -1 : Game.hero(actor.owner).bag[slot].type;
-            return type == 0 || (type == 7 ? enemy : type == 5 ? ally && t.hp <= 0 : type > 0 && ally && t.hp > 0);
+            return type == 0 || (type == 7 ? enemy : type == 5 ? ally && target.hp <= 0 : type > 0 && ally && target.hp > 0);
         } else if (action == Msg.BA_CALL_PET) {
             Fighter old = f.units[actor.pos - 1];
             return fightingPet(actor, id) != null && (old == null || old.hp <= 0 || old.petId != id);
@@ -438,9 +438,9 @@ final class Battles {
     private static Fighter firstEnemy(Fight f, Fighter u) {
         Fighter best = null;
         for (int p = 0; p < 16; p++) {
-            Fighter t = f.units[p];
-            if (t != null && t.hp > 0 && t.pos / 8 != u.pos / 8 && (best == null || t.kind == 3 && best.kind != 3)) {
-                best = t;
+            Fighter other = f.units[p];
+            if (other != null && other.hp > 0 && other.pos / 8 != u.pos / 8 && (best == null || other.kind == 3 && best.kind != 3)) {
+                best = other;
             }
         }
         return best;
@@ -448,17 +448,17 @@ final class Battles {
 
     /** One unit's action as records: a hint line, the units' bars, a wait for the animations. */
     private static void act(Fight f, Fighter u, Out r) {
-        int[] c = u.owner == null ? new int[]{Msg.BA_ATTACK, firstEnemy(f, u).pos, 0} : u.order;
-        if (c == null) {
+        int[] order = u.owner == null ? new int[]{Msg.BA_ATTACK, firstEnemy(f, u).pos, 0} : u.order;
+        if (order == null) {
             return;
         }
-        Fighter t = c[1] >= 0 && c[1] < 16 ? f.units[c[1]] : null;
-        Fighter foe = t != null && t.hp > 0 && t.pos / 8 != u.pos / 8 ? t : firstEnemy(f, u);
-        if (c[0] == Msg.BA_ATTACK || c[0] == Msg.BA_PET_ATTACK) {
+        Fighter target = order[1] >= 0 && order[1] < 16 ? f.units[order[1]] : null;
+        Fighter foe = target != null && target.hp > 0 && target.pos / 8 != u.pos / 8 ? target : firstEnemy(f, u);
+        if (order[0] == Msg.BA_ATTACK || order[0] == Msg.BA_PET_ATTACK) {
             r.b(1).utf(u.name + " бьёт " + foe.name);
             strike(f, u, foe, u.attack, r);
-        } else if (c[0] == Msg.BA_ABILITY || c[0] == Msg.BA_PET_ABILITY) {
-            int[] sk = skill(c[2]);
+        } else if (order[0] == Msg.BA_ABILITY || order[0] == Msg.BA_PET_ABILITY) {
+            int[] sk = skill(order[2]);
             if (u.mp < sk[2]) {
                 return;
             }
@@ -469,37 +469,37 @@ final class Battles {
                 u.rage = true;
                 r.b(2).b(u.pos).bytes(state(u)).b(5);
             } else if (sk[1] == 1) {
-                heal(r, t != null && t.hp > 0 ? t : u, sk[3]);
+                heal(r, target != null && target.hp > 0 ? target : u, sk[3]);
             } else {
                 strike(f, u, foe, u.attack * sk[3], r);
             }
-        } else if (c[0] == Msg.BA_ITEM || c[0] == Msg.BA_PET_ITEM) {
-            useItem(f, u, t, foe, c[2], r);
-        } else if (c[0] == Msg.BA_CALL_PET) {
-            callPet(f, u, c[2], r);
-        } else if (c[0] == Msg.BA_DEFEND || c[0] == Msg.BA_PET_DEFEND) {
+        } else if (order[0] == Msg.BA_ITEM || order[0] == Msg.BA_PET_ITEM) {
+            useItem(f, u, target, foe, order[2], r);
+        } else if (order[0] == Msg.BA_CALL_PET) {
+            callPet(f, u, order[2], r);
+        } else if (order[0] == Msg.BA_DEFEND || order[0] == Msg.BA_PET_DEFEND) {
             u.guard = true;
             r.b(1).utf(u.name + " в защите").b(2).b(u.pos).bytes(state(u));
         }
     }
 
     /** A hit: the power (x1.5 in rage) less half the target's defence, halved when it defends; at 0 HP the target leaves. */
-    private static void strike(Fight f, Fighter u, Fighter t, int power, Out r) {
-        int dmg = (u.rage ? power * 3 / 2 : power) - t.defence / 2;
-        dmg = Math.max(1, t.guard ? dmg / 2 : dmg);
-        t.hp = Math.max(0, t.hp - dmg);
+    private static void strike(Fight f, Fighter u, Fighter target, int power, Out r) {
+        int dmg = (u.rage ? power * 3 / 2 : power) - target.defence / 2;
+        dmg = Math.max(1, target.guard ? dmg / 2 : dmg);
+        target.hp = Math.max(0, target.hp - dmg);
         bar(r, u, 0, 0, 0);
-        bar(r, t, 1, -dmg, 0);
+        bar(r, target, 1, -dmg, 0);
         r.b(5);
-        if (t.hp == 0) {
-            r.b(1).utf(t.name + " пал").b(4).b(t.pos);
+        if (target.hp == 0) {
+            r.b(1).utf(target.name + " пал").b(4).b(target.pos);
         }
     }
 
-    private static void heal(Out r, Fighter t, int amount) {
-        int before = t.hp;
-        t.hp = Math.min(t.maxHp, t.hp + amount);
-        bar(r, t, 1, t.hp - before, 0);
+    private static void heal(Out r, Fighter target, int amount) {
+        int before = target.hp;
+        target.hp = Math.min(target.maxHp, target.hp + amount);
+        bar(r, target, 1, target.hp - before, 0);
         r.b(5);
     }
 
@@ -509,32 +509,32 @@ final class Battles {
     }
 
     /** A bag item by type: 0 a potion on the user (HP, or MP), 4 a heal, 5 a revive, 7 a bomb; strength from its description. */
-    private static void useItem(Fight f, Fighter u, Fighter t, Fighter foe, int itemId, Out r) {
+    private static void useItem(Fight f, Fighter u, Fighter target, Fighter foe, int itemId, Out r) {
         int slot = slotOf(u.owner, itemId);
         if (slot < 0) {
             return;
         }
-        Thing th = u.hero.bag[slot];
-        th.count--;
-        u.owner.send(Msg.S_ITEM_COUNT, new Out().i(slot).i(th.count).done());
-        if (th.count <= 0) {
+        Thing item = u.hero.bag[slot];
+        item.count--;
+        u.owner.send(Msg.S_ITEM_COUNT, new Out().i(slot).i(item.count).done());
+        if (item.count <= 0) {
             u.hero.bag[slot] = null;
         }
         int amount = 0;
-        for (int k = 0; k < th.description.length() && (amount == 0 || Character.isDigit(th.description.charAt(k))); k++) {
-            amount = Character.isDigit(th.description.charAt(k)) ? amount * 10 + th.description.charAt(k) - '0' : 0;
+        for (int k = 0; k < item.description.length() && (amount == 0 || Character.isDigit(item.description.charAt(k))); k++) {
+            amount = Character.isDigit(item.description.charAt(k)) ? amount * 10 + item.description.charAt(k) - '0' : 0;
         }
         amount = amount == 0 ? 30 : amount;
-        r.b(1).utf(u.name + ": " + th.name);
-        if (th.type == 7) {
+        r.b(1).utf(u.name + ": " + item.name);
+        if (item.type == 7) {
             strike(f, u, foe, amount, r);
-        } else if (th.type == 0 && th.description.indexOf("MP") >= 0) {
+        } else if (item.type == 0 && item.description.indexOf("MP") >= 0) {
             int before = u.mp;
             u.mp = Math.min(u.maxMp, u.mp + amount);
             bar(r, u, 1, 0, u.mp - before);
             r.b(5);
         } else {
-            heal(r, th.type == 0 || t == null ? u : t, th.type == 5 && t != null ? t.maxHp * 3 / 10 : amount);
+            heal(r, item.type == 0 || target == null ? u : target, item.type == 5 && target != null ? target.maxHp * 3 / 10 : amount);
         }
     }
 
@@ -573,9 +573,9 @@ final class Battles {
             int exp = 0;
             boolean pvp = false;
             for (int p = 0; p < 16; p++) {
-                Fighter o = f.units[p] != null ? f.units[p] : f.fled[p];
-                exp += o != null && o.pos / 8 != me.pos / 8 ? o.exp : 0;
-                pvp |= o != null && o.pos / 8 != me.pos / 8 && o.owner != null;
+                Fighter unit = f.units[p] != null ? f.units[p] : f.fled[p];
+                exp += unit != null && unit.pos / 8 != me.pos / 8 ? unit.exp : 0;
+                pvp |= unit != null && unit.pos / 8 != me.pos / 8 && unit.owner != null;
             }
             h.exp += exp;
             while (h.exp >= h.maxExp) {
@@ -656,10 +656,10 @@ final class Battles {
         }
         Object[] prey = null;
         for (int k = 0; k < World.NPCS.length; k++) {
-            Object[] n = World.NPCS[k];
-            if (((Integer) n[6]).intValue() == World.FIGHT && ((Integer) n[2]).intValue() == h.mapId
-                    && (prey == null || Integer.parseInt((String) n[7]) < Integer.parseInt((String) prey[7]))) {
-                prey = n;
+            Object[] npc = World.NPCS[k];
+            if (((Integer) npc[6]).intValue() == World.FIGHT && ((Integer) npc[2]).intValue() == h.mapId
+                    && (prey == null || Integer.parseInt((String) npc[7]) < Integer.parseInt((String) prey[7]))) {
+                prey = npc;
             }
         }
         if (prey != null) {
