@@ -52,13 +52,13 @@ final class Farms {
         }
 
         int cropCount() {
-            int n = 0;
+            int count = 0;
             for (int k = 0; k < 16; k++) {
                 if (this.crops[k] != null) {
-                    n++;
+                    count++;
                 }
             }
-            return n;
+            return count;
         }
 
         /** Milliseconds until the crop on a plot is ripe (0 = ripe). */
@@ -161,7 +161,7 @@ final class Farms {
         return null;
     }
 
-    private static int[] v(Object[] row) {
+    private static int[] numbers(Object[] row) {
         return (int[]) row[0];
     }
 
@@ -173,15 +173,15 @@ final class Farms {
         Out crops = new Out();
         int fertility = 0;
         for (int k = 0; k < 16; k++) {
-            int[] c = f.crops[k];
-            soil[k] = (byte) (c == null ? 1 : f.fertilized[k] ? 3 : 2);
-            if (c == null) {
+            int[] crop = f.crops[k];
+            soil[k] = (byte) (crop == null ? 1 : f.fertilized[k] ? 3 : 2);
+            if (crop == null) {
                 continue;
             }
             fertility += f.fertilized[k] ? 1 : 0;
-            int harvest = c[4] + (f.fertilized[k] ? 1 : 0);
-            crops.b(c[1]).utf(name(SEEDS, c[0])).b(k).l(c[3] * 1000L).l(f.timeLeft(k, now))
-                    .i(harvest).i(c[4] + 1).b(0).b(f.fertilized[k] ? 1 : 0).b(0);
+            int harvest = crop[4] + (f.fertilized[k] ? 1 : 0);
+            crops.b(crop[1]).utf(name(SEEDS, crop[0])).b(k).l(crop[3] * 1000L).l(f.timeLeft(k, now))
+                    .i(harvest).i(crop[4] + 1).b(0).b(f.fertilized[k] ? 1 : 0).b(0);
         }
         Out o = new Out().utf(owner.name).bool(own).utf("Фарм " + owner.name).s(f.level()).s(f.maxCrops())
                 .s(f.cropCount()).s(100).s(fertility).l(now).bytes(soil).s(f.cropCount()).raw(crops.done());
@@ -197,13 +197,13 @@ final class Farms {
     private static void sendShop(StandInServer.Session s, Farm f) {
         Out o = new Out().b(2).b(SEEDS.length);
         for (int k = 0; k < SEEDS.length; k++) {
-            int[] c = v(SEEDS[k]);
-            o.i(c[0]).b(c[7]).utf((String) SEEDS[k][1]).i(c[2]).s(f.store[c[0]]);
+            int[] seed = numbers(SEEDS[k]);
+            o.i(seed[0]).b(seed[7]).utf((String) SEEDS[k][1]).i(seed[2]).s(f.store[seed[0]]);
         }
         o.b(TOOLS.length);
         for (int k = 0; k < TOOLS.length; k++) {
-            int[] t = v(TOOLS[k]);
-            o.i(t[0]).b(t[3]).utf((String) TOOLS[k][1]).i(t[1]).s(f.store[t[0]]);
+            int[] tool = numbers(TOOLS[k]);
+            o.i(tool[0]).b(tool[3]).utf((String) TOOLS[k][1]).i(tool[1]).s(f.store[tool[0]]);
         }
         s.send(Msg.S_SHOP_STOCK, o.done());
     }
@@ -212,18 +212,18 @@ final class Farms {
     static void sendStore(StandInServer.Session s, Farm f, int page) {
         Out o = new Out().b(page < 0 || page > 2 ? 0 : page).b(3).b(SEEDS.length);
         for (int k = 0; k < SEEDS.length; k++) {
-            int[] c = v(SEEDS[k]);
-            o.i(c[0]).b(0).utf((String) SEEDS[k][1]).i(c[2]).s(f.store[c[0]]);
+            int[] seed = numbers(SEEDS[k]);
+            o.i(seed[0]).b(0).utf((String) SEEDS[k][1]).i(seed[2]).s(f.store[seed[0]]);
         }
         o.b(SEEDS.length);
         for (int k = 0; k < SEEDS.length; k++) {
-            int[] c = v(SEEDS[k]);
-            o.i(FRUIT + c[0]).b(KIND_FRUIT).utf((String) SEEDS[k][1]).i(c[5]).s(f.store[FRUIT + c[0]]);
+            int[] seed = numbers(SEEDS[k]);
+            o.i(FRUIT + seed[0]).b(KIND_FRUIT).utf((String) SEEDS[k][1]).i(seed[5]).s(f.store[FRUIT + seed[0]]);
         }
         o.b(TOOLS.length);
         for (int k = 0; k < TOOLS.length; k++) {
-            int[] t = v(TOOLS[k]);
-            o.i(t[0]).b(1).utf((String) TOOLS[k][1]).i(t[1]).s(f.store[t[0]]);
+            int[] tool = numbers(TOOLS[k]);
+            o.i(tool[0]).b(1).utf((String) TOOLS[k][1]).i(tool[1]).s(f.store[tool[0]]);
         }
         s.send(Msg.S_FARM_STORE, o.done());
     }
@@ -234,9 +234,9 @@ final class Farms {
         if (!seed) {
             row = find(TOOLS, id);
         }
-        int[] c = row == null ? null : v(row);
+        int[] values = row == null ? null : numbers(row);
         boolean ingots = kind == 2 || kind == 3;
-        if (c == null || (seed ? c[7] : c[3]) != kind) {
+        if (values == null || (seed ? values[7] : values[3]) != kind) {
             Game.message(s, "Нет такого товара");
             return;
         }
@@ -244,7 +244,7 @@ final class Farms {
             Game.message(s, "Неверное количество");
             return;
         }
-        int cost = (seed ? c[2] : c[1]) * quantity;
+        int cost = (seed ? values[2] : values[1]) * quantity;
         if (ingots && Settings.ingotsLocked(h)) {
             Game.message(s, "Слитки заблокированы"); // the ingot lock (settings)
             return;
@@ -267,13 +267,13 @@ final class Farms {
         Object[] row = find(SEEDS, id >= FRUIT ? id - FRUIT : id);
         String[] lines;
         if (row != null && id >= FRUIT) {
-            lines = new String[]{"Урожай", "Цена продажи: " + v(row)[5]};
+            lines = new String[]{"Урожай", "Цена продажи: " + numbers(row)[5]};
         } else if (row != null) {
-            int[] c = v(row);
-            lines = new String[]{"Семена", "Растёт: " + c[3] / 60 + " мин " + c[3] % 60 + " сек", "Урожай: " + c[4],
-                    "Опыт: " + c[6]};
+            int[] seed = numbers(row);
+            lines = new String[]{"Семена", "Растёт: " + seed[3] / 60 + " мин " + seed[3] % 60 + " сек", "Урожай: " + seed[4],
+                    "Опыт: " + seed[6]};
         } else if ((row = find(TOOLS, id)) != null) {
-            lines = new String[]{"Удобрение", "Ускоряет рост на " + v(row)[2] + "%"};
+            lines = new String[]{"Удобрение", "Ускоряет рост на " + numbers(row)[2] + "%"};
         } else {
             Game.message(s, "Нет такого товара");
             return;
@@ -293,7 +293,7 @@ final class Farms {
             Game.message(s, "Столько нет на складе");
         } else {
             f.store[id] -= quantity;
-            int gain = v(row)[5] * quantity;
+            int gain = numbers(row)[5] * quantity;
             h.gold += gain;
             Game.message(s, "Продано: " + row[1] + " ×" + quantity + " за " + gain);
             World.sendMoney(s, h);
@@ -303,9 +303,9 @@ final class Farms {
     private static void sellAll(StandInServer.Session s, Hero h, Farm f) {
         int gain = 0;
         for (int k = 0; k < SEEDS.length; k++) {
-            int[] c = v(SEEDS[k]);
-            gain += c[5] * f.store[FRUIT + c[0]];
-            f.store[FRUIT + c[0]] = 0;
+            int[] seed = numbers(SEEDS[k]);
+            gain += seed[5] * f.store[FRUIT + seed[0]];
+            f.store[FRUIT + seed[0]] = 0;
         }
         if (gain == 0) {
             Game.message(s, "Нечего продавать");
@@ -337,7 +337,7 @@ final class Farms {
             Game.message(s, "Больше грядок на этом уровне нет");
         } else {
             f.store[seedId]--;
-            f.crops[plot] = v(row);
+            f.crops[plot] = numbers(row);
             f.planted[plot] = System.currentTimeMillis();
             f.fertilized[plot] = false;
             sendFarm(s, h, true);
@@ -360,7 +360,7 @@ final class Farms {
             Game.message(s, "Нет удобрения");
         } else {
             f.store[toolId]--;
-            f.planted[plot] -= f.crops[plot][3] * 10L * v(row)[2];
+            f.planted[plot] -= f.crops[plot][3] * 10L * numbers(row)[2];
             f.fertilized[plot] = true;
             sendFarm(s, h, true);
         }
@@ -371,18 +371,18 @@ final class Farms {
         if (!plot(s, plot)) {
             return;
         }
-        int[] c = f.crops[plot];
-        if (c == null) {
+        int[] crop = f.crops[plot];
+        if (crop == null) {
             Game.message(s, "Здесь ничего не растёт");
         } else if (f.timeLeft(plot, System.currentTimeMillis()) > 0) {
             Game.message(s, "Ещё не созрел");
         } else {
-            f.store[FRUIT + c[0]] += c[4] + (f.fertilized[plot] ? 1 : 0);
+            f.store[FRUIT + crop[0]] += crop[4] + (f.fertilized[plot] ? 1 : 0);
             f.crops[plot] = null;
             f.fertilized[plot] = false;
-            f.exp += c[6];
+            f.exp += crop[6];
             sendFarm(s, h, true);
-            s.send(Msg.S_FARM_EXP, new Out().b(plot).i(c[6]).done());
+            s.send(Msg.S_FARM_EXP, new Out().b(plot).i(crop[6]).done());
         }
     }
 }
