@@ -63,24 +63,24 @@ final class In {
 
     /** An int length, then the bytes. */
     byte[] bytes() {
-        int n = i();
-        byte[] b = new byte[Math.max(0, Math.min(n, available()))];
+        int length = i();
+        byte[] bytes = new byte[Math.max(0, Math.min(length, available()))];
         try {
-            this.data.readFully(b);
+            this.data.readFully(bytes);
         } catch (IOException e) {
             // short payload: what was there
         }
-        return b;
+        return bytes;
     }
 
     /** An int count, then that many ints. */
     int[] ints() {
-        int n = Math.max(0, Math.min(i(), available() / 4));
-        int[] v = new int[n];
-        for (int k = 0; k < n; k++) {
-            v[k] = i();
+        int count = Math.max(0, Math.min(i(), available() / 4));
+        int[] values = new int[count];
+        for (int k = 0; k < count; k++) {
+            values[k] = i();
         }
-        return v;
+        return values;
     }
 
     int available() {

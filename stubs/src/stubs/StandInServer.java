@@ -68,15 +68,15 @@ public final class StandInServer {
 
     void run() {
         while (this.running) {
-            final Socket s;
+            final Socket client;
             try {
-                s = this.socket.accept();
+                client = this.socket.accept();
             } catch (IOException e) {
                 return;
             }
             Thread t = new Thread(new Runnable() {
                 public void run() {
-                    serve(s);
+                    serve(client);
                 }
             }, "stand-in connection");
             t.setDaemon(true);
@@ -84,20 +84,20 @@ public final class StandInServer {
         }
     }
 
-    private void serve(Socket s) {
+    private void serve(Socket client) {
         Session session = null;
         try {
-            InputStream in = new BufferedInputStream(s.getInputStream());
-            OutputStream out = s.getOutputStream();
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            OutputStream out = client.getOutputStream();
             in.mark(4);
             byte[] head = new byte[4];
-            int n = 0;
-            while (n < 4) {
-                int r = in.read(head, n, 4 - n);
-                if (r < 0) {
+            int read = 0;
+            while (read < 4) {
+                int count = in.read(head, read, 4 - read);
+                if (count < 0) {
                     return;
                 }
-                n += r;
+                read += count;
             }
             in.reset();
             if ("POST".equals(new String(head, "ISO-8859-1"))) {
@@ -119,7 +119,7 @@ public final class StandInServer {
                 this.game.leave(session);
             }
             try {
-                s.close();
+                client.close();
             } catch (IOException e) {
                 // closed already
             }
@@ -213,9 +213,9 @@ public final class StandInServer {
         }
 
         synchronized byte[] takeWaiting() {
-            byte[] b = this.waiting.toByteArray();
+            byte[] frames = this.waiting.toByteArray();
             this.waiting.reset();
-            return b;
+            return frames;
         }
     }
 }
