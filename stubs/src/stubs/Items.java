@@ -57,19 +57,19 @@ final class Items {
     }
 
     static Thing make(int kind, int count) {
-        int[] k = KINDS[kind - 1];
-        return new Thing(kind, NAMES[kind - 1][0], k[0], count, k[1], k[2], NAMES[kind - 1][1]);
+        int[] row = KINDS[kind - 1];
+        return new Thing(kind, NAMES[kind - 1][0], row[0], count, row[1], row[2], NAMES[kind - 1][1]);
     }
 
-    /** A separate stack like b with count pieces, at a price. */
-    static Thing copy(Thing b, int count, int price) {
-        Thing c = new Thing(b.kind, b.name, b.type, count, b.sellPrice, price, b.description);
-        c.plus = b.plus;
-        c.broken = b.broken;
-        c.locked = b.locked;
-        c.stallPrice = b.stallPrice;
-        c.id = b.id;
-        return c;
+    /** A separate stack like source with count pieces, at a price. */
+    static Thing copy(Thing source, int count, int price) {
+        Thing piece = new Thing(source.kind, source.name, source.type, count, source.sellPrice, price, source.description);
+        piece.plus = source.plus;
+        piece.broken = source.broken;
+        piece.locked = source.locked;
+        piece.stallPrice = source.stallPrice;
+        piece.id = source.id;
+        return piece;
     }
 
     static void say(StandInServer.Session s, String text) {
@@ -208,8 +208,8 @@ final class Items {
 
     /** A tap on a node: an NPC of this part on the hero's location, or a hero there whose stall is open; false when neither. */
     static boolean tap(Game g, StandInServer.Session s, Hero h, String nodeId) {
-        StandInServer.Session o = g.sessionOf(nodeId);
-        Hero owner = o == null || o == s ? null : Game.hero(o);
+        StandInServer.Session other = g.sessionOf(nodeId);
+        Hero owner = other == null || other == s ? null : Game.hero(other);
         if (owner != null && owner.stall != null && owner.mapId == h.mapId) {
             Vector goods = new Vector();
             for (int k = 0; k < owner.bag.length; k++) {
@@ -227,8 +227,8 @@ final class Items {
             return true;
         }
         for (int k = 0; k < NPCS.length; k++) {
-            for (int n = 0; NPCS[k].equals(nodeId) && n < World.NPCS.length; n++) {
-                if (World.NPCS[n][0].equals(nodeId) && ((Integer) World.NPCS[n][2]).intValue() == h.mapId) {
+            for (int j = 0; NPCS[k].equals(nodeId) && j < World.NPCS.length; j++) {
+                if (World.NPCS[j][0].equals(nodeId) && ((Integer) World.NPCS[j][2]).intValue() == h.mapId) {
                     open(s, h, OFFERS[k]);
                     return true;
                 }
@@ -241,9 +241,9 @@ final class Items {
     static void open(StandInServer.Session s, Hero h, int what) {
         int[] shop = shop(what);
         if (shop != null) {
-            int n = (shop.length - 2) / 2;
-            Out o = new Out().b(shop[1]).i(what).b(n);
-            for (int k = 0; k < n; k++) {
+            int count = (shop.length - 2) / 2;
+            Out o = new Out().b(shop[1]).i(what).b(count);
+            for (int k = 0; k < count; k++) {
                 good(shop, k).write(o, k);
             }
             s.send(Msg.S_SHOP, o.done());
@@ -251,11 +251,11 @@ final class Items {
             s.send(what == 0 ? Msg.S_SELL_SCREEN : what == -1 ? Msg.S_CRAFT : Msg.S_BLACKSMITH, NONE);
         } else {
             s.send(Msg.S_STORAGE_PUT, new Out().i(h.stored.size()).done());
-            int n = 0;
+            int count = 0;
             for (int k = 0; k < h.bag.length; k++) {
-                n += h.bag[k] == null ? 0 : 1;
+                count += h.bag[k] == null ? 0 : 1;
             }
-            Out o = new Out().i(n).b(h.stored.size());
+            Out o = new Out().i(count).b(h.stored.size());
             for (int k = 0; k < h.stored.size(); k++) {
                 ((Thing) h.stored.elementAt(k)).write(o, k);
             }
@@ -293,14 +293,14 @@ final class Items {
 
     private static void buy(Game g, StandInServer.Session s, Hero h, int shopId, int slot, int qty) {
         int[] shop = shop(shopId);
-        StandInServer.Session os = null;
+        StandInServer.Session seller = null;
         for (int k = 0; shopId > STALLS && k < g.sessions.size(); k++) {
-            Hero o = Game.hero((StandInServer.Session) g.sessions.elementAt(k));
-            if (o != null && o.stall != null && o.stallId == shopId) {
-                os = (StandInServer.Session) g.sessions.elementAt(k);
+            Hero other = Game.hero((StandInServer.Session) g.sessions.elementAt(k));
+            if (other != null && other.stall != null && other.stallId == shopId) {
+                seller = (StandInServer.Session) g.sessions.elementAt(k);
             }
         }
-        Hero owner = os == null ? null : Game.hero(os);
+        Hero owner = seller == null ? null : Game.hero(seller);
         Thing t = owner != null ? at(owner, slot)
                 : shop != null && slot >= 0 && slot < (shop.length - 2) / 2 ? good(shop, slot) : null;
         int cost = t == null ? 0 : (owner != null ? t.stallPrice : t.buyPrice) * qty;
@@ -318,10 +318,10 @@ final class Items {
         } else if (cost > (ingots ? h.ingots : h.gold)) {
             say(s, ingots ? "Недостаточно слитков" : "Недостаточно золота");
         } else {
-            Thing c = copy(t, qty, t.buyPrice);
-            c.stallPrice = 0;
-            c.locked = false;
-            int at = add(h.bag, c);
+            Thing bought = copy(t, qty, t.buyPrice);
+            bought.stallPrice = 0;
+            bought.locked = false;
+            int at = add(h.bag, bought);
             if (at < 0) {
                 say(s, "Рюкзак полон");
                 return;
@@ -337,9 +337,9 @@ final class Items {
             if (owner != null) {
                 owner.gold += cost;
                 t.count -= qty;
-                sendSlot(os, owner, slot);
-                World.sendMoney(os, owner);
-                say(os, "Продано: " + t.name + " x" + qty + " за " + cost + " золота, покупатель " + h.name);
+                sendSlot(seller, owner, slot);
+                World.sendMoney(seller, owner);
+                say(seller, "Продано: " + t.name + " x" + qty + " за " + cost + " золота, покупатель " + h.name);
             }
         }
     }
@@ -368,9 +368,9 @@ final class Items {
     /** Puts a thing into a bag (onto a plain stack of its kind, else a free slot); its slot, or -1 when full. */
     static int add(Thing[] bag, Thing t) {
         for (int k = 0; t.plus == 0 && !t.broken && k < bag.length; k++) {
-            Thing b = bag[k];
-            if (b != null && b.kind == t.kind && b.plus == 0 && !b.broken && !b.locked && b.stallPrice == 0) {
-                b.count += t.count;
+            Thing stack = bag[k];
+            if (stack != null && stack.kind == t.kind && stack.plus == 0 && !stack.broken && !stack.locked && stack.stallPrice == 0) {
+                stack.count += t.count;
                 return k;
             }
         }
@@ -416,14 +416,14 @@ final class Items {
     }
 
     static void sendInventory(StandInServer.Session s, Hero h) {
-        int n = 0;
+        int count = 0;
         for (int k = 0; k < h.bag.length; k++) {
             if (h.bag[k] != null && h.bag[k].count <= 0) {
                 h.bag[k] = null;
             }
-            n += h.bag[k] == null ? 0 : 1;
+            count += h.bag[k] == null ? 0 : 1;
         }
-        Out o = new Out().b(n);
+        Out o = new Out().b(count);
         for (int k = 0; k < h.bag.length; k++) {
             if (h.bag[k] != null) {
                 h.bag[k].write(o, k);
@@ -605,20 +605,20 @@ final class Items {
     // ---------------------------------------------------------------- trade
 
     private static void tradeRequest(Game g, StandInServer.Session s, Hero h, String name) {
-        StandInServer.Session o = g.sessionOf(name);
-        Hero p = o == null || o == s ? null : Game.hero(o);
-        if (p == null || p.mapId != h.mapId || h.trade != null || p.trade != null || !Settings.allows(p, 4)) {
-            say(s, p == null ? "Игрок не в сети" : p.mapId != h.mapId ? "Игрок далеко"
-                    : h.trade == null && p.trade == null ? name + " не принимает обмен" : "Игрок занят");
+        StandInServer.Session other = g.sessionOf(name);
+        Hero partner = other == null || other == s ? null : Game.hero(other);
+        if (partner == null || partner.mapId != h.mapId || h.trade != null || partner.trade != null || !Settings.allows(partner, 4)) {
+            say(s, partner == null ? "Игрок не в сети" : partner.mapId != h.mapId ? "Игрок далеко"
+                    : h.trade == null && partner.trade == null ? name + " не принимает обмен" : "Игрок занят");
             return;
         }
         Trade t = new Trade();
         t.side[0] = s;
-        t.side[1] = o;
+        t.side[1] = other;
         h.trade = t;
-        p.trade = t;
-        s.send(Msg.S_TRADE_OPEN, new Out().utf(p.name).done());
-        o.send(Msg.S_TRADE_OPEN, new Out().utf(h.name).done());
+        partner.trade = t;
+        s.send(Msg.S_TRADE_OPEN, new Out().utf(partner.name).done());
+        other.send(Msg.S_TRADE_OPEN, new Out().utf(h.name).done());
     }
 
     /** The own offer: each thing must be in the bag, unlocked, each pet the hero's; the partner sees it. */
@@ -627,23 +627,23 @@ final class Items {
         int me = t != null && t.side[0] == s ? 0 : 1;
         Vector offer = new Vector();
         Out o = new Out();
-        int n = in.i();
-        for (int k = 0; t != null && k < n; k++) {
+        int entries = in.i();
+        for (int k = 0; t != null && k < entries; k++) {
             boolean pet = in.b() != 0;
             int slot = pet ? -1 : in.i();
             int count = in.i();
-            Thing b = at(h, slot);
-            Object p = pet ? Pets.of(h).pet(count) : null;
-            if (pet ? p == null : b == null || count <= 0 || count > b.count || b.locked) {
-                say(s, b != null && b.locked ? "Вещь заблокирована: " + b.name : "Нет такой вещи");
+            Thing thing = at(h, slot);
+            Object offeredPet = pet ? Pets.of(h).pet(count) : null;
+            if (pet ? offeredPet == null : thing == null || count <= 0 || count > thing.count || thing.locked) {
+                say(s, thing != null && thing.locked ? "Вещь заблокирована: " + thing.name : "Нет такой вещи");
                 return;
             }
             if (pet) {
-                ((Pets.Pet) p).write(o.b(1), Pets.of(h).ownerId);
+                ((Pets.Pet) offeredPet).write(o.b(1), Pets.of(h).ownerId);
             } else {
-                Thing c = copy(b, count, b.buyPrice);
-                c.stallPrice = 0;
-                c.write(o.b(0), slot);
+                Thing shown = copy(thing, count, thing.buyPrice);
+                shown.stallPrice = 0;
+                shown.write(o.b(0), slot);
             }
             offer.addElement(new int[]{slot, count});
         }
@@ -676,20 +676,20 @@ final class Items {
         Vector[] moved = {new Vector(), new Vector()};
         for (int side = 0; side < 2; side++) {
             for (int k = 0; k < 35; k++) {
-                Thing b = hero[side].bag[k];
-                bags[side][k] = b == null ? null : copy(b, b.count, b.buyPrice);
+                Thing thing = hero[side].bag[k];
+                bags[side][k] = thing == null ? null : copy(thing, thing.count, thing.buyPrice);
             }
             for (int k = 0; k < t.offer[side].size(); k++) {
-                int[] e = (int[]) t.offer[side].elementAt(k);
-                Thing b = e[0] < 0 ? null : bags[side][e[0]];
-                if (e[0] < 0 ? Pets.of(hero[side]).pet(e[1]) == null
-                        : b == null || b.count < e[1] || b.locked || t.money[side] > hero[side].gold) {
+                int[] entry = (int[]) t.offer[side].elementAt(k);
+                Thing thing = entry[0] < 0 ? null : bags[side][entry[0]];
+                if (entry[0] < 0 ? Pets.of(hero[side]).pet(entry[1]) == null
+                        : thing == null || thing.count < entry[1] || thing.locked || t.money[side] > hero[side].gold) {
                     endTrade(h, null, "Обмен не удался");
                     return;
                 }
-                if (b != null) {
-                    b.count -= e[1];
-                    moved[side].addElement(copy(b, e[1], b.buyPrice));
+                if (thing != null) {
+                    thing.count -= entry[1];
+                    moved[side].addElement(copy(thing, entry[1], thing.buyPrice));
                 }
             }
         }
@@ -703,9 +703,9 @@ final class Items {
         }
         for (int side = 0; side < 2; side++) {
             for (int k = 0; k < t.offer[side].size(); k++) {
-                int[] e = (int[]) t.offer[side].elementAt(k);
-                if (e[0] < 0) {
-                    Object pet = Pets.of(hero[side]).pet(e[1]);
+                int[] entry = (int[]) t.offer[side].elementAt(k);
+                if (entry[0] < 0) {
+                    Object pet = Pets.of(hero[side]).pet(entry[1]);
                     Pets.of(hero[side]).pets.removeElement(pet);
                     Pets.of(hero[1 - side]).pets.addElement(pet);
                 }
@@ -736,9 +736,9 @@ final class Items {
     static void endTrade(Hero h, StandInServer.Session s, String why) {
         Trade t = (Trade) h.trade;
         for (int side = 0; t != null && side < 2; side++) {
-            Hero p = Game.hero(t.side[side]);
-            if (p != null) {
-                p.trade = null;
+            Hero trader = Game.hero(t.side[side]);
+            if (trader != null) {
+                trader.trade = null;
             }
             if (t.side[side] != s) {
                 t.side[side].send(Msg.S_TRADE_CLOSE, NONE);
