@@ -66,11 +66,11 @@ final class Social {
         Out o = new Out().s(h.friends.size());
         for (int k = 0; k < h.friends.size(); k++) {
             String name = (String) h.friends.elementAt(k);
-            Hero f = g.heroNamed(name);
-            if (f == null) {
+            Hero friend = g.heroNamed(name);
+            if (friend == null) {
                 contact(o, name, null, OFFLINE);
             } else {
-                contact(o, name, f, g.sessionOf(name) != null ? 0xFFFFFF : OFFLINE);
+                contact(o, name, friend, g.sessionOf(name) != null ? 0xFFFFFF : OFFLINE);
             }
         }
         s.send(Msg.S_CONTACTS, o.done());
@@ -97,41 +97,41 @@ final class Social {
     }
 
     private static void addFriend(Game g, StandInServer.Session s, Hero h, String name) {
-        Hero f = g.heroNamed(name);
+        Hero friend = g.heroNamed(name);
         if (h == null) {
             Game.message(s, "Войдите в игру");
-        } else if (f == null) {
+        } else if (friend == null) {
             Game.message(s, "Нет такого героя");
-        } else if (f == h) {
+        } else if (friend == h) {
             Game.message(s, "Это вы");
         } else if (h.friends.contains(name)) {
             Game.message(s, "Уже в друзьях");
-        } else if (!Settings.allows(f, 2)) {
+        } else if (!Settings.allows(friend, 2)) {
             Game.message(s, name + " не принимает в друзья");
         } else {
             h.friends.addElement(name);
             Out o = new Out();
-            contact(o, name, f, g.sessionOf(name) != null ? 0xFFFFFF : OFFLINE);
+            contact(o, name, friend, g.sessionOf(name) != null ? 0xFFFFFF : OFFLINE);
             s.send(Msg.S_CONTACT, o.done());
         }
     }
 
     private static void privateLine(Game g, StandInServer.Session s, Hero h, String to, String text) {
-        StandInServer.Session r = g.sessionOf(to);
+        StandInServer.Session recipient = g.sessionOf(to);
         if (h == null || text.length() == 0) {
             return;
         }
-        if (r == null) {
+        if (recipient == null) {
             Game.message(s, "Игрока нет в игре");
             return;
         }
-        if (Game.hero(r) != null && !Settings.hears(Game.hero(r), 1)) {
+        if (Game.hero(recipient) != null && !Settings.hears(Game.hero(recipient), 1)) {
             Game.message(s, to + " не принимает личные сообщения");
             return;
         }
         Out o = new Out();
         h.writeContact(o);
-        r.send(Msg.S_PRIVATE, o.utf(text).done());
+        recipient.send(Msg.S_PRIVATE, o.utf(text).done());
     }
 
     /**
@@ -160,20 +160,20 @@ final class Social {
         h.writeContact(said);
         byte[] bubble = said.utf(text).done();
         for (int k = 0; k < hearers.size(); k++) {
-            StandInServer.Session o = (StandInServer.Session) hearers.elementAt(k);
-            if (o != s && Game.hero(o) != null && !Settings.hears(Game.hero(o), channel)) {
+            StandInServer.Session hearer = (StandInServer.Session) hearers.elementAt(k);
+            if (hearer != s && Game.hero(hearer) != null && !Settings.hears(Game.hero(hearer), channel)) {
                 continue; // that hero turned the channel off (settings)
             }
-            o.send(Msg.S_CHAT, payload);
-            if ((channel == LOCAL || channel == GROUP) && Game.hero(o) != null && Game.hero(o).mapId == h.mapId) {
-                o.send(Msg.S_BUBBLE, bubble);
+            hearer.send(Msg.S_CHAT, payload);
+            if ((channel == LOCAL || channel == GROUP) && Game.hero(hearer) != null && Game.hero(hearer).mapId == h.mapId) {
+                hearer.send(Msg.S_BUBBLE, bubble);
             }
         }
     }
 
     /** The sessions that hear a channel line of h, or null (the writer told why) when none. */
     private static Vector hearers(Game g, StandInServer.Session s, Hero h, int channel) {
-        Vector v = new Vector();
+        Vector found = new Vector();
         if (channel == CLAN || channel == GROUP) {
             String none = channel == CLAN ? "Вы не в клане" : "Вы не в группе";
             if (!inChannel(h, h, channel)) {
@@ -184,14 +184,14 @@ final class Social {
             return null;
         }
         for (int k = 0; k < g.sessions.size(); k++) {
-            StandInServer.Session o = (StandInServer.Session) g.sessions.elementAt(k);
-            Hero oh = Game.hero(o);
-            if (oh != null && (channel == WORLD || channel == LOCAL && oh.mapId == h.mapId
-                    || (channel == CLAN || channel == GROUP) && inChannel(h, oh, channel))) {
-                v.addElement(o);
+            StandInServer.Session other = (StandInServer.Session) g.sessions.elementAt(k);
+            Hero otherHero = Game.hero(other);
+            if (otherHero != null && (channel == WORLD || channel == LOCAL && otherHero.mapId == h.mapId
+                    || (channel == CLAN || channel == GROUP) && inChannel(h, otherHero, channel))) {
+                found.addElement(other);
             }
         }
-        return v;
+        return found;
     }
 
     /** Whether other is in h's clan (4) or group (5), as Hero.clan and Hero.groupId say. */
@@ -215,12 +215,12 @@ final class Social {
     /** Tells each hero in the game who lists h as a friend that h is now in that colour. */
     private static void tellFriendsOf(Game g, Hero h, int color) {
         for (int k = 0; k < g.sessions.size(); k++) {
-            StandInServer.Session o = (StandInServer.Session) g.sessions.elementAt(k);
-            Hero oh = Game.hero(o);
-            if (oh != null && oh != h && oh.friends.contains(h.name)) {
+            StandInServer.Session other = (StandInServer.Session) g.sessions.elementAt(k);
+            Hero otherHero = Game.hero(other);
+            if (otherHero != null && otherHero != h && otherHero.friends.contains(h.name)) {
                 Out out = new Out();
                 contact(out, h.name, h, color);
-                o.send(Msg.S_CONTACT, out.done());
+                other.send(Msg.S_CONTACT, out.done());
             }
         }
     }
@@ -293,8 +293,8 @@ final class Social {
                 }
                 return true;
             case Msg.C_GROUP_APPLY: {
-                StandInServer.Session l = g.sessionOf(in.utf());
-                Hero leader = l == null ? null : Game.hero(l);
+                StandInServer.Session leaderSession = g.sessionOf(in.utf());
+                Hero leader = leaderSession == null ? null : Game.hero(leaderSession);
                 if (leader == null || leader.groupRole != 1 || group != null) {
                     Game.message(s, group != null ? "Вы уже в группе" : "Нет такой группы");
                 } else {
@@ -304,7 +304,7 @@ final class Social {
                     }
                     Out o = new Out();
                     h.writeContact(o);
-                    l.send(Msg.S_GROUP_APPLICANT, o.done());
+                    leaderSession.send(Msg.S_GROUP_APPLICANT, o.done());
                     Game.message(s, "Заявка отправлена: " + leader.name);
                 }
                 return true;
@@ -313,40 +313,40 @@ final class Social {
             case Msg.C_GROUP_KICK:
             case Msg.C_GROUP_LEADER: {
                 String name = in.utf();
-                Hero m = id == Msg.C_GROUP_ACCEPT ? null : member(group, name);
+                Hero target = id == Msg.C_GROUP_ACCEPT ? null : member(group, name);
                 if (h.groupRole != 1) {
                     Game.message(s, "Вы не глава группы");
                 } else if (id == Msg.C_GROUP_ACCEPT) {
-                    StandInServer.Session a = g.sessionOf(name);
-                    if (a == null || !applied(h.groupId).removeElement(name)) {
+                    StandInServer.Session applicant = g.sessionOf(name);
+                    if (applicant == null || !applied(h.groupId).removeElement(name)) {
                         Game.message(s, "Заявки нет: " + name);
                     } else {
-                        addMember(g, s, h, Game.hero(a));
+                        addMember(g, s, h, Game.hero(applicant));
                     }
-                } else if (m == null || m == h) {
+                } else if (target == null || target == h) {
                     Game.message(s, "Нет в группе: " + name);
                 } else if (id == Msg.C_GROUP_KICK) {
-                    leaveGroup(g, m);
+                    leaveGroup(g, target);
                 } else {
-                    group.removeElement(m);
-                    group.insertElementAt(m, 0);
+                    group.removeElement(target);
+                    group.insertElementAt(target, 0);
                     h.groupRole = 2;
-                    m.groupRole = 1;
+                    target.groupRole = 1;
                     World.changed(g, s, h);
-                    World.changed(g, g.sessionOf(m.name), m);
+                    World.changed(g, g.sessionOf(target.name), target);
                     sendMembers(g, group);
                 }
                 return true;
             }
             case Msg.C_GROUP_INVITE: {
-                StandInServer.Session o = g.sessionOf(in.utf());
-                Hero p = o == null ? null : Game.hero(o);
-                if (p == null || p == h || p.groupId >= 0) {
-                    Game.message(s, p == null || p == h ? "Игрок не в сети" : p.name + " уже в группе");
+                StandInServer.Session other = g.sessionOf(in.utf());
+                Hero invited = other == null ? null : Game.hero(other);
+                if (invited == null || invited == h || invited.groupId >= 0) {
+                    Game.message(s, invited == null || invited == h ? "Игрок не в сети" : invited.name + " уже в группе");
                 } else {
                     PENDING.put(new Integer(nextId), h.name);
-                    o.send(Msg.S_NOTICE, new Out().i(nextId++).b(1).utf(h.name + " приглашает вас в группу").done());
-                    Game.message(s, "Приглашение отправлено: " + p.name);
+                    other.send(Msg.S_NOTICE, new Out().i(nextId++).b(1).utf(h.name + " приглашает вас в группу").done());
+                    Game.message(s, "Приглашение отправлено: " + invited.name);
                 }
                 return true;
             }
@@ -355,15 +355,15 @@ final class Social {
                 if (!(inviter instanceof String)) {
                     return false;
                 }
-                StandInServer.Session is = g.sessionOf((String) inviter);
-                Hero i = is == null ? null : Game.hero(is);
-                if (!in.bool() && i != null) {
-                    Game.message(is, h.name + " отказался");
-                } else if (i != null && h != null && h.groupId < 0) {
-                    if (i.groupId < 0) {
-                        lead(g, i);
+                StandInServer.Session inviterSession = g.sessionOf((String) inviter);
+                Hero inviterHero = inviterSession == null ? null : Game.hero(inviterSession);
+                if (!in.bool() && inviterHero != null) {
+                    Game.message(inviterSession, h.name + " отказался");
+                } else if (inviterHero != null && h != null && h.groupId < 0) {
+                    if (inviterHero.groupId < 0) {
+                        lead(g, inviterHero);
                     }
-                    addMember(g, is, i, h);
+                    addMember(g, inviterSession, inviterHero, h);
                 }
                 return true;
             }
@@ -415,9 +415,9 @@ final class Social {
         } else if (id == Msg.C_CLAN_ACCEPT) {
             if (c.applicants.removeElement(name)) {
                 c.add(name, 0);
-                Hero a = g.heroNamed(name);
-                if (a != null) {
-                    a.clan = c.name;
+                Hero applicant = g.heroNamed(name);
+                if (applicant != null) {
+                    applicant.clan = c.name;
                 }
             }
             Game.message(s, c.rank(name) < 0 ? "Заявки нет: " + name : name + " принят в клан");
@@ -459,9 +459,9 @@ final class Social {
             Out o = new Out().b(2).s(c.applicants.size());
             for (int k = 0; k < c.applicants.size(); k++) {
                 String name = (String) c.applicants.elementAt(k);
-                Hero a = g.heroNamed(name);
-                if (a != null) {
-                    a.writeContact(o);
+                Hero applicant = g.heroNamed(name);
+                if (applicant != null) {
+                    applicant.writeContact(o);
                 } else {
                     o.utf(name).i(0xFFFFFF).b(0).b(0).i(-1).b(0);
                 }
@@ -482,19 +482,19 @@ final class Social {
     private static void remove(Game g, Clan c, String name) {
         c.ranks.removeElementAt(c.members.indexOf(name));
         c.members.removeElement(name);
-        Hero m = g.heroNamed(name);
-        if (m != null) {
-            m.clan = null;
+        Hero former = g.heroNamed(name);
+        if (former != null) {
+            former.clan = null;
         }
     }
 
     private static Vector applied(int groupId) {
-        Vector v = (Vector) PENDING.get("g" + groupId);
-        if (v == null) {
-            v = new Vector();
-            PENDING.put("g" + groupId, v);
+        Vector names = (Vector) PENDING.get("g" + groupId);
+        if (names == null) {
+            names = new Vector();
+            PENDING.put("g" + groupId, names);
         }
-        return v;
+        return names;
     }
 
     private static Hero member(Vector group, String name) {
@@ -513,14 +513,14 @@ final class Social {
         join(g, (Vector) GROUPS.get(new Integer(h.groupId)), h);
     }
 
-    /** m joins the leader's group, when there is room. */
-    private static void addMember(Game g, StandInServer.Session ls, Hero leader, Hero m) {
+    /** newMember joins the leader's group, when there is room. */
+    private static void addMember(Game g, StandInServer.Session leaderSession, Hero leader, Hero newMember) {
         Vector group = (Vector) GROUPS.get(new Integer(leader.groupId));
-        if (m.groupId >= 0 || group.size() >= GROUP_SIZE) {
-            Game.message(ls, m.groupId >= 0 ? m.name + " уже в группе" : "Группа полна");
+        if (newMember.groupId >= 0 || group.size() >= GROUP_SIZE) {
+            Game.message(leaderSession, newMember.groupId >= 0 ? newMember.name + " уже в группе" : "Группа полна");
         } else {
-            m.groupId = leader.groupId;
-            join(g, group, m);
+            newMember.groupId = leader.groupId;
+            join(g, group, newMember);
         }
     }
 
@@ -563,9 +563,9 @@ final class Social {
             ((Hero) group.elementAt(k)).writeContact(o);
         }
         for (int k = 0; k < group.size(); k++) {
-            StandInServer.Session m = g.sessionOf(((Hero) group.elementAt(k)).name);
-            if (m != null) {
-                m.send(Msg.S_GROUP_MEMBERS, o.done());
+            StandInServer.Session session = g.sessionOf(((Hero) group.elementAt(k)).name);
+            if (session != null) {
+                session.send(Msg.S_GROUP_MEMBERS, o.done());
             }
         }
     }
