@@ -86,9 +86,9 @@ public final class Game {
     /** The session whose hero has that name, or null. */
     public StandInServer.Session sessionOf(String heroName) {
         for (int k = 0; k < this.sessions.size(); k++) {
-            StandInServer.Session o = (StandInServer.Session) this.sessions.elementAt(k);
-            if (o.hero != null && ((Hero) o.hero).name.equals(heroName)) {
-                return o;
+            StandInServer.Session session = (StandInServer.Session) this.sessions.elementAt(k);
+            if (session.hero != null && ((Hero) session.hero).name.equals(heroName)) {
+                return session;
             }
         }
         return null;

@@ -129,41 +129,41 @@ final class World {
                 return true;
             }
             case Msg.C_QUEST_INFO: {
-                int k = in.i();
-                if (k < 0 || k >= EVENTS.length) {
+                int event = in.i();
+                if (event < 0 || event >= EVENTS.length) {
                     Game.message(s, "Нет такого события");
                     return true;
                 }
-                Out o = new Out().utf(EVENTS[k][0]).i(EVENTS[k].length - 1);
-                for (int l = 1; l < EVENTS[k].length; l++) {
-                    o.utf(EVENTS[k][l]);
+                Out o = new Out().utf(EVENTS[event][0]).i(EVENTS[event].length - 1);
+                for (int line = 1; line < EVENTS[event].length; line++) {
+                    o.utf(EVENTS[event][line]);
                 }
                 s.send(Msg.S_TEXT_LIST, o.done());
                 return true;
             }
             case Msg.C_CANCEL_QUEST: {
-                String q = in.utf();
-                if (h == null || !h.quests.contains(q)) {
+                String quest = in.utf();
+                if (h == null || !h.quests.contains(quest)) {
                     Game.message(s, "Нет такого задания");
                     return true;
                 }
-                h.quests.removeElement(q);
-                s.send(Msg.S_QUEST_REMOVE, new Out().utf(q).done());
+                h.quests.removeElement(quest);
+                s.send(Msg.S_QUEST_REMOVE, new Out().utf(quest).done());
                 sendQuests(s, h);
                 sendNodes(s, h);
                 return true;
             }
             case Msg.C_PLAYER_INFO: {
-                StandInServer.Session o = g.sessionOf(in.utf());
-                if (o == null) {
+                StandInServer.Session other = g.sessionOf(in.utf());
+                if (other == null) {
                     Game.message(s, "Игрок не в сети");
                     return true;
                 }
-                Hero p = Game.hero(o);
+                Hero player = Game.hero(other);
                 Out out = new Out();
-                p.writeCharacter(out);
-                Items.writeWorn(out, p);
-                s.send(Msg.S_EQUIPMENT, out.i(p.maxHp).i(p.maxMp).i(p.hp).i(p.mp).done());
+                player.writeCharacter(out);
+                Items.writeWorn(out, player);
+                s.send(Msg.S_EQUIPMENT, out.i(player.maxHp).i(player.maxMp).i(player.hp).i(player.mp).done());
                 return true;
             }
             default:
@@ -246,10 +246,10 @@ final class World {
     /** Sends an S_EVENT payload to every other hero on h's location. */
     static void toOthers(Game g, StandInServer.Session s, Hero h, byte[] event) {
         for (int k = 0; k < g.sessions.size(); k++) {
-            StandInServer.Session o = (StandInServer.Session) g.sessions.elementAt(k);
-            Hero p = Game.hero(o);
-            if (o != s && p != null && p.mapId == h.mapId) {
-                o.send(Msg.S_EVENT, event);
+            StandInServer.Session other = (StandInServer.Session) g.sessions.elementAt(k);
+            Hero otherHero = Game.hero(other);
+            if (other != s && otherHero != null && otherHero.mapId == h.mapId) {
+                other.send(Msg.S_EVENT, event);
             }
         }
     }
@@ -270,11 +270,11 @@ final class World {
     private static void arrive(Game g, StandInServer.Session s, Hero h) {
         sendNodes(s, h);
         for (int k = 0; k < g.sessions.size(); k++) {
-            StandInServer.Session o = (StandInServer.Session) g.sessions.elementAt(k);
-            Hero p = Game.hero(o);
-            if (o != s && p != null && p.mapId == h.mapId) {
-                s.send(Msg.S_EVENT, cameEvent(p));
-                o.send(Msg.S_TICKER, new Out().utf(h.name + " пришёл: " + location(h.mapId)[1]).done());
+            StandInServer.Session other = (StandInServer.Session) g.sessions.elementAt(k);
+            Hero otherHero = Game.hero(other);
+            if (other != s && otherHero != null && otherHero.mapId == h.mapId) {
+                s.send(Msg.S_EVENT, cameEvent(otherHero));
+                other.send(Msg.S_TICKER, new Out().utf(h.name + " пришёл: " + location(h.mapId)[1]).done());
             }
         }
         toOthers(g, s, h, cameEvent(h));
@@ -283,10 +283,10 @@ final class World {
     /** The NPCs of h's location, each with its quest mark for h. */
     static void sendNodes(StandInServer.Session s, Hero h) {
         for (int k = 0; k < NPCS.length; k++) {
-            Object[] n = NPCS[k];
-            if (num(n[2]) == h.mapId) {
-                s.send(Msg.S_EVENT, new Out().b(1).bool(false).utf((String) n[0]).utf((String) n[1]).s(h.mapId)
-                        .s(num(n[3])).s(num(n[4])).b(mark(h, (String) n[0])).b(num(n[5])).done());
+            Object[] npc = NPCS[k];
+            if (num(npc[2]) == h.mapId) {
+                s.send(Msg.S_EVENT, new Out().b(1).bool(false).utf((String) npc[0]).utf((String) npc[1]).s(h.mapId)
+                        .s(num(npc[3])).s(num(npc[4])).b(mark(h, (String) npc[0])).b(num(npc[5])).done());
             }
         }
     }
@@ -316,13 +316,13 @@ final class World {
     }
 
     static int heroesOnline(Game g) {
-        int n = 0;
+        int count = 0;
         for (int k = 0; k < g.sessions.size(); k++) {
             if (Game.hero((StandInServer.Session) g.sessions.elementAt(k)) != null) {
-                n++;
+                count++;
             }
         }
-        return n;
+        return count;
     }
 
     // ---------------------------------------------------------------- steps and taps
@@ -369,44 +369,44 @@ final class World {
         if (Items.tap(g, s, h, nodeId)) {
             return; // a shop, the workshop, the storage or a hero's stall
         }
-        Object[] n = npc(nodeId);
-        if (n == null && g.sessionOf(nodeId) != null) {
+        Object[] node = npc(nodeId);
+        if (node == null && g.sessionOf(nodeId) != null) {
             return; // a hero without an open stall: the tap only targets it
         }
-        if (n == null || num(n[2]) != h.mapId) {
+        if (node == null || num(node[2]) != h.mapId) {
             Game.message(s, "Здесь никого нет");
             return;
         }
         for (int k = 0; k < QUESTS.length; k++) {
-            Object[] q = QUESTS[k];
-            if (q[3].equals(nodeId) && h.quests.contains(q[0])) {
-                h.quests.removeElement(q[0]);
-                h.questsDone.addElement(q[0]);
-                h.gold += num(q[4]);
-                h.exp += num(q[5]);
-                s.send(Msg.S_QUEST_REMOVE, new Out().utf((String) q[0]).done());
-                s.send(Msg.S_SPRITE, new Out().utf(nodeId).b(1).utf("+" + q[4]).s(60).done());
+            Object[] quest = QUESTS[k];
+            if (quest[3].equals(nodeId) && h.quests.contains(quest[0])) {
+                h.quests.removeElement(quest[0]);
+                h.questsDone.addElement(quest[0]);
+                h.gold += num(quest[4]);
+                h.exp += num(quest[5]);
+                s.send(Msg.S_QUEST_REMOVE, new Out().utf((String) quest[0]).done());
+                s.send(Msg.S_SPRITE, new Out().utf(nodeId).b(1).utf("+" + quest[4]).s(60).done());
                 sendMoney(s, h);
                 sendStats(s, h);
                 sendQuests(s, h);
                 sendNodes(s, h);
-                Game.message(s, "Задание выполнено: " + q[1] + ". Награда: " + q[4] + " золота");
+                Game.message(s, "Задание выполнено: " + quest[1] + ". Награда: " + quest[4] + " золота");
                 return;
             }
         }
         for (int k = 0; k < QUESTS.length; k++) {
-            Object[] q = QUESTS[k];
-            if (q[2].equals(nodeId) && !h.quests.contains(q[0]) && !h.questsDone.contains(q[0])) {
-                h.quests.addElement(q[0]);
-                Object[] to = npc((String) q[3]);
-                s.send(Msg.S_QUEST_ADD, new Out().utf((String) q[0]).utf((String) q[1]).s(num(to[2])).s(num(to[3]))
+            Object[] quest = QUESTS[k];
+            if (quest[2].equals(nodeId) && !h.quests.contains(quest[0]) && !h.questsDone.contains(quest[0])) {
+                h.quests.addElement(quest[0]);
+                Object[] to = npc((String) quest[3]);
+                s.send(Msg.S_QUEST_ADD, new Out().utf((String) quest[0]).utf((String) quest[1]).s(num(to[2])).s(num(to[3]))
                         .s(num(to[4])).bool(true).done());
                 sendQuests(s, h);
                 sendNodes(s, h);
                 return;
             }
         }
-        switch (num(n[6])) {
+        switch (num(node[6])) {
             case SMITH:
                 s.send(Msg.S_BLACKSMITH, new byte[0]);
                 break;
@@ -417,10 +417,10 @@ final class World {
                 Social.sendClanApplications(g, s, h);
                 break;
             case FIGHT:
-                Battles.start(g, s, (String) n[1], Integer.parseInt((String) n[7]));
+                Battles.start(g, s, (String) node[1], Integer.parseInt((String) node[7]));
                 break;
             default:
-                Game.message(s, n[1] + ": " + n[7]);
+                Game.message(s, node[1] + ": " + node[7]);
                 break;
         }
     }
@@ -433,13 +433,13 @@ final class World {
         Out open = new Out();
         int nOpen = 0;
         for (int k = 0; k < QUESTS.length; k++) {
-            Object[] q = QUESTS[k];
-            if (h.quests.contains(q[0])) {
-                Object[] to = npc((String) q[3]);
-                taken.utf((String) q[0]).utf((String) q[1]).s(num(to[2])).s(num(to[3])).s(num(to[4]));
-            } else if (!h.questsDone.contains(q[0])) {
-                Object[] from = npc((String) q[2]);
-                open.utf((String) q[1]).s(num(from[2])).s(num(from[3])).s(num(from[4]));
+            Object[] quest = QUESTS[k];
+            if (h.quests.contains(quest[0])) {
+                Object[] to = npc((String) quest[3]);
+                taken.utf((String) quest[0]).utf((String) quest[1]).s(num(to[2])).s(num(to[3])).s(num(to[4]));
+            } else if (!h.questsDone.contains(quest[0])) {
+                Object[] from = npc((String) quest[2]);
+                open.utf((String) quest[1]).s(num(from[2])).s(num(from[3])).s(num(from[4]));
                 nOpen++;
             }
         }
