@@ -87,7 +87,7 @@ public final class Game {
     public StandInServer.Session sessionOf(String heroName) {
         for (int k = 0; k < this.sessions.size(); k++) {
             StandInServer.Session session = (StandInServer.Session) this.sessions.elementAt(k);
-            if (session.hero != null && ((Hero) session.hero).name.equals(heroName)) {
+            if (session.hero != null && session.hero.name.equals(heroName)) {
                 return session;
             }
         }
@@ -101,7 +101,7 @@ public final class Game {
 
     /** The hero of a session, or null. */
     static Hero hero(StandInServer.Session s) {
-        return (Hero) s.hero;
+        return s.hero;
     }
 
     static void message(StandInServer.Session s, String text) {
@@ -162,7 +162,7 @@ public final class Game {
     }
 
     private void heroList(StandInServer.Session s) {
-        Account a = (Account) s.account;
+        Account a = s.account;
         Out o = new Out().b(a.heroes.size());
         for (int k = 0; k < a.heroes.size(); k++) {
             ((Hero) a.heroes.elementAt(k)).writeContact(o);
@@ -171,7 +171,7 @@ public final class Game {
     }
 
     private void createHero(StandInServer.Session s, String name, int hairLook, int itemLook) {
-        Account a = (Account) s.account;
+        Account a = s.account;
         if (a == null) {
             message(s, "Войдите в игру");
         } else if (name.length() == 0) {
@@ -189,8 +189,8 @@ public final class Game {
     }
 
     private void deleteHero(StandInServer.Session s) {
-        Account a = (Account) s.account;
-        Hero h = (Hero) s.hero;
+        Account a = s.account;
+        Hero h = s.hero;
         if (a == null || h == null) {
             message(s, "Выберите героя");
             return;
@@ -202,7 +202,7 @@ public final class Game {
     }
 
     private void enterGame(StandInServer.Session s, String name) {
-        Account a = (Account) s.account;
+        Account a = s.account;
         Hero h = a == null ? null : a.hero(name);
         if (h == null) {
             message(s, "Нет такого героя");
