@@ -72,20 +72,20 @@ final class Pets {
         }
 
         /** The bonus of a stat (0-5) or a defence (6, 7) from the worn items: each item adds 2 to its slot's. */
-        int bonus(int k) {
-            int[] of = {2, 3, 6, 7, 5, 4};
-            int b = k == 6 ? this.stats[0] / 2 : k == 7 ? this.stats[1] / 2 : 0;
-            for (int s = 0; s < 6; s++) {
-                if (this.items[s] != null && of[s] == k) {
-                    b += 2;
+        int bonus(int stat) {
+            int[] statOf = {2, 3, 6, 7, 5, 4};
+            int total = stat == 6 ? this.stats[0] / 2 : stat == 7 ? this.stats[1] / 2 : 0;
+            for (int slot = 0; slot < 6; slot++) {
+                if (this.items[slot] != null && statOf[slot] == stat) {
+                    total += 2;
                 }
             }
-            return b;
+            return total;
         }
 
         /** Exp for food: a level every level x 100. */
-        void gain(int e) {
-            this.exp += e;
+        void gain(int exp) {
+            this.exp += exp;
             while (this.exp >= this.level * 100) {
                 this.exp -= this.level * 100;
                 this.level++;
@@ -98,11 +98,11 @@ final class Pets {
             o.i(this.id).i(ownerId).utf(this.name).i(this.kind + 1);
             ints(o, new int[]{this.level, this.kind, attack(), this.growth, this.trait, this.rank,
                     this.level * 100 - this.exp, this.exp, this.battle ? 1 : 0});
-            int[] b = new int[8];
+            int[] bonuses = new int[8];
             for (int k = 0; k < 8; k++) {
-                b[k] = bonus(k);
+                bonuses[k] = bonus(k);
             }
-            ints(o, b);
+            ints(o, bonuses);
             int[] st = new int[7];
             System.arraycopy(this.stats, 0, st, 0, 6);
             st[6] = this.free;
@@ -110,23 +110,23 @@ final class Pets {
             ints(o, this.caps);
             o.i(MAX_STAT).i(this.hp).i(maxHp()).i(this.mp).i(maxMp());
             o.b(6);
-            for (int s = 0; s < 6; s++) {
-                o.bool(this.items[s] != null);
-                if (this.items[s] != null) {
-                    this.items[s].write(o, s);
+            for (int slot = 0; slot < 6; slot++) {
+                o.bool(this.items[slot] != null);
+                if (this.items[slot] != null) {
+                    this.items[slot].write(o, slot);
                 }
             }
             o.b(this.spells.size());
             for (int k = 0; k < this.spells.size(); k++) {
-                int sp = ((Integer) this.spells.elementAt(k)).intValue();
-                o.i(sp).utf(SPELLS[sp - 1][0]);
+                int spell = ((Integer) this.spells.elementAt(k)).intValue();
+                o.i(spell).utf(SPELLS[spell - 1][0]);
             }
         }
 
-        private static void ints(Out o, int[] v) {
-            o.i(v.length);
-            for (int k = 0; k < v.length; k++) {
-                o.i(v[k]);
+        private static void ints(Out o, int[] values) {
+            o.i(values.length);
+            for (int k = 0; k < values.length; k++) {
+                o.i(values[k]);
             }
         }
     }
@@ -171,11 +171,11 @@ final class Pets {
         }
 
         int storedCount() {
-            int n = 0;
+            int count = 0;
             for (int k = 0; k < STORED; k++) {
-                n += this.stored[k] == null ? 0 : 1;
+                count += this.stored[k] == null ? 0 : 1;
             }
-            return n;
+            return count;
         }
     }
 
@@ -235,11 +235,11 @@ final class Pets {
         State st = of(h);
         Out o = new Out().b(st.mounts.length);
         for (int k = 0; k < st.mounts.length; k++) {
-            Thing m = st.mounts[k];
+            Thing mount = st.mounts[k];
             if (k == st.riding) {
-                m = new Thing(m.id, m.name + " (верхом)", m.type, m.count, m.sellPrice, m.buyPrice, m.description);
+                mount = new Thing(mount.id, mount.name + " (верхом)", mount.type, mount.count, mount.sellPrice, mount.buyPrice, mount.description);
             }
-            m.write(o, k);
+            mount.write(o, k);
         }
         s.send(Msg.S_MOUNTS, o.done());
     }
@@ -247,8 +247,8 @@ final class Pets {
     /** A pet of any hero in the game (for the info of another hero's pet), or null. */
     private static Pet anyPet(Game g, int id) {
         for (int k = 0; k < g.sessions.size(); k++) {
-            Hero o = Game.hero((StandInServer.Session) g.sessions.elementAt(k));
-            Pet p = o == null ? null : of(o).pet(id);
+            Hero other = Game.hero((StandInServer.Session) g.sessions.elementAt(k));
+            Pet p = other == null ? null : of(other).pet(id);
             if (p != null) {
                 return p;
             }
@@ -325,11 +325,11 @@ final class Pets {
                     return false; // not a pet: the hero's own stats page
                 }
                 in.i();
-                int[] d = new int[6];
+                int[] added = new int[6];
                 for (int k = 0; k < 6; k++) {
-                    d[k] = in.i();
+                    added[k] = in.i();
                 }
-                saveStats(s, h, p, d);
+                saveStats(s, h, p, added);
                 return true;
             }
             case Msg.C_USE_ON_PET:
@@ -420,25 +420,25 @@ final class Pets {
         sendPet(s, h, p);
     }
 
-    private static void saveStats(StandInServer.Session s, Hero h, Pet p, int[] d) {
+    private static void saveStats(StandInServer.Session s, Hero h, Pet p, int[] added) {
         if (p == null) {
             Game.message(s, "Это не ваш питомец");
             return;
         }
         int sum = 0;
         for (int k = 0; k < 6; k++) {
-            if (d[k] < 0 || p.stats[k] + d[k] > MAX_STAT) {
+            if (added[k] < 0 || p.stats[k] + added[k] > MAX_STAT) {
                 Game.message(s, "Нельзя");
                 return;
             }
-            sum += d[k];
+            sum += added[k];
         }
         if (sum > p.free) {
             Game.message(s, "Нет свободных очков");
             return;
         }
         for (int k = 0; k < 6; k++) {
-            p.stats[k] += d[k];
+            p.stats[k] += added[k];
         }
         p.free -= sum;
         sendPet(s, h, p);
