@@ -15,7 +15,7 @@ import org.junit.Test;
 public class ItemsTest {
 
     /** A field (static when o is a Class), set to v unless v is null. */
-    static Object f(Object o, String name, Object v) throws Exception {
+    static Object field(Object o, String name, Object v) throws Exception {
         Class c = o instanceof Class ? (Class) o : o.getClass();
         while (true) {
             try {
@@ -32,22 +32,22 @@ public class ItemsTest {
         }
     }
 
-    static Object f(Object o, String name) throws Exception {
-        return f(o, name, null);
+    static Object field(Object o, String name) throws Exception {
+        return field(o, name, null);
     }
 
 
     static Object hero(String name) throws Exception {
-        return f(start().getGame().sessionOf(name), "hero");
+        return field(start().getGame().sessionOf(name), "hero");
     }
 
 
     static Object thing(String name, int slot) throws Exception {
-        return ((Object[]) f(hero(name), "bag"))[slot];
+        return ((Object[]) field(hero(name), "bag"))[slot];
     }
 
     static int num(Object o, String name) throws Exception {
-        return ((Integer) f(o, name)).intValue();
+        return ((Integer) field(o, name)).intValue();
     }
 
     static core.Item item(int slot) {
@@ -120,7 +120,7 @@ public class ItemsTest {
         waitFor(new Condition() {
             public boolean holds() {
                 try {
-                    return String.valueOf(v).equals(String.valueOf(f(o, name)));
+                    return String.valueOf(v).equals(String.valueOf(field(o, name)));
                 } catch (Exception e) {
                     return false;
                 }
@@ -138,10 +138,10 @@ public class ItemsTest {
     public void backpackUseLockDropTidyAndUseOnPet() throws Exception {
         enter("Packer");
         tile(1);
-        final InventoryScreen bag = (InventoryScreen) waitTop(InventoryScreen.class);
+        final BaseScreen bag = waitTop(InventoryScreen.class);
         assertEquals("Зелье жизни", item(0).toString());
         assertEquals(5, item(0).getCount());
-        f(hero("Packer"), "hp", new Integer(40));
+        field(hero("Packer"), "hp", new Integer(40));
         press(FIRE);
         choose(1);
         alert("Применено: Зелье жизни");
@@ -175,16 +175,16 @@ public class ItemsTest {
         enter("Armor");
         tile(0);
         choose(0);
-        final ArmorScreen a = (ArmorScreen) waitTop(ArmorScreen.class);
-        assertEquals("Меч новичка", ((core.Item[]) f(a, "slots"))[4].toString());
-        assertEquals(100, num(a, "maxHp"));
+        final BaseScreen armor = waitTop(ArmorScreen.class);
+        assertEquals("Меч новичка", ((core.Item[]) field(armor, "slots"))[4].toString());
+        assertEquals(100, num(armor, "maxHp"));
         press(DOWN, DOWN, DOWN, DOWN, FIRE);
-        assertEquals("Меч новичка", String.valueOf(f(waitTop(ListScreen.class), "header")));
+        assertEquals("Меч новичка", String.valueOf(field(waitTop(ListScreen.class), "header")));
         press(RIGHT_SOFT);
         waitTop(ArmorScreen.class);
         press(LEFT_SOFT);
         alert("Снято: Меч новичка");
-        assertNull(((Object[]) f(hero("Armor"), "worn"))[4]);
+        assertNull(((Object[]) field(hero("Armor"), "worn"))[4]);
         waitItem(5, "Меч новичка", 1);
     }
 
@@ -220,7 +220,7 @@ public class ItemsTest {
             waitField(thing("Seller", 0), "stallPrice", new Integer(5));
             press(RIGHT_SOFT);
             waitTop(LocationScreen.class);
-            assertEquals("Управление", f(Navigator.getScreen(0), "middleLabel"));
+            assertEquals("Управление", field(Navigator.getScreen(0), "middleLabel"));
             b.send(Msg.C_TAP, new Bot.DataBuilder().utf("Seller").bytes());
             DataInputStream in = b.await(Msg.S_SHOP);
             assertEquals(0, in.readByte());
@@ -237,7 +237,7 @@ public class ItemsTest {
             press(RIGHT_SOFT);
             assertFalse(StallPriceScreen.launched);
             frames(5);
-            assertNull(f(hero("Seller"), "stall"));
+            assertNull(field(hero("Seller"), "stall"));
             b.send(Msg.C_SET_PRICE, new Bot.DataBuilder().i(1).i(5).bytes());
             b.send(Msg.C_STALL_OPEN, new Bot.DataBuilder().utf("Бот").bytes());
             b.await(Msg.S_STALL);
@@ -280,7 +280,7 @@ public class ItemsTest {
         waitTop(CraftScreen.class);
         press(FIRE, RIGHT, RIGHT, RIGHT, RIGHT, FIRE, DOWN, DOWN, DOWN, DOWN, FIRE);
         alert("Отремонтировано: 1");
-        assertFalse(f(thing("Smithy", 4), "broken") == Boolean.TRUE);
+        assertFalse(field(thing("Smithy", 4), "broken") == Boolean.TRUE);
         assertEquals(1, item(4).getDescription().length);
     }
 
@@ -292,16 +292,16 @@ public class ItemsTest {
         press(LEFT_SOFT);
         type("Мой", "ОК");
         alert("Склад: Мой");
-        assertEquals("Мой", f(hero("Keeper"), "storageName"));
+        assertEquals("Мой", field(hero("Keeper"), "storageName"));
         press(RIGHT_SOFT, FIRE);
         waitItem(0, null, 0);
-        assertEquals(1, ((java.util.Vector) f(hero("Keeper"), "stored")).size());
+        assertEquals(1, ((java.util.Vector) field(hero("Keeper"), "stored")).size());
         press(RIGHT_SOFT);
         tapTile(9, 1);
         waitTop(LibraryScreen.class);
         press(FIRE);
         waitItem(0, "Зелье жизни", 5);
-        assertEquals(0, ((java.util.Vector) f(hero("Keeper"), "stored")).size());
+        assertEquals(0, ((java.util.Vector) field(hero("Keeper"), "stored")).size());
     }
 
     @Test
@@ -309,7 +309,7 @@ public class ItemsTest {
         enter("Swapper");
         Bot b = Bot.enter(start().getPort(), "partner", "Partner");
         try {
-            Object pet = ((java.util.Vector) f(f(hero("Partner"), "pets"), "pets")).elementAt(1);
+            Object pet = ((java.util.Vector) field(field(hero("Partner"), "pets"), "pets")).elementAt(1);
             waitFor(new Condition() {
                 public boolean holds() {
                     return Server.findCharacter("Partner") != null;
@@ -342,7 +342,7 @@ public class ItemsTest {
             assertEquals(1100, App.getGold());
             assertEquals(3, item(0).getCount());
             assertEquals(7, num(thing("Partner", 0), "count"));
-            assertTrue(((java.util.Vector) f(f(hero("Swapper"), "pets"), "pets")).contains(pet));
+            assertTrue(((java.util.Vector) field(field(hero("Swapper"), "pets"), "pets")).contains(pet));
         } finally {
             b.close();
         }
@@ -369,13 +369,12 @@ public class ItemsTest {
         tile(6);
         choose(1);
         choose(3);
-        ListScreen l = (ListScreen) waitTop(ListScreen.class);
-        assertTrue(String.valueOf(((Object[]) f(l, "items"))[0]).endsWith("10 - не оплачено"));
+        assertTrue(String.valueOf(((Object[]) field(waitTop(ListScreen.class), "items"))[0]).endsWith("10 - не оплачено"));
         press(RIGHT_SOFT);
         tile(6);
         choose(3);
         alert("Слитки заблокированы");
-        assertEquals(Boolean.TRUE, f(hero("Payer"), "ingotsLocked"));
+        assertEquals(Boolean.TRUE, field(hero("Payer"), "ingotsLocked"));
     }
 
     /** Sell mode; the refusals: too little money (client and server), a locked item, a full bag. */
@@ -383,13 +382,12 @@ public class ItemsTest {
     public void sellModeAndRefusals() throws Exception {
         enter("Poor");
         tapTile(5, 1);
-        InventoryScreen sell = (InventoryScreen) waitTop(InventoryScreen.class);
-        assertEquals(3, num(sell, "mode"));
+        assertEquals(3, num(waitTop(InventoryScreen.class), "mode"));
         tap(BaseScreen.getWidth() / 2, BaseScreen.getHeight() - 3);
         press(UP, UP, LEFT_SOFT);
         alert("Продано: Зелье жизни x2 за 20 золота");
         assertEquals(1020, App.getGold());
-        f(thing("Poor", 0), "locked", Boolean.TRUE);
+        field(thing("Poor", 0), "locked", Boolean.TRUE);
         tap(BaseScreen.getWidth() / 2, BaseScreen.getHeight() - 3);
         press(UP, LEFT_SOFT);
         alert("Вещь заблокирована");
@@ -401,16 +399,16 @@ public class ItemsTest {
         alert("Менее слитка");
         press(RIGHT_SOFT, RIGHT_SOFT);
         assertFalse(start().getGame().sessionOf("Poor").received.contains(new Short(Msg.C_BUY)));
-        f(hero("Poor"), "gold", new Integer(10));
+        field(hero("Poor"), "gold", new Integer(10));
         tapTile(1, 1);
         waitTop(ShopBuyScreen.class);
         press(FIRE, UP, FIRE);
         alert("Недостаточно золота");
-        Object[] bag = (Object[]) f(hero("Poor"), "bag");
+        Object[] bag = (Object[]) field(hero("Poor"), "bag");
         for (int k = 0; k < bag.length; k++) {
             bag[k] = bag[k] == null ? bag[2] : bag[k];
         }
-        f(hero("Poor"), "gold", new Integer(1000));
+        field(hero("Poor"), "gold", new Integer(1000));
         press(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, FIRE, UP, FIRE);
         alert("Рюкзак полон");
         assertEquals(1000, num(hero("Poor"), "gold"));
@@ -424,7 +422,7 @@ public class ItemsTest {
         try {
             b.send(Msg.C_TRADE_REQUEST, new Bot.DataBuilder().utf("Half").bytes());
             waitTop(TradeMenu.class);
-            f(thing("HalfBot", 1), "locked", Boolean.TRUE);
+            field(thing("HalfBot", 1), "locked", Boolean.TRUE);
             b.send(Msg.C_TRADE_OFFER, new Bot.DataBuilder().i(1).b(0).i(1).i(1).i(0).bytes());
             assertEquals("Вещь заблокирована: Зелье маны", b.await(Msg.S_MESSAGE).readUTF());
             b.send(Msg.C_TRADE_OFFER, new Bot.DataBuilder().i(1).b(0).i(0).i(2).i(7).bytes());
@@ -432,7 +430,7 @@ public class ItemsTest {
             press(LEFT_SOFT);
             b.await(Msg.S_TRADE_OFFER);
             press(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, FIRE);
-            assertNull(f(top(), "subMenu"));
+            assertNull(field(top(), "subMenu"));
             press(LEFT_SOFT);
             alert("Ожидание");
             b.send(Msg.C_TRADE_CANCEL, new byte[0]);
@@ -440,7 +438,7 @@ public class ItemsTest {
             assertFalse(Navigator.top() instanceof TradeMenu);
             assertEquals(5, num(thing("HalfBot", 0), "count"));
             assertEquals(5, item(0).getCount());
-            assertNull(f(hero("Half"), "trade"));
+            assertNull(field(hero("Half"), "trade"));
         } finally {
             b.close();
         }
