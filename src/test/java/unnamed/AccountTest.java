@@ -73,7 +73,7 @@ public class AccountTest {
     @Test
     public void enterGameWithoutSavedAccountOpensLoginOfFirstServer() throws Exception {
         title(0);
-        LoginScreen form = (LoginScreen) Phone.waitTop(LoginScreen.class);
+        BaseScreen form = Phone.waitTop(LoginScreen.class);
         assertEquals("localhost:" + server.getPort(), Phone.field(form, "serverAddress"));
         assertEquals("Server:Сервер 1", Phone.field(form, "serverLabel"));
         assertEquals(1, core.Prefs.getBytes("serverID")[0]);
@@ -82,8 +82,7 @@ public class AccountTest {
     @Test
     public void accountEntryShowsServerListAndChoosingOneOpensLogin() throws Exception {
         title(1);
-        ServerListScreen list = (ServerListScreen) Phone.waitTop(ServerListScreen.class);
-        assertEquals(2, ((String[]) Phone.field(list, "serverNames")).length);
+        assertEquals(2, ((String[]) Phone.field(Phone.waitTop(ServerListScreen.class), "serverNames")).length);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         Phone.waitTop(LoginScreen.class);
@@ -96,8 +95,7 @@ public class AccountTest {
         assertEquals("Аккаунт создан", Phone.alert());
         Phone.reset();
         login("anna", "pw1");
-        HeroSelectScreen heroes = (HeroSelectScreen) Phone.waitTop(HeroSelectScreen.class);
-        assertEquals(3, ((Object[]) Phone.field(heroes, "heroes")).length);
+        assertEquals(3, ((Object[]) Phone.field(Phone.waitTop(HeroSelectScreen.class), "heroes")).length);
         assertEquals("anna", core.Prefs.getString("acc"));
         assertEquals("pw1", core.Prefs.getString("pass"));
     }
@@ -183,7 +181,7 @@ public class AccountTest {
         Phone.type("Egor", "ОК");
         Phone.key(Phone.LEFT_SOFT);
         Phone.frames(10);
-        HeroSelectScreen heroes = (HeroSelectScreen) Phone.waitTop(HeroSelectScreen.class);
+        Phone.waitTop(HeroSelectScreen.class);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 try {
@@ -200,7 +198,7 @@ public class AccountTest {
         Phone.awaitEntered("Egor", mark);
 
         Phone.key(Phone.LEFT_SOFT);
-        final InGameMenuScreen menu = (InGameMenuScreen) Phone.waitTop(InGameMenuScreen.class);
+        final BaseScreen menu = Phone.waitTop(InGameMenuScreen.class);
         while (((Integer) Phone.field(menu, "selected")).intValue() != 7) {
             Phone.key(Phone.DOWN);
         }

@@ -60,10 +60,10 @@ public class ChatTest {
         }, 5000);
     }
 
-    private static void waitUnread(final int n) throws Exception {
+    private static void waitUnread(final int count) throws Exception {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return MessageView.getCount() == n;
+                return MessageView.getCount() == count;
             }
         }, 5000);
     }
@@ -285,17 +285,16 @@ public class ChatTest {
                 }
             }
         }, 10000);
-        core.Contact[] c = (core.Contact[]) Phone.field(ContactListForm.class, "contacts");
-        assertEquals("Bob6", c[0].getName());
-        assertEquals(core.Contact.ONLINE, c[0].getColor());
-        assertEquals("Cy6", c[1].getName());
+        core.Contact[] contacts = (core.Contact[]) Phone.field(ContactListForm.class, "contacts");
+        assertEquals("Bob6", contacts[0].getName());
+        assertEquals(core.Contact.ONLINE, contacts[0].getColor());
+        assertEquals("Cy6", contacts[1].getName());
         Phone.run(new Runnable() {
             public void run() {
                 GameActions.openFarmFriends();
             }
         });
-        FriendsScreen f = (FriendsScreen) Phone.waitTop(FriendsScreen.class);
-        Object[] rows = ((ItemList) Phone.field(f, "friendMenu")).getItems();
+        Object[] rows = ((ItemList) Phone.field(Phone.waitTop(FriendsScreen.class), "friendMenu")).getItems();
         assertEquals("Cy6 (нет)", rows[0]);
         assertEquals("Bob6 (в игре)", rows[1]);
         Phone.key(Phone.RIGHT_SOFT);
