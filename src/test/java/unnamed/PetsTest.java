@@ -75,13 +75,13 @@ public class PetsTest {
             Phone.key(Phone.DOWN);
         }
         Phone.key(Phone.FIRE);
-        PetProfileScreen c = (PetProfileScreen) Phone.waitTop(PetProfileScreen.class);
+        BaseScreen profile = Phone.waitTop(PetProfileScreen.class);
         for (int k = 0; k < t; k++) {
             Phone.key(Phone.RIGHT);
         }
         Field f = PetProfileScreen.class.getDeclaredField("tabs");
         f.setAccessible(true);
-        return ((Pager) f.get(c)).getCurrentPage();
+        return ((Pager) f.get(profile)).getCurrentPage();
     }
 
     private static void until(Phone.Condition c) throws Exception {
@@ -127,11 +127,11 @@ public class PetsTest {
                 new MarketPanel().display();
             }
         });
-        final MarketPanel m = (MarketPanel) Phone.waitTop(MarketPanel.class);
-        assertEquals("Кобыла", m.getSelectedItem().getName().getText());
+        final MarketPanel market = (MarketPanel) Phone.waitTop(MarketPanel.class);
+        assertEquals("Кобыла", market.getSelectedItem().getName().getText());
         Phone.key(Phone.FIRE);
         alert("Вы верхом");
-        assertTrue(m.getSelectedItem().getName().getText().endsWith("(верхом)"));
+        assertTrue(market.getSelectedItem().getName().getText().endsWith("(верхом)"));
         Phone.key(Phone.LEFT_SOFT);
         assertTrue(Phone.waitTop(ListScreen.class) instanceof ListScreen);
     }
@@ -143,10 +143,10 @@ public class PetsTest {
         assertTrue(page instanceof StatusPanel);
         Field f = StatusPanel.class.getDeclaredField("values");
         f.setAccessible(true);
-        int[] v = (int[]) f.get(page);
-        assertEquals(3, v[0]);
-        assertEquals(125, v[3]);
-        assertEquals(260, v[6]);
+        int[] values = (int[]) f.get(page);
+        assertEquals(3, values[0]);
+        assertEquals(125, values[3]);
+        assertEquals(260, values[6]);
         Phone.frames(3);
         assertTrue(Phone.top() instanceof PetProfileScreen);
     }
@@ -165,7 +165,7 @@ public class PetsTest {
             Phone.key(Phone.DOWN);
         }
         Phone.key(MIDDLE); // "Инф" on the shield in slot 3
-        ListScreen info = (ListScreen) Phone.waitTop(ListScreen.class);
+        BaseScreen info = Phone.waitTop(ListScreen.class);
         Field f = ListScreen.class.getDeclaredField("header");
         f.setAccessible(true);
         assertEquals("Малый щит", String.valueOf(f.get(info)));
@@ -196,7 +196,7 @@ public class PetsTest {
         });
         assertEquals("Вой", pet(0).getSpells()[0].getName().getText());
         Phone.key(Phone.FIRE); // the info of Вой
-        ListScreen info = (ListScreen) Phone.waitTop(ListScreen.class);
+        BaseScreen info = Phone.waitTop(ListScreen.class);
         Field f = ListScreen.class.getDeclaredField("header");
         f.setAccessible(true);
         assertEquals("Вой", String.valueOf(f.get(info)));
@@ -292,15 +292,15 @@ public class PetsTest {
     @Test
     public void noPointsBeyondTheFreeOnes() throws Exception {
         petList();
-        StatsPanel page = (StatsPanel) profileTab(0, 2);
+        BaseScreen page = profileTab(0, 2);
         for (int k = 0; k < 7; k++) {
             Phone.key(Phone.FIRE);
         }
         Field f = StatsPanel.class.getDeclaredField("currentValues");
         f.setAccessible(true);
-        int[] v = (int[]) f.get(page);
-        assertEquals(15, v[0]);
-        assertEquals(0, v[6]);
+        int[] values = (int[]) f.get(page);
+        assertEquals(15, values[0]);
+        assertEquals(0, values[6]);
         // the server refuses more than the free points, whatever the client sends
         final int id = pet(0).getId();
         Phone.run(new Runnable() {
@@ -316,7 +316,7 @@ public class PetsTest {
     @Test
     public void emptySpellList() throws Exception {
         petList();
-        SpellListPanel page = (SpellListPanel) profileTab(1, 3);
+        BaseScreen page = profileTab(1, 3);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         Phone.key(Phone.LEFT_SOFT);
