@@ -54,7 +54,7 @@ public final class App {
      */
     public static void showHero() {
         if (player != null) {
-            PetCommands.openPets(player.getId());
+            PetCommands.requestPlayerInfo(player.getId());
             RestNoticeScreen.showRestFor(90000L);
         }
     }

@@ -102,13 +102,13 @@ final public class BattleScreen extends BaseScreen
             currentScreen.close();
         Unit found;
         // The screen stays on unitMenu while the unit at position side - 1 is alive. Otherwise all
-        // menus go and Trader.close runs.
+        // menus go and BattleCommands.close runs.
         if ((found = findUnitById(side - 1)) != null && found.getHealth() > 0) {
             currentScreen = unitMenu;
             return;
         }
         currentScreen = null;
-        Trader.close();
+        BattleCommands.endInput();
     }
 
     /**
@@ -471,7 +471,7 @@ final public class BattleScreen extends BaseScreen
                 return;
             }
             if (ability.getTargetType() == Ability.TARGET_NONE) {
-                Trader.useAbility(0, abilityA.getSourceId());
+                BattleCommands.useAbility(0, abilityA.getSourceId());
                 return;
             }
             if (arena.canAfford(ability.getTargetType())) {
@@ -487,7 +487,7 @@ final public class BattleScreen extends BaseScreen
             // For heroBag items, type 0 is used on position side at once. Types 4, 5 and 7 need
             // arena.canAfford with 1, 9 and 0 respectively, and other types are refused.
             if (item.getType() == 0) {
-                Trader.useItem(side, item.getId());
+                BattleCommands.useItem(side, item.getId());
                 return;
             }
             if (item.getType() == 4) {
@@ -524,7 +524,7 @@ final public class BattleScreen extends BaseScreen
                 Alerts.show("Домашние животные не воюют");
                 return;
             }
-            Trader.callPet(profile.getId());
+            BattleCommands.callPet(profile.getId());
             return;
         }
         if (page == abilityB) {
@@ -536,7 +536,7 @@ final public class BattleScreen extends BaseScreen
                 return;
             }
             if (ability.getTargetType() == Ability.TARGET_NONE) {
-                Trader.useSecondAbility(0, abilityB.getSourceId());
+                BattleCommands.petUseAbility(0, abilityB.getSourceId());
                 return;
             }
             if (arena.canAfford(ability.getTargetType())) {
@@ -575,22 +575,22 @@ final public class BattleScreen extends BaseScreen
         if (page == arena) {
             if (page.getOwner() == heroBag) {
                 if (arena.getSelected() != null)
-                    Trader.useItem(arena.getSelected().getPosition(), heroBag.getSelectedItem().getId());
+                    BattleCommands.useItem(arena.getSelected().getPosition(), heroBag.getSelectedItem().getId());
             } else if (page.getOwner() == petBag) {
                 if (arena.getSelected() != null)
-                    Trader.useBagItem(arena.getSelected().getPosition(), petBag.getSelectedItem().getId());
+                    BattleCommands.petUseItem(arena.getSelected().getPosition(), petBag.getSelectedItem().getId());
             } else if (page.getOwner() == abilityA) {
                 if (arena.getSelected() != null)
-                    Trader.useAbility(arena.getSelected().getPosition(), abilityA.getSourceId());
+                    BattleCommands.useAbility(arena.getSelected().getPosition(), abilityA.getSourceId());
             } else if (page.getOwner() == abilityB) {
                 if (arena.getSelected() != null)
-                    Trader.useSecondAbility(arena.getSelected().getPosition(), abilityB.getSourceId());
+                    BattleCommands.petUseAbility(arena.getSelected().getPosition(), abilityB.getSourceId());
             } else if (page.getOwner() == mainMenu) {
                 if (arena.getSelected() != null)
-                    Trader.useTarget(arena.getSelected().getPosition());
+                    BattleCommands.attack(arena.getSelected().getPosition());
             } else if (page.getOwner() == unitMenu) {
                 if (arena.getSelected() != null)
-                    Trader.useSecondTarget(arena.getSelected().getPosition());
+                    BattleCommands.petAttack(arena.getSelected().getPosition());
             }
         }
     }
@@ -721,14 +721,14 @@ final public class BattleScreen extends BaseScreen
                 return;
             }
             if (digit == 4) {
-                Trader.defend();
+                BattleCommands.defend();
                 return;
             }
             if (digit == 5) {
                 CombatScreen.open(0);
                 return;
             }
-            if (digit == 6) Trader.flee();
+            if (digit == 6) BattleCommands.flee();
             return;
         }
         if (currentScreen == unitMenu) {
@@ -748,7 +748,7 @@ final public class BattleScreen extends BaseScreen
                 currentScreen.choose(petBag);
                 return;
             }
-            if (digit == 3) Trader.petDefend();
+            if (digit == 3) BattleCommands.petDefend();
         }
     }
 

@@ -161,7 +161,7 @@ public final class CombatScreen extends BaseScreen {
      * Завершает бой.
      */
     public static void finishBattle() {
-        Inventory.reset();
+        Inventory.finishAutoBattle();
         RestNoticeScreen.showRestFor(90000L);
     }
 
@@ -408,7 +408,7 @@ public final class CombatScreen extends BaseScreen {
 		battleStarted = true;
 		// The byte order here is the saved layout: four powers, spell and shield indexes, levels,
 		// spell slots, then the outcome. That is 11 bytes.
-		Inventory.save(new byte[]{powerA, powerB, powerC, powerD,
+		Inventory.startAutoBattle(new byte[]{powerA, powerB, powerC, powerD,
 								  spellIndex, shieldIndex, attackLevel,
 								  defenseLevel, spellSlotA, spellSlotB,
 								  lastOutcome});
@@ -431,7 +431,7 @@ public final class CombatScreen extends BaseScreen {
 	public void onRightSoftKey() {
 		// Reset runs only when a battle was flagged. The screen closes either way.
 		if ((battleStarted || battleCancelled)) {
-			Inventory.reset();
+			Inventory.finishAutoBattle();
 			RestNoticeScreen.showRestFor(90000L);
 		}
 		close();

@@ -61,7 +61,7 @@ public final class Crop
     public final boolean render(final int x, final int y, final boolean showLabels) {
         Sprite sprite;
         if (this.stage <= 0) {
-            sprite = this.owner.wiltedSprite;
+            sprite = this.owner.seedlingSprite;
         }
         else if (this.stage == 1) {
             int spriteId;

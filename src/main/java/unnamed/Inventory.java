@@ -72,7 +72,7 @@ public final class Inventory {
     }
 
     /** Details of an entry of the quest list. */
-    public static void useSlot(int index) {
+    public static void requestQuestInfo(int index) {
         new DataWriter(Msg.C_QUEST_INFO).writeInt(index).send();
     }
 
@@ -121,7 +121,7 @@ public final class Inventory {
     // ---------------------------------------------------------------- trade
 
     /** Asks a player to trade. */
-    public static void openInventory(String playerId) {
+    public static void requestTrade(String playerId) {
         new DataWriter(Msg.C_TRADE_REQUEST).writeString(playerId).send();
     }
 
@@ -157,12 +157,12 @@ public final class Inventory {
     // ---------------------------------------------------------------- auto battle and stall
 
     /** Starts auto battle with the settings bytes. */
-    public static void save(byte[] settings) {
+    public static void startAutoBattle(byte[] settings) {
         new DataWriter(Msg.C_AUTO_BATTLE_START).writeBytes(settings).send();
     }
 
     /** Finishes auto battle from its settings screen. */
-    public static void reset() {
+    public static void finishAutoBattle() {
         DataWriter.send(Msg.C_AUTO_BATTLE_FINISH);
     }
 
@@ -172,7 +172,7 @@ public final class Inventory {
     }
 
     /** Stops auto battle from the map. */
-    public static void pause() {
+    public static void stopAutoBattle() {
         DataWriter.send(Msg.C_AUTO_BATTLE_STOP);
     }
 
@@ -182,7 +182,7 @@ public final class Inventory {
     }
 
     /** Closes the hero's stall. */
-    public static void resume() {
+    public static void closeStall() {
         DataWriter.send(Msg.C_STALL_CLOSE);
     }
 }

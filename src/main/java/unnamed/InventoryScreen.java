@@ -391,7 +391,7 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
       } else if (this.mode == 0) {
          // In the grid, the left soft key sends the finishing request rather than acting on an
          // item.
-         PetCommands.requestFinishing();
+         PetCommands.sortBag();
          RestNoticeScreen.showRestFor(90000L);
       } else if (this.mode == 3 && this.slots[this.cursor] != null) {
          ListScreen.openMenu(this.slots[this.cursor].getName(), this.slots[this.cursor].getDescription());

@@ -237,7 +237,7 @@ public final class ItemScreen extends BaseScreen implements MenuListener {
                     this);
         } else if (this.tabs.getActiveTab() == 3) {
             int index = this.potionList.getSelectedIndex();
-            Inventory.useSlot(index);
+            Inventory.requestQuestInfo(index);
         }
     }
 
@@ -273,7 +273,7 @@ public final class ItemScreen extends BaseScreen implements MenuListener {
             // The fourth tab acts the same on fire and on apply, and passes the index without a
             // selection check.
             int index = this.potionList.getSelectedIndex();
-            Inventory.useSlot(index);
+            Inventory.requestQuestInfo(index);
         }
     }
 
@@ -295,7 +295,7 @@ public final class ItemScreen extends BaseScreen implements MenuListener {
         }
         // Index 1 is the second option of the dialog built in onCenterSoftKey. Index 0 does nothing.
         if (index == 1) {
-            PetCommands.openPet(inventorySlots[this.inventoryList.getSelectedIndex()]);
+            PetCommands.cancelQuest(inventorySlots[this.inventoryList.getSelectedIndex()]);
         }
     }
 

@@ -758,7 +758,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
                     new ChatLine[] { new ChatLine("Нет"), new ChatLine("Да") }, this);
         } else if (StallPriceScreen.launched) {
             StallPriceScreen.launched = false;
-            Inventory.resume();
+            Inventory.closeStall();
         } else {
             menuState = 0;
             MenuBuilder.buildMenu(new String[] { "Квест", "NPC", "Локации рядом", "Карта", "Назад" }, this);
@@ -797,7 +797,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
         if (loading || fadingOut)
             return;
         if (CombatScreen.isBattleCancelled()) {
-            Inventory.pause();
+            Inventory.stopAutoBattle();
             RestNoticeScreen.showRestFor(90000L);
         } else if (StallPriceScreen.launched) {
             StallPriceScreen.launch();

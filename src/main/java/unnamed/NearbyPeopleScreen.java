@@ -62,7 +62,7 @@ public final class NearbyPeopleScreen extends BaseScreen implements MenuListener
 				Router.open(((core.Character)this.nearbyList.getSelected()).getId());
 				break;
 			case 1:
-				PetCommands.openPets(((core.Character)this.nearbyList.getSelected()).getId());
+				PetCommands.requestPlayerInfo(((core.Character)this.nearbyList.getSelected()).getId());
 				// The info opens on the location view's layer, so the list makes way for it.
 				close();
 				break;
@@ -70,11 +70,11 @@ public final class NearbyPeopleScreen extends BaseScreen implements MenuListener
 				Lobby.enterLobby(((core.Character)this.nearbyList.getSelected()).getId());
 				break;
 			case 3:
-				Inventory.openInventory(((core.Character)this.nearbyList.getSelected()).getId());
+				Inventory.requestTrade(((core.Character)this.nearbyList.getSelected()).getId());
 				RestNoticeScreen.showRestFor(90000L);
 				break;
 			case 4:
-				Trader.startTrade(((core.Character)this.nearbyList.getSelected()).getId());
+				BattleCommands.challenge(((core.Character)this.nearbyList.getSelected()).getId());
 				// This case also closes the screen.
 				close();
 				break;

@@ -46,7 +46,7 @@ public final class PetCommands {
     }
 
     /** Sorts the bag. */
-    public static void requestFinishing() {
+    public static void sortBag() {
         DataWriter.send(Msg.C_SORT_BAG);
     }
 
@@ -55,12 +55,12 @@ public final class PetCommands {
     }
 
     /** Cancels the quest with this id. */
-    public static void openPet(ChatLine questId) {
+    public static void cancelQuest(ChatLine questId) {
         new DataWriter(Msg.C_CANCEL_QUEST).writeString(questId == null ? "" : questId.getText()).send();
     }
 
     /** Asks for a player's info. */
-    public static void openPets(String playerId) {
+    public static void requestPlayerInfo(String playerId) {
         new DataWriter(Msg.C_PLAYER_INFO).writeString(playerId).send();
     }
 }

@@ -24,7 +24,7 @@ public class ShopModel {
     public Farm farm;
 
     /** A crop in its first quarter of growth (a seedling). */
-    public Sprite wiltedSprite = Sprite.placeholder(12, 12, 0x80a040);
+    public Sprite seedlingSprite = Sprite.placeholder(12, 12, 0x80a040);
     /** A crop in its second quarter; six crop kinds (sprite ids) share one picture. */
     public Sprite[] growthSprites = new Sprite[]{Sprite.placeholder(16, 20, 0x60a030), Sprite.placeholder(16, 20, 0x50b040),
             Sprite.placeholder(16, 20, 0x40a060), Sprite.placeholder(16, 20, 0x70b030)};

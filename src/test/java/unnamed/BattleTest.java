@@ -326,7 +326,7 @@ public class BattleTest {
         // a strike at a place where no one stands is refused, and the menu stays for another choice
         Phone.run(new Runnable() {
             public void run() {
-                Trader.useTarget(7);
+                BattleCommands.attack(7);
             }
         });
         waitAlert("Нет цели", false);

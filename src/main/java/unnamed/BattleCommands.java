@@ -4,9 +4,9 @@ package unnamed;
  * Battle commands: each is one {@link Msg#C_BATTLE_ACTION} with its action, a battle position and
  * an id; and the fight challenge.
  */
-public final class Trader {
+public final class BattleCommands {
 
-    private Trader() {
+    private BattleCommands() {
     }
 
     private static void act(int action, int position, int id) {
@@ -14,12 +14,12 @@ public final class Trader {
     }
 
     /** The hero attacks the unit at position. */
-    public static void useTarget(int position) {
+    public static void attack(int position) {
         act(Msg.BA_ATTACK, position, 0);
     }
 
     /** The pet attacks the unit at position. */
-    public static void useSecondTarget(int position) {
+    public static void petAttack(int position) {
         act(Msg.BA_PET_ATTACK, position, 0);
     }
 
@@ -29,7 +29,7 @@ public final class Trader {
     }
 
     /** The pet uses a skill on position. */
-    public static void useSecondAbility(int position, int sourceId) {
+    public static void petUseAbility(int position, int sourceId) {
         act(Msg.BA_PET_ABILITY, position, sourceId);
     }
 
@@ -39,7 +39,7 @@ public final class Trader {
     }
 
     /** The pet uses an item on position. */
-    public static void useBagItem(int position, int itemId) {
+    public static void petUseItem(int position, int itemId) {
         act(Msg.BA_PET_ITEM, position, itemId);
     }
 
@@ -64,12 +64,12 @@ public final class Trader {
     }
 
     /** This turn's commands are complete. */
-    public static void close() {
+    public static void endInput() {
         act(Msg.BA_END_INPUT, 0, 0);
     }
 
     /** Challenges a player to a fight. */
-    public static void startTrade(String playerId) {
+    public static void challenge(String playerId) {
         new DataWriter(Msg.C_CHALLENGE).writeString(playerId).send();
     }
 }
