@@ -152,7 +152,7 @@ public class Profile {
     }
 
     /** The six stats and the unspent points at 6, as the server holds them. */
-    public int[] getOriginalValues() {
+    public int[] getStats() {
         return this.stats;
     }
 

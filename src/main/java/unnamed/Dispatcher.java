@@ -150,7 +150,7 @@ public final class Dispatcher {
                 BagPanel.removePet(r.readInt());
                 break;
             case Msg.S_PET_KINDS:
-                ButtonBar.setProfiles(readProfiles(r));
+                PetKinds.setProfiles(readProfiles(r));
                 break;
             case Msg.S_MOUNTS: {
                 core.Item[] mounts = new core.Item[r.readUnsignedByte()];
@@ -195,23 +195,23 @@ public final class Dispatcher {
                 break;
             // ---------------------------------------------------------------- quests
             case Msg.S_QUESTS:
-                ItemScreen.loadInventory(r);
+                QuestScreen.loadTakenQuests(r);
                 break;
             case Msg.S_QUEST_TAB1:
-                ItemScreen.loadWeapons(r);
+                QuestScreen.loadAvailableQuests(r);
                 break;
             case Msg.S_QUEST_TAB2:
-                ItemScreen.loadArmors(r);
+                QuestScreen.loadBallQuests(r);
                 break;
             case Msg.S_QUEST_TAB3:
-                ItemScreen.loadPotions(r);
+                QuestScreen.loadEventQuests(r);
                 break;
             case Msg.S_QUEST_ADD:
-                ItemScreen.addItem(r);
+                QuestScreen.addQuest(r);
                 break;
             case Msg.S_QUEST_REMOVE:
                 endWait();
-                ItemScreen.removeItem(r.readString().toCharArray());
+                QuestScreen.removeQuest(r.readString().toCharArray());
                 break;
             // ---------------------------------------------------------------- friends, chat, groups, clans
             case Msg.S_CONTACTS:

@@ -218,7 +218,7 @@ public final class InGameMenuScreen
 
             // \u0420\u044e\u043a\u0437\u0430\u043a
             case 1:
-                InventoryScreen.openShop();
+                InventoryScreen.openBackpack();
                 break;
 
             // \u041f\u0438\u0442\u043e\u043c\u0446\u044b
@@ -244,7 +244,7 @@ public final class InGameMenuScreen
 
             // \u0426\u0435\u043b\u0435\u0432\u0430\u044f
             case 5:
-                ItemScreen.show();
+                QuestScreen.show();
                 break;
 
             // \u0420\u0435\u0430\u043b

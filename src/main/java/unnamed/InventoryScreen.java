@@ -116,7 +116,7 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
       return this.quantityPanel;
    }
 
-   public static void openShop() {
+   public static void openBackpack() {
       InventoryScreen shopPanel = new InventoryScreen();
       shopPanel.mode = 0;
       Navigator.push(shopPanel);

@@ -811,11 +811,11 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
     }
 
     public final void openBackpack() {
-        InventoryScreen.openShop();
+        InventoryScreen.openBackpack();
     }
 
     public final void openQuestLog() {
-        ItemScreen.show();
+        QuestScreen.show();
     }
 
     public final void cancelMove() {

@@ -331,17 +331,17 @@ public final class Msg {
     public static final short S_CLAN = 231;
     /** count n, n x {utf name, utf status} → new FriendsScreen({names, statuses}), shown. */
     public static final short S_FRIENDS = 232;
-    /** byte n, n x {utf questId, utf name, short mapId, short x, short y} → ItemScreen.loadInventory. */
+    /** byte n, n x {utf questId, utf name, short mapId, short x, short y} → QuestScreen.loadTakenQuests. */
     public static final short S_QUESTS = 233;
-    /** byte n, n x {utf name, short mapId, short x, short y} → ItemScreen.loadWeapons (tab 1). */
+    /** byte n, n x {utf name, short mapId, short x, short y} → QuestScreen.loadAvailableQuests (tab 1). */
     public static final short S_QUEST_TAB1 = 234;
-    /** byte n, n x {utf name, short, short, short} → ItemScreen.loadArmors (tab 2). */
+    /** byte n, n x {utf name, short, short, short} → QuestScreen.loadBallQuests (tab 2). */
     public static final short S_QUEST_TAB2 = 235;
-    /** byte n, n x utf line → ItemScreen.loadPotions (tab 3). */
+    /** byte n, n x utf line → QuestScreen.loadEventQuests (tab 3). */
     public static final short S_QUEST_TAB3 = 236;
-    /** utf questId, utf name, short mapId, short x, short y, bool ask → ItemScreen.addItem. */
+    /** utf questId, utf name, short mapId, short x, short y, bool ask → QuestScreen.addQuest. */
     public static final short S_QUEST_ADD = 237;
-    /** utf questId → ItemScreen.removeItem. */
+    /** utf questId → QuestScreen.removeQuest. */
     public static final short S_QUEST_REMOVE = 238;
     /** utf header, int n, n x utf line → ListScreen.readList (a text page). */
     public static final short S_TEXT_LIST = 239;
@@ -396,7 +396,7 @@ public final class Msg {
     public static final short S_PET = 256;
     /** int pet id: a pet gone → BagPanel.removePet. */
     public static final short S_PET_REMOVE = 257;
-    /** byte n (unsigned), n x Profile: the pet kinds met in the pet tutorial → ButtonBar.setProfiles. */
+    /** byte n (unsigned), n x Profile: the pet kinds met in the pet tutorial → PetKinds.setProfiles. */
     public static final short S_PET_KINDS = 258;
     /** byte n, n x Item (its slot = the mount's index): the hero's mounts → MarketPanel.setMounts. */
     public static final short S_MOUNTS = 280;

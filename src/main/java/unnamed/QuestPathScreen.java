@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * A step over an ItemScreen opened on tab 1; confirm applies the selected entry and always ends
+ * A step over an QuestScreen opened on tab 1; confirm applies the selected entry and always ends
  * the step.
  */
 final class QuestPathScreen extends MenuScreen {
-	private ItemScreen pathMenu;
+	private QuestScreen pathMenu;
 	private TextLabel hint;
 	private boolean active;
 
@@ -14,7 +14,7 @@ final class QuestPathScreen extends MenuScreen {
 				new Button(
 						"\u0412\u044B\u0431\u0435\u0440\u0438\u0442\u0435 \u043C\u043E\u0433\u0443\u0442 \u0431\u044B\u0442\u044C \u0434\u043E\u0441\u0442\u0443\u043F\u043D\u044B \u0437\u0430\u0434\u0430\u043D\u0438\u044F \u0438 \u043D\u0430\u0436\u043C\u0438\u0442\u0435 -\u003E \u043D\u0430\u0439\u0442\u0438 \u0441\u0432\u043E\u0439 \u043F\u0443\u0442\u044C"),
 				70, 120, 50);
-		this.pathMenu = new ItemScreen();
+		this.pathMenu = new QuestScreen();
 		this.active = true;
 		
 		// The tab is chosen before the first draw.

@@ -22,7 +22,7 @@ final class StatsPanel extends BaseScreen {
       super(0);
       this.source = source;
       this.bonuses = source.getBonuses();
-      this.originalValues = source.getOriginalValues();
+      this.originalValues = source.getStats();
       this.caps = source.getCaps();
       // Work on a copy, so originalValues stays the baseline for the deltas and for the lowest
       // value a stat can be lowered to.

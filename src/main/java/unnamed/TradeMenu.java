@@ -7,7 +7,7 @@ package unnamed;
  */
 public final class TradeMenu extends BaseScreen implements MenuListener {
     private static Object[] offeredItems;
-    private static int offeredCount;
+    private static int offeredMoney;
 
     private Object[] myItems;
     private int money;
@@ -49,7 +49,7 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
     public static void open(ChatLine tooltip) {
         Navigator.push(new TradeMenu(tooltip));
         // Cleared so the screen doesn't show the previous trade's offer.
-        offeredCount = 0;
+        offeredMoney = 0;
         offeredItems = null;
     }
 
@@ -72,7 +72,7 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
                 offeredItems[i] = entry;
         }
 
-        offeredCount = reader.readInt();
+        offeredMoney = reader.readInt();
     }
 
     public static void closeTrade() {
@@ -80,7 +80,7 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
         if(Navigator.get(2) instanceof TradeMenu)
             Navigator.get(2).close();
         offeredItems = null;
-        offeredCount = 0;
+        offeredMoney = 0;
     }
 
     public final void paint() {
@@ -94,7 +94,7 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
             drawPanel(layout[1][0], layout[1][1], layout[1][2], layout[1][3]);
 
             // The offered side's button stays disabled until an offer or an amount has arrived.
-            if(offeredItems == null && offeredCount <= 0)
+            if(offeredItems == null && offeredMoney <= 0)
                 drawDisabled(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
             else drawButtonBox(layout[2][0], layout[2][1], layout[2][2], layout[2][3]);
 
@@ -116,7 +116,7 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
                 drawHighlight(layout[selection + 3][0], layout[selection + 3][1], layout[selection + 3][2],
                 layout[selection + 3][3]);
             drawFrame(layout[9][0], layout[9][1], layout[9][2], layout[9][3]);
-            TextDraw.drawNumber(offeredCount, core.Resources.font, layout[9][0] + layout[9][2] - 2,
+            TextDraw.drawNumber(offeredMoney, core.Resources.font, layout[9][0] + layout[9][2] - 2,
             layout[9][1] + layout[9][3] / 2, 9);
             // own side is drawn one panel height (layout[1][3]) below the offered side
             drawPanel(layout[1][0], layout[1][1] + layout[1][3], layout[1][2], layout[1][3]);

@@ -12,7 +12,7 @@ public final class TutorialScreen extends BaseScreen {
     public TutorialScreen(int nextScreenId) {
         super(7);
         // The profile supplies the right-hand unit's name and icon.
-        core.Profile profile = ButtonBar.getProfile(0);
+        core.Profile profile = PetKinds.getProfile(0);
         Unit leftUnit = new Unit(1, new ChatLine(App.getPlayer().getName()), 3, App.getPlayer().getAppearance().toBytes(), 100, 100, new byte[0]);
         Unit rightUnit = new Unit(9, profile.getName(), 4, new byte[]{(byte) profile.getIconId()}, 100, 100, new byte[0]);
         BattleScreen battle = BattleScreen.create(2, new Unit[]{leftUnit, rightUnit});

@@ -327,7 +327,7 @@ public class ItemsTest {
             DataInputStream in = b.await(Msg.S_TRADE_OFFER);
             assertEquals(1, in.readInt());
             b.send(Msg.C_TRADE_OFFER, new Bot.DataBuilder().i(1).b(1).i(num(pet, "id")).i(100).bytes());
-            waitField(TradeMenu.class, "offeredCount", new Integer(100));
+            waitField(TradeMenu.class, "offeredMoney", new Integer(100));
             press(UP, UP, UP, UP, UP, UP, FIRE);
             waitTop(PetProfileScreen.class);
             press(RIGHT_SOFT);
@@ -426,7 +426,7 @@ public class ItemsTest {
             b.send(Msg.C_TRADE_OFFER, new Bot.DataBuilder().i(1).b(0).i(1).i(1).i(0).bytes());
             assertEquals("Вещь заблокирована: Зелье маны", b.await(Msg.S_MESSAGE).readUTF());
             b.send(Msg.C_TRADE_OFFER, new Bot.DataBuilder().i(1).b(0).i(0).i(2).i(7).bytes());
-            waitField(TradeMenu.class, "offeredCount", new Integer(7));
+            waitField(TradeMenu.class, "offeredMoney", new Integer(7));
             press(LEFT_SOFT);
             b.await(Msg.S_TRADE_OFFER);
             press(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, FIRE);

@@ -179,8 +179,8 @@ public class PetsTest {
         Phone.key(Phone.FIRE); // НР +1
         Phone.key(Phone.LEFT_SOFT); // "ОК"
         alert("Очки распределены");
-        assertEquals(12, pet(0).getOriginalValues()[0]);
-        assertEquals(3, pet(0).getOriginalValues()[6]);
+        assertEquals(12, pet(0).getStats()[0]);
+        assertEquals(3, pet(0).getStats()[6]);
     }
 
     @Test
@@ -243,7 +243,7 @@ public class PetsTest {
     private static int useItem(String name, int target) throws Exception {
         Phone.run(new Runnable() {
             public void run() {
-                InventoryScreen.openShop();
+                InventoryScreen.openBackpack();
             }
         });
         Phone.waitTop(InventoryScreen.class);
@@ -309,8 +309,8 @@ public class PetsTest {
             }
         });
         alert("Нет свободных очков");
-        assertEquals(10, pet(0).getOriginalValues()[0]);
-        assertEquals(5, pet(0).getOriginalValues()[6]);
+        assertEquals(10, pet(0).getStats()[0]);
+        assertEquals(5, pet(0).getStats()[6]);
     }
 
     @Test

@@ -95,7 +95,7 @@ public class TutorialTest {
         BaseScreen runner = Phone.waitTop(TutorialScreen.class);
         assertEquals(0, step());
         // the wild pet of the server's S_PET_KINDS stands in the battle
-        assertEquals("Дикий зверь", ButtonBar.getProfile(0).getName().toString());
+        assertEquals("Дикий зверь", PetKinds.getProfile(0).getName().toString());
         walk(new int[]{F}, new int[]{1});
         // "Рюкзак" opened the battle's bag, on the capture item
         assertSame(BattleScreen.getItemMenu(), BattleScreen.getMainMenu().getParent());
@@ -157,7 +157,7 @@ public class TutorialTest {
         walk(new int[]{R, F, F}, new int[]{1, 2, 3});
         // the quest log's "Дост." tab
         Object quests = ((MenuScreen[]) Phone.field(runner, "states"))[3];
-        assertEquals(1, ((ItemScreen) Phone.field(quests, "pathMenu")).getActiveTab());
+        assertEquals(1, ((QuestScreen) Phone.field(quests, "pathMenu")).getActiveTab());
         walk(new int[]{Phone.DOWN}, new int[]{3}); // "Травы для старосты", at Травница's
         Object mark = Phone.locationMark();
         end(runner, L, "tpath", 5);

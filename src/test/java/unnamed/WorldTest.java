@@ -200,7 +200,7 @@ public class WorldTest {
     @Test
     public void inGameMenuTilesAndSettingsEntries() throws Exception {
         enter("Menu");
-        Class[] opens = {null, InventoryScreen.class, null, null, null, ItemScreen.class, null, null};
+        Class[] opens = {null, InventoryScreen.class, null, null, null, QuestScreen.class, null, null};
         for (int i = 0; i < opens.length; i++) {
             tile(i);
             if (opens[i] != null) {
@@ -370,10 +370,10 @@ public class WorldTest {
         tapTile(8, 4);
         alert("Письмо старосты");
         tile(5);
-        Phone.waitTop(ItemScreen.class);
-        assertEquals("Письмо старосты", String.valueOf(((Object[]) Phone.field(ItemScreen.class, "inventorySlots"))[1]));
-        assertEquals(1, ((Object[]) Phone.field(ItemScreen.class, "weaponSlots")).length);
-        assertEquals(2, ((Object[]) Phone.field(ItemScreen.class, "armorSlots")).length);
+        Phone.waitTop(QuestScreen.class);
+        assertEquals("Письмо старосты", String.valueOf(((Object[]) Phone.field(QuestScreen.class, "inventorySlots"))[1]));
+        assertEquals(1, ((Object[]) Phone.field(QuestScreen.class, "weaponSlots")).length);
+        assertEquals(2, ((Object[]) Phone.field(QuestScreen.class, "armorSlots")).length);
         Phone.keys(Phone.RIGHT, 3);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitTop(ListScreen.class);
@@ -384,7 +384,7 @@ public class WorldTest {
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         net();
-        assertNull(((Object[]) Phone.field(ItemScreen.class, "inventorySlots"))[0]);
+        assertNull(((Object[]) Phone.field(QuestScreen.class, "inventorySlots"))[0]);
         Phone.key(Phone.RIGHT_SOFT);
         tapTile(8, 4);
         alert("Письмо старосты");

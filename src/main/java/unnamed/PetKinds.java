@@ -8,11 +8,11 @@ import core.Profile;
  * The pet kinds that the server lists (the wild pets met in the pet tutorial): their profiles by
  * index, set from the server's list.
  */
-public final class ButtonBar {
+public final class PetKinds {
 
     private static final Vector profiles = new Vector();
 
-    private ButtonBar() {
+    private PetKinds() {
     }
 
     public static void setProfiles(Profile[] list) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Screen with tabbed lists of taken, available, ball and event entries.
  */
-public final class ItemScreen extends BaseScreen implements MenuListener {
+public final class QuestScreen extends BaseScreen implements MenuListener {
     /**
      * Entries are stored as pairs: id at 2i, name at 2i + 1, coordinates at inventoryData[i]. 64
      * slots give exactly the 32 pairs of inventoryData.
@@ -26,7 +26,7 @@ public final class ItemScreen extends BaseScreen implements MenuListener {
      *
      * @param reader data reader
      */
-    public static void loadInventory(DataReader reader) {
+    public static void loadTakenQuests(DataReader reader) {
         // All counted records are read even when not stored, so the reader stays aligned for
         // whatever follows. Pairs past count are emptied: the list replaces the old one.
         int count = reader.readByte();
@@ -56,7 +56,7 @@ public final class ItemScreen extends BaseScreen implements MenuListener {
      *
      * @param reader data reader
      */
-    public static void loadWeapons(DataReader reader) {
+    public static void loadAvailableQuests(DataReader reader) {
         int count = reader.readByte();
         // The other tabs' arrays are replaced outright with new arrays sized to count.
         weaponSlots = new ChatLine[count];
@@ -75,7 +75,7 @@ public final class ItemScreen extends BaseScreen implements MenuListener {
      *
      * @param reader data reader
      */
-    public static void loadArmors(DataReader reader) {
+    public static void loadBallQuests(DataReader reader) {
         int count = reader.readByte();
         armorSlots = new ChatLine[count];
         armorData = new short[count][];
@@ -93,7 +93,7 @@ public final class ItemScreen extends BaseScreen implements MenuListener {
      *
      * @param reader data reader
      */
-    public static void loadPotions(DataReader reader) {
+    public static void loadEventQuests(DataReader reader) {
         int count = reader.readByte();
         potionSlots = new ChatLine[count];
         for (int i = 0; i < count; ++i) {
@@ -106,7 +106,7 @@ public final class ItemScreen extends BaseScreen implements MenuListener {
      *
      * @param reader data reader
      */
-    public static void addItem(DataReader reader) {
+    public static void addQuest(DataReader reader) {
         ChatLine itemId = reader.readChatLine();
         ChatLine itemName = reader.readChatLine();
         short[] location = new short[3];
@@ -147,11 +147,11 @@ public final class ItemScreen extends BaseScreen implements MenuListener {
      *
      * @param itemId entry identifier
      */
-    public static void removeItem(char[] itemId) {
+    public static void removeQuest(char[] itemId) {
         for (int i = 0; i < inventorySlots.length; i += 2) {
             if (inventorySlots[i] != null &&
                 inventorySlots[i].matchesId(itemId)) {
-                // Both halves and the coordinates are cleared, leaving a gap that addItem's second
+                // Both halves and the coordinates are cleared, leaving a gap that addQuest's second
                 // pass can reuse.
                 inventorySlots[i] = null;
                 inventorySlots[i + 1] = null;
@@ -161,7 +161,7 @@ public final class ItemScreen extends BaseScreen implements MenuListener {
         }
     }
 
-    public ItemScreen() {
+    public QuestScreen() {
         super(2);
         // Each list gets the array held by its field at construction. A later load call that
         // assigns a new array changes the field, not the array given here.
@@ -179,7 +179,7 @@ public final class ItemScreen extends BaseScreen implements MenuListener {
      * Opens the screen.
      */
     public static void show() {
-        Navigator.push(new ItemScreen());
+        Navigator.push(new QuestScreen());
     }
 
     public int getActiveTab() {
