@@ -85,7 +85,7 @@ final class Battles {
         Hero h = Game.hero(s);
         switch (id) {
             case Msg.C_BATTLE_ACTION:
-                command(s, in.b(), in.i(), in.i());
+                command(s, in.readByte(), in.readInt(), in.readInt());
                 return true;
             case Msg.C_CHALLENGE:
                 challenge(g, s, in.utf());
@@ -99,7 +99,7 @@ final class Battles {
                 autoSettings.put(h, settings);
                 autoOn.removeElement(h);
                 autoOn.addElement(h);
-                s.send(Msg.S_AUTO_BATTLE, new Out().b(settings[10]).done()); // 1: full auto
+                s.send(Msg.S_AUTO_BATTLE, new Out().writeByte(settings[10]).done()); // 1: full auto
                 clock(g);
                 return true;
             }
@@ -178,15 +178,15 @@ final class Battles {
                     count++;
                 }
             }
-            s.send(Msg.S_BATTLE_MODE, new Out().b(1).done()); // in a fight: the location view shows the speech beneath it
-            s.send(Msg.S_BATTLE_START, new Out().b(heroOf(f, s).pos).b(count).raw(o.done()).done());
+            s.send(Msg.S_BATTLE_MODE, new Out().writeByte(1).done()); // in a fight: the location view shows the speech beneath it
+            s.send(Msg.S_BATTLE_START, new Out().writeByte(heroOf(f, s).pos).writeByte(count).raw(o.done()).done());
             sendSkills(f, s);
         }
     }
 
     /** The Unit record: position, name, kind, look, health, maximum health, state (defends, rage). */
     private static void writeUnit(Out o, Fighter u) {
-        o.b(u.pos).utf(u.name).b(u.kind).bytes(new byte[0]).i(u.hp).i(u.maxHp).bytes(state(u));
+        o.writeByte(u.pos).utf(u.name).writeByte(u.kind).bytes(new byte[0]).writeInt(u.hp).writeInt(u.maxHp).bytes(state(u));
     }
 
     private static byte[] state(Fighter u) {
@@ -202,10 +202,10 @@ final class Battles {
             if (u == null || u.hp <= 0) {
                 continue;
             }
-            Out o = new Out().b(who == 0 ? 3 : 4).b(who == 0 ? 3 : 2);
+            Out o = new Out().writeByte(who == 0 ? 3 : 4).writeByte(who == 0 ? 3 : 2);
             for (int k = who * 3; k < (who == 0 ? 3 : 5); k++) {
                 int[] sk = SKILLS[k];
-                o.i(sk[0]).utf(SKILL_NAMES[k]).b(u.mp >= sk[2] ? sk[1] : 3).i(sk[2]);
+                o.writeInt(sk[0]).utf(SKILL_NAMES[k]).writeByte(u.mp >= sk[2] ? sk[1] : 3).writeInt(sk[2]);
             }
             s.send(Msg.S_BATTLE_ABILITIES, o.done());
         }
@@ -236,11 +236,11 @@ final class Battles {
             ready(f, s);
         } else if (action == Msg.BA_FLEE) {
             // the one who flees plays it back (its own unit leaving closes its battle); the others see the units go at once
-            Out r = new Out().b(1).utf(me.name + " сбежал").b(4).b(me.pos);
+            Out r = new Out().writeByte(1).utf(me.name + " сбежал").writeByte(4).writeByte(me.pos);
             f.units[me.pos] = null;
             f.fled[me.pos] = me;
             if (pet != null && pet.hp > 0) {
-                r.b(4).b(pet.pos);
+                r.writeByte(4).writeByte(pet.pos);
                 f.units[pet.pos] = null;
                 f.fled[pet.pos] = pet;
             }
@@ -248,13 +248,13 @@ final class Battles {
             leave(f, s, me, "Вы сбежали из боя");
             for (int k = 0; k < f.players.size(); k++) {
                 StandInServer.Session player = (StandInServer.Session) f.players.elementAt(k);
-                player.send(Msg.S_BATTLE_REMOVE, new Out().i(me.pos).done());
+                player.send(Msg.S_BATTLE_REMOVE, new Out().writeInt(me.pos).done());
                 if (pet != null && pet.hp > 0) {
-                    player.send(Msg.S_BATTLE_REMOVE, new Out().i(pet.pos).done());
+                    player.send(Msg.S_BATTLE_REMOVE, new Out().writeInt(pet.pos).done());
                 }
             }
             if (winner(f) >= 0) {
-                send(f, new Out().b(7));
+                send(f, new Out().writeByte(7));
                 for (int k = f.players.size() - 1; k >= 0; k--) {
                     StandInServer.Session player = (StandInServer.Session) f.players.elementAt(k);
                     leave(f, player, heroOf(f, player), null);
@@ -273,7 +273,7 @@ final class Battles {
             s.send(Msg.S_BATTLE_ACK, new byte[0]);
             if ((action == Msg.BA_ATTACK || action == Msg.BA_ITEM || action == Msg.BA_ABILITY && skill(id)[1] != 2)
                     && position != me.pos) {
-                s.send(Msg.S_BATTLE_SELECT, new Out().i(position).done());
+                s.send(Msg.S_BATTLE_SELECT, new Out().writeInt(position).done());
             }
         }
     }
@@ -367,7 +367,7 @@ final class Battles {
                 u.order = null;
                 if (u.guard) {
                     u.guard = false;
-                    r.b(2).b(p).bytes(state(u));
+                    r.writeByte(2).writeByte(p).bytes(state(u));
                 }
             }
         }
@@ -381,10 +381,10 @@ final class Battles {
                 send(s, mine);
                 leave(f, s, me, "Поражение");
             } else if (w >= 0) {
-                send(s, mine.b(7));
+                send(s, mine.writeByte(7));
                 leave(f, s, me, null);
             } else {
-                send(s, mine.b(6));
+                send(s, mine.writeByte(6));
                 sendSkills(f, s);
             }
         }
@@ -455,7 +455,7 @@ final class Battles {
         Fighter target = order[1] >= 0 && order[1] < 16 ? f.units[order[1]] : null;
         Fighter foe = target != null && target.hp > 0 && target.pos / 8 != u.pos / 8 ? target : firstEnemy(f, u);
         if (order[0] == Msg.BA_ATTACK || order[0] == Msg.BA_PET_ATTACK) {
-            r.b(1).utf(u.name + " бьёт " + foe.name);
+            r.writeByte(1).utf(u.name + " бьёт " + foe.name);
             strike(f, u, foe, u.attack, r);
         } else if (order[0] == Msg.BA_ABILITY || order[0] == Msg.BA_PET_ABILITY) {
             int[] sk = skill(order[2]);
@@ -463,11 +463,11 @@ final class Battles {
                 return;
             }
             u.mp -= sk[2];
-            r.b(1).utf(u.name + ": " + SKILL_NAMES[sk[4]]);
+            r.writeByte(1).utf(u.name + ": " + SKILL_NAMES[sk[4]]);
             bar(r, u, 1, 0, -sk[2]);
             if (sk[1] == 2) {
                 u.rage = true;
-                r.b(2).b(u.pos).bytes(state(u)).b(5);
+                r.writeByte(2).writeByte(u.pos).bytes(state(u)).writeByte(5);
             } else if (sk[1] == 1) {
                 heal(r, target != null && target.hp > 0 ? target : u, sk[3]);
             } else {
@@ -479,7 +479,7 @@ final class Battles {
             callPet(f, u, order[2], r);
         } else if (order[0] == Msg.BA_DEFEND || order[0] == Msg.BA_PET_DEFEND) {
             u.guard = true;
-            r.b(1).utf(u.name + " в защите").b(2).b(u.pos).bytes(state(u));
+            r.writeByte(1).utf(u.name + " в защите").writeByte(2).writeByte(u.pos).bytes(state(u));
         }
     }
 
@@ -490,9 +490,9 @@ final class Battles {
         target.hp = Math.max(0, target.hp - dmg);
         bar(r, u, 0, 0, 0);
         bar(r, target, 1, -dmg, 0);
-        r.b(5);
+        r.writeByte(5);
         if (target.hp == 0) {
-            r.b(1).utf(target.name + " пал").b(4).b(target.pos);
+            r.writeByte(1).utf(target.name + " пал").writeByte(4).writeByte(target.pos);
         }
     }
 
@@ -500,12 +500,12 @@ final class Battles {
         int before = target.hp;
         target.hp = Math.min(target.maxHp, target.hp + amount);
         bar(r, target, 1, target.hp - before, 0);
-        r.b(5);
+        r.writeByte(5);
     }
 
     /** Record 0: the unit's animation, its HP and MP in percent, and the changes shown over it. */
     private static void bar(Out r, Fighter u, int anim, int dHp, int dMp) {
-        r.b(0).b(anim).b(u.pos).b(u.hp * 100 / u.maxHp).b(u.maxMp > 0 ? u.mp * 100 / u.maxMp : 100).i(dHp).i(dMp);
+        r.writeByte(0).writeByte(anim).writeByte(u.pos).writeByte(u.hp * 100 / u.maxHp).writeByte(u.maxMp > 0 ? u.mp * 100 / u.maxMp : 100).writeInt(dHp).writeInt(dMp);
     }
 
     /** A bag item by type: 0 a potion on the user (HP, or MP), 4 a heal, 5 a revive, 7 a bomb; strength from its description. */
@@ -516,7 +516,7 @@ final class Battles {
         }
         Thing item = u.hero.bag[slot];
         item.count--;
-        u.owner.send(Msg.S_ITEM_COUNT, new Out().i(slot).i(item.count).done());
+        u.owner.send(Msg.S_ITEM_COUNT, new Out().writeInt(slot).writeInt(item.count).done());
         if (item.count <= 0) {
             u.hero.bag[slot] = null;
         }
@@ -525,14 +525,14 @@ final class Battles {
             amount = Character.isDigit(item.description.charAt(k)) ? amount * 10 + item.description.charAt(k) - '0' : 0;
         }
         amount = amount == 0 ? 30 : amount;
-        r.b(1).utf(u.name + ": " + item.name);
+        r.writeByte(1).utf(u.name + ": " + item.name);
         if (item.type == 7) {
             strike(f, u, foe, amount, r);
         } else if (item.type == 0 && item.description.indexOf("MP") >= 0) {
             int before = u.mp;
             u.mp = Math.min(u.maxMp, u.mp + amount);
             bar(r, u, 1, 0, u.mp - before);
-            r.b(5);
+            r.writeByte(5);
         } else {
             heal(r, item.type == 0 || target == null ? u : target, item.type == 5 && target != null ? target.maxHp * 3 / 10 : amount);
         }
@@ -552,7 +552,7 @@ final class Battles {
             return;
         }
         if (old != null && old.hp > 0) {
-            r.b(4).b(old.pos);
+            r.writeByte(4).writeByte(old.pos);
         }
         Fighter p = new Fighter(u.pos - 1, known.name, 4, Math.max(1, Math.min(known.hp, known.maxHp())), known.maxHp(),
                 Math.min(known.mp, known.maxMp()), known.maxMp(), 6 + known.attack(), 2 + known.level, 10 * known.level);
@@ -560,7 +560,7 @@ final class Battles {
         p.hero = u.hero;
         p.petId = petId;
         f.units[p.pos] = p;
-        r.b(1).utf(u.name + " зовёт " + p.name).b(3);
+        r.writeByte(1).utf(u.name + " зовёт " + p.name).writeByte(3);
         writeUnit(r, p);
     }
 
@@ -588,13 +588,13 @@ final class Battles {
             if (!pvp) {
                 loot(s, h);
             }
-            s.send(Msg.S_MONEY, new Out().i(h.gold).i(h.ingots).done());
+            s.send(Msg.S_MONEY, new Out().writeInt(h.gold).writeInt(h.ingots).done());
         }
         f.players.removeElement(s);
         fights.remove(s);
-        s.send(Msg.S_BATTLE_MODE, new Out().b(0).done());
+        s.send(Msg.S_BATTLE_MODE, new Out().writeByte(0).done());
         huntAt.put(h, new Long(System.currentTimeMillis() + 2000 + 1500L * f.rounds));
-        s.send(Msg.S_STATS, new Out().i(h.hp).i(h.maxHp).i(h.mp).i(h.maxMp).i(h.exp).i(h.maxExp).i(h.level).done());
+        s.send(Msg.S_STATS, new Out().writeInt(h.hp).writeInt(h.maxHp).writeInt(h.mp).writeInt(h.maxMp).writeInt(h.exp).writeInt(h.maxExp).writeInt(h.level).done());
         Game.message(s, text);
     }
 

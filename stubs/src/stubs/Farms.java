@@ -125,28 +125,28 @@ final class Farms {
                 sendShop(s, f);
                 break;
             case Msg.C_FARM_STORE:
-                sendStore(s, f, in.b());
+                sendStore(s, f, in.readByte());
                 break;
             case Msg.C_SHOP_BUY:
-                buy(s, h, f, in.i(), in.i(), in.i());
+                buy(s, h, f, in.readInt(), in.readInt(), in.readInt());
                 break;
             case Msg.C_SHOP_INFO:
-                info(s, in.i(), in.i());
+                info(s, in.readInt(), in.readInt());
                 break;
             case Msg.C_SHOP_SELL:
-                sell(s, h, f, in.i(), in.i());
+                sell(s, h, f, in.readInt(), in.readInt());
                 break;
             case Msg.C_SHOP_SELL_ALL:
                 sellAll(s, h, f);
                 break;
             case Msg.C_FARM_PLANT:
-                plant(s, h, f, in.i(), in.i());
+                plant(s, h, f, in.readInt(), in.readInt());
                 break;
             case Msg.C_FARM_FERTILIZE:
-                fertilize(s, h, f, in.i(), in.i());
+                fertilize(s, h, f, in.readInt(), in.readInt());
                 break;
             default:
-                harvest(s, h, f, in.i());
+                harvest(s, h, f, in.readInt());
                 break;
         }
     }
@@ -180,11 +180,11 @@ final class Farms {
             }
             fertility += f.fertilized[k] ? 1 : 0;
             int harvest = crop[4] + (f.fertilized[k] ? 1 : 0);
-            crops.b(crop[1]).utf(name(SEEDS, crop[0])).b(k).l(crop[3] * 1000L).l(f.timeLeft(k, now))
-                    .i(harvest).i(crop[4] + 1).b(0).b(f.fertilized[k] ? 1 : 0).b(0);
+            crops.writeByte(crop[1]).utf(name(SEEDS, crop[0])).writeByte(k).writeLong(crop[3] * 1000L).writeLong(f.timeLeft(k, now))
+                    .writeInt(harvest).writeInt(crop[4] + 1).writeByte(0).writeByte(f.fertilized[k] ? 1 : 0).writeByte(0);
         }
-        Out o = new Out().utf(owner.name).bool(own).utf("Фарм " + owner.name).s(f.level()).s(f.maxCrops())
-                .s(f.cropCount()).s(100).s(fertility).l(now).bytes(soil).s(f.cropCount()).raw(crops.done());
+        Out o = new Out().utf(owner.name).bool(own).utf("Фарм " + owner.name).writeShort(f.level()).writeShort(f.maxCrops())
+                .writeShort(f.cropCount()).writeShort(100).writeShort(fertility).writeLong(now).bytes(soil).writeShort(f.cropCount()).raw(crops.done());
         s.send(Msg.S_FARM, o.done());
     }
 
@@ -195,35 +195,35 @@ final class Farms {
 
     /** S_SHOP_STOCK: seeds and tools, with the counts the storehouse holds. */
     private static void sendShop(StandInServer.Session s, Farm f) {
-        Out o = new Out().b(2).b(SEEDS.length);
+        Out o = new Out().writeByte(2).writeByte(SEEDS.length);
         for (int k = 0; k < SEEDS.length; k++) {
             int[] seed = numbers(SEEDS[k]);
-            o.i(seed[0]).b(seed[7]).utf((String) SEEDS[k][1]).i(seed[2]).s(f.store[seed[0]]);
+            o.writeInt(seed[0]).writeByte(seed[7]).utf((String) SEEDS[k][1]).writeInt(seed[2]).writeShort(f.store[seed[0]]);
         }
-        o.b(TOOLS.length);
+        o.writeByte(TOOLS.length);
         for (int k = 0; k < TOOLS.length; k++) {
             int[] tool = numbers(TOOLS[k]);
-            o.i(tool[0]).b(tool[3]).utf((String) TOOLS[k][1]).i(tool[1]).s(f.store[tool[0]]);
+            o.writeInt(tool[0]).writeByte(tool[3]).utf((String) TOOLS[k][1]).writeInt(tool[1]).writeShort(f.store[tool[0]]);
         }
         s.send(Msg.S_SHOP_STOCK, o.done());
     }
 
     /** S_FARM_STORE: the page, then seeds, harvest and fertilizers with the counts held. */
     static void sendStore(StandInServer.Session s, Farm f, int page) {
-        Out o = new Out().b(page < 0 || page > 2 ? 0 : page).b(3).b(SEEDS.length);
+        Out o = new Out().writeByte(page < 0 || page > 2 ? 0 : page).writeByte(3).writeByte(SEEDS.length);
         for (int k = 0; k < SEEDS.length; k++) {
             int[] seed = numbers(SEEDS[k]);
-            o.i(seed[0]).b(0).utf((String) SEEDS[k][1]).i(seed[2]).s(f.store[seed[0]]);
+            o.writeInt(seed[0]).writeByte(0).utf((String) SEEDS[k][1]).writeInt(seed[2]).writeShort(f.store[seed[0]]);
         }
-        o.b(SEEDS.length);
+        o.writeByte(SEEDS.length);
         for (int k = 0; k < SEEDS.length; k++) {
             int[] seed = numbers(SEEDS[k]);
-            o.i(FRUIT + seed[0]).b(KIND_FRUIT).utf((String) SEEDS[k][1]).i(seed[5]).s(f.store[FRUIT + seed[0]]);
+            o.writeInt(FRUIT + seed[0]).writeByte(KIND_FRUIT).utf((String) SEEDS[k][1]).writeInt(seed[5]).writeShort(f.store[FRUIT + seed[0]]);
         }
-        o.b(TOOLS.length);
+        o.writeByte(TOOLS.length);
         for (int k = 0; k < TOOLS.length; k++) {
             int[] tool = numbers(TOOLS[k]);
-            o.i(tool[0]).b(1).utf((String) TOOLS[k][1]).i(tool[1]).s(f.store[tool[0]]);
+            o.writeInt(tool[0]).writeByte(1).utf((String) TOOLS[k][1]).writeInt(tool[1]).writeShort(f.store[tool[0]]);
         }
         s.send(Msg.S_FARM_STORE, o.done());
     }
@@ -278,7 +278,7 @@ final class Farms {
             Game.message(s, "Нет такого товара");
             return;
         }
-        Out o = new Out().utf((String) row[1]).i(lines.length);
+        Out o = new Out().utf((String) row[1]).writeInt(lines.length);
         for (int k = 0; k < lines.length; k++) {
             o.utf(lines[k]);
         }
@@ -382,7 +382,7 @@ final class Farms {
             f.fertilized[plot] = false;
             f.exp += crop[6];
             sendFarm(s, h, true);
-            s.send(Msg.S_FARM_EXP, new Out().b(plot).i(crop[6]).done());
+            s.send(Msg.S_FARM_EXP, new Out().writeByte(plot).writeInt(crop[6]).done());
         }
     }
 }

@@ -57,7 +57,7 @@ public final class Game {
                 recoverPassword(s, in.utf(), in.utf());
                 break;
             case Msg.C_CREATE_HERO:
-                createHero(s, in.utf(), in.i(), in.i());
+                createHero(s, in.utf(), in.readInt(), in.readInt());
                 break;
             case Msg.C_DELETE_HERO:
                 deleteHero(s);
@@ -110,7 +110,7 @@ public final class Game {
 
     private void serverList(StandInServer.Session s) {
         String[] names = {"Сервер 1", "Сервер 2"};
-        Out o = new Out().i(names.length);
+        Out o = new Out().writeInt(names.length);
         for (int k = 0; k < names.length; k++) {
             o.bytes(new byte[]{(byte) (k + 1)}).utf(names[k]).utf(this.address);
         }
@@ -163,7 +163,7 @@ public final class Game {
 
     private void heroList(StandInServer.Session s) {
         Account a = s.account;
-        Out o = new Out().b(a.heroes.size());
+        Out o = new Out().writeByte(a.heroes.size());
         for (int k = 0; k < a.heroes.size(); k++) {
             ((Hero) a.heroes.elementAt(k)).writeContact(o);
         }

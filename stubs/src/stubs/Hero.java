@@ -61,9 +61,9 @@ final class Hero {
 
     /** The core.Contact record: name, colour, class icon, group role, group id, looks. */
     void writeContact(Out o) {
-        o.utf(this.name).i(0xFFFFFF).b(0).b(this.groupRole).i(this.groupId).b(this.looks.length);
+        o.utf(this.name).writeInt(0xFFFFFF).writeByte(0).writeByte(this.groupRole).writeInt(this.groupId).writeByte(this.looks.length);
         for (int k = 0; k < this.looks.length; k++) {
-            o.b(this.looks[k]);
+            o.writeByte(this.looks[k]);
         }
     }
 
@@ -71,6 +71,6 @@ final class Hero {
     void writeCharacter(Out o) {
         o.utf(this.name);
         writeContact(o);
-        o.s(this.x).s(this.y).b(0);
+        o.writeShort(this.x).writeShort(this.y).writeByte(0);
     }
 }

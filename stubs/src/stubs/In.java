@@ -13,7 +13,7 @@ final class In {
         this.data = new DataInputStream(new ByteArrayInputStream(payload));
     }
 
-    int b() {
+    int readByte() {
         try {
             return this.data.readByte();
         } catch (IOException e) {
@@ -21,7 +21,7 @@ final class In {
         }
     }
 
-    int s() {
+    int readShort() {
         try {
             return this.data.readShort();
         } catch (IOException e) {
@@ -29,7 +29,7 @@ final class In {
         }
     }
 
-    int i() {
+    int readInt() {
         try {
             return this.data.readInt();
         } catch (IOException e) {
@@ -40,7 +40,7 @@ final class In {
     /** The next int, left unread (a part that answers only some requests of an id looks first). */
     int peekI() {
         this.data.mark(4);
-        int v = i();
+        int v = readInt();
         try {
             this.data.reset();
         } catch (IOException e) {
@@ -50,7 +50,7 @@ final class In {
     }
 
     boolean bool() {
-        return b() != 0;
+        return readByte() != 0;
     }
 
     String utf() {
@@ -63,7 +63,7 @@ final class In {
 
     /** An int length, then the bytes. */
     byte[] bytes() {
-        int length = i();
+        int length = readInt();
         byte[] bytes = new byte[Math.max(0, Math.min(length, available()))];
         try {
             this.data.readFully(bytes);
@@ -75,10 +75,10 @@ final class In {
 
     /** An int count, then that many ints. */
     int[] ints() {
-        int count = Math.max(0, Math.min(i(), available() / 4));
+        int count = Math.max(0, Math.min(readInt(), available() / 4));
         int[] values = new int[count];
         for (int k = 0; k < count; k++) {
-            values[k] = i();
+            values[k] = readInt();
         }
         return values;
     }

@@ -72,10 +72,6 @@ final class Items {
         return piece;
     }
 
-    static void say(StandInServer.Session s, String text) {
-        Game.message(s, text);
-    }
-
     /** Answers the requests of this part; false when the id is not one of them. */
     static boolean handle(Game g, StandInServer.Session s, short id, In in) {
         Hero h = Game.hero(s);
@@ -85,17 +81,17 @@ final class Items {
         Thing t;
         switch (id) {
             case Msg.C_REAL:
-                say(s, "Слитки: " + h.ingots + (Settings.ingotsLocked(h) ? " (заблокированы)" : ""));
+                Game.message(s, "Слитки: " + h.ingots + (Settings.ingotsLocked(h) ? " (заблокированы)" : ""));
                 return true;
             case Msg.C_RECHARGE: {
-                int card = in.i();
-                int amount = in.i();
+                int card = in.readInt();
+                int amount = in.readInt();
                 h.recharges.addElement("Карта " + card + ": " + amount + " - не оплачено");
-                say(s, "Платёж не прошёл: не оплачено");
+                Game.message(s, "Платёж не прошёл: не оплачено");
                 return true;
             }
             case Msg.C_RECHARGE_HISTORY: {
-                Out o = new Out().utf("Пополнение запись").i(Math.max(1, h.recharges.size()));
+                Out o = new Out().utf("Пополнение запись").writeInt(Math.max(1, h.recharges.size()));
                 for (int k = 0; k < h.recharges.size(); k++) {
                     o.utf((String) h.recharges.elementAt(k));
                 }
@@ -103,13 +99,13 @@ final class Items {
                 return true;
             }
             case Msg.C_BUY:
-                buy(g, s, h, in.i(), in.i(), in.i());
+                buy(g, s, h, in.readInt(), in.readInt(), in.readInt());
                 return true;
             case Msg.C_SELL:
-                sell(s, h, in.i(), in.i());
+                sell(s, h, in.readInt(), in.readInt());
                 return true;
             case Msg.C_LOCK_ITEM: {
-                int slot = in.i();
+                int slot = in.readInt();
                 if ((t = at(h, slot)) != null) {
                     t.locked = in.bool();
                     sendSlot(s, h, slot);
@@ -117,10 +113,10 @@ final class Items {
                 return true;
             }
             case Msg.C_ITEM_INFO:
-                info(s, h, in.i());
+                info(s, h, in.readInt());
                 return true;
             case Msg.C_USE_ITEM:
-                use(s, h, in.i());
+                use(s, h, in.readInt());
                 return true;
             case Msg.C_SORT_BAG: {
                 Thing[] old = (Thing[]) h.bag.clone();
@@ -136,9 +132,9 @@ final class Items {
                 return true;
             }
             case Msg.C_DROP_ITEM: {
-                int slot = in.i();
+                int slot = in.readInt();
                 if ((t = at(h, slot)) != null && t.locked) {
-                    say(s, "Вещь заблокирована");
+                    Game.message(s, "Вещь заблокирована");
                 } else if (t != null) {
                     h.bag[slot] = null;
                     sendSlot(s, h, slot);
@@ -149,8 +145,8 @@ final class Items {
                 if (in.peekI() != -1) {
                     return false;
                 }
-                in.i();
-                unequip(s, h, in.i());
+                in.readInt();
+                unequip(s, h, in.readInt());
                 return true;
             case Msg.C_ENHANCE:
             case Msg.C_DISASSEMBLE:
@@ -160,23 +156,23 @@ final class Items {
                 return true;
             case Msg.C_DEPOSIT:
             case Msg.C_WITHDRAW:
-                store(s, h, id == Msg.C_DEPOSIT, in.i());
+                store(s, h, id == Msg.C_DEPOSIT, in.readInt());
                 return true;
             case Msg.C_RENAME_STORAGE: {
                 String name = in.utf().trim();
                 if (name.length() > 0) {
                     h.storageName = name;
                 }
-                say(s, name.length() == 0 ? "Введите имя склада" : "Склад: " + name);
+                Game.message(s, name.length() == 0 ? "Введите имя склада" : "Склад: " + name);
                 return true;
             }
             case Msg.C_SET_PRICE:
-                setPrice(s, h, in.i(), in.i());
+                setPrice(s, h, in.readInt(), in.readInt());
                 return true;
             case Msg.C_STALL_OPEN: {
                 String name = in.utf().trim();
                 if (name.length() == 0 || name.length() > 8) {
-                    say(s, "Имя ларька: от 1 до 8 букв");
+                    Game.message(s, "Имя ларька: от 1 до 8 букв");
                 } else {
                     h.stall = name;
                     h.stallId = ++nextStall;
@@ -217,7 +213,7 @@ final class Items {
                     goods.addElement(new Integer(k));
                 }
             }
-            Out out = new Out().b(0).i(owner.stallId).b(goods.size());
+            Out out = new Out().writeByte(0).writeInt(owner.stallId).writeByte(goods.size());
             for (int k = 0; k < goods.size(); k++) {
                 int slot = ((Integer) goods.elementAt(k)).intValue();
                 Thing t = owner.bag[slot];
@@ -242,7 +238,7 @@ final class Items {
         int[] shop = shop(what);
         if (shop != null) {
             int count = (shop.length - 2) / 2;
-            Out o = new Out().b(shop[1]).i(what).b(count);
+            Out o = new Out().writeByte(shop[1]).writeInt(what).writeByte(count);
             for (int k = 0; k < count; k++) {
                 good(shop, k).write(o, k);
             }
@@ -250,12 +246,12 @@ final class Items {
         } else if (what >= -1 || what == -3) {
             s.send(what == 0 ? Msg.S_SELL_SCREEN : what == -1 ? Msg.S_CRAFT : Msg.S_BLACKSMITH, NONE);
         } else {
-            s.send(Msg.S_STORAGE_PUT, new Out().i(h.stored.size()).done());
+            s.send(Msg.S_STORAGE_PUT, new Out().writeInt(h.stored.size()).done());
             int count = 0;
             for (int k = 0; k < h.bag.length; k++) {
                 count += h.bag[k] == null ? 0 : 1;
             }
-            Out o = new Out().i(count).b(h.stored.size());
+            Out o = new Out().writeInt(count).writeByte(h.stored.size());
             for (int k = 0; k < h.stored.size(); k++) {
                 ((Thing) h.stored.elementAt(k)).write(o, k);
             }
@@ -281,7 +277,7 @@ final class Items {
             Thing t = h.bag[k];
             if (t != null && t.id == itemId && t.stallPrice != price) {
                 if (t.locked && price > 0) {
-                    say(s, "Вещь заблокирована");
+                    Game.message(s, "Вещь заблокирована");
                     sendSlot(s, h, k);
                 } else {
                     t.stallPrice = Math.max(0, price);
@@ -306,24 +302,24 @@ final class Items {
         int cost = t == null ? 0 : (owner != null ? t.stallPrice : t.buyPrice) * qty;
         boolean ingots = shop != null && shop[1] == 1;
         if (qty <= 0) {
-            say(s, "Количество не может быть 0");
+            Game.message(s, "Количество не может быть 0");
         } else if (owner == s.hero || shopId > STALLS && owner == null) {
-            say(s, "Ларек закрыт");
+            Game.message(s, "Ларек закрыт");
         } else if (t == null || owner != null && (t.stallPrice <= 0 || t.locked)) {
-            say(s, "Нет такого товара");
+            Game.message(s, "Нет такого товара");
         } else if (owner != null && qty > t.count) {
-            say(s, "Недостаточное количество");
+            Game.message(s, "Недостаточное количество");
         } else if (ingots && Settings.ingotsLocked(h)) {
-            say(s, "Слитки заблокированы");
+            Game.message(s, "Слитки заблокированы");
         } else if (cost > (ingots ? h.ingots : h.gold)) {
-            say(s, ingots ? "Недостаточно слитков" : "Недостаточно золота");
+            Game.message(s, ingots ? "Недостаточно слитков" : "Недостаточно золота");
         } else {
             Thing bought = copy(t, qty, t.buyPrice);
             bought.stallPrice = 0;
             bought.locked = false;
             int at = add(h.bag, bought);
             if (at < 0) {
-                say(s, "Рюкзак полон");
+                Game.message(s, "Рюкзак полон");
                 return;
             }
             if (ingots) {
@@ -333,13 +329,13 @@ final class Items {
             }
             sendSlot(s, h, at);
             World.sendMoney(s, h);
-            say(s, "Куплено: " + t.name + " x" + qty);
+            Game.message(s, "Куплено: " + t.name + " x" + qty);
             if (owner != null) {
                 owner.gold += cost;
                 t.count -= qty;
                 sendSlot(seller, owner, slot);
                 World.sendMoney(seller, owner);
-                say(seller, "Продано: " + t.name + " x" + qty + " за " + cost + " золота, покупатель " + h.name);
+                Game.message(seller, "Продано: " + t.name + " x" + qty + " за " + cost + " золота, покупатель " + h.name);
             }
         }
     }
@@ -347,15 +343,15 @@ final class Items {
     private static void sell(StandInServer.Session s, Hero h, int slot, int qty) {
         Thing t = at(h, slot);
         if (t == null || t.locked || t.sellPrice <= 0) {
-            say(s, t == null ? "Пусто" : t.locked ? "Вещь заблокирована" : "Нельзя продать");
+            Game.message(s, t == null ? "Пусто" : t.locked ? "Вещь заблокирована" : "Нельзя продать");
         } else if (qty <= 0 || qty > t.count) {
-            say(s, "Недостаточное количество");
+            Game.message(s, "Недостаточное количество");
         } else {
             t.count -= qty;
             h.gold += t.sellPrice * qty;
             sendSlot(s, h, slot);
             World.sendMoney(s, h);
-            say(s, "Продано: " + t.name + " x" + qty + " за " + t.sellPrice * qty + " золота");
+            Game.message(s, "Продано: " + t.name + " x" + qty + " за " + t.sellPrice * qty + " золота");
         }
     }
 
@@ -407,7 +403,7 @@ final class Items {
             h.bag[slot] = null;
         }
         if (h.bag[slot] == null) {
-            s.send(Msg.S_ITEM_COUNT, new Out().i(slot).i(0).done());
+            s.send(Msg.S_ITEM_COUNT, new Out().writeInt(slot).writeInt(0).done());
         } else {
             Out o = new Out();
             h.bag[slot].write(o, slot);
@@ -423,7 +419,7 @@ final class Items {
             }
             count += h.bag[k] == null ? 0 : 1;
         }
-        Out o = new Out().b(count);
+        Out o = new Out().writeByte(count);
         for (int k = 0; k < h.bag.length; k++) {
             if (h.bag[k] != null) {
                 h.bag[k].write(o, k);
@@ -434,7 +430,7 @@ final class Items {
 
     /** The nine worn slots of S_EQUIPMENT: byte 9, then {bool present, Item} each. */
     static void writeWorn(Out o, Hero h) {
-        o.b(h.worn.length);
+        o.writeByte(h.worn.length);
         for (int k = 0; k < h.worn.length; k++) {
             o.bool(h.worn[k] != null);
             if (h.worn[k] != null) {
@@ -453,31 +449,31 @@ final class Items {
             h.bag[slot] = h.worn[wear];
             h.worn[wear] = t;
             sendSlot(s, h, slot);
-            say(s, "Надето: " + t.name);
+            Game.message(s, "Надето: " + t.name);
             return;
         } else if (t.kind == 1 || t.kind == 3) {
             h.hp = Math.min(h.maxHp, h.hp + (t.kind == 1 ? 50 : 100));
         } else if (t.kind == 2) {
             h.mp = Math.min(h.maxMp, h.mp + 30);
         } else {
-            say(s, "Нельзя применить");
+            Game.message(s, "Нельзя применить");
             return;
         }
         t.count--;
         sendSlot(s, h, slot);
         World.sendStats(s, h);
-        say(s, "Применено: " + t.name);
+        Game.message(s, "Применено: " + t.name);
     }
 
     private static void unequip(StandInServer.Session s, Hero h, int slot) {
         Thing t = slot < 0 || slot >= h.worn.length ? null : h.worn[slot];
         int at = t == null ? -1 : add(h.bag, t);
         if (at < 0) {
-            say(s, t == null ? "Пусто" : "Рюкзак полон");
+            Game.message(s, t == null ? "Пусто" : "Рюкзак полон");
         } else {
             h.worn[slot] = null;
             sendSlot(s, h, at);
-            say(s, "Снято: " + t.name);
+            Game.message(s, "Снято: " + t.name);
         }
     }
 
@@ -489,10 +485,10 @@ final class Items {
             t = w != null && w.id == itemId ? w : t;
         }
         if (t == null) {
-            say(s, "Нет такой вещи");
+            Game.message(s, "Нет такой вещи");
             return;
         }
-        s.send(Msg.S_TEXT_LIST, new Out().utf(t.plus > 0 ? t.name + " +" + t.plus : t.name).i(3).utf(t.description)
+        s.send(Msg.S_TEXT_LIST, new Out().utf(t.plus > 0 ? t.name + " +" + t.plus : t.name).writeInt(3).utf(t.description)
                 .utf("Цена продажи: " + t.sellPrice).utf(t.broken ? "Сломано" : "Прочность: полная").done());
     }
 
@@ -524,20 +520,20 @@ final class Items {
         int broken = 0;
         for (int i = 0; slots != null && i < slots.length; i++) {
             if (h.bag[slots[i]].locked) {
-                say(s, "Вещь заблокирована: " + h.bag[slots[i]].name);
+                Game.message(s, "Вещь заблокирована: " + h.bag[slots[i]].name);
                 return;
             }
             broken += h.bag[slots[i]].broken ? 1 : 0;
         }
         int cost = id == Msg.C_ENHANCE ? 50 * ids.length : id == Msg.C_REPAIR ? 20 * broken : 0;
         if (slots == null || slots.length < need) {
-            say(s, slots == null ? "Нет такой вещи" : "Не меньше " + need);
+            Game.message(s, slots == null ? "Нет такой вещи" : "Не меньше " + need);
             return;
         } else if (id == Msg.C_REPAIR && broken == 0) {
-            say(s, "Нечего чинить");
+            Game.message(s, "Нечего чинить");
             return;
         } else if (cost > h.gold) {
-            say(s, "Недостаточно золота: нужно " + cost);
+            Game.message(s, "Недостаточно золота: нужно " + cost);
             return;
         }
         h.gold -= cost;
@@ -564,14 +560,14 @@ final class Items {
                 for (int i = 0; i < slots.length; i++) {
                     h.bag[slots[i]].count = counts[i];
                 }
-                say(s, "Рюкзак полон");
+                Game.message(s, "Рюкзак полон");
                 return;
             }
             done = "Получено: " + made.name + " x" + made.count;
         }
         sendInventory(s, h);
         World.sendMoney(s, h);
-        say(s, done + (cost > 0 ? ", цена " + cost : ""));
+        Game.message(s, done + (cost > 0 ? ", цена " + cost : ""));
     }
 
     // ---------------------------------------------------------------- the storage
@@ -586,14 +582,14 @@ final class Items {
                 sendSlot(s, h, at);
             }
             if (at == -1) {
-                say(s, "Рюкзак полон");
+                Game.message(s, "Рюкзак полон");
             }
             if (at != -2) {
                 return;
             }
         }
         if (slot == null || h.stored.size() >= 49) {
-            say(s, slot == null ? "Нет такой вещи" : "Склад полон");
+            Game.message(s, slot == null ? "Нет такой вещи" : "Склад полон");
         } else {
             ownId(h.bag[slot[0]], h.stored.toArray());
             h.stored.addElement(h.bag[slot[0]]);
@@ -608,7 +604,7 @@ final class Items {
         StandInServer.Session other = g.sessionOf(name);
         Hero partner = other == null || other == s ? null : Game.hero(other);
         if (partner == null || partner.mapId != h.mapId || h.trade != null || partner.trade != null || !Settings.allows(partner, 4)) {
-            say(s, partner == null ? "Игрок не в сети" : partner.mapId != h.mapId ? "Игрок далеко"
+            Game.message(s, partner == null ? "Игрок не в сети" : partner.mapId != h.mapId ? "Игрок далеко"
                     : h.trade == null && partner.trade == null ? name + " не принимает обмен" : "Игрок занят");
             return;
         }
@@ -627,29 +623,29 @@ final class Items {
         int me = t != null && t.side[0] == s ? 0 : 1;
         Vector offer = new Vector();
         Out o = new Out();
-        int entries = in.i();
+        int entries = in.readInt();
         for (int k = 0; t != null && k < entries; k++) {
-            boolean pet = in.b() != 0;
-            int slot = pet ? -1 : in.i();
-            int count = in.i();
+            boolean pet = in.readByte() != 0;
+            int slot = pet ? -1 : in.readInt();
+            int count = in.readInt();
             Thing thing = at(h, slot);
             Object offeredPet = pet ? Pets.of(h).pet(count) : null;
             if (pet ? offeredPet == null : thing == null || count <= 0 || count > thing.count || thing.locked) {
-                say(s, thing != null && thing.locked ? "Вещь заблокирована: " + thing.name : "Нет такой вещи");
+                Game.message(s, thing != null && thing.locked ? "Вещь заблокирована: " + thing.name : "Нет такой вещи");
                 return;
             }
             if (pet) {
-                ((Pets.Pet) offeredPet).write(o.b(1), Pets.of(h).ownerId);
+                ((Pets.Pet) offeredPet).write(o.writeByte(1), Pets.of(h).ownerId);
             } else {
                 Thing shown = copy(thing, count, thing.buyPrice);
                 shown.stallPrice = 0;
-                shown.write(o.b(0), slot);
+                shown.write(o.writeByte(0), slot);
             }
             offer.addElement(new int[]{slot, count});
         }
-        int money = in.i();
+        int money = in.readInt();
         if (t == null || money < 0 || money > h.gold) {
-            say(s, t == null ? "Обмена нет" : "Недостаточно средств");
+            Game.message(s, t == null ? "Обмена нет" : "Недостаточно средств");
             return;
         }
         t.offer[me] = offer;
@@ -657,14 +653,14 @@ final class Items {
         t.offered[me] = true;
         t.confirmed[0] = false;
         t.confirmed[1] = false;
-        t.side[1 - me].send(Msg.S_TRADE_OFFER, new Out().i(offer.size()).raw(o.done()).i(money).done());
+        t.side[1 - me].send(Msg.S_TRADE_OFFER, new Out().writeInt(offer.size()).raw(o.done()).writeInt(money).done());
     }
 
     /** When both sides have confirmed, the offers change hands (into copies of the bags first: all or nothing). */
     private static void confirm(StandInServer.Session s, Hero h) {
         Trade t = (Trade) h.trade;
         if (t == null || !t.offered[0] || !t.offered[1]) {
-            say(s, t == null ? "Обмена нет" : "В ожидании");
+            Game.message(s, t == null ? "Обмена нет" : "В ожидании");
             return;
         }
         t.confirmed[t.side[0] == s ? 0 : 1] = true;
@@ -719,7 +715,7 @@ final class Items {
             Pets.sendPets(t.side[side], hero[side]);
             sendInventory(t.side[side], hero[side]);
             World.sendMoney(t.side[side], hero[side]);
-            say(t.side[side], "Обмен завершён");
+            Game.message(t.side[side], "Обмен завершён");
         }
     }
 
@@ -743,7 +739,7 @@ final class Items {
             if (t.side[side] != s) {
                 t.side[side].send(Msg.S_TRADE_CLOSE, NONE);
             }
-            say(t.side[side], why);
+            Game.message(t.side[side], why);
         }
     }
 }

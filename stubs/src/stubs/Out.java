@@ -10,7 +10,7 @@ final class Out {
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final DataOutputStream data = new DataOutputStream(this.bytes);
 
-    Out b(int v) {
+    Out writeByte(int v) {
         try {
             this.data.writeByte(v);
         } catch (IOException e) {
@@ -19,7 +19,7 @@ final class Out {
         return this;
     }
 
-    Out s(int v) {
+    Out writeShort(int v) {
         try {
             this.data.writeShort(v);
         } catch (IOException e) {
@@ -28,7 +28,7 @@ final class Out {
         return this;
     }
 
-    Out i(int v) {
+    Out writeInt(int v) {
         try {
             this.data.writeInt(v);
         } catch (IOException e) {
@@ -37,7 +37,7 @@ final class Out {
         return this;
     }
 
-    Out l(long v) {
+    Out writeLong(long v) {
         try {
             this.data.writeLong(v);
         } catch (IOException e) {
@@ -47,7 +47,7 @@ final class Out {
     }
 
     Out bool(boolean v) {
-        return b(v ? 1 : 0);
+        return writeByte(v ? 1 : 0);
     }
 
     Out utf(String v) {
@@ -61,7 +61,7 @@ final class Out {
 
     /** An int length, then the bytes. */
     Out bytes(byte[] v) {
-        i(v.length);
+        writeInt(v.length);
         this.bytes.write(v, 0, v.length);
         return this;
     }

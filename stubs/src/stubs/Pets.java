@@ -95,7 +95,7 @@ final class Pets {
 
         /** The core.Profile record. */
         void write(Out o, int ownerId) {
-            o.i(this.id).i(ownerId).utf(this.name).i(this.kind + 1);
+            o.writeInt(this.id).writeInt(ownerId).utf(this.name).writeInt(this.kind + 1);
             ints(o, new int[]{this.level, this.kind, attack(), this.growth, this.trait, this.rank,
                     this.level * 100 - this.exp, this.exp, this.battle ? 1 : 0});
             int[] bonuses = new int[8];
@@ -108,25 +108,25 @@ final class Pets {
             st[6] = this.free;
             ints(o, st);
             ints(o, this.caps);
-            o.i(MAX_STAT).i(this.hp).i(maxHp()).i(this.mp).i(maxMp());
-            o.b(6);
+            o.writeInt(MAX_STAT).writeInt(this.hp).writeInt(maxHp()).writeInt(this.mp).writeInt(maxMp());
+            o.writeByte(6);
             for (int slot = 0; slot < 6; slot++) {
                 o.bool(this.items[slot] != null);
                 if (this.items[slot] != null) {
                     this.items[slot].write(o, slot);
                 }
             }
-            o.b(this.spells.size());
+            o.writeByte(this.spells.size());
             for (int k = 0; k < this.spells.size(); k++) {
                 int spell = ((Integer) this.spells.elementAt(k)).intValue();
-                o.i(spell).utf(SPELLS[spell - 1][0]);
+                o.writeInt(spell).utf(SPELLS[spell - 1][0]);
             }
         }
 
         private static void ints(Out o, int[] values) {
-            o.i(values.length);
+            o.writeInt(values.length);
             for (int k = 0; k < values.length; k++) {
-                o.i(values[k]);
+                o.writeInt(values[k]);
             }
         }
     }
@@ -218,7 +218,7 @@ final class Pets {
 
     static void sendPets(StandInServer.Session s, Hero h) {
         State st = of(h);
-        Out o = new Out().b(st.pets.size());
+        Out o = new Out().writeByte(st.pets.size());
         for (int k = 0; k < st.pets.size(); k++) {
             ((Pet) st.pets.elementAt(k)).write(o, st.ownerId);
         }
@@ -233,7 +233,7 @@ final class Pets {
 
     static void sendMounts(StandInServer.Session s, Hero h) {
         State st = of(h);
-        Out o = new Out().b(st.mounts.length);
+        Out o = new Out().writeByte(st.mounts.length);
         for (int k = 0; k < st.mounts.length; k++) {
             Thing mount = st.mounts[k];
             if (k == st.riding) {
@@ -257,7 +257,7 @@ final class Pets {
     }
 
     private static void textList(StandInServer.Session s, String header, String[] lines) {
-        Out o = new Out().utf(header).i(lines.length);
+        Out o = new Out().utf(header).writeInt(lines.length);
         for (int k = 0; k < lines.length; k++) {
             o.utf(lines[k]);
         }
@@ -275,19 +275,19 @@ final class Pets {
         st.storageOpen = id == Msg.C_DEPOSIT || id == Msg.C_WITHDRAW || id == Msg.C_RENAME_STORAGE ? storage : false;
         switch (id) {
             case Msg.C_SET_BATTLE_PET:
-                battlePet(s, h, in.i(), in.bool());
+                battlePet(s, h, in.readInt(), in.bool());
                 return true;
             case Msg.C_UNEQUIP: {
                 if (in.peekI() == -1) {
                     return false; // the hero's own: Items reads it whole
                 }
-                int owner = in.i();
-                unequip(s, h, owner, in.i());
+                int owner = in.readInt();
+                unequip(s, h, owner, in.readInt());
                 return true;
             }
             case Msg.C_EQUIP: {
-                Pet p = anyPet(g, in.i());
-                int item = in.i();
+                Pet p = anyPet(g, in.readInt());
+                int item = in.readInt();
                 for (int k = 0; p != null && k < 6; k++) {
                     if (p.items[k] != null && p.items[k].id == item) {
                         textList(s, p.items[k].name, new String[]{p.items[k].description, "Носит: " + p.name});
@@ -298,8 +298,8 @@ final class Pets {
                 return true;
             }
             case Msg.C_USE_SPELL: {
-                Pet p = anyPet(g, in.i());
-                Integer sp = new Integer(in.i());
+                Pet p = anyPet(g, in.readInt());
+                Integer sp = new Integer(in.readInt());
                 if (p == null || !p.spells.contains(sp)) {
                     Game.message(s, "Нет такой магии");
                 } else {
@@ -309,11 +309,11 @@ final class Pets {
                 return true;
             }
             case Msg.C_REMOVE_SPELL: {
-                Pet p = st.pet(in.i());
+                Pet p = st.pet(in.readInt());
                 if (p == null) {
                     Game.message(s, "Это не ваш питомец");
                 } else {
-                    p.spells.removeElement(new Integer(in.i()));
+                    p.spells.removeElement(new Integer(in.readInt()));
                     sendPet(s, h, p);
                 }
                 return true;
@@ -324,16 +324,16 @@ final class Pets {
                 if (p == null && anyPet(g, pid) == null) {
                     return false; // not a pet: the hero's own stats page
                 }
-                in.i();
+                in.readInt();
                 int[] added = new int[6];
                 for (int k = 0; k < 6; k++) {
-                    added[k] = in.i();
+                    added[k] = in.readInt();
                 }
                 saveStats(s, h, p, added);
                 return true;
             }
             case Msg.C_USE_ON_PET:
-                useOnPet(s, h, in.i(), in.i());
+                useOnPet(s, h, in.readInt(), in.readInt());
                 return true;
             case Msg.C_USE_ON_ITEM: {
                 int slot = in.peekI();
@@ -341,26 +341,26 @@ final class Pets {
                 if (t == null || t.kind != OATS) {
                     return false; // not mount food: the backpack's own item-on-item
                 }
-                useOnMount(s, h, in.i(), in.i());
+                useOnMount(s, h, in.readInt(), in.readInt());
                 return true;
             }
             case Msg.C_MOUNT_RIDE:
-                ride(s, h, in.i());
+                ride(s, h, in.readInt());
                 return true;
             case Msg.C_PET_STORAGE:
-                openStorage(s, h, in.b());
+                openStorage(s, h, in.readByte());
                 return true;
             case Msg.C_DEPOSIT:
                 if (!storage) {
                     return false;
                 }
-                deposit(s, h, in.i());
+                deposit(s, h, in.readInt());
                 return true;
             case Msg.C_WITHDRAW:
                 if (!storage) {
                     return false;
                 }
-                withdraw(s, h, in.i());
+                withdraw(s, h, in.readInt());
                 return true;
             case Msg.C_RENAME_STORAGE: {
                 if (!storage) {
@@ -452,7 +452,7 @@ final class Pets {
         if (t.count <= 0) {
             h.bag[slot] = null;
         }
-        s.send(Msg.S_ITEM_COUNT, new Out().i(slot).i(Math.max(0, t.count)).done());
+        s.send(Msg.S_ITEM_COUNT, new Out().writeInt(slot).writeInt(Math.max(0, t.count)).done());
     }
 
     private static void useOnPet(StandInServer.Session s, Hero h, int slot, int petId) {
@@ -512,13 +512,13 @@ final class Pets {
         State st = of(h);
         st.storageOpen = true;
         if (view == 0) {
-            s.send(Msg.S_PET_DEPOSIT, new Out().i(st.storedCount()).done());
+            s.send(Msg.S_PET_DEPOSIT, new Out().writeInt(st.storedCount()).done());
             return;
         }
-        Out o = new Out().i(st.pets.size()).b(st.storedCount());
+        Out o = new Out().writeInt(st.pets.size()).writeByte(st.storedCount());
         for (int k = 0; k < STORED; k++) {
             if (st.stored[k] != null) {
-                o.b(k).utf(st.stored[k].name);
+                o.writeByte(k).utf(st.stored[k].name);
             }
         }
         s.send(Msg.S_PET_STORAGE, o.done());
@@ -538,7 +538,7 @@ final class Pets {
         st.pets.removeElement(p);
         p.battle = false;
         st.stored[free] = p;
-        s.send(Msg.S_PET_REMOVE, new Out().i(p.id).done());
+        s.send(Msg.S_PET_REMOVE, new Out().writeInt(p.id).done());
         Game.message(s, p.name + " на складе");
     }
 

@@ -31,7 +31,7 @@ final class Settings {
                 }
                 return true;
             case Msg.C_SECURITY_ACTION:
-                lock(s, h, in.b() == 0);
+                lock(s, h, in.readByte() == 0);
                 return true;
             case Msg.C_INGOT_LOCK:
                 lock(s, h, true);

@@ -51,7 +51,7 @@ final class Social {
                 return true;
             }
             case Msg.C_CHAT: {
-                int channel = in.b();
+                int channel = in.readByte();
                 channelLine(g, s, h, channel, in.utf());
                 return true;
             }
@@ -63,7 +63,7 @@ final class Social {
     /** A hero came into the game: its friends list, and its coming to those who list it. */
     static void entered(Game g, StandInServer.Session s) {
         Hero h = Game.hero(s);
-        Out o = new Out().s(h.friends.size());
+        Out o = new Out().writeShort(h.friends.size());
         for (int k = 0; k < h.friends.size(); k++) {
             String name = (String) h.friends.elementAt(k);
             Hero friend = g.heroNamed(name);
@@ -88,7 +88,7 @@ final class Social {
     /** The friends screen (S_FRIENDS): each friend's name with its status, for visiting (Farms sends it). */
     static void sendFriends(Game g, StandInServer.Session s) {
         Hero h = Game.hero(s);
-        Out o = new Out().s(h.friends.size());
+        Out o = new Out().writeShort(h.friends.size());
         for (int k = 0; k < h.friends.size(); k++) {
             String name = (String) h.friends.elementAt(k);
             o.utf(name).utf(g.sessionOf(name) != null ? " (в игре)" : " (нет)");
@@ -144,7 +144,7 @@ final class Social {
             return;
         }
         if (channel == GM) {
-            Out o = new Out().b(SYSTEM);
+            Out o = new Out().writeByte(SYSTEM);
             contact(o, "GM", null, 0xFFFFFF);
             s.send(Msg.S_CHAT, o.utf("Сообщение передано GM").done());
             return;
@@ -153,7 +153,7 @@ final class Social {
         if (hearers == null) {
             return;
         }
-        Out line = new Out().b(channel);
+        Out line = new Out().writeByte(channel);
         h.writeContact(line);
         byte[] payload = line.utf(text).done();
         Out said = new Out();
@@ -204,11 +204,11 @@ final class Social {
 
     /** A core.Contact record for a name: the hero's looks when the hero is known. */
     private static void contact(Out o, String name, Hero h, int color) {
-        o.utf(name).i(color).b(0).b(0).i(-1);
+        o.utf(name).writeInt(color).writeByte(0).writeByte(0).writeInt(-1);
         int[] looks = h == null ? new int[0] : h.looks;
-        o.b(looks.length);
+        o.writeByte(looks.length);
         for (int k = 0; k < looks.length; k++) {
-            o.b(looks[k]);
+            o.writeByte(looks[k]);
         }
     }
 
@@ -345,13 +345,13 @@ final class Social {
                     Game.message(s, invited == null || invited == h ? "Игрок не в сети" : invited.name + " уже в группе");
                 } else {
                     PENDING.put(new Integer(nextId), h.name);
-                    other.send(Msg.S_NOTICE, new Out().i(nextId++).b(1).utf(h.name + " приглашает вас в группу").done());
+                    other.send(Msg.S_NOTICE, new Out().writeInt(nextId++).writeByte(1).utf(h.name + " приглашает вас в группу").done());
                     Game.message(s, "Приглашение отправлено: " + invited.name);
                 }
                 return true;
             }
             case Msg.C_NOTICE_REPLY: {
-                Object inviter = PENDING.remove(new Integer(in.i()));
+                Object inviter = PENDING.remove(new Integer(in.readInt()));
                 if (!(inviter instanceof String)) {
                     return false;
                 }
@@ -378,9 +378,9 @@ final class Social {
                     }
                     Game.message(s, "Заявка подана в клан " + c.name);
                 } else {
-                    Out o = new Out().b(1).s(c.members.size());
+                    Out o = new Out().writeByte(1).writeShort(c.members.size());
                     for (int k = 0; k < c.members.size(); k++) {
-                        o.utf((String) c.members.elementAt(k)).b(c.rank((String) c.members.elementAt(k))).b(0);
+                        o.utf((String) c.members.elementAt(k)).writeByte(c.rank((String) c.members.elementAt(k))).writeByte(0);
                     }
                     s.send(Msg.S_CLAN, o.done());
                 }
@@ -422,7 +422,7 @@ final class Social {
             }
             Game.message(s, c.rank(name) < 0 ? "Заявки нет: " + name : name + " принят в клан");
         } else {
-            int rank = id == Msg.C_CLAN_RANK ? Math.max(0, Math.min(3, in.b())) : -1;
+            int rank = id == Msg.C_CLAN_RANK ? Math.max(0, Math.min(3, in.readByte())) : -1;
             if (c.rank(name) < 0 || c.rank(name) >= mine || rank >= mine && mine < 3) {
                 Game.message(s, "Нельзя: " + name);
             } else if (id == Msg.C_CLAN_EXPEL) {
@@ -440,7 +440,7 @@ final class Social {
 
     /** S_CLAN kind 0: every clan's name. */
     static void sendClans(StandInServer.Session s) {
-        Out o = new Out().b(0).s(CLANS.size());
+        Out o = new Out().writeByte(0).writeShort(CLANS.size());
         for (int k = 0; k < CLANS.size(); k++) {
             o.utf(((Clan) CLANS.elementAt(k)).name);
         }
@@ -456,14 +456,14 @@ final class Social {
         } else if (c.rank(h.name) < 2) {
             Game.message(s, "Заявки видит глава клана");
         } else {
-            Out o = new Out().b(2).s(c.applicants.size());
+            Out o = new Out().writeByte(2).writeShort(c.applicants.size());
             for (int k = 0; k < c.applicants.size(); k++) {
                 String name = (String) c.applicants.elementAt(k);
                 Hero applicant = g.heroNamed(name);
                 if (applicant != null) {
                     applicant.writeContact(o);
                 } else {
-                    o.utf(name).i(0xFFFFFF).b(0).b(0).i(-1).b(0);
+                    o.utf(name).writeInt(0xFFFFFF).writeByte(0).writeByte(0).writeInt(-1).writeByte(0);
                 }
             }
             s.send(Msg.S_CLAN, o.done());
@@ -558,7 +558,7 @@ final class Social {
 
     /** S_GROUP_MEMBERS to each member in the game. */
     private static void sendMembers(Game g, Vector group) {
-        Out o = new Out().b(group.size());
+        Out o = new Out().writeByte(group.size());
         for (int k = 0; k < group.size(); k++) {
             ((Hero) group.elementAt(k)).writeContact(o);
         }

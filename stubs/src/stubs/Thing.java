@@ -33,8 +33,8 @@ final class Thing {
 
     /** The core.Item record: id, slot, type, icon, count, locked, prices, name, description lines. */
     void write(Out o, int slot) {
-        o.i(this.id).b(slot).b(this.type).s(this.kind % 100).s(this.count).bool(this.locked)
-                .i(this.sellPrice).i(this.buyPrice).i(this.stallPrice).utf(this.plus > 0 ? this.name + " +" + this.plus : this.name).b(this.broken ? 2 : 1)
+        o.writeInt(this.id).writeByte(slot).writeByte(this.type).writeShort(this.kind % 100).writeShort(this.count).bool(this.locked)
+                .writeInt(this.sellPrice).writeInt(this.buyPrice).writeInt(this.stallPrice).utf(this.plus > 0 ? this.name + " +" + this.plus : this.name).writeByte(this.broken ? 2 : 1)
                 .utf(this.description);
         if (this.broken) {
             o.utf("Сломано");

@@ -27,8 +27,8 @@ final class Tutorials {
         if (id != Msg.C_TUTORIAL_DONE) {
             return false;
         }
-        int step = in.i();
-        in.i(); // state: 0, finished
+        int step = in.readInt();
+        in.readInt(); // state: 0, finished
         Hero h = Game.hero(s);
         if (h == null) {
             Game.message(s, "Войдите в игру");
@@ -59,11 +59,11 @@ final class Tutorials {
         int which = ORDER[h.tutorial];
         if (which == 1) {
             // the wild pet that the capture meets
-            Out o = new Out().b(1);
+            Out o = new Out().writeByte(1);
             new Pets.Pet(WILD_NAME, 1, new int[]{8, 4, 9, 2, 3, 5}, new int[]{2, 1, 3, 1, 1, 2}).write(o, 0);
             s.send(Msg.S_PET_KINDS, o.done());
         }
-        s.send(Msg.S_TUTORIAL, new Out().b(which).i(h.tutorial + 1).done());
+        s.send(Msg.S_TUTORIAL, new Out().writeByte(which).writeInt(h.tutorial + 1).done());
         h.inTutorial = true;
         return true;
     }

@@ -107,7 +107,7 @@ final class World {
         switch (id) {
             case Msg.C_STEP:
                 if (h != null) {
-                    step(g, s, h, in.s(), in.s());
+                    step(g, s, h, in.readShort(), in.readShort());
                 }
                 return true;
             case Msg.C_TAP:
@@ -121,7 +121,7 @@ final class World {
                 }
                 return true;
             case Msg.C_CHANGED_LINES: {
-                Out o = new Out().utf("Измененные строки").i(NEWS.size() + 1);
+                Out o = new Out().utf("Измененные строки").writeInt(NEWS.size() + 1);
                 for (int k = 0; k < NEWS.size(); k++) {
                     o.utf((String) NEWS.elementAt(k));
                 }
@@ -129,12 +129,12 @@ final class World {
                 return true;
             }
             case Msg.C_QUEST_INFO: {
-                int event = in.i();
+                int event = in.readInt();
                 if (event < 0 || event >= EVENTS.length) {
                     Game.message(s, "Нет такого события");
                     return true;
                 }
-                Out o = new Out().utf(EVENTS[event][0]).i(EVENTS[event].length - 1);
+                Out o = new Out().utf(EVENTS[event][0]).writeInt(EVENTS[event].length - 1);
                 for (int line = 1; line < EVENTS[event].length; line++) {
                     o.utf(EVENTS[event][line]);
                 }
@@ -163,7 +163,7 @@ final class World {
                 Out out = new Out();
                 player.writeCharacter(out);
                 Items.writeWorn(out, player);
-                s.send(Msg.S_EQUIPMENT, out.i(player.maxHp).i(player.maxMp).i(player.hp).i(player.mp).done());
+                s.send(Msg.S_EQUIPMENT, out.writeInt(player.maxHp).writeInt(player.maxMp).writeInt(player.hp).writeInt(player.mp).done());
                 return true;
             }
             default:
@@ -206,7 +206,7 @@ final class World {
             if (h.groupId >= 0) {
                 Social.leaveGroup(g, h);
             }
-            toOthers(g, s, h, new Out().b(2).utf(h.name).done());
+            toOthers(g, s, h, new Out().writeByte(2).utf(h.name).done());
         }
     }
 
@@ -219,26 +219,26 @@ final class World {
     static void sendLocation(StandInServer.Session s, Hero h, boolean walked) {
         Object[] loc = location(h.mapId);
         if (walked) {
-            s.send(Msg.S_ENTER_LOCATION, new Out().i(h.mapId).i(h.x).i(h.y).done());
+            s.send(Msg.S_ENTER_LOCATION, new Out().writeInt(h.mapId).writeInt(h.x).writeInt(h.y).done());
         } else {
-            s.send(Msg.S_LOCATION, new Out().utf((String) loc[1]).s(h.mapId).s(h.x).s(h.y).done());
+            s.send(Msg.S_LOCATION, new Out().utf((String) loc[1]).writeShort(h.mapId).writeShort(h.x).writeShort(h.y).done());
         }
         int[][] exits = (int[][]) loc[2];
-        Out o = new Out().utf((String) loc[1]).i(exits.length);
+        Out o = new Out().utf((String) loc[1]).writeInt(exits.length);
         for (int k = 0; k < exits.length; k++) {
             for (int c = 0; c < 5; c++) {
-                o.i(exits[k][c]);
+                o.writeInt(exits[k][c]);
             }
         }
         s.send(Msg.S_ROUTES, o.done());
     }
 
     static void sendMoney(StandInServer.Session s, Hero h) {
-        s.send(Msg.S_MONEY, new Out().i(h.gold).i(h.ingots).done());
+        s.send(Msg.S_MONEY, new Out().writeInt(h.gold).writeInt(h.ingots).done());
     }
 
     static void sendStats(StandInServer.Session s, Hero h) {
-        s.send(Msg.S_STATS, new Out().i(h.hp).i(h.maxHp).i(h.mp).i(h.maxMp).i(h.exp).i(h.maxExp).i(h.level).done());
+        s.send(Msg.S_STATS, new Out().writeInt(h.hp).writeInt(h.maxHp).writeInt(h.mp).writeInt(h.maxMp).writeInt(h.exp).writeInt(h.maxExp).writeInt(h.level).done());
     }
 
     // ---------------------------------------------------------------- others on the location
@@ -256,7 +256,7 @@ final class World {
 
     /** Kind 1 of a hero: it came, or its record changed (a group role). */
     static byte[] cameEvent(Hero h) {
-        Out o = new Out().b(1).bool(true);
+        Out o = new Out().writeByte(1).bool(true);
         h.writeCharacter(o);
         return o.done();
     }
@@ -285,8 +285,8 @@ final class World {
         for (int k = 0; k < NPCS.length; k++) {
             Object[] npc = NPCS[k];
             if (num(npc[2]) == h.mapId) {
-                s.send(Msg.S_EVENT, new Out().b(1).bool(false).utf((String) npc[0]).utf((String) npc[1]).s(h.mapId)
-                        .s(num(npc[3])).s(num(npc[4])).b(mark(h, (String) npc[0])).b(num(npc[5])).done());
+                s.send(Msg.S_EVENT, new Out().writeByte(1).bool(false).utf((String) npc[0]).utf((String) npc[1]).writeShort(h.mapId)
+                        .writeShort(num(npc[3])).writeShort(num(npc[4])).writeByte(mark(h, (String) npc[0])).writeByte(num(npc[5])).done());
             }
         }
     }
@@ -334,12 +334,12 @@ final class World {
      */
     private static void step(Game g, StandInServer.Session s, Hero h, int x, int y) {
         if (Math.abs(x - h.x) > 1 || Math.abs(y - h.y) > 1 || x < 0 || y < 0 || x > 39 || y > 39) {
-            s.send(Msg.S_EVENT, new Out().b(0).utf(h.name).s(h.x).s(h.y).done());
+            s.send(Msg.S_EVENT, new Out().writeByte(0).utf(h.name).writeShort(h.x).writeShort(h.y).done());
             return;
         }
         h.x = x;
         h.y = y;
-        toOthers(g, s, h, new Out().b(0).utf(h.name).s(x).s(y).done());
+        toOthers(g, s, h, new Out().writeByte(0).utf(h.name).writeShort(x).writeShort(y).done());
         int[][] exits = (int[][]) location(h.mapId)[2];
         for (int k = 0; k < exits.length; k++) {
             if (exits[k][0] == x && exits[k][1] == y) {
@@ -356,7 +356,7 @@ final class World {
 
     /** The hero goes to a location: the old one sees it leave, it gets the new one, the new one sees it. */
     static void move(Game g, StandInServer.Session s, Hero h, int mapId, int x, int y, boolean walked) {
-        toOthers(g, s, h, new Out().b(2).utf(h.name).done());
+        toOthers(g, s, h, new Out().writeByte(2).utf(h.name).done());
         h.mapId = mapId;
         h.x = x;
         h.y = y;
@@ -385,7 +385,7 @@ final class World {
                 h.gold += num(quest[4]);
                 h.exp += num(quest[5]);
                 s.send(Msg.S_QUEST_REMOVE, new Out().utf((String) quest[0]).done());
-                s.send(Msg.S_SPRITE, new Out().utf(nodeId).b(1).utf("+" + quest[4]).s(60).done());
+                s.send(Msg.S_SPRITE, new Out().utf(nodeId).writeByte(1).utf("+" + quest[4]).writeShort(60).done());
                 sendMoney(s, h);
                 sendStats(s, h);
                 sendQuests(s, h);
@@ -399,8 +399,8 @@ final class World {
             if (quest[2].equals(nodeId) && !h.quests.contains(quest[0]) && !h.questsDone.contains(quest[0])) {
                 h.quests.addElement(quest[0]);
                 Object[] to = npc((String) quest[3]);
-                s.send(Msg.S_QUEST_ADD, new Out().utf((String) quest[0]).utf((String) quest[1]).s(num(to[2])).s(num(to[3]))
-                        .s(num(to[4])).bool(true).done());
+                s.send(Msg.S_QUEST_ADD, new Out().utf((String) quest[0]).utf((String) quest[1]).writeShort(num(to[2])).writeShort(num(to[3]))
+                        .writeShort(num(to[4])).bool(true).done());
                 sendQuests(s, h);
                 sendNodes(s, h);
                 return;
@@ -429,28 +429,28 @@ final class World {
 
     /** The four tabs: quests taken, quests to take, the orbs, the events. */
     static void sendQuests(StandInServer.Session s, Hero h) {
-        Out taken = new Out().b(h.quests.size());
+        Out taken = new Out().writeByte(h.quests.size());
         Out open = new Out();
         int nOpen = 0;
         for (int k = 0; k < QUESTS.length; k++) {
             Object[] quest = QUESTS[k];
             if (h.quests.contains(quest[0])) {
                 Object[] to = npc((String) quest[3]);
-                taken.utf((String) quest[0]).utf((String) quest[1]).s(num(to[2])).s(num(to[3])).s(num(to[4]));
+                taken.utf((String) quest[0]).utf((String) quest[1]).writeShort(num(to[2])).writeShort(num(to[3])).writeShort(num(to[4]));
             } else if (!h.questsDone.contains(quest[0])) {
                 Object[] from = npc((String) quest[2]);
-                open.utf((String) quest[1]).s(num(from[2])).s(num(from[3])).s(num(from[4]));
+                open.utf((String) quest[1]).writeShort(num(from[2])).writeShort(num(from[3])).writeShort(num(from[4]));
                 nOpen++;
             }
         }
         s.send(Msg.S_QUESTS, taken.done());
-        s.send(Msg.S_QUEST_TAB1, new Out().b(nOpen).raw(open.done()).done());
-        Out orbs = new Out().b(ORBS.length);
+        s.send(Msg.S_QUEST_TAB1, new Out().writeByte(nOpen).raw(open.done()).done());
+        Out orbs = new Out().writeByte(ORBS.length);
         for (int k = 0; k < ORBS.length; k++) {
-            orbs.utf((String) ORBS[k][0]).s(num(ORBS[k][1])).s(num(ORBS[k][2])).s(num(ORBS[k][3]));
+            orbs.utf((String) ORBS[k][0]).writeShort(num(ORBS[k][1])).writeShort(num(ORBS[k][2])).writeShort(num(ORBS[k][3]));
         }
         s.send(Msg.S_QUEST_TAB2, orbs.done());
-        Out events = new Out().b(EVENTS.length);
+        Out events = new Out().writeByte(EVENTS.length);
         for (int k = 0; k < EVENTS.length; k++) {
             events.utf(EVENTS[k][0]);
         }

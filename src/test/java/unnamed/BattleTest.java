@@ -182,13 +182,13 @@ public class BattleTest {
             // a turn: the player strikes, the rival defends; both get the round
             menu(0);
             Phone.key(Phone.FIRE);
-            bot.send(Msg.C_BATTLE_ACTION, new Bot.DataBuilder().b(Msg.BA_DEFEND).i(0).i(0).bytes());
-            bot.send(Msg.C_BATTLE_ACTION, new Bot.DataBuilder().b(Msg.BA_END_INPUT).i(0).i(0).bytes());
+            bot.send(Msg.C_BATTLE_ACTION, new Bot.DataBuilder().writeByte(Msg.BA_DEFEND).writeInt(0).writeInt(0).bytes());
+            bot.send(Msg.C_BATTLE_ACTION, new Bot.DataBuilder().writeByte(Msg.BA_END_INPUT).writeInt(0).writeInt(0).bytes());
             bot.await(Msg.S_BATTLE_ROUND);
             waitTurn();
             assertTrue(unit(5).getHealth() < unit(5).getMaxHealth());
             // the rival flees: its unit leaves at once, and the player wins its reward
-            bot.send(Msg.C_BATTLE_ACTION, new Bot.DataBuilder().b(Msg.BA_FLEE).i(0).i(0).bytes());
+            bot.send(Msg.C_BATTLE_ACTION, new Bot.DataBuilder().writeByte(Msg.BA_FLEE).writeInt(0).writeInt(0).bytes());
             waitAlert("Победа! Опыт +30, золото +15", true);
         } finally {
             bot.close();

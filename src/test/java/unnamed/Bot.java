@@ -51,7 +51,7 @@ public final class Bot {
         b.await(Msg.S_MESSAGE);
         b.send(Msg.C_LOGIN, new DataBuilder().utf(login).utf("pw").bytes());
         b.await(Msg.S_HERO_LIST);
-        b.send(Msg.C_CREATE_HERO, new DataBuilder().utf(hero).i(0).i(0).bytes());
+        b.send(Msg.C_CREATE_HERO, new DataBuilder().utf(hero).writeInt(0).writeInt(0).bytes());
         b.await(Msg.S_HERO_LIST);
         b.send(Msg.C_ENTER_GAME, new DataBuilder().utf(hero).bytes());
         b.await(Msg.S_LOCATION);
@@ -102,17 +102,17 @@ public final class Bot {
             return this;
         }
 
-        public DataBuilder i(int v) throws IOException {
+        public DataBuilder writeInt(int v) throws IOException {
             this.data.writeInt(v);
             return this;
         }
 
-        public DataBuilder s(int v) throws IOException {
+        public DataBuilder writeShort(int v) throws IOException {
             this.data.writeShort(v);
             return this;
         }
 
-        public DataBuilder b(int v) throws IOException {
+        public DataBuilder writeByte(int v) throws IOException {
             this.data.writeByte(v);
             return this;
         }

@@ -88,7 +88,7 @@ public class ChatTest {
     }
 
     private static byte[] chat(int channel, String text) throws Exception {
-        return new Bot.DataBuilder().b(channel).utf(text).bytes();
+        return new Bot.DataBuilder().writeByte(channel).utf(text).bytes();
     }
 
     private static byte[] line(String to, String text) throws Exception {

@@ -187,7 +187,7 @@ public class FarmTest {
     @Test
     public void visitsFriendsFarm() throws Exception {
         Bot bot = Bot.enter(server.getPort(), "farm4b", "Neighbour");
-        bot.send(Msg.C_FARM_PLANT, new Bot.DataBuilder().i(3).i(1).bytes());
+        bot.send(Msg.C_FARM_PLANT, new Bot.DataBuilder().writeInt(3).writeInt(1).bytes());
         bot.await(Msg.S_FARM);
         Phone.enterWorld("farm4", "Visitor");
         Method m = server.getGame().getClass().getDeclaredMethod("heroNamed", String.class);
@@ -215,7 +215,7 @@ public class FarmTest {
     @Test
     public void cropIsRipeOnlyWhenItsTimeHasCome() throws Exception {
         // the client's countdown: a record with 2 s left
-        Bot.DataBuilder b = new Bot.DataBuilder().b(0).utf("Морковь").b(0);
+        Bot.DataBuilder b = new Bot.DataBuilder().writeByte(0).utf("Морковь").writeByte(0);
         long t0 = System.currentTimeMillis();
         final byte[] record = join(b.bytes(), 4000L, 2000L);
         Crop c = new Crop(new ShopModel(), new DataReader(record));
@@ -227,12 +227,12 @@ public class FarmTest {
         assertTrue(c.isRipe());
         // the server's rule
         Bot bot = Bot.enter(server.getPort(), "farm5", "Grower");
-        bot.send(Msg.C_FARM_PLANT, new Bot.DataBuilder().i(0).i(1).bytes());
+        bot.send(Msg.C_FARM_PLANT, new Bot.DataBuilder().writeInt(0).writeInt(1).bytes());
         bot.await(Msg.S_FARM);
-        bot.send(Msg.C_FARM_HARVEST, new Bot.DataBuilder().i(0).bytes());
+        bot.send(Msg.C_FARM_HARVEST, new Bot.DataBuilder().writeInt(0).bytes());
         assertEquals("Ещё не созрел", bot.await(Msg.S_MESSAGE).readUTF());
         ((long[]) serverFarm("Grower", "planted"))[0] -= 60000;
-        bot.send(Msg.C_FARM_HARVEST, new Bot.DataBuilder().i(0).bytes());
+        bot.send(Msg.C_FARM_HARVEST, new Bot.DataBuilder().writeInt(0).bytes());
         bot.await(Msg.S_FARM);
         DataInputStream exp = bot.await(Msg.S_FARM_EXP);
         assertEquals(0, exp.readByte());
@@ -257,15 +257,15 @@ public class FarmTest {
     @Test
     public void farmRefusals() throws Exception {
         Bot bot = Bot.enter(server.getPort(), "farm6", "Poor");
-        bot.send(Msg.C_SHOP_BUY, new Bot.DataBuilder().i(0).i(3).i(999).bytes());
+        bot.send(Msg.C_SHOP_BUY, new Bot.DataBuilder().writeInt(0).writeInt(3).writeInt(999).bytes());
         assertEquals("Недостаточно денег", bot.await(Msg.S_MESSAGE).readUTF());
-        bot.send(Msg.C_FARM_PLANT, new Bot.DataBuilder().i(2).i(1).bytes());
+        bot.send(Msg.C_FARM_PLANT, new Bot.DataBuilder().writeInt(2).writeInt(1).bytes());
         bot.await(Msg.S_FARM);
-        bot.send(Msg.C_FARM_PLANT, new Bot.DataBuilder().i(2).i(1).bytes());
+        bot.send(Msg.C_FARM_PLANT, new Bot.DataBuilder().writeInt(2).writeInt(1).bytes());
         assertEquals("Грядка занята", bot.await(Msg.S_MESSAGE).readUTF());
-        bot.send(Msg.C_FARM_PLANT, new Bot.DataBuilder().i(4).i(2).bytes());
+        bot.send(Msg.C_FARM_PLANT, new Bot.DataBuilder().writeInt(4).writeInt(2).bytes());
         assertEquals("Нет семян", bot.await(Msg.S_MESSAGE).readUTF());
-        bot.send(Msg.C_SHOP_SELL, new Bot.DataBuilder().i(101).i(1).bytes());
+        bot.send(Msg.C_SHOP_SELL, new Bot.DataBuilder().writeInt(101).writeInt(1).bytes());
         assertEquals("Столько нет на складе", bot.await(Msg.S_MESSAGE).readUTF());
         bot.send(Msg.C_SHOP_SELL_ALL, new byte[0]);
         assertEquals("Нечего продавать", bot.await(Msg.S_MESSAGE).readUTF());

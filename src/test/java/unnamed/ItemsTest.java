@@ -228,7 +228,7 @@ public class ItemsTest {
             assertEquals(1, in.readByte());
             assertEquals(1, in.readInt());
             int slot = in.readByte();
-            b.send(Msg.C_BUY, new Bot.DataBuilder().i(shop).i(slot).i(2).bytes());
+            b.send(Msg.C_BUY, new Bot.DataBuilder().writeInt(shop).writeInt(slot).writeInt(2).bytes());
             b.await(Msg.S_ITEM);
             alert("Продано: Зелье жизни x2 за 10 золота");
             assertEquals(1010, App.getGold());
@@ -238,7 +238,7 @@ public class ItemsTest {
             assertFalse(StallPriceScreen.launched);
             frames(5);
             assertNull(field(hero("Seller"), "stall"));
-            b.send(Msg.C_SET_PRICE, new Bot.DataBuilder().i(1).i(5).bytes());
+            b.send(Msg.C_SET_PRICE, new Bot.DataBuilder().writeInt(1).writeInt(5).bytes());
             b.send(Msg.C_STALL_OPEN, new Bot.DataBuilder().utf("Бот").bytes());
             b.await(Msg.S_STALL);
             tapTile(num(hero("StallBuyer"), "x"), num(hero("StallBuyer"), "y"));
@@ -326,7 +326,7 @@ public class ItemsTest {
             press(LEFT_SOFT, UP, UP, LEFT_SOFT, LEFT_SOFT);
             DataInputStream in = b.await(Msg.S_TRADE_OFFER);
             assertEquals(1, in.readInt());
-            b.send(Msg.C_TRADE_OFFER, new Bot.DataBuilder().i(1).b(1).i(num(pet, "id")).i(100).bytes());
+            b.send(Msg.C_TRADE_OFFER, new Bot.DataBuilder().writeInt(1).writeByte(1).writeInt(num(pet, "id")).writeInt(100).bytes());
             waitField(TradeMenu.class, "offeredMoney", new Integer(100));
             press(UP, UP, UP, UP, UP, UP, FIRE);
             waitTop(PetProfileScreen.class);
@@ -423,9 +423,9 @@ public class ItemsTest {
             b.send(Msg.C_TRADE_REQUEST, new Bot.DataBuilder().utf("Half").bytes());
             waitTop(TradeMenu.class);
             field(thing("HalfBot", 1), "locked", Boolean.TRUE);
-            b.send(Msg.C_TRADE_OFFER, new Bot.DataBuilder().i(1).b(0).i(1).i(1).i(0).bytes());
+            b.send(Msg.C_TRADE_OFFER, new Bot.DataBuilder().writeInt(1).writeByte(0).writeInt(1).writeInt(1).writeInt(0).bytes());
             assertEquals("Вещь заблокирована: Зелье маны", b.await(Msg.S_MESSAGE).readUTF());
-            b.send(Msg.C_TRADE_OFFER, new Bot.DataBuilder().i(1).b(0).i(0).i(2).i(7).bytes());
+            b.send(Msg.C_TRADE_OFFER, new Bot.DataBuilder().writeInt(1).writeByte(0).writeInt(0).writeInt(2).writeInt(7).bytes());
             waitField(TradeMenu.class, "offeredMoney", new Integer(7));
             press(LEFT_SOFT);
             b.await(Msg.S_TRADE_OFFER);

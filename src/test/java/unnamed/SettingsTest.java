@@ -129,9 +129,9 @@ public class SettingsTest {
         Phone.key(Phone.LEFT_SOFT);
         Phone.frames(5);
         Bot b = Bot.enter(Phone.start().getPort(), "set3b", "Setter3b");
-        b.send(Msg.C_CHAT, new Bot.DataBuilder().b(2).utf("мир").bytes());
+        b.send(Msg.C_CHAT, new Bot.DataBuilder().writeByte(2).utf("мир").bytes());
         b.await(Msg.S_CHAT);
-        b.send(Msg.C_CHAT, new Bot.DataBuilder().b(3).utf("рядом").bytes());
+        b.send(Msg.C_CHAT, new Bot.DataBuilder().writeByte(3).utf("рядом").bytes());
         b.await(Msg.S_CHAT);
         Phone.frames(10);
         b.close();
@@ -186,7 +186,7 @@ public class SettingsTest {
         assertTrue(!noticeShown());
         assertEquals(Boolean.TRUE, Phone.field(hero("Setter5"), "ingotsLocked"));
         // a timed notice from the server shows its text
-        Phone.session("Setter5").send(Msg.S_WAIT_MESSAGE, new Bot.DataBuilder().utf("Ждите").i(0).i(60000).bytes());
+        Phone.session("Setter5").send(Msg.S_WAIT_MESSAGE, new Bot.DataBuilder().utf("Ждите").writeInt(0).writeInt(60000).bytes());
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 return noticeShown();

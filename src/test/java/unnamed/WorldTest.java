@@ -110,7 +110,7 @@ public class WorldTest {
         assertEquals(0xFF0000, Phone.pixels()[core.Layout.hpBarY * BaseScreen.getWidth() + core.Layout.hpBarX] & 0xFFFFFF);
         Bot b = bot("LvBot");
         try {
-            b.send(Msg.C_STEP, new Bot.DataBuilder().s(6).s(6).b(1).bytes());
+            b.send(Msg.C_STEP, new Bot.DataBuilder().writeShort(6).writeShort(6).writeByte(1).bytes());
             net();
             assertEquals(6, Server.findCharacter("LvBot").getX());
             Phone.key(Phone.RIGHT);
@@ -124,7 +124,7 @@ public class WorldTest {
                 ticker |= String.valueOf(lines[k]).startsWith("LvBot пришёл");
             }
             assertTrue(ticker);
-            b.send(Msg.C_CHAT, new Bot.DataBuilder().b(3).utf("Привет").bytes());
+            b.send(Msg.C_CHAT, new Bot.DataBuilder().writeByte(3).utf("Привет").bytes());
             net();
             assertNotNull(((Object[]) Phone.field(LocationScreen.class, "bubbleViews"))[0]);
             tapTile(3, 1);
