@@ -77,11 +77,6 @@ public class Character {
         return this.contact.getIconIndex();
     }
 
-    /** The avatar picture on the world map; the same as the class icon. */
-    public int getAvatarIndex() {
-        return getIconIndex();
-    }
-
     public int getX() {
         return this.x;
     }
@@ -132,11 +127,6 @@ public class Character {
         if (showNames && look != null && look.getName() != null && look.getName().length() > 0) {
             Painter.drawText(look.getName(), x, top - 1, 33, 0xffffff, 0);
         }
-    }
-
-    /** The same as draw. */
-    public static void drawSprite(Contact look, int x, int y) {
-        draw(look, x, y);
     }
 
     /** A colour picked by an appearance code (the lowest bit is the gender). */

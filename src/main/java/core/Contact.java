@@ -72,11 +72,6 @@ public class Contact {
         return this.status;
     }
 
-    /** The same as getStatus. */
-    public int getGroupRole() {
-        return getStatus();
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }

@@ -93,11 +93,6 @@ public class Item {
         return this.id;
     }
 
-    /** The same as getId. */
-    public int getItemId() {
-        return getId();
-    }
-
     /** The backpack slot, 0..34. */
     public int getSlot() {
         return this.slot;
@@ -109,16 +104,6 @@ public class Item {
 
     public int getType() {
         return this.type;
-    }
-
-    /** The same as getType. */
-    public int getKind() {
-        return getType();
-    }
-
-    /** The same as getName (the trade screen's header shows it). */
-    public ChatLine getIcon() {
-        return getName();
     }
 
     /** The index of the item's picture. */
@@ -166,24 +151,9 @@ public class Item {
         return this.name;
     }
 
-    /** The same as getName. */
-    public ChatLine getTitle() {
-        return getName();
-    }
-
-    /** The same as getName (the equipment screen draws it as the title). */
-    public ChatLine getSprite() {
-        return getName();
-    }
-
     /** The description lines; never null. */
     public ChatLine[] getDescription() {
         return this.description == null ? new ChatLine[0] : this.description;
-    }
-
-    /** The same as getDescription. */
-    public ChatLine[] getParts() {
-        return getDescription();
     }
 
     /** Draws the item's icon in a cell, with the stack count at the bottom right when above one. */
@@ -197,11 +167,6 @@ public class Item {
         if (this.count > 1) {
             Painter.drawText(String.valueOf(this.count), x + w - 1, y + h - 1, 40, 0xffffff, 0x000000);
         }
-    }
-
-    /** The same as drawIcon. */
-    public void draw(int x, int y, int w, int h) {
-        drawIcon(x, y, w, h);
     }
 
     public String toString() {

@@ -112,16 +112,6 @@ public class Profile {
         return this.name;
     }
 
-    /** The same as getName (the trade header and the "Название" row draw it). */
-    public ChatLine getIcon() {
-        return getName();
-    }
-
-    /** The same as getName. */
-    public ChatLine getRenderer() {
-        return getName();
-    }
-
     /** The picture of the pet (its battle look). */
     public int getIconId() {
         return this.iconId;
@@ -134,11 +124,6 @@ public class Profile {
 
     public int getLevel() {
         return this.values[0];
-    }
-
-    /** The level, drawn on the target panel; the same as getLevel. */
-    public int getPortrait() {
-        return getLevel();
     }
 
     /** The attack; a pet with none does not fight. */

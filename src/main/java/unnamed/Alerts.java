@@ -19,11 +19,6 @@ public final class Alerts extends BaseScreen {
         Navigator.push(new Alerts(text));
     }
 
-    /** The same as show(String). */
-    public static void showMessage(String text) {
-        show(text);
-    }
-
     /** The message shown now, or null. */
     public static String current() {
         BaseScreen screen = Navigator.getScreen(LAYER);
@@ -75,21 +70,6 @@ public final class Alerts extends BaseScreen {
             labels[i] = String.valueOf(options[i]);
         }
         show(String.valueOf(text), labels, listener);
-    }
-
-    /** The same as show(String). */
-    public static void showAlert(String text) {
-        show(text);
-    }
-
-    /** The same as show(ChatLine, ChatLine[], MenuListener). */
-    public static void showAlert(ChatLine text, ChatLine[] options, MenuListener listener) {
-        show(text, options, listener);
-    }
-
-    /** The same as show(String, String[], MenuListener). */
-    public static void showChoice(String text, String[] options, MenuListener listener) {
-        show(text, options, listener);
     }
 
     /**

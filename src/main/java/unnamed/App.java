@@ -19,19 +19,9 @@ public final class App {
         return instance;
     }
 
-    /** The same as get. */
-    public static App getInstance() {
-        return get();
-    }
-
     /** The player's own contact record (the sender of the player's own chat lines). */
     public Contact getSession() {
         return this.session;
-    }
-
-    /** The same as getSession. */
-    public Contact getContact() {
-        return getSession();
     }
 
     public void setSession(Contact contact) {
@@ -135,26 +125,6 @@ public final class App {
     /** The level as the HUD shows it. */
     public static String getTitle() {
         return String.valueOf(level);
-    }
-
-    /** The same as getHp (the HUD's HP bar: getLogicalWidth of getScreenWidth). */
-    public static int getLogicalWidth() {
-        return getHp();
-    }
-
-    /** The same as getMaxHp. */
-    public static int getScreenWidth() {
-        return getMaxHp();
-    }
-
-    /** The same as getMp. */
-    public static int getLogicalHeight() {
-        return getMp();
-    }
-
-    /** The same as getMaxMp. */
-    public static int getScreenHeight() {
-        return getMaxMp();
     }
 
     /** The experience bar's share in percent (of getBarScaleDen). */

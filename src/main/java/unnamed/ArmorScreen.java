@@ -102,7 +102,7 @@ public final class ArmorScreen extends BaseScreen {
         BaseScreen.drawFrame(slotRects[10][0], slotRects[10][1], slotRects[10][2], slotRects[10][3]);
 
         // The y position is half of Layout.spriteHeight below the centre of box 9.
-        Character.drawSprite(unit.getAppearance(), slotRects[9][0] + slotRects[9][2] / 2, slotRects[9][1] + slotRects[9][3] / 2 + Layout.spriteHeight / 2);
+        Character.draw(unit.getAppearance(), slotRects[9][0] + slotRects[9][2] / 2, slotRects[9][1] + slotRects[9][3] / 2 + Layout.spriteHeight / 2);
 
         BaseScreen.drawSlot(slotRects[11][0], slotRects[11][1], slotRects[11][2], slotRects[11][3]);
         BaseScreen.drawSlot(slotRects[12][0], slotRects[12][1], slotRects[12][2], slotRects[12][3]);
@@ -168,9 +168,9 @@ public final class ArmorScreen extends BaseScreen {
                 // For the player, item details come from a request by id, behind a 90000 ms wait
                 // notice. Other units' items show the title and description they already hold.
                 RestNoticeScreen.showRestFor(90000L);
-                Inventory.requestItemInfo(slots[selected].getItemId());
+                Inventory.requestItemInfo(slots[selected].getId());
             } else {
-                ListScreen.openMenu(slots[selected].getTitle(), slots[selected].getDescription());
+                ListScreen.showInfo(slots[selected].getName(), slots[selected].getDescription());
             }
         }
     }
@@ -185,7 +185,7 @@ public final class ArmorScreen extends BaseScreen {
         for (int i = 0; i < 9; i++) {
             if (x >= slotRects[i][0] && x <= slotRects[i][0] + slotRects[i][2] && y >= slotRects[i][1] && y <= slotRects[i][1] + slotRects[i][3]) {
                 if (selected == i) {
-                    Navigator.confirm();
+                    Navigator.selectCurrent();
                 } else {
                     selected = i;
                 }

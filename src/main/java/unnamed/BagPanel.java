@@ -132,16 +132,6 @@ public final class BagPanel extends BaseScreen implements MenuListener {
         return this.selected >= 0 && this.selected < this.list.size() ? (Profile) this.list.elementAt(this.selected) : null;
     }
 
-    /** The same as getSelected. */
-    public Profile getSelectedPet() {
-        return getSelected();
-    }
-
-    /** The same as getSelected: null when there is no pet to act on. */
-    public Profile hasItem() {
-        return getSelected();
-    }
-
     /** Puts the cursor on the pet selected last in any pet list, when this list holds it. */
     public void selectLast() {
         sync();
@@ -229,11 +219,6 @@ public final class BagPanel extends BaseScreen implements MenuListener {
         paintList();
     }
 
-    /** The same as paint. */
-    public void draw() {
-        paint();
-    }
-
     /** Draws the rows only (inside another screen's panel). */
     public void paintList() {
         sync();
@@ -272,16 +257,6 @@ public final class BagPanel extends BaseScreen implements MenuListener {
         moveDown();
     }
 
-    /** The same as moveLeft. */
-    public void onLeft() {
-        moveLeft();
-    }
-
-    /** The same as moveRight. */
-    public void onRight() {
-        moveRight();
-    }
-
     /** Fire on the list shown as a screen: the selected pet's profile. */
     public void onFire() {
         Profile pet = getSelected();
@@ -314,13 +289,4 @@ public final class BagPanel extends BaseScreen implements MenuListener {
         }
     }
 
-    /** The same as pointerPressed. */
-    public void onTouch(int x, int y) {
-        pointerPressed(x, y);
-    }
-
-    /** The same as pointerPressed. */
-    public void onClick(int x, int y) {
-        pointerPressed(x, y);
-    }
 }

@@ -293,7 +293,7 @@ public final class BlacksmithScreen extends BaseScreen
 		{
 			BaseScreen.drawSlot(buttonBounds[i][0], buttonBounds[i][1], buttonBounds[i][2], buttonBounds[i][3]);
 			if(slots[i] != null)
-				slots[i].draw(buttonBounds[i][0], buttonBounds[i][1], buttonBounds[i][2], buttonBounds[i][3]);
+				slots[i].drawIcon(buttonBounds[i][0], buttonBounds[i][1], buttonBounds[i][2], buttonBounds[i][3]);
 		}
 
 		// The highlight is drawn only when a grid cell is selected. The buttons show their
@@ -356,7 +356,7 @@ if(cursor < 12)
 							// The first tap moves the cursor. A tap on the already selected entry
 							// acts as Select.
 							if(cursor == k)
-								Navigator.pressSelect();
+								Navigator.selectCurrent();
 							else
 								cursor = k;
 							break label0;
@@ -364,7 +364,7 @@ if(cursor < 12)
 
 					break label0;
 				}
-				menu.onTouch(x, y);
+				menu.pointerPressed(x, y);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ final class CardBattleScreen extends MenuScreen {
         battle.draw();
         label.paint();
 
-        if(first.isDone() && second.isDone()) //wait until both units are done
+        if(first.isReady() && second.isReady()) //wait until both units are done
         {
             // The cleanup runs inside paint, so it happens on the frame the units finish, not on a
             // key press.

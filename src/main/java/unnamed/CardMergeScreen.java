@@ -57,8 +57,8 @@ final class CardMergeScreen extends MenuScreen {
      */
     public void onAction()
     {
-        first.start(0, 100, 100, 0, 0);
-        second.start(25, 100, 100, 0, 0);
+        first.applyAction(0, 100, 100, 0, 0);
+        second.applyAction(25, 100, 100, 0, 0);
 
         active = false;
     }

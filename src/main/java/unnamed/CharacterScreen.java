@@ -267,27 +267,27 @@ else Navigator.show(new CharacterScreen());
 	if(focus != 0)
 				focus = 0;
 			else
-				Navigator.playClick();} else
+				Navigator.selectCurrent();} else
 		if(x >= layout[1][0] && x <= layout[1][0] + layout[1][2] && y >= layout[1][1] && y <= layout[1][1] + layout[1][3])
 		{
 			if(focus != 1)
 				focus = 1;
 			else
-				Navigator.playClick();
+				Navigator.selectCurrent();
 		} else
 		if(x >= layout[2][0] && x <= layout[2][0] + layout[2][2] && y >= layout[2][1] && y <= layout[2][1] + layout[2][3])
 		{
 			if(focus != 3)
 				focus = 3;
 			else
-				Navigator.playClick();
+				Navigator.selectCurrent();
 		} else
 		if(x >= layout[8][0] && x <= layout[8][0] + layout[8][2] && y >= layout[8][1] && y <= layout[8][1] + layout[8][3])
 		{
 			if(focus != 2)
 				focus = 2;
 			else
-				Navigator.playClick();
+				Navigator.selectCurrent();
 		}
 		BaseScreen.handleSoftKeyTap(x, y);
 	}

@@ -119,11 +119,6 @@ public class ChatLine {
         return scroll + shown >= lines.length;
     }
 
-    /** The same as the wrapped draw. */
-    public boolean drawScrolled(int x, int y, int w, int h, int scroll, boolean outlined, boolean centered) {
-        return draw(x, y, w, h, scroll, outlined, centered);
-    }
-
     /** The height of the text as last drawn wrapped (one line before that). */
     public int getHeight() {
         return this.height > 0 ? this.height : Painter.fontHeight();

@@ -131,7 +131,7 @@ public final class ChatTabs extends BaseScreen {
             MessageComposer.open("Клан", 4);
         } else if (selectedTab == 5) {
             // The group chat opens only when getGroupRole() is nonzero.
-            if (App.get().getSession().getGroupRole() != 0) {
+            if (App.get().getSession().getStatus() != 0) {
                 MessageComposer.open("Группа", 5);
             } else {
                 Alerts.show("Вы не в группе");

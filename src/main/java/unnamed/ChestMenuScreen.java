@@ -59,9 +59,9 @@ final class ChestMenuScreen extends MenuScreen {
     {
         if(menu.getSelected() == 1)
         {
-            if (bag.getSelectedPet() != null) bag.getSelectedPet().setInBattle(true);
+            if (bag.getSelected() != null) bag.getSelected().setInBattle(true);
 
-            if (bag.getSelectedPet() != null) PetCommands.setBattlePet(bag.getSelectedIndex(), true);
+            if (bag.getSelected() != null) PetCommands.setBattlePet(bag.getSelectedIndex(), true);
 
             active = false;
         }

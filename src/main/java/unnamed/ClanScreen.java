@@ -104,7 +104,7 @@ public final class ClanScreen extends BaseScreen implements MenuListener
 			if(kind == 0)
 			{
 				RestNoticeScreen.showRestFor(90000L);
-				Lobby.selectMember(memberNames[list.getCursor()]);
+				Lobby.selectMember(memberNames[list.getSelectedIndex()]);
 			} else
 			if(kind == 1)
 			{
@@ -117,7 +117,7 @@ public final class ClanScreen extends BaseScreen implements MenuListener
 			if(kind == 2)
 			{
 				RestNoticeScreen.showRestFor(90000L);
-				Lobby.acceptApplication(applications[list.getCursor()].name);
+				Lobby.acceptApplication(applications[list.getSelectedIndex()].name);
 				list.clearSelection();
 			}
 	}
@@ -132,7 +132,7 @@ public final class ClanScreen extends BaseScreen implements MenuListener
 		if(kind == 0 && list.getSelected() != null)
 		{
 			RestNoticeScreen.showRestFor(90000L);
-			Lobby.kickMember(memberNames[list.getCursor()]);
+			Lobby.kickMember(memberNames[list.getSelectedIndex()]);
 		}
 	}
 
@@ -147,7 +147,7 @@ public final class ClanScreen extends BaseScreen implements MenuListener
 
 	public final void pointerPressed(int x, int y)
 	{
-		list.onClick(x, y);
+		list.pointerPressed(x, y);
 		BaseScreen.handleSoftKeyTap(x, y);
 	}
 
@@ -169,11 +169,11 @@ public final class ClanScreen extends BaseScreen implements MenuListener
 			}
 			if(option == 1)
 			{
-				Lobby.appointMember(members[list.getCursor()].name);
+				Lobby.appointMember(members[list.getSelectedIndex()].name);
 				list.clearSelection();
 			}
 		} else
 		if(mode == 1)
-			Lobby.setRank(members[list.getCursor()].name, option);
+			Lobby.setRank(members[list.getSelectedIndex()].name, option);
 	}
 }

@@ -157,7 +157,7 @@ public final class ContactListForm extends BaseScreen implements TextInputListen
     public final void paint() {
         // drawn as ChatTabs' first page, below its tab strip
         list.setArea(0, Painter.fontHeight() + 6, getWidth(), getHeight() - getSoftKeySize() - Painter.fontHeight() - 6);
-        list.drawScreen();
+        list.paint();
         if (MessageView.getCount() > 0) {
             setSoftKeys(Resources.icons[3], "Добавить", "Назад");
         } else {
@@ -201,7 +201,7 @@ public final class ContactListForm extends BaseScreen implements TextInputListen
     }
 
     public final void pointerPressed(int x, int y) {
-        list.handlePointer(x, y);
+        list.pointerPressed(x, y);
         BaseScreen.handleSoftKeyTap(x, y);
     }
 }

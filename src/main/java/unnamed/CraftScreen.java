@@ -265,7 +265,7 @@ extends BaseScreen{
 			for(int i=0;i<12;i=i+1){
 				BaseScreen.drawInputBox(layout[i][0], layout[i][1],layout[i][2], layout[i][3]);
 				if(slots[i]!=null){
-					slots[i].draw(layout[i][0],layout[i][1],layout[i][2],layout[i][3]);
+					slots[i].drawIcon(layout[i][0],layout[i][1],layout[i][2],layout[i][3]);
 				}
 			}//<-- for(i)
 			
@@ -310,7 +310,7 @@ extends BaseScreen{
 				setSoftKeys("Выберите", null, "Назад");
 			}//<-- if(selected<12)
 		}else{
-			menu.draw();
+			menu.paint();
 			setSoftKeys("Открыть", "Удалить", "Назад");
 		}//<-- if(gridMode)
 	}//<-- draw()
@@ -350,7 +350,7 @@ extends BaseScreen{
 				}//<-- if(inside cell)
 			}//<-- for(i)
 		}else{
-			menu.click(x,y);
+			menu.pointerPressed(x,y);
 		}//<-- if(gridMode)
 	}//<-- click()
 

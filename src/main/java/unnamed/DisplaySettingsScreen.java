@@ -130,7 +130,7 @@ final class DisplaySettingsScreen extends BaseScreen {
                 // A tap on the selected row activates it. A tap on another row only moves the
                 // cursor.
                 if (newCursor == cursor) {
-                    Navigator.pressSelect();
+                    Navigator.selectCurrent();
                 } else {
                     cursor = newCursor;
                 }

@@ -74,6 +74,6 @@ final class EggUseScreen extends MenuScreen {
      */
     public void onClick(int x, int y, BaseScreen screen)
     {
-        inventory.onTouch(x, y);
+        inventory.pointerPressed(x, y);
     }
 }

@@ -45,7 +45,7 @@ final class EquipmentScreen extends BaseScreen {
 			// 16, so slot 0 gets a 16x16 square at (15, 36).
 			fillRect(this.slotBounds[i][0] + 6, this.slotBounds[i][1] + 6, this.slotBounds[i][3] - 12, this.slotBounds[i][3] - 12);
 			if (this.slotItems[i] != null) {
-				this.slotItems[i].draw(this.slotBounds[i][0] + 6, this.slotBounds[i][1] + 6, this.slotBounds[i][3] - 12, this.slotBounds[i][3] - 12);
+				this.slotItems[i].drawIcon(this.slotBounds[i][0] + 6, this.slotBounds[i][1] + 6, this.slotBounds[i][3] - 12, this.slotBounds[i][3] - 12);
 			}
 			if (i == 0) {
 				// The label starts 5 px right of the square's frame height (9 + 28 + 5 = 42) and
@@ -64,10 +64,10 @@ final class EquipmentScreen extends BaseScreen {
 		}
 		drawFrame(this.slotBounds[7][0], this.slotBounds[7][1], this.slotBounds[7][2], this.slotBounds[7][3]);
 		if (slotItems[cursor] != null) {
-		slotItems[cursor].getSprite().draw(slotBounds[6][0] + slotBounds[6][2] / 2, slotBounds[6][1] + slotBounds[6][3] / 2, 3, true);
+		slotItems[cursor].getName().draw(slotBounds[6][0] + slotBounds[6][2] / 2, slotBounds[6][1] + slotBounds[6][3] / 2, 3, true);
 		TextDraw.setClip(slotBounds[7][0] + 2, slotBounds[7][1] + 2, slotBounds[7][2] - 4, slotBounds[7][3] - 10);
 		int spacing = 0;
-		ChatLine[] parts = slotItems[cursor].getParts();
+		ChatLine[] parts = slotItems[cursor].getDescription();
 		// The loop stops after the last part, or once the running offset reaches 134 + 70 - 2 =
 		// 202.
 		for (int i = 0; i < parts.length && spacing < this.slotBounds[7][1] + this.slotBounds[7][3] - 2; i++, spacing += TextDraw.lineHeight()) {
@@ -79,7 +79,7 @@ final class EquipmentScreen extends BaseScreen {
 		}
 		drawBorder(slotBounds[6][0], slotBounds[6][1], slotBounds[6][2], slotBounds[6][3]);
 		if (slotItems[cursor] != null) {
-			slotItems[cursor].getSprite().draw(slotBounds[6][0] + slotBounds[6][2] / 2, slotBounds[6][1] + slotBounds[6][3] / 2, 3, true);
+			slotItems[cursor].getName().draw(slotBounds[6][0] + slotBounds[6][2] / 2, slotBounds[6][1] + slotBounds[6][3] / 2, 3, true);
 		}
 		// The discard and info keys are offered only while the selected slot holds an item.
 		if (slotItems[cursor] != null) {

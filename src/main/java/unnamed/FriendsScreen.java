@@ -20,7 +20,7 @@ public final class FriendsScreen extends BaseScreen
     }
     
     public final void paint() {
-        this.friendMenu.draw();
+        this.friendMenu.paint();
         this.setSoftKeys(null, "В", "Назад");
     }
     
@@ -46,7 +46,7 @@ public final class FriendsScreen extends BaseScreen
      */
     public final void onCenterSoftKey() {
         final int selectedIndex;
-        if ((selectedIndex = this.friendMenu.selectedIndex()) >= 0 && selectedIndex < this.friendNames.length) {
+        if ((selectedIndex = this.friendMenu.getSelectedIndex()) >= 0 && selectedIndex < this.friendNames.length) {
             GameActions.visitFriend(this.friendNames[selectedIndex]);
             this.close();
         }
@@ -68,7 +68,7 @@ public final class FriendsScreen extends BaseScreen
      * The touch goes to both the list and the soft keys. Neither result is used here.
      */
     public final void pointerPressed(final int n, final int n2) {
-        this.friendMenu.onTouch(n, n2);
+        this.friendMenu.pointerPressed(n, n2);
         this.handleSoftKeyTap(n, n2);
     }
 }

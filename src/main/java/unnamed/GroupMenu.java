@@ -24,7 +24,7 @@ public final class GroupMenu extends BaseScreen implements MenuListener {
         GroupMenu.members = members;
         // The player's own entry carries its role (1 leader, 2 member) and group id; the menus
         // read them from the player's own contact.
-        core.Contact me = App.getInstance().getContact();
+        core.Contact me = App.get().getSession();
         for (int i = 0; members != null && i < members.length; i++) {
             if (members[i] != null && members[i].name.equals(me.name)) {
                 me.setGroupId(members[i].getGroupId());
@@ -80,15 +80,15 @@ public final class GroupMenu extends BaseScreen implements MenuListener {
      * other status shows no menu.
      */
     public static void openMenu() {
-        if(App.getInstance().getContact().getStatus() == 0) {
+        if(App.get().getSession().getStatus() == 0) {
             menuState = 0;
             MenuBuilder.show(new String[]{"Создание группы", "Заявка в группу", "Назад"},
                     new GroupMenu());
-        } else if (App.getInstance().getContact().getStatus() == 2){
+        } else if (App.get().getSession().getStatus() == 2){
             menuState = 1;
             MenuBuilder.show(new String[]{"Открыть группу", "Выйти с группы", "Назад"},
                     new GroupMenu());
-        } else if (App.getInstance().getContact().getStatus() == 1){
+        } else if (App.get().getSession().getStatus() == 1){
             menuState = 2;
             MenuBuilder.show(new String[]{"Открыть группу","Прием", "Замена главы", "Выйти с группы", "Назад"},
                     new GroupMenu());
@@ -118,13 +118,13 @@ public final class GroupMenu extends BaseScreen implements MenuListener {
         members = null;
         for(int i = 0;i < applicants.length;i+=1) applicants[i] = null;
         for(int i = 0;i < temp_list.length;i+=1) temp_list[i] = null;
-        App.getInstance().getContact().setGroupId(-1);
+        App.get().getSession().setGroupId(-1);
         applicantCount = 0;
     }
 
     public final void paint() {
-        if(list != null) list.draw();
-        if(list.getFocused() != null){
+        if(list != null) list.paint();
+        if(list.getSelected() != null){
             if(mode == MODE_MEMBER){
                 setSoftKeys("Выгнали из группы", "Выберите", "Назад");
             } else if(mode == MODE_APPLICATIONS) {
@@ -148,9 +148,9 @@ public final class GroupMenu extends BaseScreen implements MenuListener {
     }
 
     public final void onCenterSoftKey() {
-        if(list != null && list.getFocused() != null){
+        if(list != null && list.getSelected() != null){
             if(mode == MODE_MEMBER){
-                ((core.Contact) list.getFocused()).select();
+                ((core.Contact) list.getSelected()).select();
             } else if(mode == MODE_APPLICATIONS) {
                 Lobby.rejectApplicant(((core.Contact) list.getSelected()).name);
                 removeApplicant((core.Contact) list.getSelected());
@@ -168,14 +168,14 @@ public final class GroupMenu extends BaseScreen implements MenuListener {
             applicants = new core.Contact[10];
             list.clear();
             applicantCount = 0;
-        } else if(list != null && list.getFocused() != null){
+        } else if(list != null && list.getSelected() != null){
             if(mode == MODE_MEMBER){
                 Lobby.removeMember(((core.Contact) list.getSelected()).name);
             } else if(mode == MODE_SUCCESSION) {
-                Lobby.setLeader(((core.Contact) list.getFocused()).name);
+                Lobby.setLeader(((core.Contact) list.getSelected()).name);
                 closeScreen();
             } else {
-                ((core.Contact) list.getFocused()).select();
+                ((core.Contact) list.getSelected()).select();
             }
         }
     }
@@ -239,7 +239,7 @@ public final class GroupMenu extends BaseScreen implements MenuListener {
     }
 
     public final void pointerPressed(int x, int y) {
-        if(list != null) list.onClick(x, y);
+        if(list != null) list.pointerPressed(x, y);
         // The base hit test still runs after the list has handled the click.
         BaseScreen.handleSoftKeyTap(x, y);
     }

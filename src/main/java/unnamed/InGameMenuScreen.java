@@ -345,7 +345,7 @@ public final class InGameMenuScreen
                 return;
             } else if (action == 1) {
                 if ("self".equals("feeliu")) {
-                    Alerts.showMessage("\u041e\u0448\u0438\u0431\u043a\u0430");
+                    Alerts.show("\u041e\u0448\u0438\u0431\u043a\u0430");
                 } else {
                     // Switching to mode 5 routes the nested menu's choice to the card branch. That
                     // branch then moves to modes 6, 7 or 8 for the amount list.
@@ -397,19 +397,19 @@ public final class InGameMenuScreen
         } else if (mode == 5) {
             if (action == 0) {
                 mode = 6;
-                Alerts.showChoice("\u041e\u0448\u0438\u0431\u043a\u0430",
+                Alerts.show("\u041e\u0448\u0438\u0431\u043a\u0430",
                         new String[]{"10\u5143", "20\u5143", "30\u5143", "50\u5143", "100\u5143", "\u041d\u0430\u0437\u0430\u0434"},
                         this);
                 return;
             } else if (action == 1) {
                 mode = 7;
-                Alerts.showChoice("\u041e\u0448\u0438\u0431\u043a\u0430",
+                Alerts.show("\u041e\u0448\u0438\u0431\u043a\u0430",
                         new String[]{"20\u5143", "30\u5143", "50\u5143", "100\u5143", "\u041d\u0430\u0437\u0430\u0434"},
                         this);
                 return;
             } else if (action == 2) {
                 mode = 8;
-                Alerts.showChoice("\u041e\u0448\u0438\u0431\u043a\u0430",
+                Alerts.show("\u041e\u0448\u0438\u0431\u043a\u0430",
                         new String[]{"20\u5143", "30\u5143", "50\u5143", "100\u5143", "\u041d\u0430\u0437\u0430\u0434"},
                         this);
                 return;
@@ -489,7 +489,7 @@ public final class InGameMenuScreen
                 if (selected != i - 1) {
                     selected = i - 1;
                 } else {
-                    Navigator.fire();
+                    Navigator.selectCurrent();
                 }
                 return;
             }
@@ -505,7 +505,7 @@ public final class InGameMenuScreen
         if (TextInputDialog.getResult().equals("delete")) {
             AccountService.deleteHero();
         } else {
-            Alerts.showMessage("\u041e\u0448\u0438\u0431\u043a\u0430");
+            Alerts.show("\u041e\u0448\u0438\u0431\u043a\u0430");
         }
     }
 }

@@ -352,8 +352,8 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
          } else if (this.mode == 1) {
             // Modes 1 and 2 apply the item under the cursor to the chosen target. They return to
             // the grid only once a target is selected.
-            if (this.bagPanel.getSelectedPet() != null) {
-               PetCommands.useOnPet(this.slots[this.cursor].getSlot(), this.bagPanel.getSelectedPet().getId());
+            if (this.bagPanel.getSelected() != null) {
+               PetCommands.useOnPet(this.slots[this.cursor].getSlot(), this.bagPanel.getSelected().getId());
                this.mode = 0;
             }
          } else if (this.mode == 2) {
@@ -394,7 +394,7 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
          PetCommands.sortBag();
          RestNoticeScreen.showRestFor(90000L);
       } else if (this.mode == 3 && this.slots[this.cursor] != null) {
-         ListScreen.openMenu(this.slots[this.cursor].getName(), this.slots[this.cursor].getDescription());
+         ListScreen.showInfo(this.slots[this.cursor].getName(), this.slots[this.cursor].getDescription());
       }
 
    }
@@ -418,7 +418,7 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
    public final void onFire() {
       // In selling mode the select key does nothing; a sale starts only through confirmAction.
       if (this.mode != 3) {
-         this.confirmAction();
+         this.onCenterSoftKey();
       }
 
    }
@@ -429,9 +429,9 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
          if (this.quantityPanel != null) {
             this.quantityPanel.onTouch(x, y);
          } else if (this.mode == 1) {
-            this.bagPanel.onTouch(x, y);
+            this.bagPanel.pointerPressed(x, y);
          } else if (this.mode == 2) {
-            this.marketPanel.onTouch(x, y);
+            this.marketPanel.pointerPressed(x, y);
          } else if (this.mode != 4 && x > this.layout[3][0] && x < this.layout[3][0] + (this.layout[3][2] + 1) * 7 && y > this.layout[3][1] && y < this.layout[3][1] + (this.layout[3][3] + 1) * 5) {
             // Same cell mapping as the grid drawing: unscaled (60, 40) gives index 2.
             int i = (x - this.layout[3][0]) / (this.layout[3][2] + 1) + (y - this.layout[3][1]) / (this.layout[3][3] + 1) * 7;
@@ -452,7 +452,7 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
    public final void onMenuItem(int command) {
       if (this.menuMode == 0 && this.slots[this.cursor] != null) {
          if (command == 0) {
-            ListScreen.openMenu(this.slots[this.cursor].getName(), this.slots[this.cursor].getDescription());
+            ListScreen.showInfo(this.slots[this.cursor].getName(), this.slots[this.cursor].getDescription());
          } else if (command == 1) {
             // Types 0 and 6 are used at once. Type 1 asks for a pet, 2 for another item, and 4 for
             // hero or pets; other types do nothing.
@@ -502,23 +502,4 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
 
    }
 
-   /** The same as onCenterSoftKey (onFire and the tutorial steps call it). */
-   public final void confirmAction() {
-      this.onCenterSoftKey();
-   }
-
-   /** The same as pointerPressed. */
-   public final void onTouch(int x, int y) {
-      this.pointerPressed(x, y);
-   }
-
-   /** The same as pointerPressed. */
-   public final void click(int x, int y) {
-      this.pointerPressed(x, y);
-   }
-
-   /** The same as paint. */
-   public final void draw() {
-      this.paint();
-   }
 }

@@ -88,7 +88,7 @@ implements TextInputListener{
 					
 					BaseScreen.drawSlot(x,y,this.layout[3][2],this.layout[3][3]);
 					if(count<this.items.length&&this.items[count]!=null){
-						this.items[count].draw(x,y,this.layout[3][2],this.layout[3][3]);
+						this.items[count].drawIcon(x,y,this.layout[3][2],this.layout[3][3]);
 					}
 					count=count+1;
 				}//<-- for(j)
@@ -232,7 +232,7 @@ implements TextInputListener{
 	public final void onLeftSoftKey(){
 		if(menu!=null){
 			if(menu.getSelectedItem()!=null){
-				ListScreen.openMenu(
+				ListScreen.showInfo(
 					menu.getSelectedItem().getName(),
 					menu.getSelectedItem().getDescription()
 				);

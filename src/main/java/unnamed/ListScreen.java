@@ -52,11 +52,6 @@ public final class ListScreen extends BaseScreen {
         openItems(header instanceof Button ? (Button) header : new Button(header), items);
     }
 
-    /** The same as showInfo. */
-    public static void openMenu(ChatLine header, ChatLine[] lines) {
-        showInfo(header, lines);
-    }
-
     public static void openMenu(Button header, Button menu) {
         ListScreen listScreen = new ListScreen();
         listScreen.header = header;
@@ -130,7 +125,7 @@ public final class ListScreen extends BaseScreen {
 
         } else if (menu != null) {
             // The down arrow is drawn only when drawScrolled returns false.
-            if (!menu.drawScrolled(layoutRects[3][0] + 3, layoutRects[3][1] + 3, layoutRects[3][2] - 3, layoutRects[3][3] - 3, scroll, true, true)) {
+            if (!menu.draw(layoutRects[3][0] + 3, layoutRects[3][1] + 3, layoutRects[3][2] - 3, layoutRects[3][3] - 3, scroll, true, true)) {
                 // Draw scroll down button.
                 BaseScreen.drawDownArrow(layoutRects[5][0], layoutRects[5][1], layoutRects[5][2], layoutRects[5][3], true);
             }

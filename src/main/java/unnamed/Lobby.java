@@ -14,11 +14,6 @@ public final class Lobby {
         new DataWriter(Msg.C_TUTORIAL_DONE).writeInt(step).writeInt(state).send();
     }
 
-    /** The same as setTutorialStep. */
-    public static void open(int step, int state) {
-        setTutorialStep(step, state);
-    }
-
     // ---------------------------------------------------------------- clans
 
     /** Applies to join the named clan. */

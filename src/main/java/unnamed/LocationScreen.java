@@ -264,7 +264,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
         if (mapId != currentLocation) {
             pendingPath = PathFinder.findPath(routeAdjacency, currentLocation, mapId);
             if (pendingPath == null) {
-                Alerts.showAlert("Destination Unreachable");
+                Alerts.show("Destination Unreachable");
                 return;
             }
         } else {
@@ -290,7 +290,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
         clearPath();
         if (Server.getTapTarget() != null) {
             Server.tapAt(x, y);
-            Navigator.refresh();
+            Navigator.repaint();
         }
     }
 
@@ -411,8 +411,8 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
                 drawSoftKeys("Меню", "Рядом", "Идти к...");
             }
 
-            int hpBarW = Layout.hpBarWidth * App.getLogicalWidth() / App.getScreenWidth();
-            int mpBarW = Layout.mpBarWidth * App.getLogicalHeight() / App.getScreenHeight();
+            int hpBarW = Layout.hpBarWidth * App.getHp() / App.getMaxHp();
+            int mpBarW = Layout.mpBarWidth * App.getMp() / App.getMaxMp();
             // Both scale terms are cut to tenths before dividing. Num 75 and den 100 give
             // expBarWidth*7/10.
             int spBarW = Layout.expBarWidth * (App.getBarScaleNum() / 10) / (App.getBarScaleDen() / 10);
@@ -451,7 +451,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
                     TextDraw.fillRect(Layout.hpBarX + Layout.targetOffset, Layout.expBarY + i, mpW, 1, color);
                     color -= 0x061111;
                 }
-                TextDraw.drawWithFont(target.getPortrait(), Resources.smallFont, Layout.levelX + Layout.targetOffset,
+                TextDraw.drawWithFont(target.getLevel(), Resources.smallFont, Layout.levelX + Layout.targetOffset,
                         Layout.levelY, 3);
             } else {
                 TextDraw.drawRegion(Resources.statusPanel, 0, 0, Layout.targetOffset,
@@ -646,7 +646,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
                             return;
                         }
                     }
-                    Alerts.showAlert("Destination Unreachable");
+                    Alerts.show("Destination Unreachable");
                 }
             } else if (targetX >= 0 && targetY >= 0) {
                 PathFinder pf = new PathFinder(Server.getMap());
@@ -754,7 +754,7 @@ public final class LocationScreen extends BaseScreen implements MenuListener {
             GroupMenu.openApplicationForm();
         } else if (CombatScreen.isBattleCancelled()) {
             menuState = 4;
-            Alerts.showAlert(new ChatLine("Выйти из игры?"),
+            Alerts.show(new ChatLine("Выйти из игры?"),
                     new ChatLine[] { new ChatLine("Нет"), new ChatLine("Да") }, this);
         } else if (StallPriceScreen.launched) {
             StallPriceScreen.launched = false;

@@ -52,11 +52,6 @@ public class MarketPanel extends BaseScreen {
         return this.cursor >= 0 && this.cursor < shown.length ? shown[this.cursor] : null;
     }
 
-    /** The same as getSelectedItem. */
-    public Item getSelected() {
-        return getSelectedItem();
-    }
-
     /** Rides the mount under the cursor, or gets off it. */
     public void onAction() {
         Item item = getSelectedItem();
@@ -69,7 +64,7 @@ public class MarketPanel extends BaseScreen {
     public void onLeftSoftKey() {
         Item item = getSelectedItem();
         if (item != null) {
-            ListScreen.openMenu(item.getName(), item.getDescription());
+            ListScreen.showInfo(item.getName(), item.getDescription());
         }
     }
 
@@ -145,26 +140,6 @@ public class MarketPanel extends BaseScreen {
         moveBy(1);
     }
 
-    /** The same as moveUp. */
-    public void scrollUp() {
-        moveUp();
-    }
-
-    /** The same as moveDown. */
-    public void scrollDown() {
-        moveDown();
-    }
-
-    /** The same as moveLeft. */
-    public void scrollLeft() {
-        moveLeft();
-    }
-
-    /** The same as moveRight. */
-    public void scrollRight() {
-        moveRight();
-    }
-
     public void onFire() {
         onAction();
     }
@@ -195,8 +170,4 @@ public class MarketPanel extends BaseScreen {
         }
     }
 
-    /** The same as pointerPressed. */
-    public void onTouch(int x, int y) {
-        pointerPressed(x, y);
-    }
 }

@@ -73,7 +73,7 @@ final class MedicineScreen extends MenuScreen {
 	}
 
     public void onClick(int x, int y, BaseScreen parent) {
-		list.onTouch(x, y);
+		list.pointerPressed(x, y);
     }
 
 }

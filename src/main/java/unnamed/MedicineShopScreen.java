@@ -73,7 +73,7 @@ final class MedicineShopScreen extends MenuScreen {
     {
         if(inventory.getSelectedItem() == item && inventory.getQuantityPanel() == null)
         {
-            inventory.confirmAction();
+            inventory.onCenterSoftKey();
 
             label = new TextLabel(new Button("Количество цифр левую и правую клавиши со стрелками для перемещения вверх и вниз, чтобы изменить размер фигуры, теперь будет продавать цифровые а затем был переведен на 15"), 10, 10, 156);
         }
@@ -85,6 +85,6 @@ final class MedicineShopScreen extends MenuScreen {
 
     public void onClick(int x, int y, BaseScreen screen)
     {
-        inventory.onTouch(x, y);
+        inventory.pointerPressed(x, y);
     }
 }

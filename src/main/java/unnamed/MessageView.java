@@ -132,7 +132,7 @@ public final class MessageView extends BaseScreen {
         BaseScreen.drawHighlightBox(this.layout[1][0], this.layout[1][1], this.layout[1][2], this.layout[1][3]);
         BaseScreen.drawPanel(this.layout[2][0], this.layout[2][1], this.layout[2][2], this.layout[2][3]);
         // Relies on the constructor having taken a message; both selected fields must be set.
-        selectedEntry.draw(this.layout[1][0] + 10, (this.layout[1][1] + (this.layout[1][3] / 2)) - BaseUtils.getFontHeight());
+        selectedEntry.draw(this.layout[1][0] + 10, (this.layout[1][1] + (this.layout[1][3] / 2)) - Painter.fontHeight());
         // draw's result decides whether confirm replies or scrolls.
         atEnd = selectedLine.draw(this.layout[2][0] + 5, this.layout[2][1] + 5, this.layout[2][2] - 10, this.layout[2][3] - 10, scroll, false, false);
         if (count > 0) {

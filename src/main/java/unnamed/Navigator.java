@@ -207,36 +207,6 @@ public final class Navigator {
         selectCurrent();
     }
 
-    /** A second tap on the selected element: the same as selectCurrent. */
-    public static void playClick() {
-        selectCurrent();
-    }
-
-    /** The same as selectCurrent. */
-    public static void click() {
-        selectCurrent();
-    }
-
-    /** The same as selectCurrent. */
-    public static void confirm() {
-        selectCurrent();
-    }
-
-    /** The same as selectCurrent. */
-    public static void fire() {
-        selectCurrent();
-    }
-
-    /** The same as selectCurrent. */
-    public static void pressSelect() {
-        selectCurrent();
-    }
-
-    /** The same as isCursorVisible (the caret blink phase). */
-    public static boolean isActive() {
-        return isCursorVisible();
-    }
-
     /** Empties every layer and shows the screen (entering the game from the hero list). */
     public static void switchTo(BaseScreen screen) {
         clearStack();
@@ -251,11 +221,6 @@ public final class Navigator {
     /** The same as push. */
     public static void show(BaseScreen screen) {
         push(screen);
-    }
-
-    /** The same as repaint. */
-    public static void refresh() {
-        repaint();
     }
 
     public static void repaint() {

@@ -49,7 +49,7 @@ public final class NearbyPeopleScreen extends BaseScreen implements MenuListener
 
 	@Override
 	public void paint() {
-		this.nearbyList.draw();
+		this.nearbyList.paint();
 		setSoftKeys(null, "Выберите", "Отменить");
 	}
 
@@ -59,7 +59,7 @@ public final class NearbyPeopleScreen extends BaseScreen implements MenuListener
 		// a selection exists.
 		switch (index) {
 			case 0:
-				Router.open(((core.Character)this.nearbyList.getSelected()).getId());
+				Router.addContact(((core.Character)this.nearbyList.getSelected()).getId());
 				break;
 			case 1:
 				PetCommands.requestPlayerInfo(((core.Character)this.nearbyList.getSelected()).getId());
@@ -83,12 +83,12 @@ public final class NearbyPeopleScreen extends BaseScreen implements MenuListener
 
 	@Override
 	public void commandAction(Command c, Displayable d) {
-		Router.open(TextInputDialog.getResult());
+		Router.addContact(TextInputDialog.getResult());
 	}
 
 	@Override
 	public void pointerPressed(int px, int py) {
-		this.nearbyList.handlePointer(px, py);
+		this.nearbyList.pointerPressed(px, py);
 		handleSoftKeyTap(px, py);
 	}
 }

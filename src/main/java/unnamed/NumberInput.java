@@ -130,48 +130,9 @@ public final class NumberInput extends BaseScreen {
 
     // ---------------------------------------------------------------- other names
 
-    /** The same as getValue. */
-    public int value() {
-        return getValue();
-    }
-
-    /** The same as paint. */
-    public void draw() {
-        paint();
-    }
-
-    /** The same as paint. */
-    public void showMenu() {
-        paint();
-    }
-
     /** The same as onTouch. */
     public void pointerPressed(int x, int y) {
         onTouch(x, y);
     }
 
-    /** The same as onTouch. */
-    public void onClick(int x, int y) {
-        onTouch(x, y);
-    }
-
-    /** The same as onTouch. */
-    public void click(int x, int y) {
-        onTouch(x, y);
-    }
-
-    /** The same as onTouch. */
-    public void select(int x, int y) {
-        onTouch(x, y);
-    }
-
-    /** The same as moveLeft. */
-    public void selectPrevious() {
-        moveLeft();
-    }
-
-    /** The same as moveRight. */
-    public void selectNext() {
-        moveRight();
-    }
 }

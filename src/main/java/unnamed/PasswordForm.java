@@ -40,16 +40,16 @@ public final class PasswordForm extends BaseScreen implements TextInputListener 
         // Runs for i = 1..labels.length. When the loop ends, i points at the button rect.
         while (i < this.labels.length + 1) {
             BaseScreen.drawPanel(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
-            if (this.selectedIndex + 1 == i && Navigator.isActive()) {
+            if (this.selectedIndex + 1 == i && Navigator.isCursorVisible()) {
                 // The caret sits 2px into the field and is vertically centred. For an 18px field
                 // that is y + 9.
-                BaseUtils.drawText("|", this.rects[i][0] + 2, this.rects[i][1] + (this.rects[i][3] >> 1), 5, 268435200, 0);
+                Painter.drawText("|", this.rects[i][0] + 2, this.rects[i][1] + (this.rects[i][3] >> 1), 5, 268435200, 0);
             }
             // Labels are centred on the button's midpoint (13 + 150/2 = 88), not on their own
             // field. They are drawn 2px above the field.
-            BaseUtils.drawText(this.labels[i - 1], this.rects[4][0] + (this.rects[4][2] >> 1), this.rects[i][1] - 2, 33, 0, 16777215);
+            Painter.drawText(this.labels[i - 1], this.rects[4][0] + (this.rects[4][2] >> 1), this.rects[i][1] - 2, 33, 0, 16777215);
             if (this.inputs[i - 1] != null) {
-                BaseUtils.drawText(this.inputs[i - 1], this.rects[i][0] + 7, this.rects[i][1] + (this.rects[i][3] >> 1), 5, 268435200, 0);
+                Painter.drawText(this.inputs[i - 1], this.rects[i][0] + 7, this.rects[i][1] + (this.rects[i][3] >> 1), 5, 268435200, 0);
             }
             i++;
         }
@@ -65,7 +65,7 @@ public final class PasswordForm extends BaseScreen implements TextInputListener 
         } else {
             BaseScreen.drawButtonBox(this.rects[i][0], this.rects[i][1], this.rects[i][2], this.rects[i][3]);
         }
-        BaseUtils.drawText(this.title, this.rects[i][0] + (this.rects[i][2] >> 1), this.rects[i][1] + (this.rects[i][3] >> 1), 3, 16777215, 0);
+        Painter.drawText(this.title, this.rects[i][0] + (this.rects[i][2] >> 1), this.rects[i][1] + (this.rects[i][3] >> 1), 3, 16777215, 0);
         setSoftKeys(null, "Выберите", "Отменить");
     }
 
@@ -141,7 +141,7 @@ public final class PasswordForm extends BaseScreen implements TextInputListener 
                 this.selectedIndex = i - 1;
                 return;
             } else {
-                Navigator.click();
+                Navigator.selectCurrent();
                 return;
             }
         }

@@ -44,7 +44,7 @@ final class PetHelpScreen extends MenuScreen {
      */
     public void onAction()
     {
-        if(bag.getSelectedPet() != null)
+        if(bag.getSelected() != null)
             active = false;
     }
 
@@ -54,6 +54,6 @@ final class PetHelpScreen extends MenuScreen {
 
     public void onClick(int x, int y, BaseScreen screen)
     {
-        bag.onClick(x, y);
+        bag.pointerPressed(x, y);
     }
 }

@@ -27,22 +27,22 @@ final class PetHungerTutorialScreen extends MenuScreen {
 
 	@Override
 	public void scrollUp() {
-		pet.scrollUp();
+		pet.moveUp();
 	}
 
 	@Override
 	public void scrollDown() {
-		pet.scrollDown();
+		pet.moveDown();
 	}
 
 	@Override
 	public void scrollLeft() {
-		pet.scrollLeft();
+		pet.moveLeft();
 	}
 
 	@Override
 	public void scrollRight() {
-		pet.scrollRight();
+		pet.moveRight();
 	}
 
 	/**
@@ -56,7 +56,7 @@ final class PetHungerTutorialScreen extends MenuScreen {
 	public void onAction() {
 		// With nothing selected, the press is ignored and the step stays active. Otherwise the
 		// panel acts first, then the step ends.
-		if (pet.getSelected() != null) {
+		if (pet.getSelectedItem() != null) {
 			pet.onAction();
 			active = false;
 		}

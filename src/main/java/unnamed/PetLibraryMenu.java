@@ -47,9 +47,9 @@ public final class PetLibraryMenu extends BaseScreen implements TextInputListene
 
    public final void paint() {
       if (this.menu != null) {
-         this.menu.draw();
+         this.menu.paint();
       } else {
-         this.library.draw();
+         this.library.paint();
          this.setSoftKeys("Имя библиотеки", "Удалить", "Назад");
       }
 
@@ -65,18 +65,18 @@ public final class PetLibraryMenu extends BaseScreen implements TextInputListene
 
    public final void moveLeft() {
       if (this.menu != null) {
-         this.menu.onLeft();
+         this.menu.moveLeft();
       } else {
-         this.library.onLeft();
+         this.library.moveLeft();
       }
 
    }
 
    public final void moveRight() {
       if (this.menu != null) {
-         this.menu.onRight();
+         this.menu.moveRight();
       } else {
-         this.library.onRight();
+         this.library.moveRight();
       }
 
    }
@@ -108,15 +108,15 @@ public final class PetLibraryMenu extends BaseScreen implements TextInputListene
             return;
          }
 
-         if (this.menu.hasItem() == null) {
+         if (this.menu.getSelected() == null) {
             return;
          }
 
-         Profile pet = this.menu.getSelectedPet();
+         Profile pet = this.menu.getSelected();
          Inventory.depositItem(pet.getId());
          ++this.slotCount;
       } else {
-         if (this.library.getSelectedItem() == null) {
+         if (this.library.getSelected() == null) {
             return;
          }
 
@@ -154,9 +154,9 @@ public final class PetLibraryMenu extends BaseScreen implements TextInputListene
       // Taps that BaseScreen.handleTap takes never reach the list.
       if (!BaseScreen.handleSoftKeyTap(x, y)) {
          if (this.menu != null) {
-            this.menu.onClick(x, y);
+            this.menu.pointerPressed(x, y);
          } else if (this.library != null) {
-            this.library.onClick(x, y);
+            this.library.pointerPressed(x, y);
          }
 
       }

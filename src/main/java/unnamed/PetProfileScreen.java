@@ -17,7 +17,7 @@ public final class PetProfileScreen extends BaseScreen {
       this.tabs = new Pager(
          new String[]{"Статус", "Вещи", "Статы", "Магия"},
          new BaseScreen[]{
-            new StatusPanel(profile.getRenderer(), profile.getValues()),
+            new StatusPanel(profile.getName(), profile.getValues()),
             new EquipmentScreen(profile.getId(), profile),
             new StatsPanel(profile),
             new SpellListPanel(profile.getId(), profile.getSpells())

@@ -54,7 +54,7 @@ final class QuestPathScreen extends MenuScreen {
 	@Override
 	public void confirm() {
 		// applySelected() runs before the step closes, whatever entry is selected.
-		pathMenu.applySelected();
+		pathMenu.onLeftSoftKey();
 		active = false;
 	}
 

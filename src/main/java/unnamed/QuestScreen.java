@@ -304,8 +304,4 @@ public final class QuestScreen extends BaseScreen implements MenuListener {
         onCenterSoftKey();
     }
 
-    /** The same as onLeftSoftKey (the tutorial step calls it). */
-    public void applySelected() {
-        onLeftSoftKey();
-    }
 }

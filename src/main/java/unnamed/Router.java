@@ -10,11 +10,6 @@ public final class Router {
         new DataWriter(Msg.C_CONTACT_ADD).writeString(login).send();
     }
 
-    /** The same as addContact. */
-    public static void open(String login) {
-        addContact(login);
-    }
-
     public static void deleteContact(String login) {
         new DataWriter(Msg.C_CONTACT_DELETE).writeString(login).send();
     }

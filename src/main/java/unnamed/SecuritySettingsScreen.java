@@ -91,7 +91,7 @@ final class SecuritySettingsScreen extends BaseScreen implements TextInputListen
         if( !isSoftKey(x, y) && x >= layout[0][0] && x < layout[0][0] + layout[0][2] && y >= layout[0][1] && y < layout[0][1] +layout[1][1] * 6){
             int newCursor;
             if( (newCursor = (y - layout[0][1])/layout[1][1]) == cursor){
-                Navigator.pressSelect();
+                Navigator.selectCurrent();
             }
             else {
                 cursor = newCursor;

@@ -205,7 +205,7 @@ public final class ShopBuyScreen extends BaseScreen {
 
    public final void onLeftSoftKey() {
       if (this.slots[this.selectedIndex] != null) {
-         ListScreen.openMenu(this.slots[this.selectedIndex].getName(), this.slots[this.selectedIndex].getDescription());
+         ListScreen.showInfo(this.slots[this.selectedIndex].getName(), this.slots[this.selectedIndex].getDescription());
       }
 
    }

@@ -22,11 +22,11 @@ public final class ShopScreen extends BaseScreen
             final String[] listItems = new String[items[i].length];
             for (int j = 0; j < items[i].length; ++j) {
                 // Kinds 2 and 3 get the ingot price suffix. All other kinds get the money suffix.
-                if (items[i][j].kind() != 2 && items[i][j].kind() != 3) {
-                    listItems[j] = items[i][j].name() + "(" + items[i][j].price() + "Денег)";
+                if (items[i][j].getType() != 2 && items[i][j].getType() != 3) {
+                    listItems[j] = items[i][j].getName() + "(" + items[i][j].getPrice() + "Денег)";
                 }
                 else {
-                    listItems[j] = items[i][j].name() + "(" + items[i][j].price() + "Слиток)";
+                    listItems[j] = items[i][j].getName() + "(" + items[i][j].getPrice() + "Слиток)";
                 }
             }
             listControls[i] = new ItemList(null, listItems, 1, false);
@@ -37,7 +37,7 @@ public final class ShopScreen extends BaseScreen
     public final void paint() {
         this.tabs.draw();
         if (this.quantityPicker != null) {
-            this.quantityPicker.draw();
+            this.quantityPicker.paint();
         }
         this.setSoftKeys("Открыть", "Купить", "Назад");
     }
@@ -83,15 +83,15 @@ public final class ShopScreen extends BaseScreen
             this.quantityPicker = new NumberInput("Количество", Resources.inputFont, 999, 3);
             return;
         }
-        final int value = this.quantityPicker.value();
+        final int value = this.quantityPicker.getValue();
         if (value == 0) {
             Alerts.show("Количество не может быть 0");
             return;
         }
         // The tab index picks the item row and the list selection picks the column, so the current
         // tab must hold an ItemList. Clearing the picker means the next press opens a new one.
-        final StockItem stockItem = this.items[this.tabs.selectedIndex()][((ItemList)this.tabs.selected()).selectedIndex()];
-        GameActions.buyItem(stockItem.kind(), stockItem.id(), value);
+        final StockItem stockItem = this.items[this.tabs.selectedIndex()][((ItemList)this.tabs.selected()).getSelectedIndex()];
+        GameActions.buyItem(stockItem.getType(), stockItem.getId(), value);
         this.quantityPicker = null;
     }
     
@@ -111,8 +111,8 @@ public final class ShopScreen extends BaseScreen
      */
     public final void onLeftSoftKey() {
         if (this.quantityPicker == null) {
-            final StockItem stockItem = this.items[this.tabs.selectedIndex()][((ItemList)this.tabs.selected()).selectedIndex()];
-            GameActions.showItemInfo(stockItem.kind(), stockItem.id());
+            final StockItem stockItem = this.items[this.tabs.selectedIndex()][((ItemList)this.tabs.selected()).getSelectedIndex()];
+            GameActions.showItemInfo(stockItem.getType(), stockItem.getId());
         }
     }
     

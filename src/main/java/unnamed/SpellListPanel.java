@@ -107,7 +107,7 @@ final class SpellListPanel extends BaseScreen implements MenuListener {
             && y >= this.layout[slot][1]
             && y <= this.layout[slot][1] + this.layout[slot][3]) {
             if (this.selectedIndex == slot) {
-               Navigator.click();
+               Navigator.selectCurrent();
                return;
             }
 

@@ -64,7 +64,7 @@ extends BaseScreen{
 				
 				BaseScreen.drawSlot(x, y,layout[3][2], layout[3][3]);
 				if(count<slots.length&&slots[count]!=null){
-					slots[count].draw(x,y,layout[3][2],layout[3][3]);
+					slots[count].drawIcon(x,y,layout[3][2],layout[3][3]);
 					// mark items that already have a price
 					if(slots[count].getPrice()>0){
 						// The price marker sits 11 pixels in from the cell's right and bottom
@@ -119,7 +119,7 @@ extends BaseScreen{
 		}
 		
 		if(offer!=null){
-			offer.draw();
+			offer.paint();
 		}//<-- if(offer!=null)
 		
 		// Soft keys follow the three states handled by confirm: priced, unpriced with no input
@@ -287,7 +287,7 @@ extends BaseScreen{
 				   return;
 			}//<-- if(inside grid)
 		}else{
-			offer.click(x,y);
+			offer.onTouch(x,y);
 		}//<-- if(offer==null)
 		
 		

@@ -287,7 +287,7 @@ final class StatsPanel extends BaseScreen {
                return;
             }
 
-            Navigator.click();
+            Navigator.selectCurrent();
             return;
          }
 
@@ -300,7 +300,7 @@ final class StatsPanel extends BaseScreen {
                return;
             }
 
-            Navigator.click();
+            Navigator.selectCurrent();
             return;
          }
       }

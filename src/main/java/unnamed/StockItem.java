@@ -68,26 +68,6 @@ public final class StockItem {
         this.count += delta;
     }
 
-    /** The same as getId. */
-    public int id() {
-        return getId();
-    }
-
-    /** The same as getType. */
-    public int kind() {
-        return getType();
-    }
-
-    /** The same as getName. */
-    public String name() {
-        return getName();
-    }
-
-    /** The same as getPrice. */
-    public int price() {
-        return getPrice();
-    }
-
     public String toString() {
         return this.name;
     }

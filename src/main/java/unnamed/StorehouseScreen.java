@@ -46,7 +46,7 @@ public final class StorehouseScreen extends BaseScreen implements MenuListener {
 		menu.showMenu();
 		// While a quantity dialog is open, navigation and selection go to it instead of the pager.
 		if (quantityDialog != null) {
-			quantityDialog.showMenu();
+			quantityDialog.paint();
 		}
 		setSoftKeys("Открыть", "Выберите", "Назад"); //Open, Select, Back
 	}
@@ -152,7 +152,7 @@ public final class StorehouseScreen extends BaseScreen implements MenuListener {
 
 	public final void pointerPressed(int row, int column) {
 		if (quantityDialog != null) {
-			quantityDialog.select(row, column);
+			quantityDialog.onTouch(row, column);
 			return;
 		}
 		menu.select(row, column);

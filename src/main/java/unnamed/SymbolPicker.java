@@ -106,15 +106,15 @@ public final class SymbolPicker extends BaseScreen {
                     return;
                 }
                 if (index == this.cursor) {
-                    if (Navigator.isActive()) {
+                    if (Navigator.isCursorVisible()) {
                         BaseUtils.drawText(Resources.symbols[index], x, y + 1, 20);
                     } else {
                         BaseUtils.drawText(Resources.symbols[index], x, y - 1, 20);
                     }
                     // The cursor cell gets a two-colour bar under the symbol. The symbol itself
                     // shifts up or down by 1px depending on Navigator.isActive().
-                    BaseUtils.fillRect(x + 2, y + 18, 12, 4, 16777215);
-                    BaseUtils.fillRect(x + 3, y + 19, 10, 2, 6736896);
+                    Painter.fillRect(x + 2, y + 18, 12, 4, 16777215);
+                    Painter.fillRect(x + 3, y + 19, 10, 2, 6736896);
                 } else {
                     BaseUtils.drawText(Resources.symbols[index], x, y, 20);
                 }

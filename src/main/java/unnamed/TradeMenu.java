@@ -85,7 +85,7 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
 
     public final void paint() {
         if(numberInput != null) {
-            numberInput.draw();
+            numberInput.paint();
             setSoftKeys("ОК", "Выберите", "Отменить");
         } else if(subMenu != null) { subMenu.paint(); copySoftKeys(subMenu); }
         else {
@@ -104,7 +104,7 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
                 if(offeredItems != null) {
                     if(offeredItems[i - 3] instanceof core.Item) {
                         core.Item item = (core.Item) offeredItems[i - 3];
-                        item.draw(layout[i][0], layout[i][1], layout[i][2], layout[i][3]);
+                        item.drawIcon(layout[i][0], layout[i][1], layout[i][2], layout[i][3]);
                     } else if(offeredItems[i - 3] instanceof core.Profile)
                         TextDraw.drawImage(core.Resources.images[2], layout[i][0] + layout[i][2] / 2,
                         layout[i][1] + layout[i][3] / 2, 3);
@@ -131,7 +131,7 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
                 if(myItems != null) {
                     if(myItems[i - 3] instanceof core.Item) {
                         core.Item item = (core.Item) myItems[i - 3];
-                        item.draw(layout[i][0], layout[i][1] + layout[1][3], layout[i][2], layout[i][3]);
+                        item.drawIcon(layout[i][0], layout[i][1] + layout[1][3], layout[i][2], layout[i][3]);
                     } else if(myItems[i - 3] instanceof core.Profile)
                         TextDraw.drawImage(core.Resources.images[2], layout[i][0] + layout[i][2] / 2,
                         layout[i][1] + layout[1][3] + layout[i][3] / 2, 3);
@@ -154,11 +154,11 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
                 if(offeredItems != null) {
                     if(offeredItems[selection] instanceof core.Item) {
                         core.Item item = (core.Item) offeredItems[selection];
-                        item.getIcon().draw(layout[0][0] + layout[0][2] / 2, layout[0][1] + layout[0][3] / 2,
+                        item.getName().draw(layout[0][0] + layout[0][2] / 2, layout[0][1] + layout[0][3] / 2,
                         3, true);
                     } else if(offeredItems[selection] instanceof core.Profile) {
                         core.Profile profile = (core.Profile) offeredItems[selection];
-                        profile.getIcon().draw(layout[0][0] + layout[0][2] / 2, layout[0][1] + layout[0][3] / 2,
+                        profile.getName().draw(layout[0][0] + layout[0][2] / 2, layout[0][1] + layout[0][3] / 2,
                         3, true);
                     }
                 } else TextDraw.drawText("Ожидание", layout[0][0] + layout[0][2] / 2, layout[0][1] + layout[0][3] / 2,
@@ -171,11 +171,11 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
                 if(myItems != null) {
                     if(myItems[selection - 6] instanceof core.Item) {
                         core.Item item = (core.Item) myItems[selection - 6];
-                        item.getIcon().draw(layout[0][0] + layout[0][2] / 2, layout[0][1] + layout[0][3] / 2,
+                        item.getName().draw(layout[0][0] + layout[0][2] / 2, layout[0][1] + layout[0][3] / 2,
                         3, true);
                     } else if(myItems[selection - 6] instanceof core.Profile) {
                         core.Profile profile = (core.Profile) myItems[selection - 6];
-                        profile.getIcon().draw(layout[0][0] + layout[0][2] / 2, layout[0][1] + layout[0][3] / 2,
+                        profile.getName().draw(layout[0][0] + layout[0][2] / 2, layout[0][1] + layout[0][3] / 2,
                         3, true);
                     } else TextDraw.drawText("Ок", layout[0][0] + layout[0][2] / 2, layout[0][1] + layout[0][3] / 2,
                     3, 0xFFFFFF, 0);
@@ -219,13 +219,13 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
     }
 
     public final void moveLeft() {
-        if(numberInput != null) numberInput.selectPrevious();
+        if(numberInput != null) numberInput.moveLeft();
         else if(subMenu != null) subMenu.moveLeft();
         else moveUp();
     }
 
     public final void moveRight() {
-        if(numberInput != null) numberInput.selectNext();
+        if(numberInput != null) numberInput.moveRight();
         else if(subMenu != null) subMenu.moveRight();
         else moveDown();
     }
@@ -304,7 +304,7 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
                     if(offeredItems != null) {
                         if(offeredItems[selection] instanceof core.Item) {
                             core.Item item = (core.Item) offeredItems[selection];
-                            ListScreen.openMenu(item.getIcon(), item.getDescription());
+                            ListScreen.showInfo(item.getName(), item.getDescription());
                         } else if(offeredItems[selection] instanceof core.Profile) {
                             core.Profile profile = (core.Profile) offeredItems[selection];
                             Navigator.push(new PetProfileScreen(profile));
@@ -336,7 +336,7 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
     }
 
     public final void pointerPressed(int x, int y) {
-        if(numberInput != null) numberInput.onClick(x, y);
+        if(numberInput != null) numberInput.onTouch(x, y);
         else if(!handleSoftKeyTap(x, y)) {
             if(subMenu != null) subMenu.pointerPressed(x, y);
             else {
@@ -344,14 +344,14 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
                 // selected works as fire (Navigator.playClick).
                 for(int i = 3; i < 9; i++) if(y >= layout[i][1] && y <= layout[i][1] + layout[i][3] &&
                                                   x >= layout[i][0] && x <= layout[i][0] + layout[i][2])
-                        if(selection == i - 3) Navigator.playClick();
+                        if(selection == i - 3) Navigator.selectCurrent();
                         else selection = i - 3;
 
                 // includes layout[9], the money field, which maps to selection 12
                 for(int i = 3; i <= 9; i++) if(y >= layout[i][1] + layout[1][3] &&
                                                   y <= layout[i][1] + layout[i][3] + layout[1][3] &&
                                                   x >= layout[i][0] && x <= layout[i][0] + layout[i][2])
-                        if(selection == i - 3 + 6) Navigator.playClick();
+                        if(selection == i - 3 + 6) Navigator.selectCurrent();
                         else selection = i - 3 + 6;
             }
         }

@@ -29,7 +29,7 @@ public final class TutorialScreen extends BaseScreen {
         // lobby.
         if(this.step >= this.steps.length) {
             close();
-            Lobby.open(this.nextScreen, 0);
+            Lobby.setTutorialStep(this.nextScreen, 0);
             RestNoticeScreen.showRestFor(60000L);
         } else if(!this.steps[this.step].update()) {
             // the current step is finished, go on with the next one

@@ -111,11 +111,6 @@ public class Unit {
         return this.mana;
     }
 
-    /** The same as applyAction (the tutorials script the units with it). */
-    public void start(int kind, int healthPercent, int manaPercent, int healthChange, int manaChange) {
-        applyAction(kind, healthPercent, manaPercent, healthChange, manaChange);
-    }
-
     /** Replaces the unit's state bytes (its effects: each non-zero byte is shown as a mark). */
     public void applyState(byte[] state) {
         this.state = state == null ? new byte[0] : state;
@@ -124,11 +119,6 @@ public class Unit {
     /** True when no action is playing. */
     public boolean isReady() {
         return this.actionFrames <= 0;
-    }
-
-    /** The same as isReady. */
-    public boolean isDone() {
-        return isReady();
     }
 
     /** Draws the unit centred at (x, y) and advances its action by one frame; highlighted draws a frame round it. */

@@ -166,7 +166,7 @@ public final class WorldMapScreen extends BaseScreen
                 if (mapGrid[i][j] != -1) {
                     TextDraw.drawCell(j * this.cellWidth, i * this.cellHeight, this.nodeWidth, this.nodeHeight, 1, 3381504, 16776960);
                     if (mapGrid[i][j] == this.currentLocation) {
-                        TextDraw.drawImage(Resources.avatarIcons[App.getPlayer().getAvatarIndex()], j * this.cellWidth + this.nodeWidth / 2, i * this.cellHeight + this.nodeHeight / 2, 3);
+                        TextDraw.drawImage(Resources.avatarIcons[App.getPlayer().getIconIndex()], j * this.cellWidth + this.nodeWidth / 2, i * this.cellHeight + this.nodeHeight / 2, 3);
                     }
                     if (this.cursorColumn == j && this.cursorRow == i) {
                         drawHighlight(j * this.cellWidth, i * this.cellHeight, this.nodeWidth, this.nodeHeight);

@@ -177,7 +177,7 @@ public class WorldTest {
             b.send(Msg.C_GROUP_INVITE, new Bot.DataBuilder().utf("Prio").bytes());
             tile(4);
             choose(0);
-            assertEquals(1, App.getInstance().getContact().getStatus());
+            assertEquals(1, App.get().getSession().getStatus());
             b.send(Msg.C_GROUP_APPLY, new Bot.DataBuilder().utf("Prio").bytes());
             net();
             assertEquals(1, NoticeBoard.getCount());
@@ -289,12 +289,12 @@ public class WorldTest {
                     Phone.key(Phone.RIGHT_SOFT);
                 }
             }
-            assertEquals(2, App.getInstance().getContact().getStatus());
+            assertEquals(2, App.get().getSession().getStatus());
             assertEquals("Mate", GroupMenu.getMembers()[0].name);
             tile(4);
             choose(1);
             assertNull(GroupMenu.getMembers());
-            assertEquals(0, App.getInstance().getContact().getStatus());
+            assertEquals(0, App.get().getSession().getStatus());
         } finally {
             b.close();
         }
