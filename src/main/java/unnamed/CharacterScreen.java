@@ -262,7 +262,7 @@ else Navigator.show(new CharacterScreen());
 	public final void pointerPressed(int x, int y)
 	{
 		// Unlike BlacksmithScreen, the bounds here are inclusive. A tap on the focused row only
-		// works as fire (Navigator.playClick), like the middle soft key.
+		// works as fire (Navigator.selectCurrent), like the middle soft key.
 		if(x >= layout[0][0] && x <= layout[0][0] + layout[0][2] && y >= layout[0][1] && y <= layout[0][1] + layout[0][3]){
 	if(focus != 0)
 				focus = 0;

@@ -230,7 +230,7 @@ extends BaseScreen{
 				// never changes selected.
 				slots[selected]=menu.takeSelectedItem();
 				gridMode=true;
-			}//<-- if(menu.getSelectedItem()!=null)
+			}//<-- if(menu.getSelected()!=null)
 		}//<-- if(gridMode)
 	}//<-- confirm()
 	

@@ -416,7 +416,7 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
    }
 
    public final void onFire() {
-      // In selling mode the select key does nothing; a sale starts only through confirmAction.
+      // In selling mode the select key does nothing; a sale starts only through onCenterSoftKey.
       if (this.mode != 3) {
          this.onCenterSoftKey();
       }

@@ -209,7 +209,7 @@ implements TextInputListener{
 				Item cur=menu.takeSelectedItem();
 				Inventory.depositItem(cur.getId());
 				storedCount=storedCount+1;
-			}//<-- if(menu.getSelectedItem()!=null)
+			}//<-- if(menu.getSelected()!=null)
 		}else{
 			if(items[selected]!=null){
 				// Taking an item from the grid is refused once storedCount reaches 35. Both

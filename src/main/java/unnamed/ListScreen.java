@@ -124,7 +124,7 @@ public final class ListScreen extends BaseScreen {
 
 
         } else if (menu != null) {
-            // The down arrow is drawn only when drawScrolled returns false.
+            // The down arrow is drawn only when draw returns false.
             if (!menu.draw(layoutRects[3][0] + 3, layoutRects[3][1] + 3, layoutRects[3][2] - 3, layoutRects[3][3] - 3, scroll, true, true)) {
                 // Draw scroll down button.
                 BaseScreen.drawDownArrow(layoutRects[5][0], layoutRects[5][1], layoutRects[5][2], layoutRects[5][3], true);

@@ -53,7 +53,7 @@ final class QuestPathScreen extends MenuScreen {
 
 	@Override
 	public void confirm() {
-		// applySelected() runs before the step closes, whatever entry is selected.
+		// onLeftSoftKey() runs before the step closes, whatever entry is selected.
 		pathMenu.onLeftSoftKey();
 		active = false;
 	}

@@ -100,7 +100,7 @@ final class SpellListPanel extends BaseScreen implements MenuListener {
 
    public final void pointerPressed(int x, int y) {
       // Only the six slot rectangles can be tapped. The first tap selects a slot; a second tap on
-      // it goes through Navigator.click().
+      // it goes through Navigator.selectCurrent().
       for(int slot = 0; slot < 6; ++slot) {
          if (x >= this.layout[slot][0]
             && x <= this.layout[slot][0] + this.layout[slot][2]

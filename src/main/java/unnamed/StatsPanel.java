@@ -281,7 +281,7 @@ final class StatsPanel extends BaseScreen {
             && y >= this.layout[row][1] + this.layout[7][1]
             && y <= this.layout[row][1] + this.layout[7][1] + this.layout[7][3]) {
             // The first tap on a button only selects it. A second tap on the same button goes
-            // through Navigator.click().
+            // through Navigator.selectCurrent().
             if (this.selectedRow != row << 1) {
                this.selectedRow = row << 1;
                return;

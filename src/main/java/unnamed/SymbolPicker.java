@@ -112,7 +112,7 @@ public final class SymbolPicker extends BaseScreen {
                         BaseUtils.drawText(Resources.symbols[index], x, y - 1, 20);
                     }
                     // The cursor cell gets a two-colour bar under the symbol. The symbol itself
-                    // shifts up or down by 1px depending on Navigator.isActive().
+                    // shifts up or down by 1px depending on Navigator.isCursorVisible().
                     Painter.fillRect(x + 2, y + 18, 12, 4, 16777215);
                     Painter.fillRect(x + 3, y + 19, 10, 2, 6736896);
                 } else {

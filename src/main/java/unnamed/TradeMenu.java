@@ -341,7 +341,7 @@ public final class TradeMenu extends BaseScreen implements MenuListener {
             if(subMenu != null) subMenu.pointerPressed(x, y);
             else {
                 // Upper-row slot i maps to selection i - 3. Clicking the slot that is already
-                // selected works as fire (Navigator.playClick).
+                // selected works as fire (Navigator.selectCurrent).
                 for(int i = 3; i < 9; i++) if(y >= layout[i][1] && y <= layout[i][1] + layout[i][3] &&
                                                   x >= layout[i][0] && x <= layout[i][0] + layout[i][2])
                         if(selection == i - 3) Navigator.selectCurrent();
