@@ -288,5 +288,4 @@ public final class BagPanel extends BaseScreen implements MenuListener {
             select(i);
         }
     }
-
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Another name of Painter's text and fill calls, as some screens call them. */
+/** Short forms of Painter's calls for chat text: white text without an outline, and a smiley's picture. */
 public final class BaseUtils {
 
     private BaseUtils() {
@@ -17,5 +17,4 @@ public final class BaseUtils {
             Painter.drawImage(image, x, y, anchor);
         }
     }
-
 }

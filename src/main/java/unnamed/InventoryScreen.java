@@ -501,5 +501,4 @@ public class InventoryScreen extends BaseScreen implements MenuListener {
       }
 
    }
-
 }

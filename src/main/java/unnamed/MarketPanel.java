@@ -169,5 +169,4 @@ public class MarketPanel extends BaseScreen {
             }
         }
     }
-
 }

@@ -134,5 +134,4 @@ public final class NumberInput extends BaseScreen {
     public void pointerPressed(int x, int y) {
         onTouch(x, y);
     }
-
 }

@@ -303,5 +303,4 @@ public final class QuestScreen extends BaseScreen implements MenuListener {
     public void onFire() {
         onCenterSoftKey();
     }
-
 }
