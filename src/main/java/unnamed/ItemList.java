@@ -272,7 +272,4 @@ public class ItemList extends BaseScreen {
             }
         }
     }
-
-    // ---------------------------------------------------------------- other names
-
 }
